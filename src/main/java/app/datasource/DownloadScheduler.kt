@@ -1,0 +1,8 @@
+package app.datasource
+
+/**
+ * Chooses which source HeaderManager.dispatch reads from; Mmkv is the default.
+ */
+enum class DownloadScheduler {
+    Network, Mmkv, File, Assets
+}

@@ -1,0 +1,70 @@
+package app.datasource
+
+import android.content.Context
+import app.network2.RequestExecutor
+import com.tencent.mmkv.MMKV
+import java.io.IOException
+import kotlin.coroutines.suspendCoroutine
+import request.StatisticsEvent
+import request.Task
+import storage.AssetsRepository
+import storage.FileRepository
+import storage.mmkv.MmkvStore
+
+object HeaderManager {
+    var headerProvider: HeaderSet? = null
+
+    var baseUrl: String? = null
+
+    fun init(context: Context) {
+        // Uses the application context so this singleton never holds an Activity; MMKV must be
+        // initialized before any Mmkv read.
+        MMKV.initialize(context.applicationContext)
+        AssetsRepository.init(context.applicationContext)
+    }
+
+    /**
+     * Suspends until the observer resumes; any error resolves to defValue instead of throwing.
+     */
+    suspend fun <R> loadValue(storageKey: String, clazz: Class<R>, defValue: R) = suspendCoroutine<R> {
+        val query = StatisticsEvent(storageKey)
+        val response = ContinuationObserver<R>(it, defValue)
+        dispatch(
+            query, Task(
+                clazz,
+                null,
+                response,
+                defValue
+            )
+        )
+    }
+
+    /**
+     * Without an explicit repository, reads go to MMKV.
+     */
+    fun <R> dispatch(request: StatisticsEvent, response: Task<R>, repository: DownloadScheduler = DownloadScheduler.Mmkv) {
+        when (repository) {
+            DownloadScheduler.Mmkv -> MmkvStore.instance.readRequest(request, response)
+            DownloadScheduler.File -> FileRepository.readRequest(request, response)
+            DownloadScheduler.Network -> RequestExecutor.execute(request, response)
+            DownloadScheduler.Assets -> AssetsRepository.readRequest(request, response)
+        }
+    }
+
+    /**
+     * Only Mmkv and File can answer; Network and Assets always return false.
+     */
+    fun supports(request: StatisticsEvent, repository: DownloadScheduler = DownloadScheduler.Mmkv): Boolean =
+        when (repository) {
+            DownloadScheduler.Mmkv -> MmkvStore.instance.writeToDefault(request)
+            DownloadScheduler.File -> FileRepository.writeToDefault(request)
+            else -> false
+        }
+
+    @Throws(IOException::class)
+    fun <T> requestAs(request: StatisticsEvent, clazz: Class<T>) = RequestExecutor.executeSync(request, clazz)
+
+    interface HeaderSet {
+        fun getHeaders(): Map<String, String>
+    }
+}

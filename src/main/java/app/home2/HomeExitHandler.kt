@@ -1,0 +1,85 @@
+package app.home2
+
+import android.app.Activity
+import android.content.Intent
+import androidx.lifecycle.v_2
+import androidx.lifecycle.w_2
+import app.system.SafeExecutor
+import app.ui.ActivityHolder
+import app.util.LanguageUtils
+import app.util.check.ActivityStack
+import com.zenbefen.android.lib_architecture.R
+import com.zenbefen.android.lib_base.base.BaseApplication
+import com.zenbefen.android.mod_home.activity.HomeActivity
+import java.util.LinkedList
+
+/**
+ * When LanguageUtils.languageChanged turns true, this restarts HomeActivity and then finishes
+ * every activity in ActivityStack's queue.
+ */
+internal class HomeExitHandler() : PageController {
+    private val stateLiveData: v_2<Boolean>
+    private var stateObserver: w_2<Boolean>? = null
+
+    init {
+        stateLiveData = LanguageUtils.languageChanged
+    }
+
+    /**
+     * Only this constructor creates an observer. Without it, register and onDestroy do nothing.
+     */
+    constructor(homeActivity: HomeActivity) : this() {
+        stateObserver = w_2 { state: Boolean? -> onStateChanged(homeActivity, this, state) }
+    }
+
+    override fun register() {
+        if (stateObserver != null) {
+            stateLiveData.g(stateObserver!!)
+        }
+    }
+
+    override fun onDestroy() {
+        if (stateObserver != null) {
+            stateLiveData.k(stateObserver!!)
+        }
+    }
+
+    private fun finishAllActivities() {
+        SafeExecutor.execute {
+            try {
+                val ac = ActivityStack.getInstance()
+                // Reads the private field "activityQueue" by reflection, so renaming that field
+                // makes this throw. Only a LinkedList value is iterated.
+                val field = ac.javaClass.getDeclaredField("activityQueue")
+                field.isAccessible = true
+                val queue = field[ac]
+                if (queue is LinkedList<*>) {
+                    for (item in queue) {
+                        (item as Activity).finish()
+                    }
+                }
+            } catch (ignored: Throwable) {
+                throw ignored
+            }
+        }
+    }
+
+    companion object {
+        private fun onStateChanged(homeActivity: HomeActivity, handler: HomeExitHandler, state: Boolean?) {
+            if (state == true) {
+                BaseApplication.getInstance().getActivityCount()
+                ActivityHolder.getInstance()
+                // Resets the shared flag before restarting, so an observer the new HomeActivity
+                // registers does not see true.
+                handler.stateLiveData.j(false)
+                val intent = Intent(homeActivity, HomeActivity::class.java)
+                intent.addFlags(268435456)
+                homeActivity.startActivity(intent)
+                // No transition animation, so the swap to the new HomeActivity is not animated.
+                homeActivity.overridePendingTransition(R.anim.no_anim, R.anim.no_anim)
+                homeActivity.finish()
+                handler.finishAllActivities()
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.home2
+
+interface PageController {
+    fun register()
+
+    fun onDestroy()
+}

@@ -1,0 +1,72 @@
+package app.overlay
+
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import app.flutter.FlutterContainer
+import app.flutter.FlutterViewManager
+import app.host.OverlayHost
+import app.system.SystemUtil
+import io.flutter.embedding.android.FlutterSurfaceView
+import io.flutter.embedding.android.FlutterView
+
+/**
+ * Adds overlays straight into the activity's decor view, so they draw over its whole content.
+ */
+class FlutterOverlayHost : OverlayHost {
+    override fun addOverlay(context: Context, flutterView: View) {
+        val activity = SystemUtil.getWindow(context)
+        val decorView = activity?.decorView
+        (decorView as ViewGroup).addView(
+            flutterView,
+            ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
+        )
+    }
+
+    override fun removeOverlay(context: Context, view: View) {
+        val activity = SystemUtil.getWindow(context)
+        val decorView = activity?.decorView
+        (decorView as ViewGroup).removeView(view)
+    }
+
+    override fun bindDismiss(dialog: Dialog?, popupWindow: PopupWindow?) {
+    }
+
+    override fun updateSurfaceOrder(view: View?, animating: Boolean, onTop: Boolean,container: FlutterContainer) {
+        // Only acts while animating, and only when the view's first child is a FlutterView that
+        // contains a FlutterSurfaceView.
+        if (view != null && animating) {
+            //第一个子View是FlutterView时，按需调整其FlutterSurfaceView的层级
+            if (view is ViewGroup) {
+                val group: ViewGroup = view
+                val child: View? = group.getChildAt(0)
+                if (child is FlutterView) {
+                    val flutterManager = FlutterViewManager.instance
+                    val dialogFs = child
+                    var surface: FlutterSurfaceView? = null
+                    // Stops at the first surface view; any later ones keep their current z-order.
+                    for (i in 0 until dialogFs.childCount) {
+                        val childView: View? = dialogFs.getChildAt(i)
+                        if (childView is FlutterSurfaceView) {
+                            surface = childView
+                            break
+                        }
+                    }
+                    if (surface != null) {
+                        // The z-order is changed only while the given container is attached, so a
+                        // detached container's surface is left as it is.
+                        if (flutterManager.isContainerAttached(container)) {
+                            surface.setZOrderOnTop(onTop)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.shell
+
+import app.base.BaseViewModel
+
+/**
+ * Holds no state or behaviour beyond what BaseViewModel supplies.
+ */
+class LauncherEntryB : BaseViewModel() {
+
+}

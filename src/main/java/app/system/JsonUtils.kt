@@ -1,0 +1,102 @@
+package app.system
+
+import android.text.TextUtils
+import app.log.Logger
+import org.json.JSONObject
+import t8.e_2
+import t8.f_2
+import t8.k_2
+import t8.n_2
+
+object JsonUtils {
+    private val gson: e_2 = f_2()
+        .c(SafeTypeAdapterFactory())
+        .d()
+        .b()
+
+    fun <T> fromJson(json: String, clazz: Class<T>): T {
+        // String targets return the input unparsed, so a quoted JSON string keeps its quotes.
+        if (clazz == String::class.java) {
+            return json as T
+        }
+        return gson.j(json, clazz)
+    }
+
+    fun <T : k_2> getJsonElement(jsonObject: n_2, key: String): T? {
+        return if (jsonObject.u(key)) {
+            jsonObject.t(key) as T
+        } else null
+    }
+
+    /**
+     * 根据key层级获取值，包含对应的类型，如map,list
+     */
+    fun getNestedValue(map: Map<*, *>, key: String, splitKey: String = "."): Any {
+        // Walks "a.b.c" through nested maps and returns "" for a missing key. When a value is not
+        // a map, currentMap stays the same, so {"a":1,"b":2} with "a.b" gives 2.
+        var currentMap = map
+        return try {
+            var result: Any? = null
+            key.split(splitKey).forEachIndexed { index, param ->
+                val currentValue = currentMap[param]
+                if (currentValue is Map<*, *>) {
+                    currentMap = currentValue
+                }
+                if (index == key.split(splitKey).size - 1) result = currentValue
+            }
+            result ?: ""
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    fun <T> fromJsonElement(json: k_2, clazz: Class<T>): T {
+        return gson.m(json, clazz)
+    }
+
+    /**
+     * 根据key层级获取值
+     */
+    fun getStringFromJson(jsonStr: String, key: String): String {
+        return getStringByPath(JSONObject(jsonStr), key)
+    }
+
+    /**
+     * 根据key层级获取值
+     */
+    fun getStringByPath(jsonObject: JSONObject, key: String): String {
+        // After a missing key, current stays null and the result is "". A non-object in the middle
+        // of the path makes getJSONObject throw, which is logged and returns "".
+        var current: JSONObject? = jsonObject
+        val params = key.split(".")
+        try {
+            params.forEachIndexed { index, param ->
+                if (current != null && current!!.has(param)) {
+                    if (index == params.size - 1) {
+                        return current!!.getString(param) ?: ""
+                    }
+                    current = current!!.getJSONObject(param)
+                } else {
+                    current = null
+                }
+            }
+        } catch (e: Exception) {
+            Logger.d("GsonUtil", e)
+        }
+        return ""
+    }
+
+    fun isValidJson(jsonStr: String): Boolean {
+        // Only checks for empty input and the exact text "{}" or "[]", without parsing. "{ }"
+        // returns true.
+        return !TextUtils.isEmpty(jsonStr) && !TextUtils.equals(jsonStr, "{}") && !TextUtils.equals(jsonStr, "[]")
+    }
+
+    fun toJsonString(any: Any?): String {
+        // null gives "", not "null".
+        if (any == null) {
+            return ""
+        }
+        return gson.t(any)
+    }
+}

@@ -1,0 +1,302 @@
+package com.zenbefen.android.comp_scan
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import cn.bingoogolapple.qrcode.core.QRCodeView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.PermissionUtils
+import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
+import com.zenbefen.android.lib_base.base.BaseApplication
+import com.zenbefen.android.lib_room.entity.ScanRecordInfo
+import com.luck.picture.lib.entity.LocalMedia
+import app.log.Logger
+import app.system.SystemUtil
+import app.system.ToastHelper
+import app.util.check.ActivityStack
+import app.util.CallbackHolder
+import app.util.TruthyUtils
+import app.scan.ScanRecordsManager
+import app.shell.LauncherEntryA
+import app.image.GlideImageLoader
+import jc.NotificationPermissionRequester
+import jc.PermissionSettingsHelper
+import ja.DialogHelper
+import la.CaptureScanLayoutBinding
+import md.SchemeNavigator
+import qe.PictureSelectorCompat
+import re.MediaTypes
+import tl.PermissionResultDispatcher
+import xe.OnResultCallback
+import a5.ArouterHelper
+
+@Route(path = "/scan/ScanStyle1")
+class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, LauncherEntryA> (), QRCodeView.Delegate {
+    /**
+     * Set from the launching intent; when true a scan result is passed to the callback but never
+     * navigated to or shown.
+     */
+    private var disableGoResult = false
+    /**
+     * Gates onScanQRCodeSuccess so results arriving while paused, stopped or destroyed are
+     * dropped.
+     */
+    private var scanActive = true
+
+    override fun getLayoutId(): Int {
+        return R.layout.capture_scan_layout
+    }
+
+    override fun getViewModelClass2(): Class<LauncherEntryA> {
+        return LauncherEntryA::class.java
+    }
+
+    /**
+     * Appends the dark-environment hint once and, when light returns, cuts the tip text back to
+     * everything before that hint.
+     */
+    override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
+        val tip = binding!!.zxingView.scanBoxView.tipText
+        val darkTip = BaseApplication.getApplication().getString(com.zenbefen.android.lib_base.R.string.hmas_the_environment_is_too_dark_please_turn_on_the_flash)
+        if (isDark) {
+            if (!tip.contains(darkTip)) {
+                binding!!.zxingView.scanBoxView.tipText = tip + darkTip
+            }
+        } else {
+            if (tip.contains(darkTip)) {
+                // Truncating at the first occurrence also drops any text that was appended after
+                // the hint.
+                val indexOf = tip.indexOf(darkTip)
+                binding!!.zxingView.scanBoxView.setTipText(tip.substring(0, indexOf))
+            }
+        }
+    }
+
+    override fun onPreInit() {
+        super.onPreInit()
+        val bundle = intent.extras
+        if (bundle != null && bundle.containsKey("disableGoResult")) {
+            // The extra may be of any type, so truthiness is judged by TruthyUtils instead of
+            // reading it as a Boolean.
+            val disableGoResult: Any? = bundle["disableGoResult"]
+            this.disableGoResult = TruthyUtils.isTruthy(disableGoResult)
+        }
+    }
+
+    override fun initView() {
+        // 状态栏高度
+        (binding!!.backButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin = SystemUtil.statusBarHeight()
+        binding!!.zxingView.setDelegate(this)
+        // Called here and again in onResume, so the permission check and preview start can run
+        // twice on first launch.
+        startCameraIfPermitted()
+
+        binding!!.backButton.setOnClickListener {
+            onBackPressed()
+        }
+
+        binding!!.galleryButton.setOnClickListener {
+            requestGalleryAccess()
+        }
+
+        binding!!.recordsButton.setOnClickListener {
+            // Scanning is paused before opening the records screen; onResume reactivates it on
+            // return.
+            pauseScanning()
+            ArouterHelper.instance()
+                .build("/scan/records")
+                .navigation(this@HogeCaptureActivity)
+        }
+
+        ScanRecordsManager.clearExpired()
+    }
+
+    fun openGallery() {
+        pauseScanning()
+        PictureSelectorCompat.create(this)
+            .setMimeType(MediaTypes.ofImage())
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setMaxSelectNum(1)
+            .setSelectionMode(1)
+            .forResult(object : OnResultCallback<LocalMedia?> {
+                override fun onResult(result: ArrayList<LocalMedia?>?) {
+                    // Only the first picked image is decoded, matching the single-selection limit;
+                    // a null or empty result list is not guarded against.
+                    binding!!.zxingView.c(result?.get(0)?.I())
+                }
+
+                override fun onCancel() {
+
+                }
+            })
+    }
+
+    override fun onBackPressed() {
+        // Reports an empty result to the waiting caller so it is not left without an answer when
+        // the user backs out.
+        CallbackHolder.callback?.invoke("")
+        binding!!.zxingView.A()
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        scanActive = false
+        binding!!.zxingView.k()
+        super.onDestroy()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionResultDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onResume() {
+        // Reset before restarting the camera so decodes from the resumed preview are accepted.
+        scanActive = true
+        startCameraIfPermitted()
+        super.onResume()
+    }
+
+    override fun onStop() {
+        pauseScanning()
+        super.onStop()
+    }
+
+    /**
+     * Hides the preview behind a grey background until camera permission is confirmed.
+     */
+    fun setPreviewVisible(visible: Boolean) {
+        if (visible) {
+            binding!!.root.setBackgroundColor(Color.TRANSPARENT)
+            binding!!.zxingView.visibility = View.VISIBLE
+        } else {
+            binding!!.root.setBackgroundColor(Color.parseColor("#999999"))
+            binding!!.zxingView.visibility = View.GONE
+        }
+    }
+
+    fun requestGalleryAccess() {
+        val requester = NotificationPermissionRequester
+        // Permissions are requested against whatever activity is on top of the stack, which may
+        // differ from this one.
+        val activity: Activity = ActivityStack.getInstance().currentActivity()
+        if (!requester.hasPermissions(activity, requester.galleryPermissions())) {
+            PermissionSettingsHelper.requestPermissions(
+                ActivityStack.getInstance().currentActivity(),
+                requester.galleryPermissions(),
+                object : PermissionSettingsHelper.PermissionCallback {
+                    override fun onGranted() {
+                        openGallery()
+                    }
+
+                    override fun onDenied() {
+                    }
+                }
+            )
+            return
+        }
+        openGallery()
+    }
+
+    fun startCameraIfPermitted() {
+        // The preview stays hidden while permission is pending, and every denied path ends by
+        // finishing through handleScanResult("").
+        setPreviewVisible(false)
+        val requester = NotificationPermissionRequester
+        if (!requester.hasPermissions(this@HogeCaptureActivity, requester.cameraPermissions())) {
+            PermissionSettingsHelper.requestPermissions(
+                this@HogeCaptureActivity,
+                requester.cameraPermissions(),
+                object : PermissionSettingsHelper.PermissionCallback {
+                    override fun onGranted() {
+                        val permissions = NotificationPermissionRequester.cameraPermissions()
+                        // After the settings-style prompt grants, PermissionUtils checks again;
+                        // all granted re-enters this method to show the preview.
+                        PermissionUtils.permission(*permissions)
+                            .callback { allGranted, granted, deniedForever, denied ->
+                                if (allGranted) {
+                                    startCameraIfPermitted()
+                                    return@callback
+                                }
+                                // Only a permanent denial sends the user to app settings and
+                                // closes the scanner; a plain denial does nothing further here.
+                                if (deniedForever.isNotEmpty()) {
+                                    ToastHelper.show(
+                                        PermissionSettingsHelper.buildDeniedMessage(
+                                            this@HogeCaptureActivity,
+                                            permissions
+                                        )
+                                    )
+                                    PermissionUtils.launchAppDetailsSettings()
+                                    handleScanResult("")
+                                }
+                            }
+                            .request()
+                    }
+
+                    override fun onDenied() {
+                        handleScanResult("")
+                    }
+                }
+            )
+            return
+        }
+        setPreviewVisible(true)
+        binding!!.zxingView.y()
+    }
+
+    /**
+     * Any result, including an empty one, goes to the caller first; navigation or a dialog follows
+     * only when allowed and non-blank.
+     */
+    fun handleScanResult(result: String) {
+        CallbackHolder.callback?.invoke(result)
+        if (!disableGoResult && !result.isBlank()) {
+            // If the text is not a navigable scheme it is shown in a dialog and the screen stays
+            // open, restarting the camera on dismiss.
+            if (!SchemeNavigator.tryNavigate(result, BaseApplication.getApplication())) {
+                val activity: Activity = ActivityStack.getInstance().currentActivity()
+                DialogHelper.show(activity, content = result) {
+                    startCameraIfPermitted()
+                }
+                return
+            }
+        }
+        // Reached for blank results, for disableGoResult, or after a successful navigation; the
+        // scanner then closes.
+        binding!!.zxingView.A()
+        finish()
+    }
+
+    fun pauseScanning() {
+        scanActive = false
+        binding!!.zxingView.z()
+    }
+
+    override fun onScanQRCodeSuccess(result: String?) {
+        // Ignores decodes delivered after pauseScanning or onDestroy cleared the flag.
+        if (!scanActive) {
+            return
+        }
+        if (result != null) {
+            // Every non-null result is stored in history with the current time before being
+            // handled.
+            ScanRecordsManager.insertScanRecordInfo(
+                ScanRecordInfo(System.currentTimeMillis(), result)
+            )
+            handleScanResult(result)
+        }
+
+        // A null result comes from a failed picture decode and only shows a toast; scanning state
+        // is unchanged.
+        if (result == null) {
+            ToastHelper.showResWithGravity(com.zenbefen.android.lib_base.R.string.hmas_the_picture_is_not_recognized_please_re_select, Gravity.CENTER)
+        }
+    }
+
+    override fun onScanQRCodeOpenCameraError() {
+        Logger.error("HogeCapture", "打开相机出错")
+    }
+}

@@ -1,0 +1,363 @@
+package com.zenbefen.android.lib_architecture.base
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Resources
+import android.os.Bundle
+import android.provider.Settings
+import android.util.DisplayMetrics
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import account.share.AccountManager
+import com.zenbefen.android.lib_architecture.R
+import com.zenbefen.android.lib_architecture.framework.ConfigCenter
+import com.zenbefen.android.lib_architecture.model.Tabbar
+import com.zenbefen.android.lib_architecture.model.pageFloatingItem
+import com.zenbefen.android.lib_architecture.model.pageFloatingItemItem
+import com.zenbefen.android.lib_architecture.model.pageFloatingItemItem1
+import com.zenbefen.android.lib_base.base.BaseActivity
+import floating.FloatWindow
+import kotlin.jvm.internal.Ref
+import app.log.Logger
+import navigation.SchemeNavigator
+import app.usage.UsageScope
+import request.RequestCodes
+import result.ActivityResultDispatcher
+import router.ArouterHelper
+import app.system.AppContext
+import system.FloatWindowManager
+import app.system.SystemUtil
+import app.util.CommonMethods
+import app.util.TabbarStore
+
+/**
+ * Base activity that wires data binding and a ViewModel of type V, and can show a configurable
+ * floating button window over the current activity.
+ */
+abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivity(), FloatWindowManager.Listener {
+
+    var floatWindowManager: FloatWindowManager? = null
+    var onPermissionGranted: (() -> Unit)? = null
+    var onPermissionDenied: (() -> Unit)? = null
+    lateinit var binding: T
+    lateinit var viewModel: V
+    open fun onPreInit() {
+
+    }
+
+    open val bindingVariables: Map<Int, Any>?
+        get() = emptyMap()
+
+    /**
+     * 需要加载的layoutId
+     */
+    abstract fun getLayoutId(): Int
+
+    abstract fun getViewModelClass(): Class<V>
+
+    /**
+     * Must run after onPreInit so that subclasses can prepare bindingVariables first; the
+     * lifecycleOwner lets LiveData bound in the layout update the views.
+     */
+    fun initBinding() {
+        binding = DataBindingUtil.setContentView(this, getLayoutId())
+        binding.lifecycleOwner = this
+        bindingVariables?.forEach { (varId, value) ->
+            binding.setVariable(varId, value)
+        }
+    }
+
+    open fun shouldPadBottom(): Boolean{
+        return true
+    }
+
+    private fun setupFloatViews(selclose: Ref.BooleanRef, easyFloat: FloatWindow.Builder, selright: Ref.BooleanRef, selbottom: Ref.BooleanRef, action: pageFloatingItemItem1, activity: BaseMvvmActivity<*, *>, view: View) {
+        val view2: ImageView = view.findViewById<ImageView>(R.id.float_bt)
+        val view3 = view.findViewById<LinearLayout>(R.id.float_top)
+        val view4 = view.findViewById<LinearLayout>(R.id.float_bottom)
+        val mRLCenter = view.findViewById<RelativeLayout>(R.id.float_center)
+        val mIVSend = view.findViewById<ImageView>(R.id.float_send)
+        val mIVSend2 = view.findViewById<ImageView>(R.id.float_send2)
+        val mOD = view.findViewById<ImageView>(R.id.float_od)
+        val mOD2 = view.findViewById<ImageView>(R.id.float_od2)
+        view2.setOnClickListener { toggleFloatLayout(view2, selclose, easyFloat, mRLCenter, mOD, selright, selbottom, view3, view4, it) }
+        mIVSend.setOnClickListener{openLinkItem1A(action, activity, it)}
+        mIVSend2.setOnClickListener{openLinkItem1B(action, activity, it)}
+        mOD.setOnClickListener{openLinkItem0A(action, activity, it)}
+        mOD2.setOnClickListener{openLinkItem0B(action, activity, it)}
+    }
+
+    /**
+     * Flips between the collapsed and expanded float layout. selclose still holds the pre-toggle
+     * state while the layout is built and is only inverted at the end.
+     */
+    private fun toggleFloatLayout(view2: ImageView, selclose: Ref.BooleanRef, easyFloat: FloatWindow.Builder, mRLCenter: RelativeLayout, mOD: ImageView, selright: Ref.BooleanRef, selbottom: Ref.BooleanRef, view3: LinearLayout, view4: LinearLayout, view: View) {
+        // While selclose is true the layout is about to expand, so it shows the close icon, and
+        // dragging is switched off while expanded.
+        view2.setImageResource(if (selclose.element) R.drawable.anniu_close else R.drawable.anniu_open)
+        easyFloat.hide()
+        easyFloat.setDraggable(!selclose.element)
+
+        // On expanding, the centre container is narrowed to one item's width and the button is
+        // pinned to the side nearest the screen edge, with a 6dp margin on that side.
+        if (selclose.element) {
+            val btnParams = mRLCenter.layoutParams
+            btnParams.width = mOD.layoutParams.width
+            val viewParams = view2.layoutParams as RelativeLayout.LayoutParams
+            viewParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
+            viewParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
+            viewParams.addRule(if (!selright.element) RelativeLayout.ALIGN_PARENT_START else RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
+            viewParams.setMarginEnd(if (selright.element) AppContext.dpToPx(6) else AppContext.dpToPx(0))
+            viewParams.setMarginStart(if (selright.element) AppContext.dpToPx(0) else AppContext.dpToPx(6))
+            view2.layoutParams = viewParams
+
+        } else {
+            val btnParams = mRLCenter.layoutParams
+            btnParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT
+            val viewParams = view2.layoutParams as RelativeLayout.LayoutParams
+            viewParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
+            viewParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
+            viewParams.setMarginEnd(if (selright.element) AppContext.dpToPx(6) else AppContext.dpToPx(0))
+            viewParams.setMarginStart(if (selright.element) AppContext.dpToPx(0) else AppContext.dpToPx(6))
+            view2.layoutParams = viewParams
+        }
+        selclose.element = !selclose.element
+
+        // The expanded items open toward the screen centre. When the window sits in the bottom
+        // half the top row toggles, otherwise the bottom row toggles, and the other row is always
+        // hidden.
+        if (selbottom.element) {
+            view3.visibility = if (view3.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            view4.visibility = View.GONE
+        } else {
+            view3.visibility = View.GONE
+            view4.visibility = if (view4.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+    }
+
+    open fun onFirstResume(){
+        ConfigCenter.updateAlternateIcon(this)
+    }
+
+    abstract fun initView()
+
+    /**
+     * The order matters here. The ViewModel must exist before onPreInit and binding, and
+     * binding.root must exist before the navigation-bar padding is added.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        ArouterHelper.getInstance().inject(this)
+        viewModel = ViewModelProvider(this).get(getViewModelClass())
+        onPreInit()
+        initBinding()
+        initView()
+        // 检查是否需要添加底部padding
+        if (shouldPadBottom() && SystemUtil.hasNavigationBar(this)) {
+            Logger.logDebug("存在虚拟导航键，添加底部padding")
+            val navigationBarHeight = SystemUtil.getNavigationBarHeight(this)
+            Logger.logDebug("navigationBarHeight:" + navigationBarHeight)
+            
+            // 获取根布局并设置padding
+            val rootView = binding.root
+            // The bar height is added to the existing bottom padding instead of replacing it, so
+            // any padding set in the layout is kept.
+            rootView.setPadding(
+                rootView.paddingStart,
+                rootView.paddingTop,
+                rootView.paddingEnd,
+                rootView.paddingBottom + navigationBarHeight
+            )
+        }
+
+        val model = ConfigCenter.getMainJsonModel()
+        val floats = model?.pageFloatingView
+        // Only the first configured floating item is used, and only when it targets the "mainTab"
+        // page. It is skipped when ConfigCenter reports an app version change.
+        if (!floats.isNullOrEmpty() && floats[0].active.activePage == "mainTab"){
+            if (!ConfigCenter.isAppVersionChanged()) {
+                showFloatWindow(floats[0])
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // onFirstResume runs once per activity instance, on the first resume after creation.
+        if(firstResume) {
+            firstResume = false
+            onFirstResume()
+        }
+        if (isFloatWindowEnabled()) {
+            startFloatWindow()
+        }
+    }
+    var firstResume = true
+
+    override fun onPause() {
+        super.onPause()
+        if (isFloatWindowEnabled()) {
+            stopFloatWindow()
+        }
+    }
+
+    /**
+     * Results are forwarded to the account and dispatcher handlers first. The overlay permission
+     * result is then read from Settings.canDrawOverlays, because resultCode is not used for it.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        AccountManager.onActivityResult(this, requestCode, resultCode, data)
+        ActivityResultDispatcher.dispatch(this, requestCode, resultCode, data)
+        if (requestCode == RequestCodes.getOverlayPermissionRequestCode()) {
+            if (!Settings.canDrawOverlays(this)) {
+                onPermissionDenied?.invoke()
+            } else {
+                onPermissionGranted?.invoke()
+            }
+        }
+    }
+
+    open fun isFloatWindowEnabled(): Boolean {
+        return false
+    }
+
+    override fun onResult(result: String) {
+
+    }
+
+    /**
+     * Every resources lookup goes through resetFontScale, so the app's text sizes keep the
+     * configuration CommonMethods applies instead of the system font scale.
+     */
+    override fun getResources(): Resources {
+        val res = super.getResources()
+        CommonMethods.resetFontScale(res)
+        return res
+    }
+
+    fun setOnDialogListener(noNecessaryonConfirmListner: () -> Unit, onPermissionDenied: (() -> Unit)? = null) {
+        this.onPermissionGranted = noNecessaryonConfirmListner
+        this.onPermissionDenied = onPermissionDenied
+    }
+
+    fun startFloatWindow() {
+        if (floatWindowManager == null) {
+            floatWindowManager = FloatWindowManager.newInstance(this)
+        }
+        floatWindowManager?.let { floatWindowManager ->
+            floatWindowManager.setListener(this)
+            floatWindowManager.start()
+        }
+    }
+
+    /**
+     * The tabbar must already be stored, otherwise the !! throws. The window is offset above the
+     * tabbar by its height plus its bump plus 54dp. For example, a height of 49 and a bump of 0
+     * give 103dp.
+     */
+    fun showFloatWindow(item: pageFloatingItem){
+        val action = item.action
+        val mDisplayMetrics = DisplayMetrics()
+        windowManager.defaultDisplay.getRealMetrics(mDisplayMetrics)
+        val tabbar: Tabbar = TabbarStore.getTabbar()!!
+        val tabHeight = tabbar.base.height + tabbar.base.bumpHeight + 54
+        val tabHeightPx = AppContext.dpToPx(tabHeight)
+        // These are shared mutable flags captured by the touch callback and the click listeners.
+        // They start as collapsed, bottom and right, which matches the initial BOTTOM|END gravity.
+        val selclose = Ref.BooleanRef().apply { this.element = true }
+        val selbottom = Ref.BooleanRef().apply { this.element = true }
+        val selright = Ref.BooleanRef().apply { this.element = true }
+        val easyFloat = FloatWindow.with(this).setTag("tag").setGravity(
+            Gravity.BOTTOM or Gravity.END, -AppContext.dpToPx(15), -AppContext.dpToPx(9) - tabHeightPx )
+        easyFloat.setShowPattern(UsageScope.CURRENT_ACTIVITY).setDraggable(true).setAnimator(null).setLayoutChangedGravity(Gravity.END or Gravity.BOTTOM)
+        easyFloat.registerCallback {
+                    onCreated { _, _, _ -> }
+                    onShown { }
+                    onHidden { }
+                    onDismissed { }
+                    onTouch { _, event ->
+                        when (event.action) {
+                            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                                val curX = event.rawX
+                                val curY = event.rawY
+                                // When the finger lifts, the window snaps to the quadrant that
+                                // holds the release point. A release at y >= half the real screen
+                                // height counts as bottom.
+                                selbottom.element = curY >= mDisplayMetrics.heightPixels / 2
+                                selright.element = curX >= mDisplayMetrics.widthPixels / 2
+
+                                if (selbottom.element) {
+                                    if (selright.element) easyFloat.setLayoutChangedGravity(Gravity.END or Gravity.BOTTOM)
+                                    else easyFloat.setLayoutChangedGravity(Gravity.START or Gravity.BOTTOM)
+                                } else {
+                                    if (selright.element) easyFloat.setLayoutChangedGravity(Gravity.END or Gravity.TOP) else easyFloat.setLayoutChangedGravity(Gravity.START or Gravity.TOP)
+                                }
+                            }
+                        }
+                    }
+                    onDrag { _, _ -> }
+                    onDragEnd { }
+                }
+            .setBorder(0, 0, mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels - tabHeightPx)
+        easyFloat.setLayout(R.layout.float_window_simple_circle) {
+            view ->
+                setupFloatViews(selclose, easyFloat, selright, selbottom, action, this, view)
+        }
+        easyFloat.show()
+    }
+
+
+    fun stopFloatWindow() {
+        floatWindowManager?.stop()
+    }
+
+
+    private fun openLinkItem1A(
+        action: pageFloatingItemItem1,
+        activity: BaseMvvmActivity<*,*>,
+        v: View
+    ) {
+        // Both send buttons open items[1] and both od buttons open items[0]. items needs at least
+        // two elements, and each must be a pageFloatingItemItem or the cast throws.
+        val element = action.items[1]
+        val elementItem = element as pageFloatingItemItem
+        SchemeNavigator.open(elementItem.outlink, activity)
+    }
+
+    private fun openLinkItem1B(
+        action: pageFloatingItemItem1,
+        activity: BaseMvvmActivity<*,*>,
+                               v: View
+    ) {
+        val elementItem = action.items[1] as pageFloatingItemItem
+        SchemeNavigator.open(elementItem.outlink, activity)
+    }
+
+    private fun openLinkItem0A(
+        action: pageFloatingItemItem1,
+        activity: BaseMvvmActivity<*,*>,
+                               v: View
+    ) {
+        val elementItem = action.items[0] as pageFloatingItemItem
+        SchemeNavigator.open(elementItem.outlink, activity)
+    }
+
+    private fun openLinkItem0B(
+        action: pageFloatingItemItem1,
+        activity: BaseMvvmActivity<*,*>,
+                               v: View
+    ) {
+        val elementItem = action.items[0] as pageFloatingItemItem
+        SchemeNavigator.open(elementItem.outlink, activity)
+    }
+}

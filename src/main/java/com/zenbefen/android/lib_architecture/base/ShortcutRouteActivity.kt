@@ -1,0 +1,32 @@
+package com.zenbefen.android.lib_architecture.base
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.PersistableBundle
+import com.zenbefen.android.lib_base.base.BaseActivity
+import router.SchemeNavigator
+
+/**
+ * 快捷方式跳转
+ */
+class ShortcutRouteActivity : BaseActivity() {
+
+    /**
+     * Only runs for the two-argument onCreate, which the system calls when the activity is set to
+     * persist across reboots.
+     */
+    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        super.onCreate(savedInstanceState, persistentState)
+        intent?.let { result ->
+            val isShortcut: Boolean = result.getBooleanExtra("isShortcut", false)
+            val name: String? = result.getStringExtra("name")
+            val id: String? = result.getStringExtra("id")
+            val outlink: String? = result.getStringExtra("outlink")
+            // Navigates only when the intent marks itself as a shortcut and carries a link; name
+            // and id are read but not used.
+            if (isShortcut && outlink != null) {
+                SchemeNavigator.navigate(outlink, this)
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenbefen.android.lib_architecture.model
+
+import config.BasicProperty
+
+/**
+ * Every section except tabbar is nullable, so consumers must handle a missing section; only tabbar
+ * is required.
+ */
+data class MainJsonModel(
+    val api: BasicProperty?,
+    val basicInfo: BasicInfo?,
+    val taskTrigger: taskTrigger?,
+    val navBar: NavBar?,
+    val tabbar: Tabbar,
+    val guide: GuideConfig?,
+    val alternateIcons:List<AlternateIcon>?,
+    val drawer:DrawerConfig?,
+    val fontList:BasicProperty?,
+    val privacyPolicy:String?,
+    val basicProperty:BasicProperty?,
+    val pageFloatingView:List<pageFloatingItem>?,
+    val multilingual: Multilingual?,
+    val customHeader:CustomHeader?,
+)

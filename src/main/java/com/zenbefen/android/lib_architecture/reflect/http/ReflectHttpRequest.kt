@@ -1,0 +1,58 @@
+package com.zenbefen.android.lib_architecture.reflect.http
+
+import http.DownloadObserver
+import http.DownloadScheduler
+import http.HeaderManager
+import http.HttpMethod
+import request.RequestConfig
+import request.StatisticsEvent
+import listener.ResponseListener
+
+/**
+ * 封装的http请求
+ */
+class ReflectHttpRequest {
+    //通用请求
+    fun request(
+        apiAccess: String,
+        type: String,
+        params: Map<String, String>,
+        listener: ResponseListener?
+    ) {
+        HeaderManager.execute(
+            StatisticsEvent(
+                apiAccess,
+                params.toMutableMap(),
+                method = HttpMethod.fromName(type)
+            ),
+            RequestConfig(String::class.java, observer = object : DownloadObserver<String> {
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    listener?.onError(e)
+                }
+
+                override fun onNext(t: String) {
+                    super.onNext(t)
+                    listener?.onSuccess(t)
+                }
+            }),
+            DownloadScheduler.Network
+        )
+    }
+
+    fun get(apiAccess: String, params: Map<String, String>, listener: ResponseListener?) {
+        request(apiAccess, HttpMethod.GET.name, params, listener)
+    }
+
+    fun post(apiAccess: String, params: Map<String, String>, listener: ResponseListener?) {
+        request(apiAccess, HttpMethod.POST.name, params, listener)
+    }
+
+    fun postJson(
+        apiAccess: String,
+        params: Map<String, String>,
+        listener: ResponseListener?
+    ) {
+        request(apiAccess, HttpMethod.POST_JSON.name, params, listener)
+    }
+}

@@ -1,0 +1,386 @@
+package com.zenbefen.android.mod_home.activity
+
+import access.NotificationPermissionRequester
+import access.PermissionType
+import android.graphics.PixelFormat
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.v_2
+import bindings.BindingIds
+import bus.EventBus
+import cl.f0_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
+import com.zenbefen.android.lib_architecture.framework.ConfigCenter
+import com.zenbefen.android.lib_architecture.model.AdvertisementBean
+import com.zenbefen.android.lib_base.R
+import com.zenbefen.android.mod_home.R as HomeR
+import app.util.AppUtils
+import app.util.CommonMethods
+import app.util.DelayedTask
+import app.home.databinding.DrawerPagerBinding
+import ui.dialog.AdvertisementDialogFragment
+import ui.dialog.PermissionDialogFragment
+import download.DownloadObserver
+import download.DownloadScheduler
+import download.HeaderManager
+import download.Mapper
+import app.log.Logger
+import org.libpag.PAGFile
+import org.libpag.PAGView
+import player.menu.PlayerController
+import request.ResultType
+import request.StatisticsEvent
+import app.viewstate.SlideState
+import splash.SplashController
+import statistics.StatisticsManager
+import app.system.JsonUtils
+import app.system.SystemUtil
+import app.system.ToastHelper
+import tracking.EventDataBuilder
+import app.home.HomeViewModel
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+
+@Route(path = "/home/default")
+class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
+    private val TAG = "HomeActivity"
+    private var splashController: SplashController? = null
+
+    public override fun getLayoutId(): Int {
+        return HomeR.layout.activity_home
+    }
+
+    override fun onContentChanged() {
+        super.onContentChanged()
+    }
+
+    override val bindingVariables: Map<Int, Any?>
+        get() = mapOf(BindingIds.viewModel to viewModel)
+
+    protected override val viewModelClass2: Class<HomeViewModel>
+        get() = HomeViewModel::class.java
+
+    override fun shouldPadBottom(): Boolean {
+        return false
+    }
+
+    protected override fun onPreInit() {
+        super.onPreInit()
+        viewModel.attach(this)
+    }
+
+    protected override fun onScreenShot(type: String?) {
+        Logger.debug(TAG, "-----$type---------")
+        CommonMethods.takeNativeScreenshot(JsonUtils.toJson(emptyMap<String, Any>())) {
+            Logger.debug(
+                TAG,
+                "------nativeScreenShot------success--------"
+            )
+        }
+        val eventMap = EventDataBuilder.build("screenShot", emptyMap<String, Any>())
+        StatisticsManager.track(this, eventMap)
+    }
+
+    override fun onFirstResume() {
+        super.onFirstResume()
+        ConfigCenter.updateAlternateIcon(this)
+    }
+
+    override fun initView() {
+        binding.viewpager.apply {
+            //禁止ViewPager2滑动
+            setUserInputEnabled(false)
+            // Keeping three offscreen pages means neighbouring drawer pages keep their state while
+            // switching tabs.
+            setOffScreenPageLimit(3)
+        }
+    }
+
+    private var lastBackPressTime: Long = 0
+    private val exitIntervalMillis = 2000
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+            // The player gets first claim on Back; passing false appears to change how it handles
+            // the press.
+            if (PlayerController.getInstance().onBackPressed(false)) {
+                return true
+            }
+            // Exit needs two Back presses within 2000 ms. For example, presses at t=0 and t=1500
+            // exit the app, while presses at t=0 and t=2500 show the hint again and restart the
+            // timer.
+            if (System.currentTimeMillis() - lastBackPressTime > exitIntervalMillis) {
+                lastBackPressTime = System.currentTimeMillis()
+                ToastHelper.show(R.string.hmas_press_the_back_key_again_to_exit_the_program)
+            } else {
+                AppUtils.exitApp(this)
+            }
+            // Back is always consumed here, so the superclass never finishes this activity.
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (isStatisticEnabled()) {
+            startFloatWindow()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (isStatisticEnabled()) {
+            stopFloatWindow()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    /*
+    * 获取sdk 平台信息
+    * */
+    fun isStatisticEnabled(): Boolean {
+        val configMap = ConfigCenter.configMap
+        // Without a main config entry, statistics are treated as off.
+        val mainJson = configMap["main"] ?: return false
+        val mainMap = JsonUtils.parse(mainJson, MutableMap::class.java)
+        val platformInfo = JsonUtils.getValue<Any?>(mainMap, "thirdpartySDK.hmas_haibo_statistic")
+        // The float window is only managed here when the statistic SDK entry is non-empty and the
+        // window is not already enabled elsewhere.
+        return platformInfo != "" && !isFloatWindowEnabled()
+    }
+
+    private fun observeAdvertisement() {
+        ConfigCenter.homeAd
+            .f(this) { advertisement: AdvertisementBean? ->
+                downloadAndShowAd(
+                    advertisement
+                )
+            }
+    }
+
+    private fun downloadAndShowAd(advertisement: AdvertisementBean?) {
+        val url = advertisement?.popup?.url ?: return
+        val advertDir = ConfigCenter.advertDirectory()
+        val event = StatisticsEvent(url, isDownload = true)
+        val type = ResultType(
+            File::class.java,
+            Mapper<Any, File> { responseBody: Any ->
+                responseBody as f0_2
+                val mediaType = responseBody.m()
+                val file = File(advertDir)
+                if (!file.exists()) file.mkdirs()
+                // The condition on the literal "HomeAd" is always true, so a media type always
+                // adds an extension, for example image/png gives HomeAd.png. Without a media type
+                // the file is plain HomeAd.
+                val result: File = if (mediaType != null && !"HomeAd".contains(".")) {
+                    File(file, "HomeAd." + mediaType.h())
+                } else {
+                    File(file, "HomeAd")
+                }
+                Logger.info("ConfigCenter", "download: " + result.absoluteFile)
+                // The advert file is overwritten on every download, so only the latest home ad is
+                // kept on disk.
+                BufferedInputStream(responseBody.a()).use { input -> BufferedOutputStream(FileOutputStream(result)).use { sink ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    while (input.read(buffer).also { bytesRead = it } != -1) {
+                        sink.write(buffer, 0, bytesRead)
+                    }
+                }
+                }
+                result
+            },
+            object : DownloadObserver<File> {
+                override fun onNext(file: File) {
+                    Logger.debug("ConfigCenter", "downloadWithUrl -- onNext")
+                    showAdvertisement(file.path)
+                }
+
+                override fun onError(e: Throwable) {
+                    Logger.debug("ConfigCenter", "downloadWithUrl -- onError： $e")
+                }
+
+                override fun onComplete() {
+                    Logger.debug("ConfigCenter", "downloadWithUrl -- onComplete")
+                }
+
+                override fun onSubscribe() {
+                    Logger.debug("ConfigCenter", "downloadWithUrl -- onSubscribe")
+                }
+            },
+            savePath = advertDir,
+            fileName = "HomeAd",
+        )
+        HeaderManager.execute(event, type, DownloadScheduler.Network)
+    }
+
+
+    /*展示广告*/
+    private fun showAdvertisement(resource: String?) {
+        val dialog: DialogFragment = AdvertisementDialogFragment(resource)
+        try {
+            // The dialog may be shown after onSaveInstanceState, and the IllegalStateException
+            // that causes is swallowed so the ad is simply not shown.
+            dialog.W(supportFragmentManager, "Advertisement")
+        } catch (e: IllegalStateException) {
+        }
+    }
+
+    // 声明观察者
+    private fun declareObservers() {
+        val bus = EventBus.get(
+            "EventCloseDrawer",
+            Boolean::class.java,
+            null
+        )
+        bus.f(this) { b: Boolean? ->
+            this.onCloseDrawerEvent(bus, b)
+        }
+    }
+
+    /**
+     * 关闭Drawer
+     * */
+    private fun onCloseDrawerEvent(bus: v_2<Boolean?>, b: Boolean?) {
+        // A null or false event is ignored; only true closes the drawer.
+        if (b == null || !b) {
+            return
+        }
+        val currentItem = binding.viewpager.currentItem
+        var targetItem = 0
+        val adapter = viewModel.getDrawerLiveData().value
+        // An open drawer maps to page 1 and a closed one to page 0, and the pager moves only when
+        // it is on the other page.
+        if (adapter != null && adapter.isOpen) {
+            targetItem = 1
+        }
+        if (currentItem != targetItem) {
+            if (currentItem == 0) {
+                binding.viewpager.setDrawerAction(SlideState.LEFT_CLOSE)
+            } else {
+                binding.viewpager.setDrawerAction(SlideState.RIGHT_CLOSE)
+            }
+            binding.viewpager.setCurrentItem2(targetItem, true)
+        }
+        // The event is reset to null after handling so a sticky true is not handled again on a
+        // later observer.
+        bus.l(null)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val configTheme = ConfigCenter.theme
+        if (configTheme != null && configTheme.type == "GRAY") {
+            val validRange = configTheme.validRange
+            // 仅在未全局置灰时对主页置灰
+            if (validRange != null
+                && validRange.global != 1
+                && validRange.mainTab == 1
+            ) {
+                SystemUtil.setGrayscale(window.decorView)
+            }
+        }
+        declareObservers()
+        // Work starts at staggered delays: permission guide at 1 s, advert at 3 s, data fetch at 6
+        // s, so that they do not compete with the splash at launch.
+        DelayedTask().schedule({ CommonMethods.fetchData(this) }, 6000)
+        showSplashAnimation()
+
+        DelayedTask().schedule({ observeAdvertisement() }, 3000)
+        //稍微延时弹出通知权限开启引导
+        DelayedTask().schedule({ showPermissionGuide(PermissionType.notification) }, 1000)
+        
+        // 启动开屏控制器
+        splashController = SplashController(this)
+        splashController?.start()
+        val eventMap = EventDataBuilder.build("firstOpenApp", emptyMap<String, Any>())
+        StatisticsManager.track(this, eventMap)
+    }
+
+    override fun onDestroy() {
+        // The splash controller is released before super.onDestroy.
+        splashController?.onDestroy()
+        super.onDestroy()
+    }
+
+    /**
+     * 主题自定义入口动画
+     * */
+    private fun showSplashAnimation() {
+        val configTheme = ConfigCenter.theme
+        val path = ConfigCenter.currentThemePath
+        if (configTheme != null && !TextUtils.isEmpty(path)) {
+            // A theme with no main page animation shows nothing.
+            if (configTheme.animation.mainPage.isNullOrEmpty()) {
+                return
+            }
+            val file = PAGFile.Load(path + File.separator + "image" + File.separator + configTheme.animation.mainPage)
+            // 创建 PAGView
+            val pagView = PAGView(this)
+            pagView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            pagView.setComposition(file)
+            // 创建 WindowManager.LayoutParams 以将 PAGView 添加到最顶层
+            val layoutParams = WindowManager.LayoutParams().apply {
+                width = WindowManager.LayoutParams.MATCH_PARENT
+                height = WindowManager.LayoutParams.MATCH_PARENT
+                format = PixelFormat.RGBA_8888
+                // The overlay is not focusable and not touch-modal, so touches outside it still
+                // reach the activity beneath.
+                flags = (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
+            }
+            windowManager.addView(pagView, layoutParams)
+            // 添加监听器，动画结束或取消后移除 PAGView
+            pagView.addListener(object : PAGView.PAGViewListener {
+                override fun onAnimationStart(view: PAGView) {}
+                override fun onAnimationEnd(view: PAGView) {
+                    // Both the end and the cancel callbacks remove the overlay; without this the
+                    // full-screen view would stay in the window.
+                    windowManager.removeView(pagView)
+                }
+
+                override fun onAnimationCancel(view: PAGView) {
+                    windowManager.removeView(pagView)
+                }
+
+                override fun onAnimationRepeat(view: PAGView) {}
+                override fun onAnimationUpdate(view: PAGView) {}
+            })
+            // 播放动画
+            pagView.play()
+        }
+    }
+
+    /**
+     * 权限弹窗
+     * */
+    private fun showPermissionGuide(guide: PermissionType) {
+        if (NotificationPermissionRequester.isGranted()) return
+        // The guide shows only while notifications are not granted and the stored permission
+        // version has changed.
+        if (!ConfigCenter.isPermissionVersionChanged(guide)) return
+
+        val dialog: DialogFragment = PermissionDialogFragment(guide)
+        dialog.apply {
+            try {
+                W(supportFragmentManager, "PermissionGuide")
+                // The version event is sent only when the dialog show call does not throw.
+                val event = StatisticsEvent(guide.toString() + "_version_code", value = AppUtils.getVersionCode(this@HomeActivity))
+                HeaderManager.send(event)
+            } catch (e: IllegalStateException) {
+            }
+        }
+    }
+}

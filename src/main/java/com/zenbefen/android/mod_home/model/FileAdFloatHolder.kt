@@ -1,0 +1,46 @@
+package com.zenbefen.android.mod_home.model
+
+import app.log.Logger
+import app.system.JsonUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zenbefen.android.lib_architecture.model.AdFloat
+import com.zenbefen.android.lib_architecture.model.AdvertisementBean
+import java.io.File
+
+class FileAdFloatHolder(
+    var url: String, var file: File?,
+    var adFloat: AdFloat?
+) {
+    companion object {
+        val TILED: String
+            get() = "tiled"
+        val SLIDER: String
+            get() = "slider"
+
+        fun parseAdFloatList(advertisementBean: AdvertisementBean?): List<AdFloat>? {
+            var adFloatList: MutableList<AdFloat> = java.util.ArrayList<AdFloat>()
+            if (advertisementBean != null) {
+                try {
+                    val str: String = JsonUtils.toJson(advertisementBean.float)
+                    Logger.logDebug("广告数据-------------->$str")
+                    if (advertisementBean.float is java.util.Map<*, *>) {
+                        // 是 Map 类型
+                        val adFloat: AdFloat = JsonUtils.fromJson<AdFloat>(str, AdFloat::class.java)
+                        adFloatList.add(adFloat)
+                    } else if (advertisementBean.float is kotlin.collections.MutableList<*>) {
+                        // 是数组类型
+                        adFloatList = Gson().fromJson<MutableList<AdFloat>>(
+                            str,
+                            object : TypeToken<ArrayList<AdFloat?>?>() {
+                            }.type
+                        )
+                    }
+                } catch (e: Exception) {
+                    return adFloatList
+                }
+            }
+            return adFloatList
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package launcher
+
+import android.view.ViewGroup
+import splash.SplashViewProvider
+
+/**
+ * Without a splash provider, finishing the launch dismisses nothing.
+ */
+data class LauncherRequest(
+    val container: ViewGroup,
+    val splashScreenViewProvider: SplashViewProvider? = null
+)

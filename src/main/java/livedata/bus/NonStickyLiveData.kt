@@ -1,0 +1,59 @@
+package livedata.bus
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+/**
+ * 非粘性事件LiveData
+ */
+open class NonStickyLiveData<T> : MutableLiveData<T>() {
+    /**
+     * Only the first observe call syncs. Later observers are registered without it.
+     */
+    private var mObserved = false
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        // super.observe must run first so the wrapper exists when syncLastVersion looks it up.
+        super.observe(owner, observer)
+        if (!mObserved) {
+            syncLastVersion(observer)
+            mObserved = true
+        }
+    }
+
+    /**
+     * Copies the value of LiveData field g into this observer's wrapper field mLastVersion. Any
+     * exception is swallowed, and the observer stays registered unchanged.
+     */
+    private fun syncLastVersion(observer: Observer<in T>) {
+        try {
+            var field = LiveData::class.java.getDeclaredField("b")
+            field.isAccessible = true
+            val mObservers = field[this]
+            var method =
+                mObservers!!.javaClass.getDeclaredMethod("get", Any::class.java)
+            method.isAccessible = true
+            var observerWrapper =
+                (method.invoke(mObservers, observer) as? Map.Entry<*, *>)?.value
+            if (observerWrapper == null) {
+                throw NullPointerException("observerWrapper is null")
+            }
+            val c = observerWrapper.javaClass.superclass
+                ?: throw NullPointerException(
+                    "null cannot be cast to non-null type java.lang.Class<*>"
+                )
+            // mLastVersion is declared on the wrapper's superclass, not on its own class.
+            field = c.getDeclaredField("mLastVersion")
+            field.isAccessible = true
+
+            val mVersionField = LiveData::class.java.getDeclaredField("g")
+            mVersionField.isAccessible = true
+            val mVersion = mVersionField[this]
+
+            field[observerWrapper] = mVersion
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package plugins
+
+import viewmodel.BaseViewModel
+
+/**
+ * Adds nothing to BaseViewModel; all behaviour comes from the base class.
+ */
+class ProxyPlugin : BaseViewModel() {
+
+}

@@ -1,0 +1,38 @@
+package qqshare
+
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
+import eventbus.EventBus
+import org.json.JSONObject
+
+class BaseUiListener : IUiListener {
+    val tag = "BaseUiListener"
+    override fun onWarning(code: Int) {
+    }
+
+    /**
+     * Assumes the result's string form is JSON; a null result becomes "null" and JSONObject
+     * throws.
+     */
+    override fun onComplete(each: Any?) {
+        handleResult(JSONObject(each.toString()))
+    }
+
+    fun handleResult(result: JSONObject) {
+        // Results are dropped when no login has set an event code, which includes share
+        // completions before any login.
+        QqLoginHelper.launcher.eventCode?.let { eventCode ->
+            EventBus.get<JSONObject>(eventCode).post(result)
+        }
+    }
+
+    override fun onCancel() {
+        QqLoginHelper.launcher.eventCode?.let { eventCode ->
+            EventBus.get<JSONObject>(eventCode).post(JSONObject("{message: \"用户取消\"}"))
+        }
+    }
+
+    override fun onError(uiError: UiError) {
+    }
+
+}

@@ -1,0 +1,47 @@
+package request
+
+import app.datasource.HttpMethod
+import java.nio.charset.Charset
+import xg.l_2
+
+/**
+ * 请求类
+ */
+class StatisticsEvent(
+        /**
+         * apikey/serviceName
+         */
+        val key: String,
+        /**
+         * 参数
+         */
+        val params: MutableMap<String, String> = mutableMapOf(),
+        /**
+         * 编码格式
+         */
+        val charset: Charset = Charsets.UTF_8,
+        /**
+         * 类型
+         */
+        var type: HttpMethod = HttpMethod.GET,
+        /**
+         * 单次访问附带的携带数据
+         */
+        val storeValue: Any? = null,
+        /**
+         * 指定Rx订阅线程
+         */
+        val subscriberOn: l_2 = mh.a_2.b(),
+        /**
+         * 指定Rx观察者线程
+         */
+        val observerOn: l_2 = wg.b_2.e(),
+        /**
+         * 是否返回数据源类型，而不是解析后类型
+         */
+        var returnSource: Boolean = false,
+        /**
+         * 是否是同步请求（外部模拟），一般用于子线程中
+         */
+        val sync: Boolean = false
+)
