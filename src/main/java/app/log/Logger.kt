@@ -87,13 +87,33 @@ class Logger {
             }
         }
 
+        // The shorter names the callers use, each one of the methods above.
+        fun log(message: String) = logDebug(message)
+        fun log(tag: String, message: String) = logDebugTagged(tag, message)
+        fun d(message: String) = logDebug(message)
+        fun d(tag: String, e: Throwable) = logDebugError(tag, e)
+        @JvmStatic fun debug(tag: String, message: String) = logDebugTagged(tag, message)
+        @JvmStatic fun print(message: String) = logDebug(message)
+        fun logIfDebug(tag: String, message: String) = logDebugTagged(tag, message)
+        fun info(message: String) = logInfo(message)
+        @JvmStatic fun info(tag: String, message: String) = logInfoTagged(tag, message)
+        fun warn(tag: String, message: String) = logWarnTagged(tag, message)
+        fun w(tag: String, message: String) = logWarnTagged(tag, message)
+        fun logw(tag: String, message: String) = logWarnTagged(tag, message)
+        fun e(message: String) = logWarn(message)
+        fun error(tag: String, message: String?) = logWarnTagged(tag, message.toString())
+        fun error(tag: String, e: Throwable) = logWarnError(tag, e)
+        @JvmStatic fun error(tag: String, message: String?, e: Throwable) = logWarnError(tag, e)
+        fun logError(tag: String, e: Throwable) = logWarnError(tag, e)
+        fun logException(tag: String, e: Throwable) = logWarnError(tag, e)
+
         /**
          * parseBoolean is true only for "true" in any letter case; a missing property falls back
          * to "false", and any other value also disables logging.
          */
         private fun isTagLogEnabled(): Boolean {
             return java.lang.Boolean.parseBoolean(
-                SystemUtil.getProperty(
+                SystemUtil.getSystemProperty(
                     "log.tag.hoge",
                     "false"
                 )

@@ -3,28 +3,28 @@ package app.system
 import android.text.TextUtils
 import app.log.Logger
 import org.json.JSONObject
-import t8.e_2
-import t8.f_2
-import t8.k_2
-import t8.n_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 object JsonUtils {
-    private val gson: e_2 = f_2()
-        .c(SafeTypeAdapterFactory())
-        .d()
-        .b()
+    private val gson: Gson = GsonBuilder()
+        .registerTypeAdapterFactory(SafeTypeAdapterFactory())
+        .disableHtmlEscaping()
+        .create()
 
     fun <T> fromJson(json: String, clazz: Class<T>): T {
         // String targets return the input unparsed, so a quoted JSON string keeps its quotes.
         if (clazz == String::class.java) {
             return json as T
         }
-        return gson.j(json, clazz)
+        return gson.fromJson(json, clazz)
     }
 
-    fun <T : k_2> getJsonElement(jsonObject: n_2, key: String): T? {
-        return if (jsonObject.u(key)) {
-            jsonObject.t(key) as T
+    fun <T : JsonElement> getJsonElement(jsonObject: JsonObject, key: String): T? {
+        return if (jsonObject.has(key)) {
+            jsonObject.get(key) as T
         } else null
     }
 
@@ -50,8 +50,8 @@ object JsonUtils {
         }
     }
 
-    fun <T> fromJsonElement(json: k_2, clazz: Class<T>): T {
-        return gson.m(json, clazz)
+    fun <T> fromJsonElement(json: JsonElement, clazz: Class<T>): T {
+        return gson.fromJson(json, clazz)
     }
 
     /**
@@ -97,6 +97,6 @@ object JsonUtils {
         if (any == null) {
             return ""
         }
-        return gson.t(any)
+        return gson.toJson(any)
     }
 }

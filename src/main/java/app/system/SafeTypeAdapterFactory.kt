@@ -1,34 +1,36 @@
 package app.system
 
-import b9.a_2
-import b9.b_2
-import b9.c_2
-import t8.x_2
-import t8.y_2
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 
 /**
  * 忽略解析异常
  */
-class SafeTypeAdapterFactory : y_2 {
-    override fun <T> a(gson: t8.e_2, type: a9.a_2<T>): x_2<T> {
-        val delegate = gson.p(this, type)
+class SafeTypeAdapterFactory : TypeAdapterFactory {
+    override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T> {
+        val delegate = gson.getDelegateAdapter(this, type)
         return SafeTypeAdapter(delegate)
     }
 
-    private class SafeTypeAdapter<T>(private val delegate: x_2<T>) : x_2<T>() {
+    private class SafeTypeAdapter<T>(private val delegate: TypeAdapter<T>) : TypeAdapter<T>() {
         /**
          * Any exception from the delegate is caught and the value is read as null instead of
          * propagating.
          */
-        override fun b(reader: a_2): T? {
+        override fun read(reader: JsonReader): T? {
             return try {
-                delegate.b(reader)
+                delegate.read(reader)
             } catch (e: Exception) {
-                if (reader.v()) {
-                    if (reader.S() == b_2.NAME) {
-                        reader.M()
+                if (reader.hasNext()) {
+                    if (reader.peek() == JsonToken.NAME) {
+                        reader.nextName()
                     } else {
-                        reader.c0()
+                        reader.skipValue()
                     }
                 }
                 null
@@ -38,8 +40,8 @@ class SafeTypeAdapterFactory : y_2 {
         /**
          * Writing goes to the delegate unchanged, so its exceptions still propagate.
          */
-        override fun d(out: c_2, value: T) {
-            delegate.d(out, value)
+        override fun write(out: JsonWriter, value: T) {
+            delegate.write(out, value)
         }
     }
 }

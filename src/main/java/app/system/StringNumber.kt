@@ -1,7 +1,5 @@
 package app.system
 
-import runtime.f0_2
-
 /**
  * The whole trimmed string must match. Leading zeros such as "007" pass; a plus sign does not.
  */
@@ -11,10 +9,10 @@ private val INTEGER_PATTERN = Regex("^-?[0-9]\\d*$")
  */
 private val DECIMAL_PATTERN = Regex("^(-?\\d+)(\\.\\d+)?")
 
-fun f0_2.isDecimal(number: String): Boolean {
+fun String.Companion.isDecimal(number: String): Boolean {
     return DECIMAL_PATTERN.matches(number.trim())
 }
 
-fun f0_2.isInteger(number: String): Boolean {
+fun String.Companion.isInteger(number: String): Boolean {
     return INTEGER_PATTERN.matches(number.trim())
 }
