@@ -269,7 +269,7 @@ class BitmapUtils {
             // An id of 0 writes nothing and returns false. Otherwise the result is true even if
             // the PNG write fails.
             if (resourceId != 0) {
-                val bitmap = k2.h_2.e(res, resourceId, null) as BitmapDrawable
+                val bitmap = androidx.core.content.res.ResourcesCompat.getDrawable(res, resourceId, null) as BitmapDrawable
                 val bmp = bitmap.bitmap
                 val cachePath = path + File.separator + fileName
                 saveBitmapAsPng(bmp, cachePath)

@@ -92,6 +92,10 @@ object JsonUtils {
         return !TextUtils.isEmpty(jsonStr) && !TextUtils.equals(jsonStr, "{}") && !TextUtils.equals(jsonStr, "[]")
     }
 
+    fun toJson(any: Any?): String = toJsonString(any)
+
+    fun isJson(jsonStr: String): Boolean = isValidJson(jsonStr)
+
     fun toJsonString(any: Any?): String {
         // null gives "", not "null".
         if (any == null) {

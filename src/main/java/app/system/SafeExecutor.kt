@@ -22,6 +22,8 @@ class SafeExecutor {
 			}
 		}
 
+		fun execute(aExecution: (() -> Unit)?) = safeExecute(aExecution)
+
 		fun safeExecute(aExecution: (() -> Unit)?) {
 			if (null != aExecution) {
 				// Only Exception is caught; an Error such as OutOfMemoryError still propagates. A

@@ -5,6 +5,8 @@ import com.zenbefen.android.lib_base.base.BaseApplication
 
 class StringResolver {
 	companion object StringResolverHelper {
+		fun getString(@StringRes rid: Int): String = getString2(rid)
+
 		fun getString2(@StringRes rid: Int): String {
 			// Resolves against the application's resources rather than any Activity's. An unknown
 			// id throws.

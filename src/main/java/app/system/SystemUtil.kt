@@ -92,11 +92,11 @@ class SystemUtil {
         fun applyDarkMode(darkMode: Int): Boolean {
             val modeNight: Int?
 
-            if (darkMode == DarkMode.FOLLOW_SYSTEM.ordinal) {
+            if (darkMode == ThemeMode.FOLLOW_SYSTEM.ordinal) {
                 modeNight = MODE_NIGHT_FOLLOW_SYSTEM
-            } else if (darkMode == DarkMode.DARK.ordinal) {
+            } else if (darkMode == ThemeMode.DARK.ordinal) {
                 modeNight = MODE_NIGHT_YES
-            } else if (darkMode == DarkMode.LIGHT.ordinal) {
+            } else if (darkMode == ThemeMode.LIGHT.ordinal) {
                 modeNight = MODE_NIGHT_NO
             } else {
                 modeNight = null

@@ -15,7 +15,7 @@ import com.zenbefen.android.lib_base.base.BaseApplication
  */
 @SuppressLint("ToastUsage")
 class ToastHelper {
-	companion object ToastMessages {
+	companion object helper {
 		/**
 		 * 短时间显示Toast
 		 *
@@ -31,6 +31,8 @@ class ToastHelper {
 		 *
 		 * 方便调用
 		 */
+		fun show(resId: Int) = showShortResource(resId)
+
 		fun showShortMessage(message: String) {
 			Toast.makeText(BaseApplication.application, message, Toast.LENGTH_SHORT).show()
 		}

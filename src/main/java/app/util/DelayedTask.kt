@@ -1,24 +1,24 @@
 package app.util
 
 import java.util.concurrent.TimeUnit
-import mh.a_2
-import wg.b_2
-import xg.g_2
-import xg.k_2
-import xg.l_2
-import yg.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 
 class DelayedTask {
     /**
      * Holds only the latest subscription; calling schedule again overwrites it and the earlier
      * timer can no longer be disposed here.
      */
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     fun dispose() {
         if (disposable != null) {
             val current = disposable
-            if (!current!!.b()) {
+            if (!current!!.isDisposed) {
                 disposable!!.dispose()
             }
         }
@@ -27,14 +27,14 @@ class DelayedTask {
     fun schedule(
         action: () -> Unit,
         intervalMillis: Long,
-        subscribeOn: l_2 = a_2.b(),
-        observeOn: l_2 = b_2.e()
+        subscribeOn: Scheduler = Schedulers.io(),
+        observeOn: Scheduler = AndroidSchedulers.mainThread()
     ) {
         // Emits once after intervalMillis, then completes, which disposes the subscription.
-        g_2.o(intervalMillis, TimeUnit.MILLISECONDS)
-            .n(subscribeOn)
-            .g(observeOn)
-            .a(object : k_2<Long> {
+        Observable.timer(intervalMillis, TimeUnit.MILLISECONDS)
+            .subscribeOn(subscribeOn)
+            .observeOn(observeOn)
+            .subscribe(object : Observer<Long> {
                 override fun onNext(value: Long) {
                     action.invoke()
                 }
@@ -43,7 +43,7 @@ class DelayedTask {
                     dispose()
                 }
 
-                override fun a(disposable: c_2) {
+                override fun onSubscribe(disposable: Disposable) {
                     this@DelayedTask.disposable = disposable
                 }
 

@@ -2,12 +2,12 @@ package app.util
 
 import android.graphics.Bitmap
 import app.log.Logger
-import mh.a_2
-import wg.b_2
-import xg.g_2
-import xg.h_2
-import xg.k_2
-import yg.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 object QrUtils {
     private var decoder: QrDecoder? = null
@@ -16,7 +16,7 @@ object QrUtils {
         QrUtils.decoder = decoder
     }
 
-    private fun decodeAndEmit(bitmap: Bitmap, emitter: h_2<String>) {
+    private fun decodeAndEmit(bitmap: Bitmap, emitter: ObservableEmitter<String>) {
         Logger.logDebugTagged(
             "QRUtil",
             "当前线程名: " + Thread.currentThread()
@@ -31,24 +31,24 @@ object QrUtils {
     }
 
     /**
-     * Decoding runs on the scheduler passed to n and the result is delivered on the one passed to
-     * g.
+     * Decoding runs on the scheduler passed to subscribeOn and the result is delivered on the one
+     * passed to observeOn.
      */
     fun decodeQr(bitmap: Bitmap, onResult: (String) -> Unit) {
-        g_2.d<String> { emitter ->
+        Observable.create<String> { emitter ->
             decodeAndEmit(
                 bitmap,
                 emitter
             )
-        }.n(a_2.b())
-            .g(b_2.e())
-            .a(
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 QrScanObserver(onResult)
             )
     }
 
-    class QrScanObserver(private val onResult: (String) -> Unit) : k_2<String> {
-        override fun a(disposable: c_2) {
+    class QrScanObserver(private val onResult: (String) -> Unit) : Observer<String> {
+        override fun onSubscribe(disposable: Disposable) {
             Logger.logDebugTagged("QRUtil", "onSubscribe")
         }
 

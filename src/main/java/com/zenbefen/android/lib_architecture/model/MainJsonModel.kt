@@ -1,6 +1,6 @@
 package com.zenbefen.android.lib_architecture.model
 
-import config.BasicProperty
+import com.google.gson.JsonObject as BasicProperty
 
 /**
  * Every section except tabbar is nullable, so consumers must handle a missing section; only tabbar

@@ -111,7 +111,7 @@ open class BaseApplication : Application() {
             if (!act.isFinishing) {
                 act.finish();
             }
-            ActivityStack.INSTANCE.removeActivity(act);
+            ActivityStack.instance.removeActivity(act);
             mActivitys.remove(act);
         }
     }
@@ -119,7 +119,7 @@ open class BaseApplication : Application() {
     fun finishAllSecondActivity() {
         for (act in mActivitys) {
             act.finish();
-            ActivityStack.INSTANCE.removeActivity(act);
+            ActivityStack.instance.removeActivity(act);
         }
         // The list is cleared after the loop, because removing inside a for-each over the list
         // would throw.
