@@ -22,7 +22,7 @@ fun nonNullScopes(scopes: Iterable<Scope?>): CompactList<Scope> {
     val result = CompactList<Scope>()
     for (item in scopes) {
         // Scope.Empty is matched by identity and skipped.
-        if (item != null && item !== Scope.Empty.INSTANCE) {
+        if (item != null && item !== Scope.Empty) {
             result.add(item)
         }
     }

@@ -1,13 +1,12 @@
 package graph;
 
-import androidx.collection.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import u2.e_2;
-import u2.f_2;
+import androidx.core.util.Pools;
 
 /**
  * A directed graph structure to store nodes and edges between them. These nodes can be accessed
@@ -18,12 +17,12 @@ public final class DirectedGraph<T> {
      * Pool of emptied lists that are reused for outgoing edges. obtainList creates a new list when
      * acquire returns null.
      */
-    public final e_2<ArrayList<T>> pool = new f_2<>(10);
+    public final Pools.Pool<ArrayList<T>> pool = new Pools.SimplePool<>(10);
     /**
      * Every node is a key here. Its value is its outgoing list, or null until the node's first
      * outgoing edge is added, so node membership depends only on key presence.
      */
-    public final g_2<T, ArrayList<T>> edges = new g_2<>();
+    public final SimpleArrayMap<T, ArrayList<T>> edges = new SimpleArrayMap<>();
     public final ArrayList<T> sortedNodes = new ArrayList<>();
     // used for DFS in sorting.
     public final HashSet<T> visiting = new HashSet<>();

@@ -1,8 +1,8 @@
 package runtime
 
 /**
- * Exposes the Java class behind an hi.g_2 value.
+ * Exposes the Java class behind a KDeclarationContainer value.
  */
-interface ClassContainer : hi.g_2 {
+interface ClassContainer : kotlin.reflect.KDeclarationContainer {
     val jClass: Class<*>
 }

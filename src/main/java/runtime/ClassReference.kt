@@ -2,6 +2,7 @@ package runtime
 
 internal class ClassReference(override val jClass: Class<*>, val moduleName: String)
     : ClassContainer {
+    override val members: Collection<kotlin.reflect.KCallable<*>> get() = throw KotlinReflectionNotSupportedError()
     /**
      * moduleName is ignored, so two references to one class are equal whatever their modules.
      */

@@ -3,6 +3,6 @@ package runtime
 /**
  * Adds an arity value that implementers must supply.
  */
-internal interface FunctionWithArity<out R> : nh.b_2<R> {
+internal interface FunctionWithArity<out R> : Function<R> {
     val arity: Int
 }

@@ -3,8 +3,8 @@ package runtime
 import java.lang.reflect.Type
 
 /**
- * Lets hi.o_2 implementations provide a java.lang.reflect.Type.
+ * Lets KType implementations provide a java.lang.reflect.Type.
  */
-internal interface ReflectTypeProvider : hi.o_2 {
+internal interface ReflectTypeProvider : kotlin.reflect.KType {
     fun getJavaType(): Type
 }

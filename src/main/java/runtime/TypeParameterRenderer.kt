@@ -1,29 +1,30 @@
 package runtime
 
-import hi.o_2
-import hi.p_2
-import hi.r_2
+import kotlin.reflect.KType
+import kotlin.reflect.KTypeParameter
+import kotlin.reflect.KVariance
 
 /**
  * 构建泛型参数字符串
  */
-class TypeParameterRenderer : p_2 {
-    override fun getId(): Int = 0
-    override fun getName(): String = ""
-    override fun getUpperBounds(): Collection<o_2> = emptyList<o_2>()
-    override fun p(): r_2 = r_2.OUT
-    override fun a(): Boolean = false
+class TypeParameterRenderer : KTypeParameter {
+    fun getId(): Int = 0
+    override val name: String get() = ""
+    override val upperBounds: List<KType> get() = emptyList<KType>()
+    override val variance: KVariance get() = KVariance.OUT
+    override val isReified: Boolean get() = false
     companion object {
         /**
-         * Writes an "in " or "out " prefix, then the name; any other r_2 value gets no prefix.
+         * Writes an "in " or "out " prefix, then the name; any other KVariance value gets no prefix.
          */
-        fun render(typeParameter: p_2): String {
+        fun render(typeParameter: KTypeParameter): String {
             val stringBuilder = StringBuilder()
-            when (typeParameter.p()) {
-                r_2.IN -> stringBuilder.append("in ")
-                r_2.OUT -> stringBuilder.append("out ")
+            when (typeParameter.variance) {
+                KVariance.IN -> stringBuilder.append("in ")
+                KVariance.OUT -> stringBuilder.append("out ")
+                else -> {}
             }
-            stringBuilder.append(typeParameter.getName())
+            stringBuilder.append(typeParameter.name)
             return stringBuilder.toString()
         }
     }

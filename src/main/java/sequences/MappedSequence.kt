@@ -3,7 +3,7 @@ package sequences
 class MappedSequence<T, R>(val source: Sequence<T>, val transformer: (T) -> R) : Sequence<R> {
 
     fun <E> flatMap(iterator: (R) -> Iterator<E>): Sequence<E> =
-        FlatteningSequence(source, transformer, iterator)
+        source.map(transformer).flatMap { iterator(it).asSequence() }
 
     override fun iterator(): Iterator<R> {
         return MappedIterator()

@@ -6,6 +6,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 fun Looper.createHandler(async: Boolean): Handler {
     if (async) {
@@ -34,4 +36,4 @@ fun Looper.createHandler(async: Boolean): Handler {
 private var choreographer: Choreographer? = null
 
 @JvmField
-val MainDispatcher: ContextBase? = runCatching { HandlerContext(Looper.getMainLooper().createHandler(true)) }.getOrNull()
+val MainDispatcher: HandlerDispatcher? = runCatching { Looper.getMainLooper().createHandler(true).asCoroutineDispatcher() }.getOrNull()

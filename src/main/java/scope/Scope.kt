@@ -1,0 +1,5 @@
+package scope
+
+interface Scope {
+    object Empty : Scope
+}
