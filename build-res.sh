@@ -34,5 +34,5 @@ RES=""
 for d in $(ls -d $T/aar/*/res | grep -v "/support-"); do [ -d "$d" ] && RES="$RES -S $d"; done
 OWN=$(for f in $RJ; do sed -n 's/^package \(.*\);/\1/p' $f; done)
 PKGS=$( (for m in $(ls $T/aar/*/AndroidManifest.xml | grep -v "/support-"); do grep -o 'package="[^"]*"' $m | cut -d'"' -f2; done; echo com.zenbefen.android.{mod_home,comp_webview,comp_geyan,comp_scan} | tr " " "\n") | sort -u | grep -vxF "$OWN" | paste -sd:)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/pinned-res -S src/main/res $RES -A src/main/assets \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/pinned-res -S src/main/res $RES $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I $FW -J $T/generated-sources/r --extra-packages "$PKGS" -F $T/app.ap_
