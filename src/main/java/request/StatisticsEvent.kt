@@ -2,7 +2,9 @@ package request
 
 import app.datasource.HttpMethod
 import java.nio.charset.Charset
-import xg.l_2
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 请求类
@@ -31,11 +33,11 @@ class StatisticsEvent(
         /**
          * 指定Rx订阅线程
          */
-        val subscriberOn: l_2 = mh.a_2.b(),
+        val subscriberOn: Scheduler = Schedulers.io(),
         /**
          * 指定Rx观察者线程
          */
-        val observerOn: l_2 = wg.b_2.e(),
+        val observerOn: Scheduler = AndroidSchedulers.mainThread(),
         /**
          * 是否返回数据源类型，而不是解析后类型
          */

@@ -16,6 +16,17 @@ object HeaderManager {
 
     var baseUrl: String? = null
 
+    private var deviceSign: String? = null
+
+    fun setDeviceSign(sign: String?) {
+        deviceSign = sign
+    }
+
+    /**
+     * The device sign that RequestExecutor puts into each xy_req_id; empty until it is set.
+     */
+    fun getRequestIdPart(): String = deviceSign ?: ""
+
     fun init(context: Context) {
         // Uses the application context so this singleton never holds an Activity; MMKV must be
         // initialized before any Mmkv read.
@@ -32,9 +43,8 @@ object HeaderManager {
         dispatch(
             query, Task(
                 clazz,
-                null,
-                response,
-                defValue
+                observer = response,
+                defValue = defValue
             )
         )
     }
@@ -44,7 +54,7 @@ object HeaderManager {
      */
     fun <R> dispatch(request: StatisticsEvent, response: Task<R>, repository: DownloadScheduler = DownloadScheduler.Mmkv) {
         when (repository) {
-            DownloadScheduler.Mmkv -> MmkvStore.instance.readRequest(request, response)
+            DownloadScheduler.Mmkv -> MmkvStore.readRequest(request, response)
             DownloadScheduler.File -> FileRepository.readRequest(request, response)
             DownloadScheduler.Network -> RequestExecutor.execute(request, response)
             DownloadScheduler.Assets -> AssetsRepository.readRequest(request, response)
@@ -56,7 +66,7 @@ object HeaderManager {
      */
     fun supports(request: StatisticsEvent, repository: DownloadScheduler = DownloadScheduler.Mmkv): Boolean =
         when (repository) {
-            DownloadScheduler.Mmkv -> MmkvStore.instance.writeToDefault(request)
+            DownloadScheduler.Mmkv -> MmkvStore.writeToDefault(request)
             DownloadScheduler.File -> FileRepository.writeToDefault(request)
             else -> false
         }

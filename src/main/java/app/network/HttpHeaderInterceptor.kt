@@ -1,6 +1,6 @@
 package app.network
 
-import app.header.HeaderManager
+import app.datasource.HeaderManager
 import app.log.Logger
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -26,8 +26,8 @@ class HttpHeaderInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
-        HeaderManager.headerSet?.apply {
-            addDefHeaderParameter(builder, headers)
+        HeaderManager.headerProvider?.apply {
+            addDefHeaderParameter(builder, getHeaders())
         }
         return chain.proceed(builder.build())
     }
@@ -36,7 +36,7 @@ class HttpHeaderInterceptor : Interceptor {
      * A null map adds nothing; each entry is handled separately so one failing header does not
      * drop the rest.
      */
-    private fun addDefHeaderParameter(builder: Request.Builder, defParams: MutableMap<String, String>?) {
+    private fun addDefHeaderParameter(builder: Request.Builder, defParams: Map<String, String>?) {
         defParams?.apply {
             for ((key,value) in defParams.entries){
                 try {

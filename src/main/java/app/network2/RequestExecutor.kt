@@ -1,16 +1,18 @@
 package app.network2
 
-import app.http.HeaderManager
-import app.http.RequestMethod
+import app.datasource.HeaderManager
+import app.datasource.HttpMethod
 import app.log.Logger
 import app.network.HttpHeaderInterceptor
-import app.request.ResponseHandler
-import app.request.StatisticsEvent
+import request.Task
+import request.StatisticsEvent
 import app.system.JsonUtils
-import app.system.NullStringAdapterFactory
+import app.system.SafeTypeAdapterFactory
 import com.google.gson.GsonBuilder
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Scheduler
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -48,7 +50,7 @@ object RequestExecutor {
         .addConverterFactory(
             GsonConverterFactory.create(
                 GsonBuilder().registerTypeAdapterFactory(
-                    NullStringAdapterFactory()
+                    SafeTypeAdapterFactory()
                 ).setLenient().create()
             )
         )
@@ -56,28 +58,33 @@ object RequestExecutor {
         .create(RetrofitApi::class.java)
 
     /**
+     * The request carries RxJava 2 schedulers; the RxJava 3 calls below run on them.
+     */
+    private fun rx3(scheduler: Scheduler) = Schedulers.from { scheduler.scheduleDirect(it) }
+
+    /**
      * fillRequest runs before dispatch, so every method, download included, sends xy_req_id.
      */
-    fun <R> execute(request: StatisticsEvent, response: ResponseHandler<R>) {
+    fun <R> execute(request: StatisticsEvent, response: Task<R>) {
         fillRequest(request)
-        when (request.method) {
-            RequestMethod.GET -> {
+        when (request.type) {
+            HttpMethod.GET -> {
                 executeGet(request, response)
             }
 
-            RequestMethod.POST -> {
+            HttpMethod.POST -> {
                 executePost(request, response)
             }
 
-            RequestMethod.DELETE -> {
+            HttpMethod.DELETE -> {
                 executeDelete(request, response)
             }
 
-            RequestMethod.POST_JSON -> {
+            HttpMethod.POST_JSON -> {
                 executePostJson(request, response)
             }
 
-            RequestMethod.DOWNLOAD -> {
+            HttpMethod.DOWNLOAD -> {
                 executeDownload(request, response)
             }
         }
@@ -90,22 +97,22 @@ object RequestExecutor {
             System.currentTimeMillis().toString() + HeaderManager.getRequestIdPart() + "0"
     }
 
-    private fun executeGet(request: StatisticsEvent, response: ResponseHandler<*>) {
+    private fun <R> executeGet(request: StatisticsEvent, response: Task<R>) {
         api.getWithParams(
             "token",
-            request.url,
+            request.key,
             request.params
-        ).subscribeOn(request.cacheKey).observeOn(request.headers)
+        ).subscribeOn(rx3(request.subscriberOn)).observeOn(rx3(request.observerOn))
             .map { httpResponse ->
-                parseResponse(response, request, httpResponse)
+                parseResponse(response, request, httpResponse)!!
             }
-            .subscribe(object : Observer<Any?> {
+            .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     response.observer.onSubscribe()
                 }
 
-                override fun onNext(t: Any?) {
-                    response.observer.onNext(t)
+                override fun onNext(t: Any) {
+                    response.observer.onNext(t as R)
 
                 }
 
@@ -119,11 +126,11 @@ object RequestExecutor {
             })
     }
 
-    private fun executeDownload(request: StatisticsEvent, response: ResponseHandler<*>) {
+    private fun <R> executeDownload(request: StatisticsEvent, response: Task<R>) {
         api.downloadFile(
-            request.url
-        ).subscribeOn(request.cacheKey)
-            .observeOn(request.headers)
+            request.key
+        ).subscribeOn(rx3(request.subscriberOn))
+            .observeOn(rx3(request.observerOn))
             .map { httpResponse ->
                 downloadFile(response, httpResponse)
             }
@@ -136,7 +143,7 @@ object RequestExecutor {
                 }
 
                 override fun onNext(t: File) {
-                    response.observer.onNext(t)
+                    response.observer.onNext(t as R)
                 }
 
                 override fun onError(e: Throwable) {
@@ -154,17 +161,17 @@ object RequestExecutor {
      * Runs inside map after observeOn, so the disk write happens on that scheduler.
      */
     private fun downloadFile(
-        response: ResponseHandler<*>,
+        response: Task<*>,
         httpResponse: ResponseBody
     ): File {
         // mkdirs result is not checked; if the folder cannot be made, FileOutputStream throws and
         // the error reaches onError.
-        val dir = File(response.directory)
+        val dir = File(response.savePath)
         if (!dir.exists()) {
             dir.mkdirs()
         }
         // An existing file with this name is overwritten.
-        val file = File(dir, response.fileName)
+        val file = File(dir, response.saveName)
         // Both streams are closed by use even when a read or write throws.
         httpResponse.byteStream().use { inputStream ->
             FileOutputStream(file).use { fos ->
@@ -180,26 +187,26 @@ object RequestExecutor {
         return file
     }
 
-    private fun executePostJson(request: StatisticsEvent, response: ResponseHandler<*>) {
+    private fun <R> executePostJson(request: StatisticsEvent, response: Task<R>) {
         // params is a string map, so every JSON value is a string, e.g. {"page":"2"}, never a
         // number.
         val jObject = JSONObject(request.params.toMap())
         val jsonStr = jObject.toString()
         api.postBody(
             "token",
-            request.url,
+            request.key,
             jsonStr.toRequestBody("application/json".toMediaTypeOrNull())
-        ).subscribeOn(request.cacheKey).observeOn(request.headers)
+        ).subscribeOn(rx3(request.subscriberOn)).observeOn(rx3(request.observerOn))
             .map { httpResponse ->
-                applyPostJsonResponse(response, httpResponse)
+                applyPostJsonResponse(response, httpResponse)!!
             }
-            .subscribe(object : Observer<Any?> {
+            .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     response.observer.onSubscribe()
                 }
 
-                override fun onNext(t: Any?) {
-                    response.observer.onNext(t)
+                override fun onNext(t: Any) {
+                    response.observer.onNext(t as R)
                 }
 
                 override fun onError(e: Throwable) {
@@ -214,31 +221,31 @@ object RequestExecutor {
     }
 
     private fun applyPostJsonResponse(
-        responseHandler: ResponseHandler<*>,
+        responseHandler: Task<*>,
         httpResponse: ResponseBody
     ): Any? {
         // string() reads the whole body into memory and closes it.
         var result: Any? = httpResponse.string()
         // A mapper exception thrown here turns into onError for the caller.
-        return responseHandler.mapper.apply(result)
+        return responseHandler.mapper.apply(result!!)
     }
 
-    private fun executePost(request: StatisticsEvent, response: ResponseHandler<*>) {
+    private fun <R> executePost(request: StatisticsEvent, response: Task<R>) {
         api.postForm(
             "token",
-            request.url,
+            request.key,
             request.params
-        ).subscribeOn(request.cacheKey).observeOn(request.headers)
+        ).subscribeOn(rx3(request.subscriberOn)).observeOn(rx3(request.observerOn))
             .map { httpResponse ->
-                applyPostResponse(response, httpResponse)
+                applyPostResponse(response, httpResponse)!!
             }
-            .subscribe(object : Observer<Any?> {
+            .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     response.observer.onSubscribe()
                 }
 
-                override fun onNext(t: Any?) {
-                    response.observer.onNext(t)
+                override fun onNext(t: Any) {
+                    response.observer.onNext(t as R)
                 }
 
                 override fun onError(e: Throwable) {
@@ -254,29 +261,29 @@ object RequestExecutor {
 
     @Throws(Exception::class)
     private fun applyPostResponse(
-        responseHandler: ResponseHandler<*>,
+        responseHandler: Task<*>,
         httpResponse: ResponseBody
     ): Any? {
         var result: Any? = httpResponse.string()
-        return responseHandler.mapper.apply(result)
+        return responseHandler.mapper.apply(result!!)
     }
 
-    private fun executeDelete(request: StatisticsEvent, response: ResponseHandler<*>) {
+    private fun <R> executeDelete(request: StatisticsEvent, response: Task<R>) {
         api.deleteWithBody(
             "token",
-            request.url,
+            request.key,
             request.params
-        ).subscribeOn(request.cacheKey).observeOn(request.headers)
+        ).subscribeOn(rx3(request.subscriberOn)).observeOn(rx3(request.observerOn))
             .map { httpResponse ->
-                applyDeleteResponse(response, httpResponse)
+                applyDeleteResponse(response, httpResponse)!!
             }
-            .subscribe(object : Observer<Any?> {
+            .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     response.observer.onSubscribe()
                 }
 
-                override fun onNext(t: Any?) {
-                    response.observer.onNext(t)
+                override fun onNext(t: Any) {
+                    response.observer.onNext(t as R)
                 }
 
                 override fun onError(e: Throwable) {
@@ -292,11 +299,11 @@ object RequestExecutor {
 
     @Throws(Exception::class)
     private fun applyDeleteResponse(
-        responseHandler: ResponseHandler<*>,
+        responseHandler: Task<*>,
         httpResponse: ResponseBody
     ): Any? {
         var result: Any? = httpResponse.string()
-        result = responseHandler.mapper.apply(result)
+        result = responseHandler.mapper.apply(result!!)
         return result
     }
 
@@ -307,7 +314,7 @@ object RequestExecutor {
     fun <T> executeSync(request: StatisticsEvent, clazz: Class<T>): T? {
         val call = api.getWithParams(
             "token",
-            request.url,
+            request.key,
             request.params
         )
         var httpResponse: ResponseBody? = null
@@ -335,7 +342,7 @@ object RequestExecutor {
 
     @Throws(Exception::class)
     private fun parseResponse(
-        responseHandler: ResponseHandler<*>,
+        responseHandler: Task<*>,
         request: StatisticsEvent,
         httpResponse: ResponseBody
     ): Any? {
@@ -350,7 +357,7 @@ object RequestExecutor {
             }
         }
         // 交由 mapper 对 result 进一步处理
-        result = responseHandler.mapper.apply(result)
+        result = responseHandler.mapper.apply(result!!)
         return result
     }
 }

@@ -19,8 +19,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import mapper.Mapper;
-import method.HttpMethod;
+import app.datasource.Mapper;
+import app.datasource.HttpMethod;
 import exception.MapperException;
 import config.HttpConfig;
 
@@ -110,7 +110,7 @@ public class HttpClient implements INetworkClient {
                 // onFailure; finally still closes the connection.
                 throw new MapperException("mapper cannot be null !!");
             }
-            callback.onSuccess(mapper.map(result.toString()));
+            callback.onSuccess(mapper.apply(result.toString()));
         } catch (IOException e) {
             // Failure carries no error detail; the callback receives null.
             callback.onFailure(null);
@@ -244,7 +244,7 @@ public class HttpClient implements INetworkClient {
             if (mapper == null) {
                 throw new MapperException("mapper cannot be null !!");
             }
-            callback.onSuccess(mapper.map(param.toString()));
+            callback.onSuccess(mapper.apply(param.toString()));
         } catch (IOException e) {// SocketExceptionSocketTimeoutExceptionMalformedURLExceptionProtocolException
             callback.onFailure(null);
         } finally {

@@ -1,6 +1,6 @@
 package com.zenbefen.hoonet.framework;
 
-import mapper.Mapper;
+import app.datasource.Mapper;
 
 /**
  * getMapper turns the raw response string into R; a null mapper is treated as an error by
