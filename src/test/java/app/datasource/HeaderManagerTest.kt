@@ -1,0 +1,40 @@
+package app.datasource
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import request.StatisticsEvent
+
+@RunWith(RobolectricTestRunner::class)
+class HeaderManagerTest {
+    @Before
+    fun setUp() {
+        HeaderManager.init(RuntimeEnvironment.getApplication())
+    }
+
+    @Test
+    fun storedValuesReadBackByType() = runBlocking {
+        assertTrue(HeaderManager.supports(StatisticsEvent("version_code", storeValue = 42)))
+        assertTrue(HeaderManager.supports(StatisticsEvent("theme", storeValue = "GRAY")))
+        assertTrue(HeaderManager.supports(StatisticsEvent("blob", storeValue = byteArrayOf(1, 2, 3))))
+        assertEquals(42, HeaderManager.loadValue("version_code", Int::class.java, 0))
+        assertEquals("GRAY", HeaderManager.loadValue("theme", String::class.java, ""))
+        assertArrayEquals(byteArrayOf(1, 2, 3), HeaderManager.loadValue("blob", ByteArray::class.java, byteArrayOf()))
+    }
+
+    @Test
+    fun missingOrUnsupportedValuesFallBack() = runBlocking {
+        assertEquals(7L, HeaderManager.loadValue("never_saved", Long::class.java, 7L))
+        // A boxed class matches no branch and ends in the default.
+        assertEquals("d", HeaderManager.loadValue("theme", java.lang.Object::class.java as Class<Any>, "d"))
+        assertFalse(HeaderManager.supports(StatisticsEvent("list", storeValue = listOf(1))))
+        assertFalse(HeaderManager.supports(StatisticsEvent("x", storeValue = 1), DownloadScheduler.Network))
+    }
+}
