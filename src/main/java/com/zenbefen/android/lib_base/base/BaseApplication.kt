@@ -21,6 +21,14 @@ open class BaseApplication : Application() {
          * 因为重写了 attachBaseContext，所有需要在这个方法中，初始化此字段
          */
         lateinit var application: BaseApplication
+
+        // The other names callers use for the same application.
+        @get:JvmName("instanceValue") val instance: BaseApplication get() = application
+        fun instance(): BaseApplication = application
+        fun getInstance(): BaseApplication = application
+        @JvmName("applicationValue") fun getApplication(): BaseApplication = application
+        fun getContext(): BaseApplication = application
+        fun getAppContext(): BaseApplication = application
     }
 
     lateinit var mActivitys: MutableList<Activity>
