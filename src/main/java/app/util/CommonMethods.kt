@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import app.log.Logger
 import app.media.MediaSelectionCallback
-import app.permission.PermissionSettingsHelper
 import app.storage.HeaderManager
 import app.system.BitmapUtils
 import app.system.JsonUtils
@@ -15,7 +14,6 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.zenbefen.android.lib_architecture.model.TaskTriggerModel
 import com.zenbefen.android.lib_architecture.model.VersionUpdateBean
-import com.zenbefen.android.lib_base.R
 import com.zenbefen.android.lib_base.base.BaseApplication
 import com.luck.picture.lib.entity.LocalMedia
 import kotlin.coroutines.Continuation
@@ -25,6 +23,83 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Base64
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import bus.LiveDataBus
+import calendar.CalendarServiceProvider
+import calendar.EventData
+import channel.FlutterBridge
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.fastjson.JSON
+import com.google.gson.JsonObject
+import com.zenbefen.android.lib_architecture.R
+import com.zenbefen.android.lib_architecture.framework.ConfigCenter
+import com.zenbefen.android.lib_architecture.framework.FileConverter
+import com.zenbefen.android.lib_architecture.model.Api
+import com.zenbefen.android.lib_architecture.model.DeviceInfo
+import com.zenbefen.android.lib_architecture.model.LanguageList
+import com.zenbefen.android.lib_architecture.model.PayRequest
+import com.zenbefen.android.lib_architecture.model.ShareModel
+import com.zenbefen.android.lib_architecture.model.VersionResult
+import com.zenbefen.android.lib_base.R as BaseR
+import databinding.DialogVersionUpdateBinding
+import download.DownloadRequest
+import download.DownloadTask
+import downloader.DownloadManager
+import downloader.DownloadSource
+import engine.ImageEngineFactory
+import ext.goneIf
+import helper.DeviceHelper
+import helper.FileHelper
+import helper.JsonHelper
+import app.system.StringResolverHelper
+import helper.ThreadHelper
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import kotlin.concurrent.thread
+import kotlin.coroutines.suspendCoroutine
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.sin
+import kotlin.math.sqrt
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import location.LocationProviderHolder
+import network.ApiRequester
+import pay.PayManager
+import permission.NotificationPermissionRequester
+import permission.PermissionSettingsHelper
+import router.RouteNavigator
+import share.CaptureType
+import stack.ActivityStackManager
+import storage.BitmapHelper
+import storage.PreferenceStore
+import tracker.ActivityTracker
+import transition.PageTransition
+import url.UrlHelper
 
 @Suppress("unused")
 class CommonMethods {
@@ -341,17 +416,17 @@ class CommonMethods {
                 shouldRequest: PermissionUtils.c_2.a_2
             ) {
                 val dialog = AlertDialog.Builder(activity)
-                dialog.setTitle(StringResolver.getString(R.string.hmas_permission_apply))
+                dialog.setTitle(StringResolver.getString(BaseR.string.hmas_permission_apply))
                     .setMessage(
                         StringResolver
-                            .getString(R.string.hmas_location_permissions_are_required_to_obtain_location_information)
+                            .getString(BaseR.string.hmas_location_permissions_are_required_to_obtain_location_information)
                     )
                     .setPositiveButton(
-                        StringResolver.getString(R.string.hmas_agree),
+                        StringResolver.getString(BaseR.string.hmas_agree),
                         RationaleYesListener(shouldRequest)
                     )
                     .setNegativeButton(
-                        StringResolver.getString(R.string.hmas_cancel),
+                        StringResolver.getString(BaseR.string.hmas_cancel),
                         RationaleNoListener(shouldRequest)
                     )
                     .show()
@@ -371,6 +446,1365 @@ class CommonMethods {
                     // false stops the request, so the permission is not asked for.
                     shouldRequest.a(false)
                 }
+            }
+        }
+
+
+        /**
+         * 清理缓存
+         * @param onNext 完成回调
+         */
+        fun clearCache(onNext: (String) -> Unit) {
+            xg.g_2.d<String> { emitter ->
+                try {
+                    AppUtils.clearAllCache(BaseApplication.getApplication())
+                    emitter.onNext(StringResolverHelper.getString2(BaseR.string.hmas_cache_cleared))
+                } catch (error: Exception) {
+                    emitter.onNext(StringResolverHelper.getString2(BaseR.string.hmas_clear_cache_error))
+                }
+            }.n(mh.a_2.b()).g(wg.b_2.e()).k { message ->
+                onNext("0M")
+                Logger.logDebugTagged("CommonMethods", message)
+            }
+        }
+
+        /**
+         * 获取缓存大小
+         * @param onNext 成功回调，内部是String类型的缓存值
+         */
+        fun getCacheSize(onNext: (String) -> Unit) {
+            xg.g_2.d<String> { emitter ->
+                try {
+                    emitter.onNext(AppUtils.getCacheSize(BaseApplication.getApplication()))
+                } catch (error: Exception) {
+                    emitter.onNext(StringResolverHelper.getString2(BaseR.string.hmas_get_cache_size_exception))
+                }
+            }.n(mh.a_2.b()).g(wg.b_2.e()).k { cacheSize ->
+                onNext(cacheSize)
+                Logger.logDebugTagged("CommonMethods", cacheSize)
+            }
+        }
+
+        /**
+         * 获取Native存储的 userInfo
+         */
+        fun getUserInfoJson(): String {
+
+            var json = PreferenceStore.getString("flutter.hmas_userInfo")
+            var jsonObject = org.json.JSONObject()
+            // With no stored user info, the empty or null value goes back unchanged and no token
+            // keys are added.
+            if (json.isNullOrEmpty()){
+               return json
+            }
+            jsonObject = org.json.JSONObject(json)
+            json = getToken()
+            // The same token is written under two keys so that readers of either key get it. An
+            // empty token is still written.
+            jsonObject.put("Member-User-Authorization", json)
+            jsonObject.put("userTokenKey", json)
+
+
+            return jsonObject.toString()
+        }
+
+        /**
+         * 存储Flutter给的UserInfo信息
+         * @param data String ：userInfo
+         */
+        fun saveUserInfo(data: String) {
+            PreferenceStore.putString("flutter.hmas_userInfo", data)
+        }
+
+        /**
+         * 获取用户token
+         */
+        fun getToken(): String {
+            // The "flutter." prefix lets these keys share storage with values written by the
+            // Flutter side.
+            return PreferenceStore.getString("flutter.hmas_token")
+        }
+
+        /**
+         * 获取语系
+         */
+        fun getCurrentLanguageSign(): String {
+            // The returned value is unused here; the call only produces its log line.
+            isFollowSystemLanguage()
+            var currentLanguageSign = ""
+            val defaultSign = ConfigCenter.getDynamicConfig()?.multilingual?.defaultLanguageSign?:""
+            val currentLanguage = runBlocking {
+                PreferenceStore.getString("flutter.hmas_savedCurrentLanguage", defaultSign)
+            }
+            Logger.logWarnTagged("CommonMethods","获取当前语言sign : $currentLanguage")
+            val jsonArray = ConfigCenter.getDynamicConfig()?.multilingual?.languageList
+            if (jsonArray!=null) {
+                val result = mutableListOf<LanguageList>()
+                for (json in jsonArray) {
+                    Logger.logWarnTagged("CommonMethods","支持语言标识${json.sign}  ==  获取当前语言sign : $currentLanguage")
+
+                    // The first entry whose sign matches wins. A matching entry with a null
+                    // commonSign yields "", the same as no match.
+                    if (json.sign == currentLanguage) {
+                        result.add(json)
+                    }
+                }
+                if (!result.isNullOrEmpty()) {
+                    currentLanguageSign = result[0].commonSign?:""
+                }
+            }
+            Logger.logWarnTagged("CommonMethods","获取当前通用语言sign : $currentLanguageSign")
+
+            return currentLanguageSign
+        }
+
+        /**
+         * 获取存储的app当前语言标识
+         */
+        fun getSavedLanguage(): String {
+            return PreferenceStore.getString("flutter.hmas_savedCurrentLanguage")
+        }
+
+        /**
+         * 是否跟随系统
+         */
+        fun isFollowSystemLanguage(): Boolean {
+            val followSystem = ConfigCenter.getDynamicConfig()?.multilingual?.followSystem
+            // The stored user choice overrides the config default. The config enables following
+            // the system language only when followSystem is "1".
+            return PreferenceStore.getBoolean("flutter.hmas_languageFollowSystem",followSystem == "1").apply {
+                Logger.logWarnTagged("CommonMethods","是否跟随系统 : $this")
+            }
+        }
+
+        /**
+         * 从原生获取APP的ID等信息
+         */
+        fun getAppInfoJson(): String {
+            val map = mutableMapOf<String,Any?>()
+            val basicInfo = ConfigCenter.getDynamicConfig()?.basicInfo
+            // Without basicInfo, the map stays empty and an empty JSON object is returned.
+            if (basicInfo != null) {
+                map["appid"] = basicInfo.appId
+                map["system"] = DeviceHelper.getSystemName()
+                map["program_type"] = "Android"
+                map["device_token"] = AppUtils.getDeviceUuid(BaseApplication.getApplication())
+                map["program_version"] = basicInfo.appVersion
+                map["program_name"] = basicInfo.appName
+                map["companyid"] = basicInfo.companyId
+                map["deviceInfo"] = DeviceInfo(Build.VERSION.SDK_INT.toString())
+                map["systemThemeStyle"] = if (AppUtils.isDarkMode(BaseApplication.getApplication())) 1 else 0
+                map["appStatusBarHeight"] = ScreenUtils.pxToDp(BaseApplication.getApplication(),ScreenUtils.getStatusBarHeight(BaseApplication.getApplication())).toString()
+                map["currentLanguage"] = getCurrentLanguageSign()
+                map["currentAppStyle"] = TabbarStore.getCurrentTabbar()
+            }
+            return JsonHelper.toJson(map)
+        }
+
+        /**
+         * 根据配置标识获取页面名称
+         * @param sign 配置标识
+         */
+        fun getPageName(sign: String): String {
+            val configMap = ConfigCenter.getConfigMap()
+            return if (configMap.containsKey(sign)){
+                val json = configMap[sign] as String? ?: ""
+                val jsonObject = org.json.JSONObject(json)
+                if (jsonObject.has("pageName")) jsonObject.getString("pageName") else ""
+            }else
+                ""
+        }
+
+        /**
+         * 获取当前框架信息
+         */
+        fun getFrameworkInfo(): String {
+            val map = ConfigCenter.getFrameworkInfo().toMutableMap()
+            val json = JsonHelper.toJson(map)
+            return json
+        }
+
+        /**
+         * 获取原生图片资源的本地路径
+         * @param resourceName 图片文件名
+         */
+        fun getNativeImagePath(resourceName: String): String {
+            Logger.logDebugTagged("CommonMethods", "getNativeImage: $resourceName")
+            val ctxRoot = ConfigCenter.getThemeFolder()
+            val ctxRemote = ConfigCenter.getConfigValue("current_config_path")
+            var imagePath = ""
+            // 1. 首先尝试从远程模板加载，如果文件存在就直接使用
+            imagePath = ctxRemote + File.separator + "images" + File.separator + "global" + File.separator + resourceName
+            // A file under the remote config wins over every local source. An empty remote path
+            // skips this check.
+            if (ctxRemote.isNotEmpty()&& FileHelper.isFileExists(imagePath)) {
+                Logger.logDebugTagged("CommonMethods", "getNativeImage from remote config: $imagePath")
+                return imagePath
+            }
+
+            imagePath = ctxRoot + File.separator + resourceName
+
+            // 按优先级查找图片资源：文件 -> Drawable -> Assets
+            if (FileHelper.isFileExists(imagePath)) {
+                Logger.logDebugTagged("CommonMethods", "getNativeImage from file: $imagePath")
+                return imagePath
+            }
+            // 获取不带扩展名的文件名
+            val baseName = resourceName.split(".").first()
+            val testName = baseName
+            val context = BaseApplication.getApplication()
+
+            // 2. 尝试从 Drawable 加载
+            if (FileHelper.copyResourceToFolder(context, testName, ctxRoot, resourceName)) {
+                Logger.logDebugTagged("CommonMethods", "从drawable获取")
+            }
+            // 3. 尝试从 Assets 加载
+            else {
+                val assetName = "global" + File.separator + resourceName
+                if (FileHelper.copyAssetToFolder(context, assetName, ctxRoot, resourceName)) {
+                    Logger.logDebugTagged("CommonMethods", "从Assets获取")
+                }
+            }
+
+            Logger.logDebugTagged("CommonMethods", "最终资源路径为: $imagePath")
+            // The theme-folder path is returned even when both copies fail, so callers may get a
+            // path to a file that does not exist.
+            return imagePath
+        }
+
+        /**
+         * 读取配置文件中的配置项
+         * @param arguments 包含配置标识 sign 与配置路径 keyPath
+         */
+        fun getAppConfig(arguments: com.alibaba.fastjson.JSONObject?): String {
+            Logger.logDebugTagged("CommonMethods", "hmasGetAppConfig------》${arguments?.toJSONString()}")
+
+            if (arguments != null) {
+                // 未提供 sign 时默认使用 main.json 配置文件
+                val configName = if (arguments.containsKey("sign")) arguments.getString("sign").replace(".json", "") else "main"
+
+                try {
+                    val configJson = readConfigJson(configName)
+
+                    // 解析JSON为Map
+                    var itemData = JsonHelper.fromJson(configJson, Map::class.java)
+
+                    // 如果提供了 keyPath 则提取对应的配置项
+                    if (arguments.containsKey("keyPath")){
+                        val pathParts = arguments.getString("keyPath").split("/")
+                        var currentData: Map<*, *> = itemData
+                        var item : Any? = null
+                        // The keyPath is walked one segment at a time. For {"a":{"b":5}}, "a/b"
+                        // gives 5. A missing segment gives null. If a middle value is not a map,
+                        // the next key is looked up in the last map reached. Only the last
+                        // segment's value is returned.
+                        pathParts.forEachIndexed { index, key ->
+                            val currentItem = currentData[key]
+                            if (currentItem is Map<*, *>) {
+                                currentData = currentItem
+                            }
+                            if (index == pathParts.size - 1) {
+                                item = currentItem
+                            }
+                        }
+                        Logger.logDebugTagged("CommonMethods", "hmasGetAppConfig------》$item")
+                        val itemMap = mapOf("result" to item)
+                        val useJson = JsonHelper.toJson(itemMap)
+                        // Only the keyPath branch returns the config value. Without keyPath the
+                        // code falls through and answers {"result":null}. Any read or parse
+                        // exception gives the same answer.
+                        return useJson
+                    }
+                } catch (e: Exception) {
+                    // 读取或解析失败时返回空结果
+                }
+            }
+            val itemMap = mapOf("result" to null)
+            val useJson = JsonHelper.toJson(itemMap)
+            return useJson
+        }
+
+
+        @Throws(IOException::class)
+        fun readConfigJson(sign: String): String {
+            // The ConfigCenter map acts as a cache. An empty or missing entry is treated as absent
+            // and is re-read from assets.
+            if (!TextUtils.isEmpty(ConfigCenter.getConfigMap()[sign])) {
+                // 从缓存中读取
+                Logger.logDebugTagged("CommonMethods", "readConfigsFromAssets--------------->从缓存中读取")
+
+                return ConfigCenter.getConfigMap()[sign]!!
+            } else {
+                Logger.logDebugTagged("CommonMethods", "readConfigsFromAssets--------------->从assets中读取")
+                val bufferedReader = BufferedReader(
+                    InputStreamReader(
+                        BaseApplication.getApplication().resources.assets.open("configs${File.separator}${sign}.json")
+                    )
+                )
+                bufferedReader.use {
+                    val stringBuilder = StringBuilder()
+                    var strLine: String?
+
+                    while (bufferedReader.readLine().also { strLine = it } != null) {
+                        stringBuilder.append(strLine)
+                    }
+                    // 将读取到的数据存入缓存中
+                    ConfigCenter.getConfigMap()[sign] = stringBuilder.toString()
+                    return stringBuilder.toString()
+                }
+            }
+        }
+
+        fun openLoginPage(map: Map<String, Any>? = null){
+
+            var routerLoginFSale: String = "hmas://builtin/f_buildin_login?pageTransition=present"
+            if (map != null) {
+                val url = UrlHelper.appendParams(routerLoginFSale, map)
+                if (url != null) {
+                    routerLoginFSale = url
+                }
+            }
+
+            val currentActivity = ActivityStackManager.instance().currentActivity()
+            RouteNavigator.open(routerLoginFSale, currentActivity)
+        }
+
+        suspend fun requestImageStoragePermission(): Boolean {
+            val context = ActivityStackManager.instance().currentActivity()
+            val permissions = NotificationPermissionRequester.imagePermissions()
+            // When permissions are already held, the request flow is skipped and no rationale
+            // appears.
+            if (NotificationPermissionRequester.hasPermissions(context, permissions)) return true
+            return suspendCoroutine { continuation ->
+                PermissionUtils.permission(*permissions)
+                    .rationale { _, _, shouldRequest ->
+                        Logger.logDebugTagged("CommonMethods", "requestImageStoragePermission----->权限申请")
+                        // The rationale step always continues the request, with no dialog in
+                        // between.
+                        shouldRequest.again(true)
+                    }
+                    .callback { isAllGranted, _, _, _ ->
+                        continuation.resume(isAllGranted)
+                        Logger.logDebugTagged("CommonMethods", "requestImageStoragePermission----->权限申请")
+                    }
+                    .request()
+            }
+        }
+
+        /**
+         * 系统日历添加日程提醒
+         * @param title 日程标题
+         * @param desc 日程描述
+         * @param userName 用户名
+         * @param startTime 开始时间
+         * @param endTime 结束时间
+         */
+        fun addCalendarEvent(
+            context: Context,
+            title: String,
+            desc: String,
+            userName: String,
+            startTime: String,
+            endTime: String
+        ): Boolean {
+            val calendarService = CalendarServiceProvider.getService()
+            return calendarService?.let {
+                calendarService.addEvent(
+                    context, EventData(title, desc, userName, startTime, endTime)
+                )
+            } ?: false
+        }
+
+        fun addCalendarEventSimple(
+            context: Context,
+            title: String,
+            desc: String,
+            startTime: String
+        ): Boolean {
+            val calendarService = CalendarServiceProvider.getService()
+            return calendarService?.let {
+                calendarService.addSimpleEvent(context, title, desc, startTime)
+            } ?: false
+        }
+
+        fun removeCalendarEvent(
+            context: Context,
+            title: String,
+            desc: String,
+            userName: String,
+            startTime: String,
+            endTime: String
+        ): Boolean {
+            val calendarService = CalendarServiceProvider.getService()
+            return calendarService?.let {
+                calendarService.removeEvent(
+                    context, EventData(title, desc, userName, startTime, endTime)
+                )
+            } ?: false
+        }
+
+        /**
+         * 检查权限，operate 为 "0" 时在未授权的情况下发起申请
+         */
+        fun checkNotificationPermission(
+            context: Context,
+            operate: String,
+            permissionResult: (Boolean) -> Unit
+        ) {
+            if (!NotificationPermissionRequester.hasPermissions(context, NotificationPermissionRequester.notificationPermissions())) {
+                // Any operate other than "0" only reports the current state and never prompts.
+                if (operate != "0") {
+                    permissionResult(false)
+                    return
+                }
+                PermissionSettingsHelper.requestPermissions(context, NotificationPermissionRequester.notificationPermissions()) { granted ->
+                    permissionResult(granted)
+                }
+            } else {
+                permissionResult(true)
+            }
+        }
+
+        /**
+         * 打开评论页
+         */
+        fun openCommentPage(
+            context: Context,
+            params: MutableMap<String, Any>
+        ) {
+            params["pageTransparent"] = "1"
+            // A pageTransition supplied by the caller is kept; otherwise "none" is used. The
+            // caller's map is modified in place.
+            params["pageTransition"] = params["pageTransition"] ?: PageTransition.none.name
+
+            RouteNavigator.openWithParams(
+                "hmas://comment/f_hmas_comment",
+                context,
+                params
+            )
+        }
+
+
+        /**
+         * 打开评论输入页
+         */
+        fun openCommentInputPage(
+            context: Context,
+            params: MutableMap<String, Any>
+        ) {
+            params["pageTransparent"] = "1"
+            params["pageTransition"] = params["pageTransition"] ?: PageTransition.none.name
+            RouteNavigator.openWithParams(
+                "hmas://comment/f_hmas_comment_input",
+                context,
+                params
+            )
+        }
+
+
+
+        /**
+         * 打开分享页
+         */
+        fun openSharePage(
+            context: Context,
+            params: MutableMap<String, Any>
+        ) {
+            params["pageTransparent"] = "1"
+            params["pageTransition"] = params["pageTransition"] ?: PageTransition.none.name
+
+            RouteNavigator.openWithParams(
+                "hmas://share/f_hmas_share",
+                context,
+                params
+            )
+        }
+
+        /**
+         * 处理分享逻辑
+         * @param activity 当前Activity
+         * @param arguments 分享参数
+         * @param onSuccess 成功回调
+         * @param onFail 错误回调
+         */
+        fun shareContent(activity: Activity, arguments: Map<String, String>, onSuccess: () -> Unit, onFail:(Throwable) -> Unit,) {
+            CaptureType.getCaptureType(arguments["shareType"])
+            buildShareModel(activity, arguments) { model ->
+                model.setShareSucceed{
+                    reportTask()
+                    onSuccess.invoke()
+                }
+
+                model.setShareError{
+                    onFail.invoke(it)
+                }
+
+                model.shareFrom()
+            }
+        }
+
+        /**
+         * 在子线程中组装分享数据
+         */
+        fun buildShareModel(activity: Activity, map: Map<String, String>, callback: (ShareModel) -> Unit) {
+            // JSON conversion runs off the main thread. The callback is posted back to the UI
+            // thread because share UI work needs it.
+            thread {
+                val model = JsonHelper.fromJson(JsonHelper.toJson(map), ShareModel::class.java)
+                // If the activity has finished, the callback may run on a dead activity.
+                activity.runOnUiThread { callback(model) }
+            }
+        }
+
+
+        fun openMarketDetails(context: Context, pkgName: String) {
+            try {
+                val uri = Uri.parse("market://details?id=$pkgName")
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
+            } catch (ignored: Exception) {
+                // 没有可用的应用市场时忽略
+            }
+        }
+
+        fun isPackageInstalled(context: Context, packageName: String): Boolean {
+            val manager = context.packageManager
+            val installedPackages = manager.getInstalledPackages(0)
+            for (info in installedPackages) {
+                if (info.packageName == packageName) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        /**
+         * 打开某个地址
+         * @param route 路由地址
+         */
+        fun openRoute(route: String) {
+            val activity = ActivityStackManager.instance().currentActivity()
+            RouteNavigator.open(route, activity)
+        }
+
+        /**
+         * 拨打电话页面
+         */
+        fun dialPhone(context: Context, phoneNum: String) {
+            // The "tel:" prefix is added only when missing, so both "123" and "tel:123" dial 123.
+            val uriString = if (!phoneNum.startsWith("tel:")) "tel:$phoneNum" else phoneNum
+            val intent = Intent(Intent.ACTION_DIAL, Uri.parse(uriString))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        /**
+         * 申请电话权限后拨打电话
+         */
+        fun callPhone(activity: Activity, phoneNum: String) {
+            if (!NotificationPermissionRequester.hasPermissions(activity, arrayOf("android.permission.CALL_PHONE"))) {
+                // This is the PermissionUtils group name for phone permissions, not a manifest
+                // permission string.
+                val permissions = arrayOf("PHONE")
+                PermissionUtils.permission(*permissions)
+                    .rationale { transActivity, _, shouldRequest ->
+                        AlertDialog.Builder(transActivity)
+                            .setTitle(StringResolverHelper.getString2(BaseR.string.hmas_permission_apply))
+                            .setMessage(StringResolverHelper.getString2(BaseR.string.hmas_apply_call_permissions_tip))
+                            .setPositiveButton(StringResolverHelper.getString2(BaseR.string.hmas_agree)) { _, _ ->
+                                shouldRequest.again(true)
+                            }
+                            .setNegativeButton(StringResolverHelper.getString2(BaseR.string.hmas_cancel)) { _, _ ->
+                                shouldRequest.again(false)
+                            }
+                            .show()
+                    }
+                    .callback { isAllGranted, _, deniedForever, _ ->
+                        if (isAllGranted) {
+                            dialPhone(activity, phoneNum)
+                        } else if (deniedForever.isNotEmpty()) {
+                            Logger.logDebugTagged("CommonMethods", "前往系统设置")
+                            ToastHelper.showShortMessage(PermissionSettingsHelper.buildMessage(activity, permissions))
+                            PermissionUtils.launchAppDetailsSettings()
+                        }
+                    }
+                    .request()
+            } else {
+                dialPhone(activity, phoneNum)
+            }
+        }
+
+        /**
+         * 请求地理位置权限并获取定位
+         */
+        suspend fun getLocation(): String {
+            val activity = ActivityStackManager.instance().currentActivity()
+            var json = ""
+            // The result is "" when permission is refused, and "{}" when no location provider is
+            // registered.
+            if (NotificationPermissionRequester.hasPermissions(activity, NotificationPermissionRequester.locationPermissions()))
+            {
+               json = getCachedLocation()
+            }else
+            {
+                val permissions = arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                val permissionGranted = suspendCoroutine<Boolean> { continuation ->
+                    PermissionUtils.permission(*permissions)
+                        .rationale { _, _, shouldRequest -> shouldRequest.again(true) }
+                        .callback { allGranted, _, _, _ -> continuation.resume(allGranted) }
+                        .request()
+                }
+                if (permissionGranted)
+                    json = getCachedLocation()
+            }
+            return json
+        }
+
+        /**
+         * 获取定位信息
+         */
+        suspend fun getCachedLocation(): String {
+            // The provider must call back only once, because a second resume of the continuation
+            // throws IllegalStateException.
+            return suspendCoroutine { continuation ->
+                if (LocationProviderHolder.getProvider() == null) {
+                    continuation.resume("{}")
+                } else
+                    LocationProviderHolder.getProvider()?.let {
+                        it.requestLocation { latitude, longitude, result_type ->
+                            val map = mapOf(
+                                "latitude" to latitude.first,
+                                "latitudeError" to latitude.second,
+                                "longitude" to longitude.first,
+                                "longitudeError" to longitude.second,
+                                "type" to result_type
+                            )
+                            val jsonString = JSON.toJSONString(map)
+
+                            Logger.logDebugTagged("CommonMethods", """getLocation: $jsonString""".trimIndent())
+                            continuation.resume(jsonString)
+                        }
+                    }
+            }
+        }
+
+        // 请求麦克风权限
+        fun requestMicrophone(activity: Activity, callback: (String) -> Unit) {
+            val permissions = NotificationPermissionRequester.microphonePermissions()
+            if (NotificationPermissionRequester.hasPermissions(activity, permissions)){
+                callback("true")
+                // Location updates are stopped whenever microphone access is granted.
+                stopLocation()
+            }else
+            {
+                PermissionUtils.permission("MICROPHONE")
+                    .rationale { transActivity, _, shouldRequest ->
+                        AlertDialog.Builder(transActivity)
+                            .setTitle(StringResolverHelper.getString2(BaseR.string.hmas_permission_apply))
+                            .setMessage(StringResolverHelper.getString2(BaseR.string.hmas_apply_recording_storage_permissions_tip))
+                            .setPositiveButton(StringResolverHelper.getString2(BaseR.string.hmas_agree)) { _, _ ->
+                                shouldRequest.again(true)
+                            }
+                            .setNegativeButton(StringResolverHelper.getString2(BaseR.string.hmas_cancel)) { _, _ ->
+                                shouldRequest.again(false)
+                            }
+                            .show()
+                    }
+                    .callback { isAllGranted, _, deniedForever, _ ->
+                        if (isAllGranted) {
+                            callback("true")
+                            stopLocation()
+                        } else if (deniedForever.isNotEmpty()) {
+                            Logger.logDebugTagged("CommonMethods", "前往系统设置")
+                            ToastHelper.showShortMessage(PermissionSettingsHelper.buildMessage(activity, permissions))
+                            PermissionUtils.launchAppDetailsSettings()
+                        }
+                    }
+                    .request()
+            }
+        }
+
+        /**
+         * 开启定位
+         */
+        fun startLocation(callback: (String) -> Unit) {
+            val locationHelper = LocationHelper.getInstance(BaseApplication.getApplication())
+            locationHelper.setListener { result -> callback(result) }
+            locationHelper.start()
+        }
+
+        /**
+         * 关闭定位
+         */
+        fun stopLocation() {
+
+            LocationHelper.getInstance(BaseApplication.getApplication()).stop()
+        }
+
+
+        fun scanQrCode(disableGoResult: Boolean, result: (String) -> Unit) {
+            Logger.logDebugTagged("CommonMethods", "getScanQRCode")
+
+            // The callback is stored before navigation so the scan page can deliver its result to
+            // it.
+            ScanCallbackHolder.setCallback(result)
+            val activity = ActivityStackManager.instance().currentActivity()
+            ARouter.getInstance().build("/scan/ScanStyle1")
+                .withBoolean("disableGoResult", disableGoResult)
+                .navigation(activity)
+        }
+
+        /**
+         * 扫码
+         */
+        fun goToNativeScan() {
+            Logger.logDebugTagged("CommonMethods", "goToNativeScan")
+            val activity = ActivityStackManager.instance().currentActivity()
+            ARouter.getInstance().build("/scan/ScanStyle1").navigation(activity)
+        }
+
+        /**
+         * 识别图片中的二维码
+         */
+        fun decodeQRCode(bitmap: Bitmap, onResult: (String) -> Unit) {
+            Logger.logDebugTagged("CommonMethods", "decodeQR")
+            QrCodeDecoder.decode(bitmap, onResult)
+        }
+
+        /**
+         * 拍照
+         * @param deviceFront 为 "1" 时使用前置摄像头
+         */
+        suspend fun captureCamera(deviceFront: String): String {
+            val currentActivity = ActivityStackManager.instance().currentActivity()
+            val permissions = arrayOf("android.permission.CAMERA")
+            if (!NotificationPermissionRequester.hasPermissions(currentActivity, permissions)) {
+                PermissionUtils.permission(*permissions)
+                    .rationale { transActivity, _, shouldRequest ->
+                        AlertDialog.Builder(transActivity)
+                            .setTitle(StringResolverHelper.getString2(BaseR.string.hmas_permission_apply))
+                            .setMessage(StringResolverHelper.getString2(BaseR.string.hmas_apply_camera_permissions_tip))
+                            .setPositiveButton(StringResolverHelper.getString2(BaseR.string.hmas_agree)) { _, _ ->
+                                shouldRequest.again(true)
+                            }
+                            .setNegativeButton(StringResolverHelper.getString2(BaseR.string.hmas_cancel)) { _, _ ->
+                                shouldRequest.again(false)
+                            }
+                            .show()
+                    }
+                    .callback { isAllGranted, _, deniedForever, _ ->
+                        if (!isAllGranted && deniedForever.isNotEmpty()) {
+                            Logger.logDebugTagged("CommonMethods", "前往系统设置")
+                            ToastHelper.showShortMessage(PermissionSettingsHelper.buildMessage(currentActivity, permissions))
+                            PermissionUtils.launchAppDetailsSettings()
+                        }
+                    }
+                    .request()
+                // The call returns "false" at once without waiting for the request. After
+                // granting, the caller must call again to take a photo.
+                return "false"
+            }
+            return suspendCoroutine { continuation ->
+                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                    .d(re.e_2.c())
+                    .b("1" == deviceFront)
+                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+            }
+        }
+
+        /**
+         * 申请权限后选择图片
+         */
+        suspend fun selectImages(count: Int): String {
+            if (!NotificationPermissionRequester.hasPermissions(ActivityStackManager.instance().currentActivity(), NotificationPermissionRequester.imagePermissions())) {
+                PermissionSettingsHelper.requestPermissions(ActivityStackManager.instance().currentActivity(), NotificationPermissionRequester.imagePermissions()) { granted ->
+                    if (granted) {
+                        // The picker launched after the grant runs on its own. Its result is not
+                        // returned to this call's caller.
+                        MainScope().launch { selectImagesDirectly(count) }
+                    }
+                }
+                // This string is returned right away, before the user answers the permission
+                // prompt.
+                return "no access permission"
+            }
+            return suspendCoroutine { continuation ->
+                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                    .e(re.e_2.c())
+                    .b(ImageEngineFactory.create())
+                    .c(count)
+                    .e(1)
+                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+            }
+        }
+
+        /**
+         * 直接选择图片
+         */
+        suspend fun selectImagesDirectly(count: Int): String {
+            return suspendCoroutine { continuation ->
+                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                    .e(re.e_2.c())
+                    .b(ImageEngineFactory.create())
+                    .c(count)
+                    .e(1)
+                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+            }
+        }
+
+        /**
+         * 直接选择视频
+         */
+        suspend fun selectVideoDirectly(): String {
+            return suspendCoroutine { continuation ->
+                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                    .e(re.e_2.d())
+                    .b(ImageEngineFactory.create())
+                    .d(1)
+                    .f(1)
+                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+            }
+        }
+
+        /**
+         * 申请权限后选择视频
+         */
+        suspend fun selectVideo(): String {
+            if (!NotificationPermissionRequester.hasPermissions(ActivityStackManager.instance().currentActivity(), NotificationPermissionRequester.videoPermissions())) {
+                PermissionSettingsHelper.requestPermissions(ActivityStackManager.instance().currentActivity(), NotificationPermissionRequester.videoPermissions()) { granted ->
+                    if (granted) {
+                        // As with images, the result of the picker launched after the grant does
+                        // not reach this caller.
+                        MainScope().launch { selectVideoDirectly() }
+                    }
+                }
+                return "no permission"
+            }
+            return suspendCoroutine { continuation ->
+                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                    .e(re.e_2.d())
+                    .b(ImageEngineFactory.create())
+                    .d(1)
+                    .f(1)
+                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+            }
+        }
+
+        /**
+         * 保存图片，url 为网络地址时先下载，否则按 base64 解析
+         */
+        fun saveImage(data: String, context: Context, showToast: Boolean = true, callback: (Boolean) -> Unit) {
+            try {
+                val jsonObject = org.json.JSONObject(data)
+                if (!jsonObject.has("url")) {
+                    // Without a "url" key, neither callback branch runs, so the caller never hears
+                    // back.
+                    return
+                }
+                val url = jsonObject.optString("url")
+                var bitmap: Bitmap? = null
+                // The "http" prefix also matches "https". Anything else is decoded as base64 image
+                // data.
+                if (url.startsWith("http")) {
+                    val savePath = ConfigCenter.getImageSavePath()
+                    val fileName = "SaveImage_${System.currentTimeMillis()}"
+                    // isSync makes the download finish before the bitmap check below, so the
+                    // decoded bitmap is already set.
+                    DownloadManager.download(
+                        DownloadRequest(url, isSync = true),
+                        DownloadTask(
+                            File::class.java,
+                            FileConverter(savePath, fileName),
+                            { file -> bitmap = BitmapFactory.decodeFile(file.absolutePath) },
+                            savePath = savePath,
+                            fileName = fileName
+                        ),
+                        DownloadSource.Network
+                    )
+                } else {
+                    bitmap = BitmapHelper.base64ToBitmap(url)
+                }
+                val target = bitmap
+                if (target == null) {
+                    callback(false)
+                } else {
+                    try {
+                        FileHelper.saveBitmapToGallery(context, target, showToast) { success -> callback(success) }
+                    } catch (e: Exception) {
+                        callback(false)
+                    }
+                }
+            } catch (e: JSONException) {
+                callback(false)
+            }
+        }
+
+        /**
+         * 读取文件并转为 base64
+         */
+        fun fileToBase64(path: String?): String {
+            var result = ""
+            try {
+                val file = File(path)
+                val stream = FileInputStream(file)
+                // The buffer is sized from the file length as an Int, and the file is read with a
+                // single read call. Any failure, such as a null or missing path, returns "".
+                val bytes = ByteArray(file.length().toInt())
+                stream.read(bytes)
+                stream.close()
+                result = Base64.encodeToString(bytes, Base64.DEFAULT)
+            } catch (e: Exception) {
+                // 读取失败时返回空字符串
+            }
+            return result
+        }
+
+        /**
+         * 恢复默认字体缩放
+         */
+        fun resetFontScale(res: Resources) {
+            val configuration = res.configuration
+            // Above API 23 the configuration is always pushed back, even when the scale is already
+            // 1.0. On older versions it is pushed only after a change.
+            if (Build.VERSION.SDK_INT > 23) {
+                if (configuration.fontScale != 1.0f) {
+                    configuration.fontScale = 1.0f
+                }
+                res.updateConfiguration(configuration, res.displayMetrics)
+            } else if (configuration.fontScale != 1.0f) {
+                configuration.fontScale = 1.0f
+                res.updateConfiguration(configuration, res.displayMetrics)
+            }
+        }
+
+        /**
+         * 根据配置获取字体文件名
+         */
+        fun getFontName(key: String): String {
+            val fontList = ConfigCenter.getDynamicConfig()?.fontList
+            if (fontList != null && fontList.has(key)) {
+                return fontList.get(key).asString
+            }
+            return ""
+        }
+
+        /**
+         * 获取字体文件路径，本地不存在时从资源或 Assets 复制
+         */
+        fun getFontPath(fontName: String): String {
+            val fontFolder = ConfigCenter.getFontFolder()
+            val fontPath = fontFolder + File.separator + fontName
+            if (FileHelper.isFileExists(fontPath)) {
+                return fontPath
+            }
+            // The resource name is the text before the first dot, so "Font.Bold.ttf" looks up
+            // "Font".
+            val baseName = fontName.split(".")[0]
+            val application = BaseApplication.getApplication()
+            if (!FileHelper.copyResourceToFolder(application, baseName, fontFolder, fontName)) {
+                FileHelper.copyAssetToFolder(application, "font" + File.separator + fontName, fontFolder, fontName)
+            }
+            // The path is returned whether or not either copy succeeded.
+            return fontPath
+        }
+
+        /**
+         * 发起支付
+         */
+        fun appCommonPay(data: String, callback: (String) -> Unit) {
+            Handler(Looper.getMainLooper()).post {
+                ThreadHelper.execute {
+                    // The millisecond timestamp is both the payment request id and the LiveDataBus
+                    // key. The pay result must be posted under this same id to reach the observer
+                    // registered below.
+                    val requestId = System.currentTimeMillis().toString()
+                    val activity = ActivityTracker.getTopActivity()
+                    if (activity != null) {
+                        // The observer is registered before the payment starts, so an immediate
+                        // result is not missed. It is tied to the top activity's lifecycle, so the
+                        // callback stops once that activity is destroyed. With no top activity,
+                        // the payment still starts but nothing listens for the result.
+                        LiveDataBus.get(requestId, org.json.JSONObject::class.java, false, true)
+                            .observe(activity as LifecycleOwner) { json ->
+                                if (json != null) {
+                                    Logger.logDebugTagged("CommonMethods", "-----appCommonPay------->$json")
+                                    callback(json.toString())
+                                }
+                            }
+                    }
+                    val jsonObject = org.json.JSONObject(data)
+                    var channel: String? = null
+                    if (jsonObject.has("channel")) {
+                        val payChannel = jsonObject.getString("channel")
+                        // Any channel other than "alipay" maps to "WeChatPay", not only "weixin".
+                        // For example "unionpay" becomes "WeChatPay". When the "channel" key is
+                        // missing, channel stays null, no payment starts, and the observer
+                        // registered above never receives a result.
+                        channel = if (payChannel == "weixin" || payChannel != "alipay") "WeChatPay" else "alipay"
+                    }
+                    if (channel != null) {
+                        PayManager.pay(channel, PayRequest(requestId, data))
+                    }
+                }
+            }
+        }
+
+        /**
+         * 发起网络请求
+         */
+        @Throws(JSONException::class)
+        fun httpRequest(
+            url: String,
+            method: String,
+            params: org.json.JSONObject,
+            onNext: (String) -> Unit,
+            onError: (Throwable) -> Unit
+        ) {
+            val map = LinkedHashMap<String, String>()
+            val keys = params.keys()
+            while (keys.hasNext()) {
+                val key = keys.next()
+                // getString turns every value into text, so numbers and nested objects are sent as
+                // strings.
+                map[key] = params.getString(key)
+            }
+            ApiRequester.request(url, method, map, onNext, onError)
+        }
+
+        /**
+         * 版本更新检查
+         * @param onNext 结果回调
+         * @param onError 失败回调
+         */
+        fun fetchData(
+            activity: Activity,
+            onNext: (Boolean) -> Unit = {},
+            onError: (Throwable) -> Unit = {}
+        ) {
+            // Success always opens the dialog, and onNext is never called.
+            ApiRequester.checkVersion(
+                { versionResult ->
+                    showVersionUpdateDialog(activity, versionResult)
+                },
+                { throwable ->
+                    onError(throwable)
+                }
+            )
+        }
+
+        fun showVersionUpdateDialog(activity: Activity,result: VersionResult){
+            val dialog = Dialog(activity, R.style.NoBackgroundDialog)
+            val dialogBind = DataBindingUtil.inflate<DialogVersionUpdateBinding>(LayoutInflater.from(activity), R.layout.dialog_version_update, null, false)
+            dialogBind.versionResult =result
+
+            // Any upgrade_mode other than "force", including null or unknown values, is treated as
+            // a soft update.
+            val hardUpdate = when (result.upgrade_mode) {
+                "soft" -> false;
+                "force" -> true;
+                else -> false
+            }
+
+            dialogBind.close.goneIf(hardUpdate)
+
+
+            dialog.setCanceledOnTouchOutside(false)
+            // Returning true consumes the key. Only a forced update swallows BACK, so a
+            // soft-update dialog can still be closed with BACK. Touches outside never close either
+            // kind.
+            dialog.setOnKeyListener { dialogInterface, keyCode, event ->
+                hardUpdate && keyCode == KeyEvent.KEYCODE_BACK
+
+            }
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.window?.setWindowAnimations(R.style.AdvertisementAnimate)
+
+            dialogBind.close.setOnClickListener {
+                dialog.dismiss()
+            }
+            dialogBind.tvDialogUpdateUpdate.setOnClickListener{
+                result.download_url?.also { downloadUrl ->
+                    val uri = Uri.parse(downloadUrl)
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                }
+                // A forced-update dialog stays open after the download link is opened, so the user
+                // cannot dismiss it and continue.
+                if (!hardUpdate) dialog.dismiss()
+
+            }
+
+            dialog.setContentView(dialogBind.root)
+            dialog.also {
+                // Showing a dialog on a finishing activity can fail, so the dialog is only shown
+                // while the activity is alive.
+                if (!activity.isFinishing) {
+                    it.show()
+                }
+            }
+        }
+
+        /**
+         * 音频操作上报
+         */
+        fun audioActionReport(arguments: String, success: (Any?) -> Unit) {
+            Logger.logDebugTagged("CommonMethods", "audioActionReport")
+            FlutterBridge.invokeMethod("audioActionReport", arguments, success)
+        }
+
+        fun sendNewWebParamsToFlutter(arguments: String, success: (Any?) -> Unit) {
+            Logger.logDebugTagged("CommonMethods", "sendNewWebParamsToFlutter")
+            // This forwards on the "audioActionReport" channel method, the same one
+            // audioActionReport uses.
+            FlutterBridge.invokeMethod("audioActionReport", arguments, success)
+        }
+
+        /**
+         * 原生截图
+         */
+        fun nativeScreenshot(arguments: String, success: (Any?) -> Unit) {
+            Logger.logDebugTagged("CommonMethods", "nativeScreenShot")
+            FlutterBridge.invokeMethod("nativeScreenshot", arguments, success)
+        }
+
+        /**
+         * 更新用户信息
+         */
+        fun updateUserInfo(arguments: String, success: (Any?) -> Unit) {
+            Logger.logDebugTagged("CommonMethods", "updateUserInfo")
+            FlutterBridge.invokeMethod("updateUserInfo", arguments, success)
+        }
+
+        /**
+         * 上报浏览记录
+         */
+        fun reportBrowserHistory(outLink: String, contentId: String, moduleId: String, map: Map<String, String>?) {
+            val params = LinkedHashMap<String, Any?>()
+            val urlParams = UrlHelper.parseQueryParams(outLink)
+            params["id"] = contentId
+            params["outlink"] = outLink
+            params["module_id"] = moduleId
+            if (map != null) {
+                params.putAll(map)
+            }
+            // Query parameters from the link go in last, so they override same-named keys from map
+            // and the fixed fields.
+            params.putAll(urlParams)
+            Logger.logDebugTagged("CommonMethods", JsonHelper.toJson(params))
+            FlutterBridge.invokeMethod("browserHistory", JsonHelper.toJson(params)) { }
+        }
+
+        /**
+         * 埋点
+         */
+        fun reportVideoPlayData(arguments: String, success: (Any?) -> Unit) {
+            Logger.logDebugTagged("CommonMethods", "nativeVideoPlayData")
+            FlutterBridge.invokeMethod("nativeVideoPlayData", arguments, success)
+        }
+
+        fun reportTask(){
+            val token = getToken()
+            // No report is sent without a login token.
+            if (token.isEmpty()) return
+
+            val dynamicConfig = ConfigCenter.getDynamicConfig()
+            val apiData = dynamicConfig?.api?.let { JsonHelper.getValue(it, "taskTrigger") as JsonObject? }
+            var task_list_url: String? = null
+            var httpMethod: String? = null
+            if (apiData != null) {
+                val apiModel = JsonHelper.fromJsonElement(apiData, Api::class.java).api
+                if (apiModel!= null){
+                    task_list_url =   AppUtils.joinUrl(apiModel.host,apiModel.path)
+                    httpMethod = apiModel.method
+                }
+            }
+            val task_key = ConfigCenter.getDynamicConfig()?.taskTrigger?.share
+
+            // No request is made unless the config provides a taskTrigger api with a model.
+            if (task_list_url == null) return
+            ApiRequester.requestForModel(
+                task_list_url,
+                httpMethod ?: "POST",
+                mapOf(
+                    "task_key" to task_key.toString(),
+                    "timestamp" to (System.currentTimeMillis() / 1000).toString()
+                ),
+                TaskTriggerModel::class.java,
+                { },
+                { }
+            )
+        }
+
+        fun like(arguments: String, success: (Any?) -> Unit) {
+            FlutterBridge.invokeMethod("hmasLikes", arguments, success)
+        }
+
+        /**
+         * 取消点赞
+         */
+        fun cancelLikes(arguments: String, success: (Any?) -> Unit) {
+            FlutterBridge.invokeMethod("hmasCancelLikes", arguments, success)
+        }
+
+        /**
+         * 收藏
+         */
+        fun collect(arguments: String, success: (Any?) -> Unit) {
+            FlutterBridge.invokeMethod("hmasCollect", arguments, success)
+        }
+
+        /**
+         * 取消收藏
+         */
+        fun cancelCollect(arguments: String, success: (Any?) -> Unit) {
+            FlutterBridge.invokeMethod("hmasCancelCollect", arguments, success)
+        }
+
+        /**
+         * 转换坐标系
+         */
+        fun convertBd09ToGcj02(bdLon: Double, bdLat: Double): Map<String, Double> {
+            // The fixed offsets are subtracted before converting to polar form. The two small sin
+            // and cos terms then correct the radius and the angle. Output keys are "lon" and
+            // "lat"; the input order is longitude first.
+            val x = bdLon - 0.0065
+            val y = bdLat - 0.006
+
+            val z = sqrt(x * x + y * y) - 0.00002 * sin(y * 52.35987755982988)
+            val theta = atan2(y, x) - 0.000003 * cos(x * 52.35987755982988)
+
+            val gcjLon = z * cos(theta)
+            val gcjLat = z * sin(theta)
+
+            return hashMapOf("lon" to gcjLon, "lat" to gcjLat)
+        }
+
+
+        /**
+         * 高德导航
+         */
+        fun navigateByAmap(context: Context, params: org.json.JSONObject) {
+            // The app is checked for first, so the intent below always targets an installed
+            // package.
+            if (!CommonMethods.isPackageInstalled(context, "com.autonavi.minimap")) {
+                ToastHelper.showShortResource(BaseR.string.hmas_please_install_amap_client_first)
+                return
+            }
+            val eLatitude = params.optString("eLatitude")
+            val eLongitude = params.optString("eLongitude")
+            val doubleLatitude = eLongitude.toDouble()
+
+            val gcj02 = CommonMethods.convertBd09ToGcj02(doubleLatitude, eLatitude.toDouble())
+
+            val geGPSLatitude = gcj02["lat"].toString() //终点纬度
+
+            val geGPSLongitude = gcj02["lon"].toString() //终点经度
+
+
+            val uri = StringBuffer()
+            uri.append("androidamap://navi?sourceApplication=")
+                .append("yitu8_driver")
+                .append("&lat=")
+                .append(geGPSLatitude)
+                .append("&lon=")
+                .append(geGPSLongitude)
+                .append("&dev=")
+                .append(1)
+                .append("&style=")
+                .append(0)
+
+            val intent = Intent("android.intent.action.VIEW", Uri.parse(uri.toString()))
+            intent.addCategory("android.intent.category.DEFAULT")
+            intent.setPackage("com.autonavi.minimap")
+            context.startActivity(intent)
+        }
+
+        /**
+         * 百度导航
+         */
+        fun navigateByBaidu(context: Context, params: org.json.JSONObject) {
+            if (!CommonMethods.isPackageInstalled(context, "com.baidu.BaiduMap")) {
+                ToastHelper.showShortResource(BaseR.string.hmas_please_install_baidu_map_client_first)
+                return
+            }
+
+            val sLatitude = params.optString("sLatitude")
+            val sLongitude = params.optString("sLongitude")
+            val eLatitude = params.optString("eLatitude")
+            val eLongitude = params.optString("eLongitude")
+            val baiduUri =
+                StringBuffer()
+            // Baidu receives the end coordinates as given, with no conversion. The start
+            // coordinates are read but not sent.
+            baiduUri.append("baidumap://map/navi?").append("location=")
+                .append(eLatitude)
+                .append(",")
+                .append(eLongitude)
+                .append("&type=TIME")
+
+
+            val intent = Intent("android.intent.action.VIEW", Uri.parse(baiduUri.toString()))
+            intent.setPackage("com.baidu.BaiduMap")
+            context.startActivity(intent)
+        }
+
+        /**
+         * 选择导航（底部 popup）
+         */
+        fun showNavigationPopup(context: Context, params: org.json.JSONObject) {
+            val popView = LayoutInflater.from(context).inflate(R.layout.popview_select_navigation, null)
+            var mPopView: PopupWindow? = PopupWindow(
+                popView,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
+            popView.findViewById<View>(R.id.mod_wisdom_rl_manage_main).setOnClickListener {
+                mPopView?.dismiss()
+            }
+            popView.findViewById<View>(R.id.manage_button_cancel).setOnClickListener {
+                mPopView?.dismiss()
+            }
+
+            val tv_amend_site = popView.findViewById<TextView>(R.id.mod_map_tv_amend_site)
+            tv_amend_site.text = StringResolverHelper.getString2(BaseR.string.hmas_amap_navigation)
+            tv_amend_site.setOnClickListener {
+                CommonMethods.navigateByAmap(context, params)
+            }
+
+            val tv_delete_site = popView.findViewById<TextView>(R.id.mod_map_tv_delete_site)
+            popView.findViewById<View>(R.id.mod_map_tv_set_remark_name).visibility = View.GONE
+            tv_delete_site.text = StringResolverHelper.getString2(BaseR.string.hmas_baidu_navigation)
+            tv_delete_site.setOnClickListener {
+                CommonMethods.navigateByBaidu(context, params)
+            }
+            // context must be an Activity. The popup anchors to the focused view's window.
+            mPopView!!.showAtLocation((context as Activity).currentFocus, Gravity.BOTTOM, 0, 0)
+        }
+
+        /**
+         * 本地图片加载
+         */
+        fun loadGlobalImage(resourceName: String) : Bitmap? {
+            val context = BaseApplication.getApplication()
+            val assetManager = context.assets
+            val assetPath = "global"
+            val files = try {
+                assetManager.list(assetPath)
+            } catch (e: Exception) {
+                null
+            }
+            // The asset listing is checked first, so a missing file returns null instead of an
+            // exception.
+            val exists = files?.any { it == resourceName } == true
+            if (!exists) return null
+
+            return try {
+                val path =  assetPath + File.separator + resourceName
+                // A stream that cannot be decoded yields null from BitmapFactory.
+                val inputStream = assetManager.open(path)
+                BitmapFactory.decodeStream(inputStream)
+            } catch (e: Exception) {
+                null
             }
         }
     }
