@@ -1,0 +1,3 @@
+package app.statistics
+
+typealias StatisticsReporter = statistics.StatisticsManager

@@ -1,0 +1,3 @@
+package appinit
+
+typealias AppLifecycleHelper = lifecycle.AppLifecycleHelper

@@ -1,0 +1,3 @@
+package header
+
+typealias HeaderManager = app.datasource.HeaderManager

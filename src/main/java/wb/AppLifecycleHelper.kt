@@ -1,0 +1,3 @@
+package wb
+
+typealias AppLifecycleHelper = lifecycle.AppLifecycleHelper
