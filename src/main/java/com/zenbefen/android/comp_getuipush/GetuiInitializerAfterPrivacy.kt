@@ -3,7 +3,7 @@ package com.zenbefen.android.comp_getuipush
 import android.content.Context
 import app.log.Logger
 import com.zenbefen.android.lib_base.base.BaseInitializer
-import getui.ClientIdStore
+import app.push.ClientIdStore
 
 class GetuiInitializerAfterPrivacy : BaseInitializer(){
     override fun initializeInternal(context: Context) {
@@ -13,7 +13,7 @@ class GetuiInitializerAfterPrivacy : BaseInitializer(){
 
         // This runs only from the after-privacy queue, so the client id store is not set up before
         // consent.
-        ClientIdStore.initialize(context)
+        ClientIdStore.initPush(context)
 
         Logger.logDebug("个推初始化 --- end ---")
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import wb.AppLifecycleHelper
 import com.zenbefen.android.lib_architecture.startup.ConfigCenterInitializer
 import com.zenbefen.android.lib_base.base.BaseInitializer
-import o3.Initializer
+import androidx.startup.Initializer
 
 /**
  * Defers the statistics setup to a second initializer registered through AppLifecycleHelper rather
@@ -21,7 +21,7 @@ class MtjInitializer : BaseInitializer() {
      * Runs after ConfigCenterInitializer so the config center exists before the deferred
      * initializer subscribes to it.
      */
-    override fun dependencies(): List<Class<out Initializer<*>?>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return listOf(
             ConfigCenterInitializer::class.java
         )

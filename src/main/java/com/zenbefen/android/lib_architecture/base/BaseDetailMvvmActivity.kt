@@ -8,7 +8,7 @@ import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.ThemeConfigModel
 import com.zenbefen.android.lib_architecture.model.ValidRange
 
-abstract class BaseDetailMvvmActivity<T : ViewDataBinding?, V : ViewModel?> :
+abstract class BaseDetailMvvmActivity<T : ViewDataBinding, V : ViewModel> :
     BaseMvvmActivity<T, V>() {
     /**
      * Grayscale applies only after super.onCreate, and only when the theme type is exactly "GRAY"

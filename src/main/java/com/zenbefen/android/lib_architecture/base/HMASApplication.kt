@@ -37,7 +37,7 @@ class HMASApplication : BaseApplication() {
         // observeForever has no lifecycle owner, so this observer stays for the life of the
         // process.
         ConfigCenter.getMainConfigReady().observeForever { flag -> onGrayModeChanged(flag) }
-        val processName = SystemUtil.resolveProcessName(this)
+        val processName = SystemUtil.resolveProcessName(this).orEmpty()
         // Processes whose name contains "unimp" initialise the headers and config. Every other
         // process initialises only the navigator.
         if (processName.contains("unimp")) {

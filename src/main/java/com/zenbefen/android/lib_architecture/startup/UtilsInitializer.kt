@@ -22,7 +22,7 @@ class UtilsInitializer : Initializer<Boolean> {
 
     override fun create(context: Context): Boolean {
         Logger.logDebugTagged(TAG, "create")
-        AppContext.initialize(context.applicationContext)
+        AppContext.init(context.applicationContext)
         // The route dispatcher is registered before any interceptors are added.
         SchemeNavigator.setDispatcher(0, RouteDispatcher())
 

@@ -3,7 +3,7 @@ package com.zenbefen.android.mod_flutter.startup
 import android.content.Context
 import androidx.startup.Initializer
 import appinit.AppLifecycleHelper
-import bridge.StatisticsInvoker
+import app.flutter.StatisticsInvoker
 import com.zenbefen.android.lib_base.base.BaseInitializer
 import com.zenbefen.android.lib_repository.startup.RepositoryInitializer
 import statistics.StatisticsManager
