@@ -75,7 +75,7 @@ object AccountManager {
         if (accounts.containsKey(brand)) {
             // Login needs the current Activity from ActivityHolder; without one only a log line is
             // written.
-            ActivityHolder.instance.activity?.let {
+            ActivityHolder.getActivity()?.let {
                 accounts[brand]?.login(it, loginRequest)
             } ?: Logger.log("AccountManager", "当前无可以使用的Activity环境")
         } else {

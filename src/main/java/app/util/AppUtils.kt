@@ -11,13 +11,13 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.webkit.WebStorage
 import android.webkit.WebView
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import app.system.SafeExecutor
-import app.system.dpToPixelInt
+import app.system.dpToPixel
 import app.util.check.ActivityStack
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
-import data.HeaderManager
-import entity.StatisticsEvent
+import app.datasource.HeaderManager
+import request.StatisticsEvent
 import java.io.File
 import java.util.Locale
 import java.util.UUID
@@ -184,7 +184,7 @@ class AppUtils {
             }
             // Compares against 0, the granted result, to decide whether hardware identifiers may
             // be read.
-            val readPhoneStatePermission: Boolean = if (a_2.a(
+            val readPhoneStatePermission: Boolean = if (ContextCompat.checkSelfPermission(
                     context!!.getApplicationContext(),
                     "android.permission.READ_PHONE_STATE"
                 ) == 0
@@ -201,7 +201,7 @@ class AppUtils {
                 } else {
                     string = valueOf
                 }
-                HeaderManager.save(StatisticsEvent("app_client_info", value = string))
+                HeaderManager.supports(StatisticsEvent("app_client_info", storeValue = string))
             }
             var string2: String? = configCenter.readString("app_client_info_serial")
             if (TextUtils.isEmpty(string2)) {
@@ -221,7 +221,7 @@ class AppUtils {
                         "serial"
                     }
                 }
-                HeaderManager.save(StatisticsEvent("app_client_info_serial", value = string2))
+                HeaderManager.supports(StatisticsEvent("app_client_info_serial", storeValue = string2))
             }
             // Two 32-bit hashes widened to longs form the UUID halves, so each half carries only
             // 32 bits of variation.
@@ -256,12 +256,12 @@ class AppUtils {
             var str: String = ""
             val sb: StringBuilder = StringBuilder()
             if (width != null) {
-                str = "/w/" + if (needToDp) dpToPixelInt(width).toInt() else width
+                str = "/w/" + if (needToDp) width.dpToPixel().toInt() else width
             }
             val sb2: StringBuilder = sb.append(str)
             var str2: String = ""
             if (height != null) {
-                str2 = "/h/" + if (needToDp) dpToPixelInt(height).toInt() else height
+                str2 = "/h/" + if (needToDp) height.dpToPixel().toInt() else height
             }
             val sb3: String = sb2.append(str2).toString()
             var oriUrl: String = oriUrl

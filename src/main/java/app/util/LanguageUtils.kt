@@ -2,10 +2,10 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.log.Logger
 import app.system.BitmapUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LanguageUtils as UtilsLanguage
 import com.zenbefen.android.lib_architecture.R
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import java.io.FileNotFoundException
@@ -18,7 +18,7 @@ import storage.PreferenceStore
 
 class LanguageUtils {
     companion object LanguageHelper {
-        val languageChanged: v_2<Boolean> = v_2(
+        val languageChanged: MutableLiveData<Boolean> = MutableLiveData(
             false
         )
 
@@ -64,10 +64,10 @@ class LanguageUtils {
             // Only a missing file falls back to the default strings; other IO, JSON or XML errors
             // propagate to the caller.
             val json: JSONObject = try {
-                BitmapUtils.readStringsJson(context, dir)
+                BitmapUtils.loadStringsJson(context, dir)
             } catch (e: FileNotFoundException) {
                 Logger.logInfoTagged("LanguageUtils", "找不到该资源 $dir")
-                BitmapUtils.readDefaultStringsJson(context)
+                BitmapUtils.loadStringsJson(context)
             }
             Logger.logWarnTagged("LanguageUtils", "获取到的字符串数据: $json")
             return json
@@ -75,13 +75,13 @@ class LanguageUtils {
 
 
         fun getSystemLanguage(): String {
-            Logger.logWarnTagged("LanguageUtils", "获取当前系统语言:${g_2.e()}")
-            return g_2.e().toString()
+            Logger.logWarnTagged("LanguageUtils", "获取当前系统语言:${UtilsLanguage.getSystemLanguage()}")
+            return UtilsLanguage.getSystemLanguage().toString()
         }
 
         fun applyLanguage(context: Context) {
-            Logger.logWarnTagged("LanguageUtils", "当前系统语言: ${g_2.e()}")
-            Logger.logWarnTagged("LanguageUtils", "当前AppContext语言: ${g_2.b()}")
+            Logger.logWarnTagged("LanguageUtils", "当前系统语言: ${UtilsLanguage.getSystemLanguage()}")
+            Logger.logWarnTagged("LanguageUtils", "当前AppContext语言: ${UtilsLanguage.getAppContextLanguage()}")
 
             /**
              * 设置本地的语言
@@ -92,10 +92,9 @@ class LanguageUtils {
             // unchanged.
             val lanArray = languageCode.split("_")
             if (lanArray.size > 1) {
-                switchLocale(
-                    Locale(lanArray[0], lanArray[1]),
-                    true
-                ) { languageChanged.j(it) }
+                UtilsLanguage.updateAppContextLanguage(
+                    Locale(lanArray[0], lanArray[1])
+                ) { languageChanged.value = it }
 
                 if (context is Activity) {
                     // Suppresses the transition animation while the activity picks up the new

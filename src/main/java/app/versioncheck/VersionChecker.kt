@@ -1,13 +1,13 @@
 package app.versioncheck
 
-import app.http.DownloadObserver
-import app.http.DownloadScheduler
-import app.http.HeaderManager
-import app.http.HttpMethod
-import app.json.BasicProperty
+import app.datasource.DownloadObserver
+import app.datasource.DownloadScheduler
+import app.datasource.HeaderManager
+import app.datasource.HttpMethod
+import com.google.gson.JsonObject
 import app.log.Logger
-import app.request.RequestConfig
-import app.request.StatisticsEvent
+import request.StatisticsEvent
+import request.Task
 import app.system.JsonUtils
 import app.util.AppUtils
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
@@ -29,14 +29,14 @@ class VersionChecker {
         ) {
             // The method name is upper-cased before lookup; a name not in HttpMethod throws
             // instead of reaching onError.
-            HeaderManager.execute(
+            HeaderManager.dispatch(
                 StatisticsEvent(
                     url,
                     params.toMutableMap(),
-                    method = HttpMethod.valueOf(method.uppercase()),
+                    type = HttpMethod.valueOf(method.uppercase()),
                 ),
-                RequestConfig(
-                    returnClass = String::class.java,
+                Task(
+                    resultClazz = String::class.java,
                     observer = object : DownloadObserver<String> {
                         // Only onNext and onError are forwarded to the caller; onComplete and
                         // onSubscribe are ignored.
@@ -60,14 +60,14 @@ class VersionChecker {
         ) {
             // Unlike requestString, the method string goes through HttpMethod.fromString without
             // upper-casing it first.
-            HeaderManager.execute(
+            HeaderManager.dispatch(
                 StatisticsEvent(
                     url,
                     params.toMutableMap(),
-                    method = HttpMethod.fromString(method),
+                    type = HttpMethod.fromValue(method),
                 ),
-                RequestConfig(
-                    returnClass = clazz,
+                Task(
+                    resultClazz = clazz,
                     observer = object : DownloadObserver<T> {
                         override fun onNext(t: T) = onNext.invoke(t)
                         override fun onError(e: Throwable) = onError.invoke(e)
@@ -87,13 +87,13 @@ class VersionChecker {
         ) {
             // The only parameter sent is "id", and no method is given, so the StatisticsEvent
             // default applies.
-            HeaderManager.execute(
+            HeaderManager.dispatch(
                 StatisticsEvent(
                     url,
                     mapOf("id" to id).toMutableMap(),
                 ),
-                RequestConfig(
-                    returnClass = JSONObject::class.java,
+                Task(
+                    resultClazz = JSONObject::class.java,
                     observer = object : DownloadObserver<JSONObject> {
                         override fun onNext(t: JSONObject) = onNext.invoke(t)
                         override fun onError(e: Throwable) = onError.invoke(e)
@@ -111,26 +111,26 @@ class VersionChecker {
          */
         @Throws(IOException::class)
         fun requestBlocking(url: String, method: String, params: Map<String, String>): String {
-            return HeaderManager.executeSync(
+            return HeaderManager.requestAs(
                 StatisticsEvent(
                     url,
                     params.toMutableMap(),
-                    method = HttpMethod.fromString(method),
+                    type = HttpMethod.fromValue(method),
                 ),
                 String::class.java
-            )
+            )!!
         }
 
         /** Requests version info from the "appCheck" API of the main config, if it is configured. */
         fun checkVersion(onNext: (VersionUpdateBean) -> Unit, onError: (Throwable) -> Unit) {
-            (ConfigCenter.instance.getMainJsonModel()?.api?.let { api ->
-                (JsonUtils.getField(api, "appCheck") as BasicProperty?)?.let {
+            (ConfigCenter.mainJson?.api?.let { api ->
+                (JsonUtils.getJsonElement<JsonObject>(api, "appCheck"))?.let {
                     // Does nothing when the main config, its api block or the "appCheck" entry is
                     // missing, and neither callback fires then.
-                    JsonUtils.parse(it, Api::class.java).api
+                    JsonUtils.fromJsonElement(it, Api::class.java).api
                 }
             })?.let { appCheck ->
-                val url = AppUtils.buildUrl(appCheck.host, appCheck.path)
+                val url = AppUtils.joinUrl(appCheck.host, appCheck.path)
                 // When the config gives no method, "GET" is used.
                 requestTyped(
                     url = url,

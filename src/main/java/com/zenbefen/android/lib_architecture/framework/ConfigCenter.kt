@@ -20,13 +20,12 @@ import com.zenbefen.android.lib_architecture.model.ThemeConfigModel
 import com.zenbefen.android.lib_architecture.model.ThirdSdkConfig
 import com.zenbefen.android.lib_architecture.model.ValidRange
 import com.zenbefen.android.lib_base.base.BaseApplication
-import datasource.DownloadObserver
-import datasource.DownloadScheduler
-import datasource.HeaderManager
-import datasource.Mapper
-import download.DownloadTask
-import download.Downloader
-import image.ImageDownloader
+import app.datasource.DownloadObserver
+import app.datasource.DownloadScheduler
+import app.datasource.HeaderManager
+import app.datasource.Mapper
+import request.StatisticsEvent
+import request.Task
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
 import location.LocationManager
@@ -34,13 +33,14 @@ import app.log.Logger
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import pay.PayManager
-import permission.PermissionType
+import app.permission.PermissionType
 import account.share.AccountManager
 import app.system.BitmapUtils
 import app.system.JsonUtils
 import app.system.SystemUtil
 import app.track.TrackInfo
-import transition.PageTransition
+import navigation.PageTransition
+import navigation.parse
 import app.util.AppUtils
 import app.util.CommonMethods
 import app.util.DelayedTask
@@ -55,6 +55,9 @@ import java.net.URLEncoder
 
 @SuppressLint("StaticFieldLeak")
 object ConfigCenter {
+
+    // The name callers use for this object.
+    val instance: ConfigCenter get() = this
 
     private val configMapReady = MutableLiveData<Boolean>(false)
     val configMap: MutableMap<String, String> = mutableMapOf()
@@ -85,8 +88,8 @@ object ConfigCenter {
 
     fun requestDynamicConfig() {
         val dyApiModel = mainJson?.api
-            ?.let { JsonUtils.getValue<JsonObject>(it, "dynamicConfig") }
-            ?.let { JsonUtils.fromJsonObject(it, Api::class.java) }
+            ?.let { JsonUtils.getJsonElement<JsonObject>(it, "dynamicConfig") }
+            ?.let { JsonUtils.fromJsonElement(it, Api::class.java) }
         dyApiModel?.api?.let { api ->
             val url = AppUtils.joinUrl(api.host, api.path)
             VersionChecker.requestString(url,
@@ -115,11 +118,11 @@ object ConfigCenter {
 
     private fun requestDynamicConfigSync() {
         val dyApiModel = mainJson?.api
-            ?.let { JsonUtils.getValue<JsonObject>(it, "dynamicConfig") }
-            ?.let { JsonUtils.fromJsonObject(it, Api::class.java) }
+            ?.let { JsonUtils.getJsonElement<JsonObject>(it, "dynamicConfig") }
+            ?.let { JsonUtils.fromJsonElement(it, Api::class.java) }
         dyApiModel?.api?.let { api ->
             val url = AppUtils.joinUrl(api.host, api.path)
-            val dyString = VersionChecker.requestStringSync(url, api.method ?: "GET", emptyMap())
+            val dyString = VersionChecker.requestBlocking(url, api.method ?: "GET", emptyMap())
             val dyJson = JSONObject(dyString)
             if (dyJson.has("result")) {
                 dyJson.optJSONObject("result")?.let { resultObject ->
@@ -136,17 +139,17 @@ object ConfigCenter {
     private fun storeDynamicConfig(dyModel: DynamicConfigModel) {
         dynamicConfig = dyModel
         Logger.logDebugTagged("ConfigCenter", "store dynamic config")
-        HeaderManager.save(DownloadTask("dynamic_config", value = JsonUtils.toJsonString(dyModel)))
+        HeaderManager.supports(StatisticsEvent("dynamic_config", storeValue = JsonUtils.toJsonString(dyModel)))
     }
 
     fun loadDynamicConfigFromCache() {
         Logger.logDebugTagged("ConfigCenter", "obtainDynamicConfigFromCache")
         runBlocking {
-            val dc = HeaderManager.readSuspend("dynamic_config", String::class.java, "")
+            val dc = HeaderManager.loadValue("dynamic_config", String::class.java, "")
             if (dc.isNotEmpty()) {
                 dynamicConfig = JsonUtils.fromJson(dc, DynamicConfigModel::class.java)
             } else {
-                val fi = HeaderManager.readSuspend("application_first_installation", Boolean::class.java, true)
+                val fi = HeaderManager.loadValue("application_first_installation", Boolean::class.java, true)
                 if (fi) {
                     requestDynamicConfigSync()
                     markFirstInstallation()
@@ -156,14 +159,14 @@ object ConfigCenter {
     }
 
     fun markFirstInstallation() {
-        HeaderManager.save(DownloadTask("application_first_installation", value = false))
+        HeaderManager.supports(StatisticsEvent("application_first_installation", storeValue = false))
     }
 
     @SuppressLint("CheckResult")
     fun <R> readCache(str: String, clazz: Class<R>, defValue: R): R {
         var readAns = defValue
-        val event = DownloadTask(str)
-        val primary = Downloader(clazz, observer = object : DownloadObserver<R> {
+        val event = StatisticsEvent(str)
+        val primary = Task(clazz, observer = object : DownloadObserver<R> {
             override fun onSubscribe() {
             }
 
@@ -178,7 +181,7 @@ object ConfigCenter {
             override fun onComplete() {
             }
         })
-        HeaderManager.read(event, primary)
+        HeaderManager.dispatch(event, primary)
         return readAns
     }
 
@@ -190,8 +193,8 @@ object ConfigCenter {
     fun requestHomeAd() {
         Logger.logDebugTagged("ConfigCenter", "请求应用内广告")
         val ad = mainJson?.api
-            ?.let { JsonUtils.getValue<JsonObject>(it, "homeAD") }
-            ?.let { JsonUtils.fromJsonObject(it, Api::class.java) }
+            ?.let { JsonUtils.getJsonElement<JsonObject>(it, "homeAD") }
+            ?.let { JsonUtils.fromJsonElement(it, Api::class.java) }
         ad?.api?.let { api ->
             val url = AppUtils.joinUrl(api.host, api.path)
             Logger.logWarnTagged("ConfigCenter", "请求应用内广告url:-------->$url")
@@ -202,7 +205,7 @@ object ConfigCenter {
                     emptyMap(),
                     { adString ->
                         Logger.logWarnTagged("ConfigCenter", "请求应用内广告result:-------->$adString")
-                        homeAd.j(JsonUtils.fromJson(adString, AdvertisementBean::class.java))
+                        homeAd.value = JsonUtils.fromJson(adString, AdvertisementBean::class.java)
                     },
                     {
                         Logger.logInfoTagged("ConfigCenter", "home ad failed !!!")
@@ -220,8 +223,8 @@ object ConfigCenter {
 
     @SuppressLint("CheckResult")
     private fun readAlternateIconName() {
-        val event = DownloadTask("current_application_icon_name")
-        val builder = Downloader(String::class.java, observer = object : DownloadObserver<String> {
+        val event = StatisticsEvent("current_application_icon_name")
+        val builder = Task(String::class.java, observer = object : DownloadObserver<String> {
             override fun onSubscribe() {
             }
 
@@ -234,15 +237,15 @@ object ConfigCenter {
 
             override fun onComplete() {
             }
-        }, defaultValue = "com.zenbefen.android.mod_home.alternateIcon")
-        HeaderManager.read(event, builder)
+        }, defValue = "com.zenbefen.android.mod_home.alternateIcon")
+        HeaderManager.dispatch(event, builder)
     }
 
     @SuppressLint("CheckResult")
     private fun readThemePath() {
-        val event = DownloadTask("current_theme_path")
-        HeaderManager.read(event,
-            Downloader(String::class.java, observer = object : DownloadObserver<String> {
+        val event = StatisticsEvent("current_theme_path")
+        HeaderManager.dispatch(event,
+            Task(String::class.java, observer = object : DownloadObserver<String> {
                 override fun onSubscribe() {
                 }
 
@@ -265,9 +268,9 @@ object ConfigCenter {
 
     @SuppressLint("CheckResult")
     private fun readRemoteConfigPath() {
-        val event = DownloadTask("current_config_path")
-        HeaderManager.read(event,
-            Downloader(String::class.java, observer = object : DownloadObserver<String> {
+        val event = StatisticsEvent("current_config_path")
+        HeaderManager.dispatch(event,
+            Task(String::class.java, observer = object : DownloadObserver<String> {
                 override fun onSubscribe() {
                 }
 
@@ -294,9 +297,9 @@ object ConfigCenter {
 
     @SuppressLint("CheckResult")
     private fun readNewsVersion() {
-        val event = DownloadTask("version_news")
-        HeaderManager.read(event,
-            Downloader(String::class.java, observer = object : DownloadObserver<String> {
+        val event = StatisticsEvent("version_news")
+        HeaderManager.dispatch(event,
+            Task(String::class.java, observer = object : DownloadObserver<String> {
                 override fun onSubscribe() {
                 }
 
@@ -326,11 +329,11 @@ object ConfigCenter {
     }
 
     private fun registerHeaderProvider() {
-        HeaderManager.setHeaderProvider(object : HeaderManager.HeaderSet {
-            override fun headers(): Map<String, String> {
+        HeaderManager.headerProvider = object : HeaderManager.HeaderSet {
+            override fun getHeaders(): Map<String, String> {
                 return buildRequestHeaders()
             }
-        })
+        }
     }
 
     private fun resetAndLoadConfigs() {
@@ -338,7 +341,7 @@ object ConfigCenter {
         loadLocalCaches()
     }
 
-    private fun isAppVersionChanged(): Boolean {
+    fun isAppVersionChanged(): Boolean {
         val appVersion = AppUtils.getVersionCode(BaseApplication.getInstance())
         val localVersion = readString("version_code")
         if (appVersion.isEmpty()) {
@@ -365,7 +368,7 @@ object ConfigCenter {
     private fun handleNewsUpdated(newsUpdated: News) {
         downloadNews(newsUpdated.download_url)
         newsVersion = newsUpdated.version
-        HeaderManager.save(DownloadTask("version_news", value = "v${newsUpdated.version}"))
+        HeaderManager.supports(StatisticsEvent("version_news", storeValue = "v${newsUpdated.version}"))
     }
 
     fun applyRandomAlternateIcon(context: Context): Boolean {
@@ -409,12 +412,12 @@ object ConfigCenter {
         Logger.logDebugTagged("ConfigCenter", "更新应用图标")
         SystemUtil.setLauncherAlias(context, currentComponentName, icon)
         currentComponentName = icon
-        HeaderManager.save(DownloadTask("current_application_icon_name", value = icon))
+        HeaderManager.supports(StatisticsEvent("current_application_icon_name", storeValue = icon))
     }
 
     private fun downloadWithUrl(url: String, dir: String, fileName: String, onDone: (File) -> Unit) {
         Logger.logDebugTagged("ConfigCenter", "downloadWithUrl: $url")
-        val task = DownloadTask(url, scheduler = Schedulers.io(), rewriteFile = true)
+        val task = StatisticsEvent(url, subscriberOn = Schedulers.io(), returnSource = true)
         val downloader: Mapper<Any, File> = object : Mapper<Any, File> {
             override fun apply(t: Any): File {
                 val response = t as ResponseBody
@@ -453,8 +456,8 @@ object ConfigCenter {
                 Logger.logDebugTagged("ConfigCenter", "downloadWithUrl -- onComplete")
             }
         }
-        val secondary = Downloader(File::class.java, downloader, observer, dir = dir, fileName = fileName)
-        HeaderManager.execute(task, secondary, DownloadScheduler.Network)
+        val secondary = Task(File::class.java, downloader, observer, savePath = dir, saveName = fileName)
+        HeaderManager.dispatch(task, secondary, DownloadScheduler.Network)
     }
 
     fun getValidLaunches(): ArrayList<Launch> {
@@ -495,7 +498,7 @@ object ConfigCenter {
                 launch.url?.let { url ->
                     if (url.isNotEmpty()) {
                         val filePath = BitmapUtils.joinPath(advertDirectory(), buildLocalFileName(url))
-                        if (BitmapUtils.exists(filePath)) {
+                        if (BitmapUtils.fileExists(filePath)) {
                             launches.add(launch)
                         }
                     }
@@ -551,7 +554,7 @@ object ConfigCenter {
                     //遍历所有页面是否有数据，有的话将改信息添加到页面信息中
                     configMap[item.sign]?.let { pageJson ->
                         val pageName = JSONObject(pageJson).getString("pageName")
-                        val pageInfo = PageInfo(pageName, sign = item.sign, parameters = item.otherParamets)
+                        val pageInfo = PageInfo(pageName, sign = item.sign, pageParam = item.otherParamets)
                         val pageTransition = item.pageTransition
                         if (pageTransition != null) {
                             Logger.logDebugTagged("ConfigCenter", "pageTransition: $pageTransition")
@@ -564,7 +567,7 @@ object ConfigCenter {
                     }
                     //sign为空查看是不是外链地址
                     if (item.sign.isNullOrEmpty() && !item.outlink.isNullOrEmpty()) {
-                        pageInfos.add(PageInfo(pageName = "", sign = "", outLink = item.outlink, pageTransition = PageTransition.none))
+                        pageInfos.add(PageInfo(pageName = "", sign = "", outlink = item.outlink, pageTransition = PageTransition.none))
                     }
                 }
             }
@@ -572,19 +575,19 @@ object ConfigCenter {
         }
 
         delete.forEach {
-            tabbar.items.remove(it)
+            (tabbar.items as MutableList).remove(it)
         }
     }
 
     fun checkConfigUpdate() {
         Logger.logDebugTagged("ConfigCenter", "开始检查配置更新---- start ------ ")
         val initApiModel = mainJson?.api
-            ?.let { JsonUtils.getValue<JsonObject>(it, "init") }
-            ?.let { JsonUtils.fromJsonObject(it, Api::class.java) }
+            ?.let { JsonUtils.getJsonElement<JsonObject>(it, "init") }
+            ?.let { JsonUtils.fromJsonElement(it, Api::class.java) }
         initApiModel?.api?.let { api ->
             val url = AppUtils.joinUrl(api.host, api.path)
             Logger.logDebugTagged("ConfigCenter", "请求接口")
-            VersionChecker.requestModel(url,
+            VersionChecker.requestTyped(url,
                 api.method ?: "GET",
                 emptyMap(),
                 AppCheckConfigModel::class.java,
@@ -619,8 +622,8 @@ object ConfigCenter {
     fun cacheLaunchAds() {
         Logger.logDebugTagged("ConfigCenter", "请求缓存启动广告")
         val advertApiModel = mainJson?.api
-            ?.let { JsonUtils.getValue<JsonObject>(it, "advert") }
-            ?.let { JsonUtils.fromJsonObject(it, Api::class.java) }
+            ?.let { JsonUtils.getJsonElement<JsonObject>(it, "advert") }
+            ?.let { JsonUtils.fromJsonElement(it, Api::class.java) }
         advertApiModel?.api?.let { api ->
             VersionChecker.requestString(AppUtils.joinUrl(api.host, api.path),
                 api.method ?: "GET",
@@ -666,11 +669,11 @@ object ConfigCenter {
                                     val expired = newLaunches.none { newLaunch -> newLaunch.url == oldLaunch.url }
                                     if (expired) {
                                         val path = BitmapUtils.joinPath(parentDir, buildLocalFileName(it))
-                                        if (BitmapUtils.exists(path)) {
+                                        if (BitmapUtils.fileExists(path)) {
                                             DelayedTask().schedule({
                                                 AppUtils.deleteRecursively(File(path))
                                                 Logger.logDebugTagged("ConfigCenter", "删除广告文件缓存 $path")
-                                            }, 5000L, scheduler = Schedulers.io())
+                                            }, 5000L, observeOn = Schedulers.io())
                                         }
                                     }
                                 }
@@ -678,7 +681,7 @@ object ConfigCenter {
                         }
                     } catch (e: Exception) {
                     }
-                    HeaderManager.save(DownloadTask("SPLASH_AD_CONTENT", value = JsonUtils.toJsonString(adModelNew)))
+                    HeaderManager.supports(StatisticsEvent("SPLASH_AD_CONTENT", storeValue = JsonUtils.toJsonString(adModelNew)))
                 },
                 {
                     Logger.logInfoTagged("ConfigCenter", "launcher ad failed !!! ${it.message}")
@@ -700,13 +703,13 @@ object ConfigCenter {
     }
 
     private fun clearThemePath() {
-        HeaderManager.save(DownloadTask("current_theme_path", value = ""))
+        HeaderManager.supports(StatisticsEvent("current_theme_path", storeValue = ""))
     }
 
     private fun downloadLaunchImage(launch: Launch, parent: String) {
         launch.url?.let {
             val fileName = buildLocalFileName(it)
-            if (BitmapUtils.exists(BitmapUtils.joinPath(parent, fileName))) {
+            if (BitmapUtils.fileExists(BitmapUtils.joinPath(parent, fileName))) {
                 Logger.logDebugTagged("ConfigCenter", "已存在 fileName = $fileName")
                 return
             }
@@ -731,9 +734,9 @@ object ConfigCenter {
                     Logger.logDebugTagged("ConfigCenter", "downloadWithUrl -- onComplete")
                 }
             }
-            val secondary = Downloader(File::class.java, downloader, observer, dir = parent, fileName = fileName)
-            HeaderManager.execute(
-                DownloadTask(it, rewriteFile = true), secondary, DownloadScheduler.Network
+            val secondary = Task(File::class.java, downloader, observer, savePath = parent, saveName = fileName)
+            HeaderManager.dispatch(
+                StatisticsEvent(it, returnSource = true), secondary, DownloadScheduler.Network
             )
         }
     }
@@ -749,7 +752,7 @@ object ConfigCenter {
 
     private fun onConfigsUpdated(configs: Configs) {
         downloadRemoteConfigs(configs.config_url)
-        HeaderManager.save(DownloadTask("version_config", value = configs.version))
+        HeaderManager.supports(StatisticsEvent("version_config", storeValue = configs.version))
     }
 
     fun buildRequestHeaders(): Map<String, String> = mutableMapOf<String, String>().apply {
@@ -782,7 +785,7 @@ object ConfigCenter {
             this["X-APP-VERSIONCODE"] = AppUtils.getVersionCode(BaseApplication.getInstance())
             this["X-API-TIMESTAMP"] = timestamp
             this["User-Agent"] = TrackInfo.labelLine
-            this["X-API-SIGNATURE"] = ImageDownloader.md5Encryption(model.appId + model.appSecret + timestamp)
+            this["X-API-SIGNATURE"] = Md5Util.md5(model.appId + model.appSecret + timestamp)
             this["X-APP-NEWS-VERSION"] = newsVersion.takeUnless { it.isBlank() } ?: model.newsInfoVersion
         }
 
@@ -869,18 +872,19 @@ object ConfigCenter {
         Logger.logDebugTagged("ConfigCenter", "clearLocalConfigs")
         if (isAppVersionChanged()) {
             Logger.logDebugTagged("ConfigCenter", "清空本地配置")
-            HeaderManager.save(DownloadTask("version_config", value = ""))
-            HeaderManager.save(DownloadTask("current_config_path", value = ""))
+            HeaderManager.supports(StatisticsEvent("version_config", storeValue = ""))
+            HeaderManager.supports(StatisticsEvent("current_config_path", storeValue = ""))
             newsVersion = ""
-            HeaderManager.save(DownloadTask("version_news", value = ""))
-            HeaderManager.save(DownloadTask("current_news_path", value = ""))
-            HeaderManager.save(DownloadTask("dynamic_config", value = ""))
-            HeaderManager.save(DownloadTask("application_first_installation", value = true))
+            HeaderManager.supports(StatisticsEvent("version_news", storeValue = ""))
+            HeaderManager.supports(StatisticsEvent("current_news_path", storeValue = ""))
+            HeaderManager.supports(StatisticsEvent("dynamic_config", storeValue = ""))
+            HeaderManager.supports(StatisticsEvent("application_first_installation", storeValue = true))
+            // Glide clears its memory cache on the main thread and its disk cache off it.
+            Glide.get(BaseApplication.getInstance()).clearMemory()
             DelayedTask().schedule({
                 AppUtils.deleteRecursively(File(globalDirectory()))
                 Glide.get(BaseApplication.getInstance()).clearDiskCache()
-                Glide.get(BaseApplication.getInstance()).clearMemory()
-            }, 0L, scheduler = Schedulers.io())
+            }, 0L, observeOn = Schedulers.io())
         }
     }
 
@@ -899,7 +903,7 @@ object ConfigCenter {
     @SuppressLint("CheckResult")
     private fun readConfigsFromCache(path: String) {
         Logger.logDebugTagged("ConfigCenter", "从缓存读取配置文件信息： $path")
-        val event = DownloadTask("$path${File.separator}configs")
+        val event = StatisticsEvent("$path${File.separator}configs")
         val observer = object : DownloadObserver<MutableMap<String, String>> {
             override fun onSubscribe() {
             }
@@ -916,22 +920,22 @@ object ConfigCenter {
             override fun onComplete() {
             }
         }
-        val builder = Downloader(configMap.javaClass, observer = observer)
-        HeaderManager.execute(event, builder, DownloadScheduler.File)
+        val builder = Task(configMap.javaClass, observer = observer)
+        HeaderManager.dispatch(event, builder, DownloadScheduler.File)
     }
 
     private fun onConfigMapLoaded(map: Map<String, String>) {
         configMap.clear()
         configMap.putAll(map)
-        configMapReady.j(true)
+        configMapReady.value = true
         parseMainConfig()
     }
 
     @SuppressLint("CheckResult")
     private fun readConfigsFromAssets() {
         Logger.logDebugTagged("ConfigCenter", "readConfigsFromAssets")
-        val event = DownloadTask("configs")
-        val builder = Downloader(configMap.javaClass, observer = object : DownloadObserver<MutableMap<String, String>> {
+        val event = StatisticsEvent("configs")
+        val builder = Task(configMap.javaClass, observer = object : DownloadObserver<MutableMap<String, String>> {
 
             override fun onSubscribe() {
             }
@@ -948,7 +952,7 @@ object ConfigCenter {
                 Logger.logDebugError("ConfigCenter", e)
             }
         })
-        HeaderManager.execute(event, builder, DownloadScheduler.Assets)
+        HeaderManager.dispatch(event, builder, DownloadScheduler.Assets)
     }
 
     private fun parseMainConfig() {
@@ -976,7 +980,7 @@ object ConfigCenter {
                 val wechatModel: ThirdSdkConfig = JsonUtils.fromJson(wechatJSONString, ThirdSdkConfig::class.java)
                 wechatModel.appId?.let {
                     val map = linkedMapOf(Pair("appId", it))
-                    map["appSecret"] = wechatModel.appSecret
+                    map["appSecret"] = wechatModel.appSecret ?: ""
                     AccountManager.saveParams("WeChat", map)
                 }
             }
@@ -986,9 +990,9 @@ object ConfigCenter {
                 val wechatPayModel: ThirdSdkConfig = JsonUtils.fromJson(wechatPayJSONString, ThirdSdkConfig::class.java)
                 wechatPayModel.appId?.let {
                     val map = linkedMapOf(Pair("appId", it))
-                    map["appSecret"] = wechatPayModel.appSecret
+                    map["appSecret"] = wechatPayModel.appSecret ?: ""
                     AccountManager.saveParams("WeChatPay", map)
-                    PayManager.savePayParams("WeChatPay", map)
+                    PayManager.cacheParams("WeChatPay", map)
                 }
             }
             if (thirdSdkJSONObject.has("HGWeiBoSDK")) {
@@ -997,7 +1001,7 @@ object ConfigCenter {
                 val weiboSdkModel: ThirdSdkConfig = JsonUtils.fromJson(weiboSdkJSONString, ThirdSdkConfig::class.java)
                 weiboSdkModel.appKey?.let {
                     val map = linkedMapOf(Pair("appKey", it))
-                    map["redirectUrl"] = weiboSdkModel.redirectUrl
+                    map["redirectUrl"] = weiboSdkModel.redirectUrl ?: ""
                     AccountManager.saveParams("weibo", map)
                 }
             }
@@ -1005,23 +1009,23 @@ object ConfigCenter {
                 val geyanJSONObject = thirdSdkJSONObject.getJSONObject("HGGeYan")
                 val geyanJSONString = geyanJSONObject.toString()
                 val geyanModel: ThirdSdkConfig = JsonUtils.fromJson(geyanJSONString, ThirdSdkConfig::class.java)
-                val map = linkedMapOf(Pair("appId", geyanModel.appId))
-                map["appKey"] = geyanModel.appKey
-                map["redirectUrl"] = geyanModel.redirectUrl
+                val map = linkedMapOf(Pair("appId", geyanModel.appId ?: ""))
+                map["appKey"] = geyanModel.appKey ?: ""
+                map["redirectUrl"] = geyanModel.redirectUrl ?: ""
                 AccountManager.saveParams("Geyan", map)
             }
             if (thirdSdkJSONObject.has("HGUnifyPay")) {
                 val unifyPayJSONObject = thirdSdkJSONObject.getJSONObject("HGUnifyPay")
                 val unifyPayJSONString = unifyPayJSONObject.toString()
                 val unifyPayModel: ThirdSdkConfig = JsonUtils.fromJson(unifyPayJSONString, ThirdSdkConfig::class.java)
-                val map = linkedMapOf(Pair("appId", unifyPayModel.appId))
-                map["appSecret"] = unifyPayModel.appSecret
-                PayManager.savePayParams("unify", map)
+                val map = linkedMapOf(Pair("appId", unifyPayModel.appId ?: ""))
+                map["appSecret"] = unifyPayModel.appSecret ?: ""
+                PayManager.cacheParams("unify", map)
             }
         }
         loadDynamicConfigFromCache()
         filterTabbarItems()
-        mainConfigReady.j(true)
+        mainConfigReady.value = true
         applyCustomHeaders()
         resolveNewsDetailUrl()
         Logger.logDebugTagged("ConfigCenter", "analyseMainConfig - end")
@@ -1029,8 +1033,8 @@ object ConfigCenter {
 
     private fun resolveNewsDetailUrl() {
         val dApiModel = mainJson?.api
-            ?.let { JsonUtils.getValue<JsonObject>(it, "newsDetail") }
-            ?.let { JsonUtils.fromJsonObject(it, Api::class.java) }
+            ?.let { JsonUtils.getJsonElement<JsonObject>(it, "newsDetail") }
+            ?.let { JsonUtils.fromJsonElement(it, Api::class.java) }
         dApiModel?.api?.let {
             newsDetailUrl = AppUtils.joinUrl(it.host, it.path)
         }
@@ -1059,8 +1063,8 @@ object ConfigCenter {
 
     private fun loadThemeFile() {
         if (!TextUtils.isEmpty(currentThemePath)) {
-            val event = DownloadTask("" + currentThemePath + File.separator + "theme.json")
-            val primary = Downloader(ThemeConfigModel::class.java, object : Mapper<Any, ThemeConfigModel> {
+            val event = StatisticsEvent("" + currentThemePath + File.separator + "theme.json")
+            val primary = Task(ThemeConfigModel::class.java, object : Mapper<Any, ThemeConfigModel> {
                 override fun apply(t: Any): ThemeConfigModel {
                     val stringData = t.toString()
                     configMap["hmas_theme"] = stringData
@@ -1084,7 +1088,7 @@ object ConfigCenter {
                 override fun onComplete() {
                 }
             })
-            HeaderManager.execute(event, primary, DownloadScheduler.File)
+            HeaderManager.dispatch(event, primary, DownloadScheduler.File)
         }
     }
 
@@ -1106,20 +1110,20 @@ object ConfigCenter {
     private fun unzipNews(zipPath: String, destination: String, s: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipNews")
         BitmapUtils.unzip(zipPath, destination + File.separator + s)
-        HeaderManager.save(DownloadTask(key = "current_news_path", value = "file://$destination${File.separator}$s${File.separator}"))
+        HeaderManager.supports(StatisticsEvent(key = "current_news_path", storeValue = "file://$destination${File.separator}$s${File.separator}"))
     }
 
     @SuppressLint("CheckResult")
     private fun unzipRemoteConfigs(zipPath: String, destination: String, s: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipRemoteConfigs")
         BitmapUtils.unzip(zipPath, destination + File.separator + s)
-        HeaderManager.save(DownloadTask(key = "current_config_path", value = "$destination${File.separator}$s"))
+        HeaderManager.supports(StatisticsEvent(key = "current_config_path", storeValue = "$destination${File.separator}$s"))
     }
 
     @SuppressLint("CheckResult")
     private fun unzipThemeConfig(zipPath: String, destination: String, s: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipThemeConfig")
         BitmapUtils.unzip(zipPath, destination + File.separator + s)
-        HeaderManager.save(DownloadTask(key = "current_theme_path", value = "$destination${File.separator}$s"))
+        HeaderManager.supports(StatisticsEvent(key = "current_theme_path", storeValue = "$destination${File.separator}$s"))
     }
 }

@@ -1,9 +1,8 @@
 package com.zenbefen.android.lib_architecture.framework
 
-import bd.a_2
-import cl.f0_2
+import app.datasource.Mapper
 import app.log.Logger
-import tk.t_2
+import okhttp3.ResponseBody
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -13,28 +12,28 @@ import java.io.FileOutputStream
  * 下载配置文件
  */
 internal class ConfigFileDownloader(private val directory: String, private val fileName: String) :
-    a_2<f0_2, File> {
+    Mapper<Any, File> {
     /**
      * Writes the response body to directory/fileName and returns that file; an existing file is
      * overwritten.
      */
-    override fun apply(t: f0_2): File {
-        val mediaType = t.m()
+    override fun apply(t: Any): File {
+        val mediaType = (t as ResponseBody).contentType()
         val fileDir = File(directory)
         if (!fileDir.exists()) {
             fileDir.mkdirs()
         }
 
-        // The media type suffix is appended only when a type is present and the flag from t_2.L is
-        // false, e.g. "config" becomes "config.json".
+        // The media type suffix is appended only when a type is present and the name has no dot,
+        // e.g. "config" becomes "config.json".
         val file =
-            if (mediaType != null && !t_2.L(fileName, ".", false, 2, null)) File(
-                fileDir, "$fileName.${mediaType.h()}"
+            if (mediaType != null && !fileName.contains(".")) File(
+                fileDir, "$fileName.${mediaType.subtype}"
             ) else File(fileDir, fileName)
         Logger.log("ConfigCenter", "download: ${file.absoluteFile}")
         // Both streams are closed by use even if copying throws, leaving a possibly partial file
         // behind.
-        BufferedInputStream(t.a()).use { input ->
+        BufferedInputStream(t.byteStream()).use { input ->
             BufferedOutputStream(FileOutputStream(file)).use { output ->
                 var read: Int
                 val bytes = ByteArray(1024)

@@ -2,7 +2,7 @@ package com.zenbefen.android.lib_repository.startup
 
 import android.content.Context
 import androidx.startup.Initializer
-import header.HeaderManager
+import app.datasource.HeaderManager
 import app.log.Logger
 
 class RepositoryInitializer : Initializer<HeaderManager> {
@@ -14,7 +14,7 @@ class RepositoryInitializer : Initializer<HeaderManager> {
         // HeaderManager is an object, so every create call initializes and returns the same
         // singleton.
         return HeaderManager.apply {
-            this.initialize(context)
+            this.init(context)
         }
     }
 
