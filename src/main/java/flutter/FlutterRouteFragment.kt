@@ -2,22 +2,22 @@ package flutter
 
 import android.os.Bundle
 import livedata.bus.EventBus
-import container.FlutterContainerFragment
+import com.idlefish.flutterboost.containers.FlutterBoostFragment
 import io.flutter.embedding.android.RenderMode
 import io.flutter.embedding.android.TransparencyMode
 import app.log.Logger
 import page.VisibilityController
 import app.route2.RouteRegistry
 
-open class FlutterRouteFragment : FlutterContainerFragment() {
+open class FlutterRouteFragment : FlutterBoostFragment() {
 
     companion object {
         fun createFragment(route: String): FlutterRouteFragment {
             val param: MutableMap<String, Any?> = LinkedHashMap()
             // The page sign comes from the route host. The custom parameters are parsed from the
             // same route.
-            param["hmas_page_sign"] = RouteRegistry.getRouteHost(route)
-            param["hmas_page_custom_parameter"] = RouteRegistry.parseRouteParams(route)
+            param["hmas_page_sign"] = RouteRegistry.run { route.getRouteHost() }
+            param["hmas_page_custom_parameter"] = RouteRegistry.run { route.parseRouteParams() }
             // The cast holds because createBuilder targets FlutterRouteFragment.
             return createBuilder()
                 .url(RouteRegistry.getPageName(route))
@@ -28,8 +28,8 @@ open class FlutterRouteFragment : FlutterContainerFragment() {
                 .build() as FlutterRouteFragment
         }
 
-        fun createBuilder(): FlutterContainerFragment.CachedEngineBuilder {
-            return FlutterContainerFragment.CachedEngineBuilder(FlutterRouteFragment::class.java)
+        fun createBuilder(): FlutterBoostFragment.CachedEngineFragmentBuilder {
+            return FlutterBoostFragment.CachedEngineFragmentBuilder(FlutterRouteFragment::class.java)
         }
     }
 
@@ -60,7 +60,7 @@ open class FlutterRouteFragment : FlutterContainerFragment() {
         super.onCreate(savedInstanceState)
         // Tied to the activity lifecycle, so events arrive even while this fragment is hidden.
         // Null values are ignored.
-        EventBus.withDefault("EventPlayerShowNative", Boolean::class.java, null)
+        EventBus.getWithDefault("EventPlayerShowNative", Boolean::class.java, null)
             .observe(requireActivity()) {
                 it?.let {
                     if (it) {

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import app.home2.PageController
 import app.home2.RouteLoadingView
 import app.route2.RouteRegistry
-import app.util.check.FlutterViewHelper
+import com.idlefish.flutterboost.FlutterBoostUtils
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.AdvertisementBean
 import com.zenbefen.android.mod_home.model.FloatAnimateStyle
@@ -16,8 +16,8 @@ import flutter.FlutterRouteFragment
 import home.floatad.FloatAdView
 import io.flutter.embedding.android.RenderMode
 import io.flutter.embedding.android.TransparencyMode
-import je.f_2
-import je.h_2
+import com.idlefish.flutterboost.containers.FlutterBoostFragment
+import com.idlefish.flutterboost.containers.FlutterContainerManager
 import kotlin.math.abs
 
 class FloatAdFragment : FlutterRouteFragment() {
@@ -34,6 +34,10 @@ class FloatAdFragment : FlutterRouteFragment() {
 
     var currentIndex = -1
 
+    var inHomeTab = false
+
+    var tabPage = true
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         presenter = RouteLoadingView(this)
@@ -41,8 +45,8 @@ class FloatAdFragment : FlutterRouteFragment() {
 
         // Observed on viewLifecycleOwner, so updates stop once the view is destroyed. Touch
         // handling is attached only for a non-None animate style.
-        ConfigCenter.instance.homeAd.f(viewLifecycleOwner) { model ->
-            val style = model?.getFloatAnimateStyle()
+        ConfigCenter.homeAd.observe(viewLifecycleOwner) { model ->
+            val style = model?.floatAnimateStyle
             FloatAnimateStyle.convert(style).also { result ->
                 if (result != FloatAnimateStyle.None) {
                     attachTouchListener(model)
@@ -53,9 +57,9 @@ class FloatAdFragment : FlutterRouteFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h_2.h().g()?.let {
-            // Skipped when the held instance is this fragment, so d() never runs on itself.
-            if (it !== this) it.d()
+        FlutterContainerManager.instance().getTopContainer()?.let {
+            // Skipped when the held instance is this fragment, so it is never detached from itself.
+            if (it !== this) it.detachFromEngineIfNeeded()
         }
     }
 
@@ -69,7 +73,7 @@ class FloatAdFragment : FlutterRouteFragment() {
     fun attachTouchListener(ad: AdvertisementBean?) {
         // setOnTouchListener replaces any earlier listener, so repeated model emissions do not
         // stack handlers.
-        FlutterViewHelper.findFlutterView(view).setOnTouchListener { v, event ->
+        FlutterBoostUtils.findFlutterView(view).setOnTouchListener { v, event ->
             if (velocityTracker == null) {
                 // Obtained lazily on the first event of a gesture, after ACTION_UP recycled the
                 // previous tracker.
@@ -118,22 +122,22 @@ class FloatAdFragment : FlutterRouteFragment() {
         fun create(route: String): FloatAdFragment {
 
             val args = LinkedHashMap<String, Any?>().apply {
-                this["hmas_page_sign"] = RouteRegistry.parser.parsePageSign(route)
-                this["hmas_page_custom_parameter"] = RouteRegistry.parser.parseCustomParameter(route)
+                this["hmas_page_sign"] = RouteRegistry.run { route.getRouteHost() }
+                this["hmas_page_custom_parameter"] = RouteRegistry.run { route.parseRouteParams() }
             }
 
             // The cast holds because the builder from withCachedEngine targets FloatAdFragment.
             return withCachedEngine()
-                .f(RouteRegistry.parser.parseUrl(route))
-                .g(args)
-                .e(TransparencyMode.transparent)
-                .c(RenderMode.surface)
-                .d(true)
-                .a() as FloatAdFragment
+                .url(RouteRegistry.getPageName(route))
+                .urlParams(args)
+                .transparencyMode(TransparencyMode.transparent)
+                .renderMode(RenderMode.surface)
+                .shouldAttachEngineToActivity(true)
+                .build() as FloatAdFragment
         }
 
-        fun withCachedEngine(): f_2.a_2 {
-            return f_2.a_2(FloatAdFragment::class.java)
+        fun withCachedEngine(): FlutterBoostFragment.CachedEngineFragmentBuilder {
+            return FlutterBoostFragment.CachedEngineFragmentBuilder(FloatAdFragment::class.java)
         }
     }
 

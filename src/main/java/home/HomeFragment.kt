@@ -33,14 +33,14 @@ import he.EventData
 import app.system.AppContext
 import app.system.SafeExecutor
 import app.system.ViewUtil
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import md.SchemeNavigator
 import app.route2.RouteRegistry
 import org.json.JSONObject
-import qd.CustomPageFragment
+import com.idlefish.flutterboost.containers.FlutterBoostFragment
 import vd.BR
 import xa.BaseFragment
 import app.util.DelayedTask
@@ -153,10 +153,10 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                 } else {
                     RouteRegistry.buildUrlWithParams(pageInfo.pageName, pageInfo.sign, pageInfo.pageParam)
                 }
-                val pageFragment = PageFragment.newInstance(info)
-                pageFragment.setInHomeTab(true)
-                pageFragment.setTabIndex(pageInfos.indexOf(pageInfo))
-                pageFragment.setFloatAdView(tabController)
+                val pageFragment = FloatAdFragment.create(info)
+                pageFragment.inHomeTab = true
+                pageFragment.currentIndex = pageInfos.indexOf(pageInfo)
+                pageFragment.callback = tabController
                 childFragments.add(pageFragment)
             } else {
                 // 其他转场方式的页面只占位
@@ -188,7 +188,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
     }
 
     /** 显示指定索引的子 Fragment。
-     *  如果目标不是 CustomPageFragment，则打开其外链，800ms 后恢复之前的 Tab 选中状态
+     *  如果目标不是 FlutterBoostFragment，则打开其外链，800ms 后恢复之前的 Tab 选中状态
      *  [position] 要显示的页面索引，从 0 开始
      *  [lastPosition] 上次选中的索引，用于恢复
      */
@@ -210,9 +210,9 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
         // re-created is reused instead of adding a second copy.
         var targetFragment = fm.j0(childFragments[position].tag) ?: childFragments[position]
 
-        // Only CustomPageFragment entries are shown in place. Placeholders for push or present
+        // Only FlutterBoostFragment entries are shown in place. Placeholders for push or present
         // pages open their outlink instead, and the bar selection is put back.
-        if (targetFragment is CustomPageFragment) {
+        if (targetFragment is FlutterBoostFragment) {
             selectedIndex = position
             ft.w(targetFragment)
             selectedFragment = targetFragment
@@ -465,7 +465,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                 .backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.transparent)
                 .destroyEngineWithActivity(false)
                 .url(configJson.getString("pageName"))
-                .urlParams(params).build(ActivityStack.getInstance().currentActivity()).apply { ActivityStack.getInstance().currentActivity().startActivity(this) }
+                .urlParams(params).build(FlutterBoost.instance().currentActivity()).apply { FlutterBoost.instance().currentActivity().startActivity(this) }
             val anim1 = PageTransition.getAnimations(pageTransition, true)
             // The transition animations are set right after startActivity;
             // overridePendingTransition only applies to the transition that was just started.
@@ -590,20 +590,20 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
     }
 
     /**
-     * 将 params 参数写入对应 CustomPageFragment 的 arguments（仅在其自定义页面参数为空时）
+     * 将 params 参数写入对应 FlutterBoostFragment 的 arguments（仅在其自定义页面参数为空时）
      */
     private fun applyPageParams(map: Map<*, *>, index: Int) {
         SafeExecutor.execute {
             val params = map["params"]
             var pageSign = map["sign"]
-            if (pageSign is String && params is Map<*, *> && childFragments[index] is CustomPageFragment) {
-                val fragment = childFragments[index] as CustomPageFragment
+            if (pageSign is String && params is Map<*, *> && childFragments[index] is FlutterBoostFragment) {
+                val fragment = childFragments[index] as FlutterBoostFragment
                 Logger.log(tag, "Ken------------>${fragment.getUrl()}")
                 if (fragment.getUrl().isNullOrBlank()) {
                     pageSign = fragment.getUrl()
                 }
                 val customPageParam =
-                    fragment.getPageArguments()["hmas_page_custom_parameter"]
+                    fragment.getUrlParams()["hmas_page_custom_parameter"]
                 // Parameters are only injected while the page's custom parameter map is still
                 // empty, so values set earlier are never overwritten.
                 if ((customPageParam as? Map<*, *>)?.isEmpty() == true) {

@@ -1,8 +1,8 @@
 package wakelock
 
-import embedding.ActivityAware
-import embedding.ActivityPluginBinding
-import plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 
 class WakelockPlugin : FlutterPlugin, WakelockMessages.WakelockApi, ActivityAware {
 

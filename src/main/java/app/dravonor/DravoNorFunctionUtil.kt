@@ -14,7 +14,7 @@ import app.statistics.StatisticsReporter
 import app.system.JsonUtils
 import app.system.SystemUtil
 import app.util.CommonMethods
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.zenbefen.android.lib_architecture.base.ShortcutRouteActivity
@@ -369,7 +369,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
         Logger.log("DravoNorFunctionUtil", "navigationToShare")
         val postdata = jsonObject.toJSONString()
         val shareRequest = JsonUtils.fromJson(postdata, ShareRequest::class.java)
-        CommonMethods.openSharePage(ActivityStack.instance().currentActivity(), shareRequest.toMap())
+        CommonMethods.openSharePage(FlutterBoost.instance().currentActivity(), shareRequest.toMap())
     }
 
     /**
@@ -383,7 +383,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
         val shareRequest = JsonUtils.fromJson(postdata, ShareRequest::class.java)
 
         CommonMethods.shareContent(
-            ActivityStack.instance().currentActivity(),
+            FlutterBoost.instance().currentActivity(),
             shareRequest.toMapWithoutPosters(),
             { callback.callback("分享成功") },
             { callback.callback("分享失败") }
@@ -394,14 +394,14 @@ object DravoNorFunctionUtil : IHooExpandMethod {
      * 拨打电话
      */
     private fun callPhone(jsonObject: JSONObject) {
-        CommonMethods.callPhone(ActivityStack.instance().currentActivity(), jsonObject.getString("tel"))
+        CommonMethods.callPhone(FlutterBoost.instance().currentActivity(), jsonObject.getString("tel"))
     }
 
     /**
      * 同一收集
      */
     private fun sendHMASStatisticsData(jsonObject: JSONObject) {
-        StatisticsReporter.report(ActivityStack.instance().currentActivity(), jsonObject.toString())
+        StatisticsReporter.report(FlutterBoost.instance().currentActivity(), jsonObject.toString())
     }
 
     fun goLogin(): String {

@@ -5,7 +5,6 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import platformview.H5WebViewFactory
-import platformview.NewsWebViewFactory
 import platformview.VideoPlayerFactory
 
 class FlutterChannelPlugin : FlutterPlugin {
@@ -33,7 +32,7 @@ class FlutterChannelPlugin : FlutterPlugin {
         // 原生视图
         binding.platformViewRegistry.registerViewFactory(
             "hmas_native_news_webview",
-            NewsWebViewFactory(binding.binaryMessenger,OpenLinkAction)
+            H5WebViewFactory(binding.binaryMessenger,OpenLinkAction)
         )
         // View type strings must match those used by Dart platform views.
         binding.platformViewRegistry.registerViewFactory(

@@ -35,7 +35,7 @@ import app.util.CommonMethods
 import app.util.DelayedExecutor
 import app.util.LanguageUtils
 import app.util.TabbarStore
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import app.webview.WebViewManager
 import com.android.hoge.webview_java.webview.DefaultWebView
 import com.blankj.utilcode.util.PermissionUtils
@@ -134,7 +134,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         call: MethodCall, result:
         MethodChannel.Result
     ) {
-        val activity = ActivityStack.instance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         if (activity != null) {
             val randomAlias = ConfigCenter.applyRandomAlternateIcon(activity)
             result.success(randomAlias)
@@ -158,7 +158,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         val endTime = (call.argument<String>("end_time") ?: "").padStart(13, '0')
         // A missing operate defaults to "1", which runLiveOrder maps to addCalendarEventSimple.
         val operate = call.argument<String>("operate") ?: "1"
-        val currentActivity = ActivityStack.instance().currentActivity()
+        val currentActivity = FlutterBoost.instance().currentActivity()
         Logger.logDebugTagged(
             tag,
             "getLiveOrder-\n" +
@@ -201,7 +201,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         result: MethodChannel.Result
     ) {
         Logger.logDebugTagged(tag, "setOrientationType    ${call.arguments}")
-        val activity = ActivityStack.instance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         if (activity != null) {
             val orientationType = call.argument<String>("orientation")!!
             result.success(
@@ -220,7 +220,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         result: MethodChannel.Result
     ) {
         Logger.logDebugTagged(tag, "getOrientationType    ${call.arguments}")
-        val activity = ActivityStack.instance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         if (activity != null) {
             result.success(
                 SystemUtil.getOrientationType(
@@ -237,7 +237,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         result: MethodChannel.Result
     ) {
         Logger.logDebugTagged(tag, "setStatusBarStyle    ${call.arguments}")
-        val activity = ActivityStack.instance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         if (activity != null) {
             val statusBarStyle = call.argument<String>("statusBarStyle")!!
             SystemUtil.setStatusBarStyle(activity, statusBarStyle.toInt())
@@ -252,7 +252,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         result: MethodChannel.Result
     ) {
         Logger.logDebugTagged(tag, "getStatusBarStyle    ${call.arguments}")
-        val activity = ActivityStack.instance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         if (activity != null) {
             result.success(
                 SystemUtil.getStatusBarStyle(
@@ -271,7 +271,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      */
     private fun getCurrentOnTabBar(call: MethodCall, result: MethodChannel.Result) {
         Logger.logDebugTagged(tag, "getCurrentOnTabBar")
-        val activity = ActivityStack.instance().currentPage()
+        val activity = FlutterBoost.instance().currentActivity()
         if (activity is TabBarActivity) {
             result.success(activity.isCurrentOnTabBar())
         } else {
@@ -400,12 +400,12 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 // loginState is set before the activity lookup. If no activity is on the stack,
                 // state still changes, but no event is sent and result is not answered.
                 ConfigCenter.loginState.value = false
-                val activity = ActivityStack.instance().currentActivity() ?: return
+                val activity = FlutterBoost.instance().currentActivity() ?: return
                 NativeEventSender.send(activity, EventsHelper.generateEventData("userLogout", emptyMap<String, Any>()))
             }
             "hmas_GetUserInfoOnLogin" -> {
                 ConfigCenter.loginState.value = true
-                val activity = ActivityStack.instance().currentActivity() ?: return
+                val activity = FlutterBoost.instance().currentActivity() ?: return
                 NativeEventSender.send(activity, EventsHelper.generateEventData("userLogin", emptyMap<String, Any>()))
             }
             "hmas_ChangeLanguage" -> {
@@ -418,7 +418,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                         languageCode = language
                     )
                 )
-                val requireActivity = ActivityStack.instance().currentActivity()
+                val requireActivity = FlutterBoost.instance().currentActivity()
                 LanguageUtils.helper.applyLanguage(requireActivity)
             }
             "hmas_ChangeAppStyle" -> {
@@ -433,7 +433,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     // The style change runs only when currentAppStyle is non-empty, so the !!
                     // below cannot hit null.
                     if (!TextUtils.isEmpty(currentAppStyle)){
-                        val activity = ActivityStack.instance().currentActivity()
+                        val activity = FlutterBoost.instance().currentActivity()
                         TabbarStore.helper.changeAppStyle(activity, currentAppStyle!!, isReloadApp)
                         Logger.logWarnTagged(tag, "hmas_ChangeAppStyle:$currentAppStyle + $isReloadApp")
                     }
@@ -591,7 +591,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      * @param result
      */
     private fun requestShareTo(call: MethodCall, result: MethodChannel.Result) {
-        val activity = ActivityStack.instance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         // A LinkedHashMap keeps keys in insertion order. Optional fields are added only when the
         // argument is present.
         val shareDataFlat = LinkedHashMap<String, String>()
@@ -643,7 +643,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
         // When the current activity is the transparent Flutter activity, sharing waits 500 ms
         // before running. The activity is looked up again at that time, inside runShareTo.
-        if (ActivityStack.instance().currentActivity() is HogeFlutterTransparentActivity) {
+        if (FlutterBoost.instance().currentActivity() is HogeFlutterTransparentActivity) {
             DelayedExecutor().postDelayed({ runShareTo(shareDataFlat, result) }, 500L)
         } else {
             runShareTo(shareDataFlat, result)
@@ -657,7 +657,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      */
     private fun runShareTo(shareData: Map<String, String>, result: MethodChannel.Result) {
         CommonMethods.shareTo(
-            ActivityStack.instance().currentActivity(),
+            FlutterBoost.instance().currentActivity(),
             shareData,
             {
                 val shareResult = JSONObject()
@@ -728,7 +728,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      * @param result
      */
     private fun requestPlatformLogin(call: MethodCall, result: MethodChannel.Result) {
-        val activity = ActivityStack.instance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         val loginResult =
             LoginResult(userInfo = UserInfo())
         val loginType = call.argument<String>("loginType")
@@ -856,7 +856,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
     //一键登录认证
     private fun oneClickAuth(call: MethodCall, result: MethodChannel.Result) {
-        val activity = ActivityStack.instance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         // Same event-id pattern as requestPlatformLogin. This uses the "Geyan" channel and answers
         // the raw JSON.
         val eventID = System.currentTimeMillis().toString()
@@ -902,7 +902,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         // A malformed or unresolvable link only shows a toast, and result is not answered.
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            ActivityStack.instance().currentActivity().startActivity(intent)
+            FlutterBoost.instance().currentActivity().startActivity(intent)
         } catch (exception: Exception) {
             ToastHelper.helper.showShortResource(R.string.hmas_arouter_parameter_exception)
         }
@@ -930,7 +930,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 }
 
             if (permissionArr.isNotEmpty()) {
-                val activity = ActivityStack.instance().currentActivity()
+                val activity = FlutterBoost.instance().currentActivity()
                 val hasPermission = NotificationPermissionRequester.hasPermissions(activity, permissionArr)
                 if (hasPermission) {
                     result.success(true)
@@ -999,7 +999,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
     //检查新版本
     private fun checkVersionUpdate(call: MethodCall, result: MethodChannel.Result) {
-        val activity = ActivityStack.instance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         // result is answered only on error, with the failure text. A successful check shows a
         // toast at most and leaves the Dart future pending.
         CommonMethods.checkVersionUpdate(
@@ -1024,7 +1024,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      */
     private fun playAudio(call: MethodCall, result: MethodChannel.Result) {
         Logger.logDebugTagged(tag, "Jun------->" + call.arguments)
-        val currentActivity = ActivityStack.instance().currentActivity()
+        val currentActivity = FlutterBoost.instance().currentActivity()
         // IntRef lets the index listener registered below update this index after the call
         // returns. -1 means no index was given.
         val indexRef = Ref.IntRef()
@@ -1338,7 +1338,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             // when isShowLoading is absent.
             if (isShowLoading == "1") {
                 //开启
-                val currentActivity = ActivityStack.instance().currentActivity()
+                val currentActivity = FlutterBoost.instance().currentActivity()
                 LoadingDialogManager.showLoading2(currentActivity)
                 LoadingDialogManager.setLoadingTitle("")
             } else {
@@ -1350,7 +1350,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
     private fun callTelePhone(call: MethodCall, result: MethodChannel.Result) {
         val phoneNumber = call.argument<String>("phoneNumber")
-        val currentActivity = ActivityStack.instance().currentActivity()
+        val currentActivity = FlutterBoost.instance().currentActivity()
         // A missing number is passed as the text "null". result is never answered.
         CommonMethods.dialPhone(currentActivity, phoneNumber.toString())
     }

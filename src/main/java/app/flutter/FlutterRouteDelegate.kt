@@ -10,7 +10,7 @@ import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import navigation.SchemeNavigator
-import transition.PageTransition
+import navigation.PageTransition
 
 /**
  * Picks the transparent activity class for presentFloat or transparent pages, else the default
@@ -48,7 +48,7 @@ class FlutterRouteDelegate(
         if (null != outlink) {
             //outlink 优先：未指定转场时从链接中解析。
             if (TextUtils.isEmpty(pageTransition)) {
-                val parse = RouteRegistry.parseTypedQuery(outlink)
+                val parse = RouteRegistry.run { outlink.parseTypedQuery() }
                 pageTransition = parse["pageTransition"] as String?
                 isTransparent = (parse["pageTransparent"] as String?) == "1"
             }
@@ -127,7 +127,7 @@ class FlutterRouteDelegate(
         val destinationAddress = if (outlink.isNullOrEmpty()) {
             //降级处理
             RouteRegistry.buildRoute(
-                CommonMethods.pageNameOf(sign),
+                CommonMethods.getPageName(sign),
                 sign
             )
         } else {

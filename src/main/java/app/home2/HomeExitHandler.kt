@@ -7,7 +7,7 @@ import androidx.lifecycle.w_2
 import app.system.SafeExecutor
 import app.ui.ActivityHolder
 import app.util.LanguageUtils
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import com.zenbefen.android.lib_architecture.R
 import com.zenbefen.android.lib_base.base.BaseApplication
 import com.zenbefen.android.mod_home.activity.HomeActivity
@@ -47,7 +47,7 @@ internal class HomeExitHandler() : PageController {
     private fun finishAllActivities() {
         SafeExecutor.execute {
             try {
-                val ac = ActivityStack.getInstance()
+                val ac = FlutterBoost.instance()
                 // Reads the private field "activityQueue" by reflection, so renaming that field
                 // makes this throw. Only a LinkedList value is iterated.
                 val field = ac.javaClass.getDeclaredField("activityQueue")

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import app.system.SafeExecutor
-import app.util.check.FlutterViewHelper
+import com.idlefish.flutterboost.FlutterBoostUtils
 import com.zenbefen.android.lib_hogeview.view.HogeImageView
-import display.DensityUtil
+import app.system.AppContext
 import home.FloatAdFragment
-import flutter.FlutterViewListener
+import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener
 
 /**
  * Puts a spinner over the route fragment's view and removes it once the Flutter view reports its
@@ -32,15 +32,15 @@ internal class RouteLoadingView(flutterRouteFragment: FloatAdFragment?) : PageCo
     override fun register() {
         if (routeFragment != null) {
             // Looks up the Flutter view before the spinner is added to the same root.
-            val flutterView = FlutterViewHelper.findFlutterView(routeFragment!!.view)
+            val flutterView = FlutterBoostUtils.findFlutterView(routeFragment!!.view)
             createLoadingView(true)
             addLoadingView()
-            flutterView?.l(
-                object : FlutterViewListener {
-                    override fun onUiNoLongerDisplayed() {
+            flutterView?.addOnFirstFrameRenderedListener(
+                object : FlutterUiDisplayListener {
+                    override fun onFlutterUiNoLongerDisplayed() {
                     }
 
-                    override fun onUiDisplayed() {
+                    override fun onFlutterUiDisplayed() {
                         removeLoadingView()
                     }
                 })
@@ -56,7 +56,7 @@ internal class RouteLoadingView(flutterRouteFragment: FloatAdFragment?) : PageCo
         if (routeFragment!!.view is FrameLayout) {
             // At density 3, baseHeight is 150 px and size is 100 px. The spinner is centered, then
             // pushed down by a 150 px top margin.
-            val baseHeight = DensityUtil.dpToPx(routeFragment!!.requireContext(), 50f)
+            val baseHeight = AppContext.dpToPx(50)
             val size = ((baseHeight / 3f) * 2).toInt()
             val layoutParams = FrameLayout.LayoutParams(size, size)
             layoutParams.topMargin = baseHeight

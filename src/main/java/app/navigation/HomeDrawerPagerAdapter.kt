@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.drawer.DrawerAdapter
 import app.log.Logger
-import app.page.PageFragment
+import home.FloatAdFragment
 import app.route2.RouteRegistry
 import app.ui.BaseFragment
 import com.zenbefen.android.lib_architecture.model.PageInfo
@@ -44,8 +44,8 @@ class HomeDrawerPagerAdapter(fragmentActivity: FragmentActivity) :
         Logger.logIfDebug(tag, "创建抽屉页面:pageInfo: $pageInfo, pageName:${pageInfo?.pageName}")
         val fragment: Fragment? = pageInfo?.let {
             // Drawer pages are marked as not being tab pages.
-            PageFragment.newInstance(RouteRegistry.buildRoute(it.pageName, it.sign)).apply {
-                setTabPage(false)
+            FloatAdFragment.create(RouteRegistry.buildRoute(it.pageName, it.sign)).apply {
+                tabPage = false
             }
         }
         return fragment ?: Fragment()

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.PopupWindow
-import app.flutter.FlutterContainer
+import com.idlefish.flutterboost.containers.FlutterViewContainer
 import app.host.OverlayHost
 import app.system.SystemUtil
 
@@ -67,6 +67,6 @@ class DialogWindowHost : OverlayHost {
      * Has no effect for this host because a separate window is not layered against the Flutter
      * surface.
      */
-    override fun updateSurfaceOrder(view: View?, animating: Boolean, onTop: Boolean, container: FlutterContainer) {
+    override fun updateSurfaceOrder(view: View?, animating: Boolean, onTop: Boolean, container: FlutterViewContainer) {
     }
 }

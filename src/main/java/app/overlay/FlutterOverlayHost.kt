@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.flutter.FlutterContainer
-import app.flutter.FlutterViewManager
+import com.idlefish.flutterboost.containers.FlutterViewContainer
+import com.idlefish.flutterboost.containers.FlutterContainerManager
 import app.host.OverlayHost
 import app.system.SystemUtil
 import io.flutter.embedding.android.FlutterSurfaceView
@@ -37,7 +37,7 @@ class FlutterOverlayHost : OverlayHost {
     override fun bindDismiss(dialog: Dialog?, popupWindow: PopupWindow?) {
     }
 
-    override fun updateSurfaceOrder(view: View?, animating: Boolean, onTop: Boolean,container: FlutterContainer) {
+    override fun updateSurfaceOrder(view: View?, animating: Boolean, onTop: Boolean,container: FlutterViewContainer) {
         // Only acts while animating, and only when the view's first child is a FlutterView that
         // contains a FlutterSurfaceView.
         if (view != null && animating) {
@@ -46,7 +46,7 @@ class FlutterOverlayHost : OverlayHost {
                 val group: ViewGroup = view
                 val child: View? = group.getChildAt(0)
                 if (child is FlutterView) {
-                    val flutterManager = FlutterViewManager.instance
+                    val flutterManager = FlutterContainerManager.instance()
                     val dialogFs = child
                     var surface: FlutterSurfaceView? = null
                     // Stops at the first surface view; any later ones keep their current z-order.
@@ -60,7 +60,7 @@ class FlutterOverlayHost : OverlayHost {
                     if (surface != null) {
                         // The z-order is changed only while the given container is attached, so a
                         // detached container's surface is left as it is.
-                        if (flutterManager.isContainerAttached(container)) {
+                        if (flutterManager.isActiveContainer(container)) {
                             surface.setZOrderOnTop(onTop)
                         }
                     }

@@ -48,7 +48,7 @@ import androidx.lifecycle.LifecycleOwner
 import bus.LiveDataBus
 import calendar.CalendarServiceProvider
 import calendar.EventData
-import channel.FlutterBridge
+import invoker.FlutterInvokerRegistry
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.google.gson.JsonObject
@@ -94,7 +94,7 @@ import permission.NotificationPermissionRequester
 import permission.PermissionSettingsHelper
 import router.RouteNavigator
 import share.CaptureType
-import stack.ActivityStackManager
+import com.idlefish.flutterboost.FlutterBoost
 import storage.BitmapHelper
 import storage.PreferenceStore
 import tracker.ActivityTracker
@@ -765,12 +765,12 @@ class CommonMethods {
                 }
             }
 
-            val currentActivity = ActivityStackManager.instance().currentActivity()
+            val currentActivity = FlutterBoost.instance().currentActivity()
             RouteNavigator.open(routerLoginFSale, currentActivity)
         }
 
         suspend fun requestImageStoragePermission(): Boolean {
-            val context = ActivityStackManager.instance().currentActivity()
+            val context = FlutterBoost.instance().currentActivity()
             val permissions = NotificationPermissionRequester.imagePermissions()
             // When permissions are already held, the request flow is skipped and no rationale
             // appears.
@@ -984,7 +984,7 @@ class CommonMethods {
          * @param route 路由地址
          */
         fun openRoute(route: String) {
-            val activity = ActivityStackManager.instance().currentActivity()
+            val activity = FlutterBoost.instance().currentActivity()
             RouteNavigator.open(route, activity)
         }
 
@@ -1039,7 +1039,7 @@ class CommonMethods {
          * 请求地理位置权限并获取定位
          */
         suspend fun getLocation(): String {
-            val activity = ActivityStackManager.instance().currentActivity()
+            val activity = FlutterBoost.instance().currentActivity()
             var json = ""
             // The result is "" when permission is refused, and "{}" when no location provider is
             // registered.
@@ -1149,7 +1149,7 @@ class CommonMethods {
             // The callback is stored before navigation so the scan page can deliver its result to
             // it.
             ScanCallbackHolder.setCallback(result)
-            val activity = ActivityStackManager.instance().currentActivity()
+            val activity = FlutterBoost.instance().currentActivity()
             ARouter.getInstance().build("/scan/ScanStyle1")
                 .withBoolean("disableGoResult", disableGoResult)
                 .navigation(activity)
@@ -1160,7 +1160,7 @@ class CommonMethods {
          */
         fun goToNativeScan() {
             Logger.logDebugTagged("CommonMethods", "goToNativeScan")
-            val activity = ActivityStackManager.instance().currentActivity()
+            val activity = FlutterBoost.instance().currentActivity()
             ARouter.getInstance().build("/scan/ScanStyle1").navigation(activity)
         }
 
@@ -1177,7 +1177,7 @@ class CommonMethods {
          * @param deviceFront 为 "1" 时使用前置摄像头
          */
         suspend fun captureCamera(deviceFront: String): String {
-            val currentActivity = ActivityStackManager.instance().currentActivity()
+            val currentActivity = FlutterBoost.instance().currentActivity()
             val permissions = arrayOf("android.permission.CAMERA")
             if (!NotificationPermissionRequester.hasPermissions(currentActivity, permissions)) {
                 PermissionUtils.permission(*permissions)
@@ -1206,7 +1206,7 @@ class CommonMethods {
                 return "false"
             }
             return suspendCoroutine { continuation ->
-                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                qe.l_2.a(FlutterBoost.instance().currentActivity())
                     .d(re.e_2.c())
                     .b("1" == deviceFront)
                     .a { result -> continuation.resume(JsonHelper.toJson(result)) }
@@ -1217,8 +1217,8 @@ class CommonMethods {
          * 申请权限后选择图片
          */
         suspend fun selectImages(count: Int): String {
-            if (!NotificationPermissionRequester.hasPermissions(ActivityStackManager.instance().currentActivity(), NotificationPermissionRequester.imagePermissions())) {
-                PermissionSettingsHelper.requestPermissions(ActivityStackManager.instance().currentActivity(), NotificationPermissionRequester.imagePermissions()) { granted ->
+            if (!NotificationPermissionRequester.hasPermissions(FlutterBoost.instance().currentActivity(), NotificationPermissionRequester.imagePermissions())) {
+                PermissionSettingsHelper.requestPermissions(FlutterBoost.instance().currentActivity(), NotificationPermissionRequester.imagePermissions()) { granted ->
                     if (granted) {
                         // The picker launched after the grant runs on its own. Its result is not
                         // returned to this call's caller.
@@ -1230,7 +1230,7 @@ class CommonMethods {
                 return "no access permission"
             }
             return suspendCoroutine { continuation ->
-                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                qe.l_2.a(FlutterBoost.instance().currentActivity())
                     .e(re.e_2.c())
                     .b(ImageEngineFactory.create())
                     .c(count)
@@ -1244,7 +1244,7 @@ class CommonMethods {
          */
         suspend fun selectImagesDirectly(count: Int): String {
             return suspendCoroutine { continuation ->
-                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                qe.l_2.a(FlutterBoost.instance().currentActivity())
                     .e(re.e_2.c())
                     .b(ImageEngineFactory.create())
                     .c(count)
@@ -1258,7 +1258,7 @@ class CommonMethods {
          */
         suspend fun selectVideoDirectly(): String {
             return suspendCoroutine { continuation ->
-                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                qe.l_2.a(FlutterBoost.instance().currentActivity())
                     .e(re.e_2.d())
                     .b(ImageEngineFactory.create())
                     .d(1)
@@ -1271,8 +1271,8 @@ class CommonMethods {
          * 申请权限后选择视频
          */
         suspend fun selectVideo(): String {
-            if (!NotificationPermissionRequester.hasPermissions(ActivityStackManager.instance().currentActivity(), NotificationPermissionRequester.videoPermissions())) {
-                PermissionSettingsHelper.requestPermissions(ActivityStackManager.instance().currentActivity(), NotificationPermissionRequester.videoPermissions()) { granted ->
+            if (!NotificationPermissionRequester.hasPermissions(FlutterBoost.instance().currentActivity(), NotificationPermissionRequester.videoPermissions())) {
+                PermissionSettingsHelper.requestPermissions(FlutterBoost.instance().currentActivity(), NotificationPermissionRequester.videoPermissions()) { granted ->
                     if (granted) {
                         // As with images, the result of the picker launched after the grant does
                         // not reach this caller.
@@ -1282,7 +1282,7 @@ class CommonMethods {
                 return "no permission"
             }
             return suspendCoroutine { continuation ->
-                qe.l_2.a(ActivityStackManager.instance().currentActivity())
+                qe.l_2.a(FlutterBoost.instance().currentActivity())
                     .e(re.e_2.d())
                     .b(ImageEngineFactory.create())
                     .d(1)
@@ -1549,14 +1549,14 @@ class CommonMethods {
          */
         fun audioActionReport(arguments: String, success: (Any?) -> Unit) {
             Logger.logDebugTagged("CommonMethods", "audioActionReport")
-            FlutterBridge.invokeMethod("audioActionReport", arguments, success)
+            FlutterInvokerRegistry.callFlutter("audioActionReport", arguments, success)
         }
 
         fun sendNewWebParamsToFlutter(arguments: String, success: (Any?) -> Unit) {
             Logger.logDebugTagged("CommonMethods", "sendNewWebParamsToFlutter")
             // This forwards on the "audioActionReport" channel method, the same one
             // audioActionReport uses.
-            FlutterBridge.invokeMethod("audioActionReport", arguments, success)
+            FlutterInvokerRegistry.callFlutter("audioActionReport", arguments, success)
         }
 
         /**
@@ -1564,7 +1564,7 @@ class CommonMethods {
          */
         fun nativeScreenshot(arguments: String, success: (Any?) -> Unit) {
             Logger.logDebugTagged("CommonMethods", "nativeScreenShot")
-            FlutterBridge.invokeMethod("nativeScreenshot", arguments, success)
+            FlutterInvokerRegistry.callFlutter("nativeScreenshot", arguments, success)
         }
 
         /**
@@ -1572,7 +1572,7 @@ class CommonMethods {
          */
         fun updateUserInfo(arguments: String, success: (Any?) -> Unit) {
             Logger.logDebugTagged("CommonMethods", "updateUserInfo")
-            FlutterBridge.invokeMethod("updateUserInfo", arguments, success)
+            FlutterInvokerRegistry.callFlutter("updateUserInfo", arguments, success)
         }
 
         /**
@@ -1591,7 +1591,7 @@ class CommonMethods {
             // and the fixed fields.
             params.putAll(urlParams)
             Logger.logDebugTagged("CommonMethods", JsonHelper.toJson(params))
-            FlutterBridge.invokeMethod("browserHistory", JsonHelper.toJson(params)) { }
+            FlutterInvokerRegistry.callFlutter("browserHistory", JsonHelper.toJson(params)) { }
         }
 
         /**
@@ -1599,7 +1599,7 @@ class CommonMethods {
          */
         fun reportVideoPlayData(arguments: String, success: (Any?) -> Unit) {
             Logger.logDebugTagged("CommonMethods", "nativeVideoPlayData")
-            FlutterBridge.invokeMethod("nativeVideoPlayData", arguments, success)
+            FlutterInvokerRegistry.callFlutter("nativeVideoPlayData", arguments, success)
         }
 
         fun reportTask(){
@@ -1636,28 +1636,28 @@ class CommonMethods {
         }
 
         fun like(arguments: String, success: (Any?) -> Unit) {
-            FlutterBridge.invokeMethod("hmasLikes", arguments, success)
+            FlutterInvokerRegistry.callFlutter("hmasLikes", arguments, success)
         }
 
         /**
          * 取消点赞
          */
         fun cancelLikes(arguments: String, success: (Any?) -> Unit) {
-            FlutterBridge.invokeMethod("hmasCancelLikes", arguments, success)
+            FlutterInvokerRegistry.callFlutter("hmasCancelLikes", arguments, success)
         }
 
         /**
          * 收藏
          */
         fun collect(arguments: String, success: (Any?) -> Unit) {
-            FlutterBridge.invokeMethod("hmasCollect", arguments, success)
+            FlutterInvokerRegistry.callFlutter("hmasCollect", arguments, success)
         }
 
         /**
          * 取消收藏
          */
         fun cancelCollect(arguments: String, success: (Any?) -> Unit) {
-            FlutterBridge.invokeMethod("hmasCancelCollect", arguments, success)
+            FlutterInvokerRegistry.callFlutter("hmasCancelCollect", arguments, success)
         }
 
         /**

@@ -11,7 +11,7 @@ import app.webview.WebViewListenerAdapter
 import collections.MapConversions
 import com.android.hoge.webview_java.framework.external.HogeWebView
 import io.flutter.plugin.platform.PlatformView
-import messaging.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger
 import navigation.SchemeNavigator
 
 @SuppressLint("ClickableViewAccessibility")

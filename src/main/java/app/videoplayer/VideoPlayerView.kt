@@ -37,7 +37,7 @@ import playback.PlayBean
 import player.menu.PlayState
 import player.menu.PlayerController
 import player.menu.PlayerListener
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import app.system.ImageLoader
 import app.system.JsonUtils
 import app.system.SafeExecutor
@@ -139,7 +139,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
 
         // Cover capture is only registered when the current activity is a HogeFlutterActivity.
         // Under any other host, no frame is kept when the page comes back.
-        val activity = ActivityStack.instance.currentActivity
+        val activity = FlutterBoost.instance().currentActivity()
         if (activity is HogeFlutterActivity) {
             activity.addLifecycle(CoverCapture(player, picUrl, activity))
         }
@@ -182,7 +182,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
 
 
     private fun invokeOnUiThread(method: String, value: String?) {
-        val activity = ActivityStack.instance.currentActivity
+        val activity = FlutterBoost.instance().currentActivity()
         // Flutter method channels must be invoked on the platform main thread, so the call is
         // posted through the current activity.
         activity.runOnUiThread {
@@ -387,7 +387,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
         }
 
         private fun handleClose(call: MethodCall, result: MethodChannel.Result) {
-            val activity = ActivityStack.instance.currentActivity
+            val activity = FlutterBoost.instance().currentActivity()
             val instance = PlayerController.instance
             instance.destroy(activity)
         }

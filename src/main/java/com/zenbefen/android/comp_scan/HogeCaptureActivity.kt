@@ -15,7 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import app.log.Logger
 import app.system.SystemUtil
 import app.system.ToastHelper
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import app.util.CallbackHolder
 import app.util.TruthyUtils
 import app.scan.ScanRecordsManager
@@ -181,10 +181,10 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
         val requester = NotificationPermissionRequester
         // Permissions are requested against whatever activity is on top of the stack, which may
         // differ from this one.
-        val activity: Activity = ActivityStack.getInstance().currentActivity()
+        val activity: Activity = FlutterBoost.instance().currentActivity()
         if (!requester.hasPermissions(activity, requester.galleryPermissions())) {
             PermissionSettingsHelper.requestPermissions(
-                ActivityStack.getInstance().currentActivity(),
+                FlutterBoost.instance().currentActivity(),
                 requester.galleryPermissions(),
                 object : PermissionSettingsHelper.PermissionCallback {
                     override fun onGranted() {
@@ -257,7 +257,7 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
             // If the text is not a navigable scheme it is shown in a dialog and the screen stays
             // open, restarting the camera on dismiss.
             if (!SchemeNavigator.tryNavigate(result, BaseApplication.getApplication())) {
-                val activity: Activity = ActivityStack.getInstance().currentActivity()
+                val activity: Activity = FlutterBoost.instance().currentActivity()
                 DialogHelper.show(activity, content = result) {
                     startCameraIfPermitted()
                 }

@@ -10,7 +10,7 @@ import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
 import app.system.StringResolver
 import app.system.SystemUtil
 import app.system.ToastHelper
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import app.scan.ScanRecordsManager
 import app.shell.LauncherEntryB
 import ui.tipsdialog.TipsDialog
@@ -49,7 +49,7 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding?, La
             if (recordInfo.recordContent == "/scan/ScanStyle1" || recordInfo.recordContent == "/scan/ScanStyle1".replace("/", "")) {
                 finish()
             } else if (!SchemeNavigator.tryNavigate(recordInfo.recordContent, this)) {
-                val activity: Activity = ActivityStack.getInstance().currentActivity()
+                val activity: Activity = FlutterBoost.instance().currentActivity()
                 DialogHelper.show(
                     activity,
                     content = recordInfo.recordContent

@@ -1,6 +1,6 @@
 package com.zenbefen.android.mod_flutter
 
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import app.flutter.FlutterEventStreamHandler
@@ -40,9 +40,9 @@ object FlutterChannel {
         eventData?.let { data.putAll(eventData) }
         eventStreamHandlerManager.getEventSink()?.success(data)
 
-        ActivityStack.getInstance().let {
+        FlutterBoost.instance().let {
             // A null eventData becomes an empty map here, while Flutter receives only eventName.
-            it.sendEvent(eventName, eventData ?: mapOf())
+            it.sendEventToFlutter(eventName, eventData ?: mapOf())
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenbefen.android.mod_flutter
 
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import bridge.MethodInvoker
 import com.zenbefen.android.lib_architecture.framework.HooAidlCallback
 import com.zenbefen.android.lib_architecture.framework.HooAidlInterface
@@ -21,7 +21,7 @@ class FlutterMethodInvoker : MethodInvoker {
      */
     override fun callFlutter(methodName: String, arguments: String, success: (Any?) -> Unit) {
         if (useUiThread) {
-            ActivityStack.getInstance().getCurrentActivity().runOnUiThread {
+            FlutterBoost.instance().currentActivity().runOnUiThread {
                 invokeNativeMethod(methodName, arguments, this, success)
             }
         } else {

@@ -27,8 +27,8 @@ import app.system.ImageLoader
 import app.system.StringResolver
 import util.hide
 import util.show
-import app.util.check.ActivityStack
-import container.FlutterViewManager
+import com.idlefish.flutterboost.FlutterBoost
+import com.idlefish.flutterboost.containers.FlutterContainerManager
 import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
 import router.SchemeNavigator
@@ -155,12 +155,12 @@ class AudioFloatLayout @JvmOverloads constructor(
     }
 
     fun currentActivity2(): Activity? {
-        FlutterViewManager.instance().frontContainer()?.let {
-            return it.activity
+        FlutterContainerManager.instance().getTopContainer()?.let {
+            return it.contextActivity
         }
 
-        FlutterViewManager.instance().backContainer()?.let {
-            return it.activity
+        FlutterContainerManager.instance().getTopActivityContainer()?.let {
+            return it.contextActivity
         }
         return null
     }
@@ -294,10 +294,10 @@ class AudioFloatLayout @JvmOverloads constructor(
         } else if (id == R.id.image_list) {
             FloatAudioPlayer.factory.obtain(context2).hideFloat()
             if (FloatWindowManager.audioType == "news") {
-                val activity = ActivityStack.instance().currentActivity()
+                val activity = FlutterBoost.instance().currentActivity()
                 SchemeNavigator.navigate("hmas://audioFloat/f_audio_float_news?pageTransition=presentFloat", activity)
             } else {
-                val activity = ActivityStack.instance().currentActivity()
+                val activity = FlutterBoost.instance().currentActivity()
                 SchemeNavigator.navigate("hmas://audioFloat/f_audio_float_program?pageTransition=presentFloat", activity)
             }
         } else if (id == R.id.iv_play_speed) {

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import android.os.RemoteCallbackList
-import bridge.FlutterBridge
+import invoker.FlutterInvokerRegistry
 import expand.HooExpandMethodManager
 
 /**
@@ -36,7 +36,7 @@ class HooService : Service() {
         ) {
             // The reply reaches the caller through the callback once Flutter answers, not through
             // a return value.
-            FlutterBridge.callFlutter(methodName, arguments) {
+            FlutterInvokerRegistry.callFlutter(methodName, arguments) {
                 callback.callback(it.toString())
             }
         }

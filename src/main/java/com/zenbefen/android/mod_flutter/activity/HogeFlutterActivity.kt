@@ -13,9 +13,9 @@ import app.log.Logger
 import permission.PermissionHelper
 import player.menu.PlayerController
 import app.system.SystemUtil
-import transition.PageTransition
+import navigation.PageTransition
 
-class HogeFlutterActivity : FlutterBoostActivity() {
+open class HogeFlutterActivity : FlutterBoostActivity() {
     private val TAG = "HogeFlutterActivity"
     private var pageTransition = PageTransition.push.name
 
@@ -31,8 +31,8 @@ class HogeFlutterActivity : FlutterBoostActivity() {
         Logger.debug(TAG, "$this ---- finish")
         // The exit animation pair is looked up from the transition chosen in onCreate, so a page
         // opened with a custom transition also closes with its matching animation.
-        val map = PageTransition.getAnimMap(pageTransition, false)
-        // Both keys are force-unwrapped, so getAnimMap must return enterAnim and exitAnim for
+        val map = PageTransition.getAnimations(pageTransition, false)
+        // Both keys are force-unwrapped, so getAnimations must return enterAnim and exitAnim for
         // every transition name, or finish throws.
         val enterAnim = map["enterAnim"]!!
         val exitAnim = map["exitAnim"]!!
@@ -40,8 +40,8 @@ class HogeFlutterActivity : FlutterBoostActivity() {
         overridePendingTransition(enterAnim, exitAnim)
     }
 
-    override fun U() {
-        super.U()
+    override fun detachFromEngineIfNeeded() {
+        super.detachFromEngineIfNeeded()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

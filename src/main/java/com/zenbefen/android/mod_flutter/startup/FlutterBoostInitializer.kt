@@ -28,7 +28,7 @@ class FlutterBoostInitializer : Initializer<FlutterBoost> {
             Logger.debug(TAG, "FlutterBoostInitializer ---- engine初始化成功")
             // The channel plugin is registered only when the engine and its registry are non-null;
             // otherwise it is skipped without error.
-            engine?.o()?.let { registry -> registry.e(FlutterChannelPlugin()) }
+            engine?.plugins?.let { registry -> registry.add(FlutterChannelPlugin()) }
         }
         return boost
     }

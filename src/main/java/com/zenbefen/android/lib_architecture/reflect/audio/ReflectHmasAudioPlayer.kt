@@ -2,7 +2,7 @@ package com.zenbefen.android.lib_architecture.reflect.audio
 
 import android.os.Build
 
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 
 import com.google.gson.Gson
 import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
@@ -95,7 +95,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         call: MethodCall,
         result: MethodChannel.Result,
     ) {
-        val activity = ActivityStack.getInstance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         call.argument<String>("floatWindowType")?.let {
             when (it) {
                 "show" -> {
@@ -158,7 +158,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         call: MethodCall,
         result: MethodChannel.Result,
     ) {
-        val activity = ActivityStack.getInstance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         if (call.hasArgument("isSelectPlaySpeed")) {
             call.argument<Boolean>("isSelectPlaySpeed")?.let { isSelect ->
                 if (isSelect) {
@@ -223,7 +223,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         call: MethodCall,
         result: MethodChannel.Result,
     ) {
-        val activity = ActivityStack.getInstance().currentActivity()
+        val activity = FlutterBoost.instance().currentActivity()
         var index = -1
         var list = mutableListOf<Audio>()
         var mutableList = mutableListOf<Any>()

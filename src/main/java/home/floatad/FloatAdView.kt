@@ -1,0 +1,12 @@
+package home.floatad
+
+import com.zenbefen.android.lib_architecture.model.AdvertisementBean
+
+/**
+ * The home page's floating ad bar, opened and closed by vertical drags on a tab page.
+ */
+interface FloatAdView {
+    fun openSnackBar(ad: AdvertisementBean?)
+
+    fun closeSnackBar(ad: AdvertisementBean?)
+}

@@ -1,0 +1,76 @@
+// Stand-in for FlutterBoost's com.idlefish.flutterboost.FlutterBoost: one stand-in engine, the app's route delegate, the activity queue, events to the Dart side.
+package com.idlefish.flutterboost;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import io.flutter.embedding.engine.FlutterEngine;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+public class FlutterBoost {
+    public static final String ENGINE_ID = "flutter_boost_default_engine";
+    /** The channel on which the Dart side receives sendEventToFlutter's events ({key, arguments}). */
+    public static final String EVENT_CHANNEL = "flutter_boost/event";
+
+    private static final FlutterBoost INSTANCE = new FlutterBoost();
+
+    private LinkedList<Activity> activityQueue = null;
+    private FlutterEngine engine;
+    private FlutterBoostDelegate delegate;
+
+    public static FlutterBoost instance() {
+        return INSTANCE;
+    }
+
+    public interface Callback {
+        void onStart(FlutterEngine engine);
+    }
+
+    public void setup(Application application, FlutterBoostDelegate delegate, Callback callback) {
+        this.delegate = delegate;
+        if (engine == null) {
+            engine = new FlutterEngine(application);
+        }
+        if (callback != null) {
+            callback.onStart(engine);
+        }
+        if (activityQueue == null) {
+            activityQueue = new LinkedList<>();
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { activityQueue.remove(activity); activityQueue.push(activity); }
+                @Override public void onActivityStarted(Activity activity) { }
+                @Override public void onActivityResumed(Activity activity) { activityQueue.remove(activity); activityQueue.push(activity); }
+                @Override public void onActivityPaused(Activity activity) { }
+                @Override public void onActivityStopped(Activity activity) { }
+                @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+                @Override public void onActivityDestroyed(Activity activity) { activityQueue.remove(activity); }
+            });
+        }
+    }
+
+    public FlutterEngine getEngine() {
+        return engine;
+    }
+
+    public FlutterBoostDelegate getDelegate() {
+        return delegate;
+    }
+
+    /** The top activity, or null before any activity was created. */
+    public Activity currentActivity() {
+        return activityQueue == null ? null : activityQueue.peek();
+    }
+
+    public void open(FlutterBoostRouteOptions options) {
+        delegate.pushFlutterRoute(options);
+    }
+
+    public void sendEventToFlutter(String key, Map<String, Object> args) {
+        Map<String, Object> event = new HashMap<>();
+        event.put("key", key);
+        event.put("arguments", args);
+        engine.getDartExecutor().send(EVENT_CHANNEL, event, null);
+    }
+}
