@@ -28,25 +28,23 @@ public class FlutterBoost {
         void onStart(FlutterEngine engine);
     }
 
+    /** Each setup starts a new engine and follows the activities of the given application. */
     public void setup(Application application, FlutterBoostDelegate delegate, Callback callback) {
         this.delegate = delegate;
-        if (engine == null) {
-            engine = new FlutterEngine(application);
-        }
+        engine = new FlutterEngine(application);
+        final LinkedList<Activity> queue = new LinkedList<>();
+        activityQueue = queue;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { queue.remove(activity); queue.push(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { queue.remove(activity); queue.push(activity); }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) { queue.remove(activity); }
+        });
         if (callback != null) {
             callback.onStart(engine);
-        }
-        if (activityQueue == null) {
-            activityQueue = new LinkedList<>();
-            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { activityQueue.remove(activity); activityQueue.push(activity); }
-                @Override public void onActivityStarted(Activity activity) { }
-                @Override public void onActivityResumed(Activity activity) { activityQueue.remove(activity); activityQueue.push(activity); }
-                @Override public void onActivityPaused(Activity activity) { }
-                @Override public void onActivityStopped(Activity activity) { }
-                @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
-                @Override public void onActivityDestroyed(Activity activity) { activityQueue.remove(activity); }
-            });
         }
     }
 
