@@ -8,6 +8,8 @@ import android.view.ViewConfiguration
 import app.home2.PageController
 import app.home2.RouteLoadingView
 import app.route2.RouteRegistry
+import app.route2.RouteRegistry.Companion.getRouteHost
+import app.route2.RouteRegistry.Companion.parseRouteParams
 import app.util.check.FlutterViewHelper
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.AdvertisementBean
@@ -118,13 +120,13 @@ class FloatAdFragment : FlutterRouteFragment() {
         fun create(route: String): FloatAdFragment {
 
             val args = LinkedHashMap<String, Any?>().apply {
-                this["hmas_page_sign"] = RouteRegistry.parser.parsePageSign(route)
-                this["hmas_page_custom_parameter"] = RouteRegistry.parser.parseCustomParameter(route)
+                this["hmas_page_sign"] = route.getRouteHost()
+                this["hmas_page_custom_parameter"] = route.parseRouteParams()
             }
 
             // The cast holds because the builder from withCachedEngine targets FloatAdFragment.
             return withCachedEngine()
-                .f(RouteRegistry.parser.parseUrl(route))
+                .f(RouteRegistry.getPageName(route))
                 .g(args)
                 .e(TransparencyMode.transparent)
                 .c(RenderMode.surface)

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import bc.PageTransition
+import navigation.PageTransition
 import com.google.gson.Gson
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.Item
@@ -37,7 +37,7 @@ import app.util.check.ActivityStack
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import md.SchemeNavigator
+import navigation.SchemeNavigator
 import app.route2.RouteRegistry
 import org.json.JSONObject
 import qd.CustomPageFragment

@@ -24,5 +24,11 @@ enum class PageTransition {
             }
             return mapOf("enterAnim" to enter, "exitAnim" to exit)
         }
+
+        fun parse(pageTransition: String?, isOpen: Boolean) = getAnimations(pageTransition, isOpen)
+
+        fun getAnimMap(pageTransition: String?, isOpen: Boolean) = getAnimations(pageTransition, isOpen)
+
+        fun animMap(pageTransition: String?, isOpen: Boolean) = getAnimations(pageTransition, isOpen)
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context
 import android.net.Uri
 import app.log.Logger
 import app.route.RouteInterceptor
-import app.route2.RouteRegistry
+import app.route2.RouteRegistry.Companion.parseRouteParams
 
 class WeChatMiniAppInterceptor : RouteInterceptor {
     private val tag = "WXMiniAppRouterInterceptor"
-    override fun intercept(route: String, context: Context, params: Map<String?, Any?>?): Boolean {
+    override fun intercept(route: String, context: Context, params: Map<String, Any?>?): Boolean {
         // The caller's map is copied; params passed in are left unmodified.
-        val fullParams = HashMap<String?, Any?>()
+        val fullParams = HashMap<String, Any?>()
         if (params != null) {
             fullParams.putAll(params)
         }
@@ -34,7 +34,7 @@ class WeChatMiniAppInterceptor : RouteInterceptor {
             intercepted = true
         } else if (route.startsWith("goWXMini/goWXMini")) {
             Logger.logDebugTagged(tag, "----intercept------" + route)
-            val originParams = RouteRegistry.parseRoute(route)
+            val originParams = route.parseRouteParams()
             // Explicit params take precedence; the values parsed from the route string are only a
             // fallback.
             var wxUserName = params?.get("userName")?.toString()
@@ -57,8 +57,8 @@ class WeChatMiniAppInterceptor : RouteInterceptor {
         miniProgramType: Int = 0
     ) {
         val params = linkedMapOf(
-            "wxUserName" to wxUserName,
-            "wxPage" to wxPage,
+            "wxUserName" to (wxUserName ?: ""),
+            "wxPage" to (wxPage ?: ""),
             "miniProgramType" to miniProgramType.toString()
         )
         // Mini program details are handed to AccountManager as WeChat login params, all values as

@@ -10,7 +10,7 @@ import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import navigation.SchemeNavigator
-import transition.PageTransition
+import navigation.PageTransition
 
 /**
  * Picks the transparent activity class for presentFloat or transparent pages, else the default

@@ -20,7 +20,7 @@ import app.databinding.PrivacyDialogBinding
 import app.event.StatisticsEvent
 import app.lifecycle.AppLifecycleHelper
 import app.log.Logger
-import app.navigation.SchemeNavigator
+import navigation.SchemeNavigator
 import app.system.SystemUtil
 import app.system.dpToPixel
 import app.system.dpToPixelInt

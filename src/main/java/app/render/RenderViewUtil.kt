@@ -37,7 +37,7 @@ import app.util.CommonMethods
 
 import app.log.Logger
 
-import md.SchemeNavigator
+import navigation.SchemeNavigator
 
 import player.menu.MenuVideoPlayer
 import player.menu.PlayBean

@@ -3,9 +3,8 @@ package app.route
 import android.content.Context
 import app.log.Logger
 import app.util.CommonMethods
-import app.transition.PageTransition
-import app.navigator.SchemeNavigator
-import app.interceptor.RouteInterceptor
+import navigation.PageTransition
+import navigation.SchemeNavigator
 import java.util.LinkedHashMap
 
 class DefaultRouteInterceptor : RouteInterceptor {
@@ -33,9 +32,9 @@ class DefaultRouteInterceptor : RouteInterceptor {
         routeParams["originRoute"] = route
 
         val finalRoute=if(array.size>1){
-            "hmas://${array[0]}/${ CommonMethods.normalizePath(array[0])}?${array[1]}"
+            "hmas://${array[0]}/${ CommonMethods.getPageName(array[0])}?${array[1]}"
         }else {
-            "hmas://${array[0]}/${CommonMethods.normalizePath(array[0])}"
+            "hmas://${array[0]}/${CommonMethods.getPageName(array[0])}"
         }
 
 

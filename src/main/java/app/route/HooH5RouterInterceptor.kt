@@ -2,7 +2,6 @@ package app.route
 
 import android.content.Context
 import app.log.Logger
-import app.interceptor.RouteInterceptor
 
 class HooH5RouterInterceptor:RouteInterceptor {
     @JvmField

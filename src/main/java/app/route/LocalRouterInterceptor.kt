@@ -3,9 +3,10 @@ package app.route
 import android.content.Context
 import app.log.Logger
 import app.route2.RouteRegistry
-import app.arouter.ArouterHelper
+import app.route2.RouteRegistry.Companion.fillPostcard
+import app.route2.RouteRegistry.Companion.parseQueryParams
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.Postcard
-import app.interceptor.RouteInterceptor
 import app.tracker.RouteTracker
 import java.util.HashMap
 
@@ -20,17 +21,17 @@ class LocalRouterInterceptor : RouteInterceptor {
             navigateParams.putAll(it)
         }
         // Query values are merged after caller params, so on a key clash the query value wins.
-        val queryParams = RouteRegistry.parser.parseQueryParams(route)
+        val queryParams = route.parseQueryParams()
         navigateParams.putAll(queryParams)
         // The parse above runs even for routes that are not native and get rejected here.
-        if (!RouteRegistry.parser.isNativeRoute(route)){
+        if (!RouteRegistry.isNativeRoute(route)){
             return false
         }
         try {
-            val routeUrl = RouteRegistry.parser.resolveUrl(route)
-            val post: Postcard = ArouterHelper.getInstance().build(routeUrl)
+            val routeUrl = RouteRegistry.resolveUrl(route)
+            val post: Postcard = ARouter.getInstance().build(routeUrl)
             //跳转路由
-            RouteRegistry.parser.fillPostcard(post,navigateParams)
+            post.fillPostcard(navigateParams)
             Logger.logDebugTagged(name,"跳转本地页面")
             // Tracking happens before navigation, so a failed navigation is still recorded.
             RouteTracker.track(post)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import app.log.Logger
 import app.util.check.ActivityStack
-import app.interceptor.RouteInterceptor
 
 class OtherSchemeRouteInterceptor : RouteInterceptor {
 

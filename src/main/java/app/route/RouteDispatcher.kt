@@ -9,12 +9,13 @@ import com.zenbefen.android.lib_architecture.model.ShareRequest
 import com.zenbefen.android.lib_base.base.BaseApplication
 import app.util.CommonMethods
 import app.util.DelayedTask
-import event.EventBus
-import interceptor.RouteInterceptor
+import livedata.bus.EventBus
 import app.log.Logger
 import app.route2.RouteRegistry
-import scheme.SchemeNavigator
-import stack.ActivityStack
+import app.route2.RouteRegistry.Companion.parseQueryDecoded
+import app.route2.RouteRegistry.Companion.parseQueryParams
+import navigation.SchemeNavigator
+import app.util.check.ActivityStack
 import app.system.JsonUtils
 import java.net.URLDecoder
 
@@ -24,7 +25,7 @@ class RouteDispatcher() : RouteInterceptor {
     override fun intercept(
         route: String,
         context: Context,
-        params: Map<String, Any>?
+        params: Map<String, Any?>?
     ): Boolean {
         Logger.logDebugTagged("DFDFD",route)
 
@@ -38,7 +39,7 @@ class RouteDispatcher() : RouteInterceptor {
             if(route.startsWith("selectTabBar?") || route.startsWith("hmas://selectTabBar")){
                 selectTabBar(route, params)
             }else if(route.startsWith("goLogin?")){// 面板登录跳转登录页
-                val paramsMap = RouteRegistry.parser.parseQueryParams(route).toMutableMap()
+                val paramsMap = route.parseQueryParams().toMutableMap()
                 if(paramsMap.containsKey("link")){
                     var value = paramsMap?.get("link")
                     value = if (value==null) ""  else URLDecoder.decode(value.toString())
@@ -92,7 +93,7 @@ class RouteDispatcher() : RouteInterceptor {
                 openHmasUrl(context,route,id,route)
             }
             else if(route.startsWith("goShare")){ //分享
-                var paramsMap = RouteRegistry.parser.parseQueryDecoded(RouteRegistry.parser.escapePercent(route))
+                var paramsMap = RouteRegistry.escapePercent(route).parseQueryDecoded()
                 val posters = try {
                     var value = ""
                     if (route.contains("posters=")){
@@ -121,7 +122,7 @@ class RouteDispatcher() : RouteInterceptor {
 
                 commonMethods.openSharePage(activity, shareModel)
               }else if(route.startsWith("goComment")){//评论
-                var parameters = RouteRegistry.parser.parseQueryDecoded(RouteRegistry.parser.escapePercent(route))
+                var parameters = RouteRegistry.escapePercent(route).parseQueryDecoded()
                 val commentParams=
                     mapOf("id" to (parameters["id"]?.toString()?:""),
                         "title" to (parameters["title"]?.toString()?:""),
@@ -152,8 +153,8 @@ class RouteDispatcher() : RouteInterceptor {
         return matched
     }
 
-    fun selectTabBar(url: String, pageParameter : Map<String, Any>?){
-        val  parameters = RouteRegistry.parser.parseQueryDecoded(url).toMutableMap()
+    fun selectTabBar(url: String, pageParameter : Map<String, Any?>?){
+        val  parameters = url.parseQueryDecoded().toMutableMap()
         var sign : String?= null
         if(parameters.containsKey("sign")){
             sign = parameters["sign"].toString()
@@ -178,8 +179,8 @@ class RouteDispatcher() : RouteInterceptor {
         }
 
         if(sign != null && !sign!!.isBlank()){
-            EventBus.channel("EventNavigationHomeTabBySign",
-                Map::class.java, null).post(mapOf("sign" to sign,"params" to parameters))
+            EventBus.getWithDefault("EventNavigationHomeTabBySign",
+                Map::class.java, null).postValue(mapOf("sign" to sign,"params" to parameters))
             if(parameters.containsKey("selectIndex") || parameters.containsKey("selectSign")){
                 DelayedTask().schedule({
                     ActivityStack.instance().invokeMethod("sendParamsToFlutter",parameters)
@@ -204,7 +205,7 @@ class RouteDispatcher() : RouteInterceptor {
         SchemeNavigator.open(uri,context)
     }
     fun closeDrawer() {
-        EventBus.channel("EventCloseDrawer", Boolean::class.java, null).post(true)
+        EventBus.getWithDefault("EventCloseDrawer", Boolean::class.java, null).postValue(true)
     }
 
 }

@@ -2,29 +2,31 @@ package app.route
 
 import android.content.Context
 import androidx.lifecycle.Observer
-import anim.PageTransition
+import navigation.PageTransition
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.reflect.ReflectJSBCUtils
 import app.util.CommonMethods
-import interceptor.RouteInterceptor
 import app.log.Logger
 import org.json.JSONObject
 import app.route2.RouteRegistry
-import util.PageStackManager
+import app.route2.RouteRegistry.Companion.fillPostcard
+import app.route2.RouteRegistry.Companion.parseQueryParams
+import app.route2.RouteRegistry.Companion.parseTypedQuery
+import app.system.ActivityStack
 
 class WebPageRouterInterceptor : RouteInterceptor {
     val TAG= "WebPageRouterInterceptor"
     override fun intercept(
         route: String,
         context: Context,
-        params: Map<String, Any>?
+        params: Map<String, Any?>?
     ): Boolean {
         Logger.logDebugTagged(TAG,"----intercept------")
 
         if(route.startsWith("http://") || route.startsWith("https://")){
-            var url = RouteRegistry.parser.escapePercent(route)
+            var url = RouteRegistry.escapePercent(route)
 
             if(handleJsbcLink(context,url)){
                 //跳转URL拦截逻辑结束，此处return
@@ -37,14 +39,14 @@ class WebPageRouterInterceptor : RouteInterceptor {
             val paramsMap = mutableMapOf<String, Any?>()
             // 解析 url 中的参数，解析失败时忽略
             try {
-                paramsMap.putAll(RouteRegistry.parser.parseTypedQuery(url))
+                paramsMap.putAll(url.parseTypedQuery())
             }catch (e:Exception){
 
             }
             if(!params.isNullOrEmpty()){
                 paramsMap.putAll(params)
             }
-            RouteRegistry.parser.fillPostcard(postcard, paramsMap)
+            postcard.fillPostcard(paramsMap)
             val animMap = PageTransition.parse(paramsMap["pageTransition"] as String?, true)
             postcard.withTransition(animMap["enterAnim"]!!, animMap["exitAnim"]!!)
             postcard.navigation(context)
@@ -57,13 +59,13 @@ class WebPageRouterInterceptor : RouteInterceptor {
               var paramsList =  param.split("?")
                 var methodName = paramsList[0]
                 if(methodName == "closeLast"){
-                    PageStackManager.instance().popActivity()
+                    ActivityStack.instance.popActivity()
                     return true
                 }
                 if(methodName == "showWithSign"){
-                    val query = RouteRegistry.parser.parseQueryParams(param)
+                    val query = param.parseQueryParams()
                     if (query.containsKey("uniqueSign")) {
-                        PageStackManager.instance().finishUntilSign(query["uniqueSign"].toString())
+                        ActivityStack.instance.finishUntilSign(query["uniqueSign"].toString())
                         return true
                     }
                 }

@@ -2,7 +2,7 @@ package app.route2
 
 import android.text.TextUtils
 import app.system.JsonUtils
-import app.system.isFloat
+import app.system.isDecimal
 import app.system.isInteger
 import com.alibaba.android.arouter.facade.Postcard
 import java.net.URLDecoder
@@ -189,7 +189,7 @@ class RouteRegistry {
                         if (String.isInteger(result1 as String)) {
                             val res = (result1 as String).toLong()
                             result1 = if (res < Int.MIN_VALUE || res > Int.MAX_VALUE) res else res.toInt()
-                        } else if (String.isFloat(result1 as String)) {
+                        } else if (String.isDecimal(result1 as String)) {
                             result1 = (result1 as String).toFloat()
                         }
                         result1
@@ -264,7 +264,7 @@ class RouteRegistry {
         /**
          * Fill postcard
          */
-        fun Postcard.fillPostcard(map: Map<String, Any>?) {
+        fun Postcard.fillPostcard(map: Map<String, Any?>?) {
             if (map == null) return
             for ((k, v) in map) {
                 when(v) {

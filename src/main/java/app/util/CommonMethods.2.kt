@@ -80,13 +80,13 @@ import org.json.JSONException
 import pay.PayManager
 import permission.NotificationPermissionRequester
 import permission.PermissionSettingsHelper
-import router.RouteNavigator
+import navigation.SchemeNavigator as RouteNavigator
 import share.CaptureType
 import stack.ActivityStackManager
 import storage.BitmapHelper
 import storage.PreferenceStore
 import tracker.ActivityTracker
-import transition.PageTransition
+import navigation.PageTransition
 import url.UrlHelper
 
 class CommonMethods {

@@ -30,7 +30,7 @@ import io.flutter.plugin.platform.PlatformView
 import lifecycle.ActivityLifecycle
 import app.log.Logger
 import navigation.SchemeNavigator
-import page.PageTransition
+import navigation.PageTransition
 import player.menu.BackOption
 import player.menu.MenuVideoPlayer
 import playback.PlayBean

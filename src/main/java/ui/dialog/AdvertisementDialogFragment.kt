@@ -9,7 +9,7 @@ import app.databinding.AdvertisementDialogBinding
 import app.system.ImageLoader
 import com.zenbefen.android.lib_architecture.R
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
-import app.navigation.SchemeNavigator
+import navigation.SchemeNavigator
 import app.base.BaseBindingDialogFragment
 
 /**

@@ -25,12 +25,12 @@ import jc.NotificationPermissionRequester
 import jc.PermissionSettingsHelper
 import ja.DialogHelper
 import la.CaptureScanLayoutBinding
-import md.SchemeNavigator
+import navigation.SchemeNavigator
 import qe.PictureSelectorCompat
 import re.MediaTypes
 import tl.PermissionResultDispatcher
 import xe.OnResultCallback
-import a5.ArouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/scan/ScanStyle1")
 class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, LauncherEntryA> (), QRCodeView.Delegate {
@@ -105,7 +105,7 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
             // Scanning is paused before opening the records screen; onResume reactivates it on
             // return.
             pauseScanning()
-            ArouterHelper.instance()
+            ARouter.getInstance()
                 .build("/scan/records")
                 .navigation(this@HogeCaptureActivity)
         }

@@ -16,7 +16,7 @@ import app.shell.LauncherEntryB
 import ui.tipsdialog.TipsDialog
 import ka.ScanRecordsAdapter
 import ja.DialogHelper
-import md.SchemeNavigator
+import navigation.SchemeNavigator
 import la.ActivityScanRecordsBinding
 
 @Route(path = "/scan/records")

@@ -60,7 +60,7 @@ import system.hide
 import system.postAnimateWidthAndHeight
 import system.pxToPixelInt
 import system.show
-import transition.PageTransition
+import navigation.PageTransition
 import app.util.CommonMethods
 import app.util.SoftKeyboardFix
 import viewmodel.WebViewModel

@@ -31,7 +31,7 @@ import navigation.SchemeNavigator
 import app.usage.UsageScope
 import request.RequestCodes
 import result.ActivityResultDispatcher
-import router.ArouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 import app.system.AppContext
 import system.FloatWindowManager
 import app.system.SystemUtil
@@ -156,7 +156,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        ArouterHelper.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         viewModel = ViewModelProvider(this).get(getViewModelClass())
         onPreInit()
         initBinding()

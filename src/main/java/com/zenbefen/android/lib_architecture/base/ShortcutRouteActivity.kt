@@ -2,21 +2,16 @@ package com.zenbefen.android.lib_architecture.base
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import com.zenbefen.android.lib_base.base.BaseActivity
-import router.SchemeNavigator
+import navigation.SchemeNavigator
 
 /**
  * 快捷方式跳转
  */
 class ShortcutRouteActivity : BaseActivity() {
 
-    /**
-     * Only runs for the two-argument onCreate, which the system calls when the activity is set to
-     * persist across reboots.
-     */
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         intent?.let { result ->
             val isShortcut: Boolean = result.getBooleanExtra("isShortcut", false)
             val name: String? = result.getStringExtra("name")
@@ -28,5 +23,6 @@ class ShortcutRouteActivity : BaseActivity() {
                 SchemeNavigator.navigate(outlink, this)
             }
         }
+        finish()
     }
 }

@@ -31,7 +31,7 @@ import app.util.check.ActivityStack
 import container.FlutterViewManager
 import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
-import router.SchemeNavigator
+import navigation.SchemeNavigator
 import listener.AudioPlayerCallback
 import listener.AudioPlayerListener
 import kotlin.math.abs

@@ -40,7 +40,7 @@ import app.system.BitmapUtils
 import app.system.JsonUtils
 import app.system.SystemUtil
 import app.track.TrackInfo
-import transition.PageTransition
+import navigation.PageTransition
 import app.util.AppUtils
 import app.util.CommonMethods
 import app.util.DelayedTask

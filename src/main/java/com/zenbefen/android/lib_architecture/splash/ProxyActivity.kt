@@ -11,17 +11,17 @@ import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
 import com.zenbefen.android.lib_base.R
 import com.zenbefen.android.lib_base.base.BaseApplication
 
-import databinding.ActivitySplashBinding
+import app.databinding.ActivitySplashBinding
 
 import viewmodel.SplashViewModel
 
 import java.net.URLDecoder
 
 import app.log.Logger
-import scheme.SchemeNavigator
+import navigation.SchemeNavigator
 
 @Route(path = "/launcher/proxy")
-class ProxyActivity : BaseMvvmActivity<ActivitySplashBinding?, SplashViewModel?>() {
+class ProxyActivity : BaseMvvmActivity<ActivitySplashBinding, SplashViewModel>() {
 
     val tag: String = "ProxyActivity"
     var schemeUrl: String = ""
@@ -44,9 +44,9 @@ class ProxyActivity : BaseMvvmActivity<ActivitySplashBinding?, SplashViewModel?>
             schemeUrl = "hmas"
         }
 
-        val count = BaseApplication.getInstance().activityCount
+        val count = BaseApplication.getInstance().getActivityCount()
         if (count == 1) {
-            ARouter.getInstance().build("/launcher/splashScheme")
+            ARouter.getInstance().build("/launcher/splash")
                 .withString("urlScheme", schemeUrl)
                 .withTransition(R.anim.alpha_in_normal, R.anim.alpha_out_normal)
                 .navigation()
@@ -76,7 +76,7 @@ class ProxyActivity : BaseMvvmActivity<ActivitySplashBinding?, SplashViewModel?>
         return com.zenbefen.android.lib_architecture.R.layout.activity_splash
     }
 
-    override fun getViewModelClass2(): Class<SplashViewModel?> {
+    override fun getViewModelClass(): Class<SplashViewModel> {
         return SplashViewModel::class.java
     }
 

@@ -35,7 +35,7 @@ import app.util.CommonMethods
 import app.util.DelayedTask
 
 import app.log.Logger
-import scheme.SchemeNavigator
+import navigation.SchemeNavigator
 
 @Route(path = "/launcher/splash")
 open class SplashActivity : FragmentActivity() {

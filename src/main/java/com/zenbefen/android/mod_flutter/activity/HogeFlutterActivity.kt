@@ -13,7 +13,7 @@ import app.log.Logger
 import permission.PermissionHelper
 import player.menu.PlayerController
 import app.system.SystemUtil
-import transition.PageTransition
+import navigation.PageTransition
 
 class HogeFlutterActivity : FlutterBoostActivity() {
     private val TAG = "HogeFlutterActivity"

@@ -20,8 +20,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import router.ArouterHelper;
-import scheme.SchemeNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
+import navigation.SchemeNavigator;
 import auth.AuthHandler;
 
 import kotlin.Unit;
@@ -103,7 +103,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // A count of 1 is read as only this activity running, so the link goes through the
                 // splash route to start the app first.
                 if (BaseApplication.application.getActivityCount() == 1) {
-                    ArouterHelper.getInstance().build("/launcher/splashScheme")
+                    ARouter.getInstance().build("/launcher/splash")
                             .withString("urlScheme", link)
                             .withTransition(R.anim.alpha_in_normal, R.anim.alpha_out_normal)
                             .navigation(this);
