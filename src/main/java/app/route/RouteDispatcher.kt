@@ -109,12 +109,12 @@ class RouteDispatcher() : RouteInterceptor {
                 val activity = ActivityStack.instance().currentActivity()
                 val shareModel=
                     ShareRequest(
-                        title = (paramsMap["title"]?.toString()?:""),
-                        contentUrl = (paramsMap["content_url"]?.toString()?:""),
-                        picUrl = (paramsMap["pic_url"]?.toString()?:""),
-                        content = (paramsMap["content"]?.toString()?:""),
+                        shareTitle = (paramsMap["title"]?.toString()?:""),
+                        shareLink = (paramsMap["content_url"]?.toString()?:""),
+                        shareImageURL = (paramsMap["pic_url"]?.toString()?:""),
+                        shareBrief = (paramsMap["content"]?.toString()?:""),
                         posters = posters
-                    ).toMap()
+                    ).toMap().toMutableMap()
                 shareModel["related_id"] = (paramsMap["related_id"]?.toString()?:"")
                 shareModel["module_id"] = (paramsMap["module_id"]?.toString()?:"")
                 shareModel["site_id"] = (paramsMap["site_id"]?.toString()?:"")
