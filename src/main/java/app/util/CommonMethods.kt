@@ -92,13 +92,13 @@ import network.ApiRequester
 import pay.PayManager
 import permission.NotificationPermissionRequester
 import permission.PermissionSettingsHelper
-import router.RouteNavigator
+import navigation.SchemeNavigator as RouteNavigator
 import share.CaptureType
 import com.idlefish.flutterboost.FlutterBoost
 import storage.BitmapHelper
 import storage.PreferenceStore
 import tracker.ActivityTracker
-import transition.PageTransition
+import navigation.PageTransition
 import url.UrlHelper
 
 @Suppress("unused")

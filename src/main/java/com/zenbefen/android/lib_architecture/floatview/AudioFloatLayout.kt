@@ -31,7 +31,7 @@ import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.containers.FlutterContainerManager
 import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
-import router.SchemeNavigator
+import navigation.SchemeNavigator
 import listener.AudioPlayerCallback
 import listener.AudioPlayerListener
 import kotlin.math.abs

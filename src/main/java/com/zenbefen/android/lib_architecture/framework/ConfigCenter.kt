@@ -40,7 +40,6 @@ import app.system.JsonUtils
 import app.system.SystemUtil
 import app.track.TrackInfo
 import navigation.PageTransition
-import navigation.parse
 import app.util.AppUtils
 import app.util.CommonMethods
 import app.util.DelayedTask
@@ -558,7 +557,7 @@ object ConfigCenter {
                         val pageTransition = item.pageTransition
                         if (pageTransition != null) {
                             Logger.logDebugTagged("ConfigCenter", "pageTransition: $pageTransition")
-                            pageInfo.pageTransition = PageTransition.parse(pageTransition, true)
+                            pageInfo.pageTransition = PageTransition.values().firstOrNull { it.name == pageTransition } ?: PageTransition.push
                         }
                         Logger.logDebugTagged(
                             "ConfigCenter", "dynamicConfig?.isExamining: ${dynamicConfig?.isExamining}, item.closeInAudit: ${item.closeInAudit}"
