@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import bc.PageTransition
+import navigation.PageTransition
 import com.google.gson.Gson
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.Item
@@ -26,13 +26,14 @@ import com.zenbefen.android.mod_flutter.activity.HogeFlutterTransparentActivity
 import com.zenbefen.android.mod_home.R
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import app.home.HomeTabbarViewModel
-import fc.EventBus
+import livedata.bus.EventBus
 import app.log.Logger
 import hc.EventSender
 import he.EventData
 import app.system.AppContext
 import app.system.SafeExecutor
-import app.system.ViewUtil
+import app.system.hide
+import app.system.show
 import app.util.check.ActivityStack
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import kotlinx.coroutines.delay
@@ -41,8 +42,8 @@ import md.SchemeNavigator
 import app.route2.RouteRegistry
 import org.json.JSONObject
 import qd.CustomPageFragment
-import vd.BR
-import xa.BaseFragment
+import binding.BindingIds
+import app.ui.BaseFragment
 import app.util.DelayedTask
 import app.util.TabbarStore
 import app.home.databinding.BottomTabBinding
@@ -92,7 +93,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
     override fun getLayoutId() = R.layout.fragment_home
 
     override fun getSharedData(): Map<Int, Any> {
-        return mapOf(BR.viewModel to viewModel)
+        return mapOf(BindingIds.item to viewModel)
     }
 
     /** 初始化页面配置、底部导航栏数据绑定以及样式和高度监听 */
@@ -119,14 +120,12 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
         tabController?.bind(this)
 
         val indexEvent = EventBus.event("EventNavigationHomeTabByIndex", Int::class.java, null)
-        indexEvent.f(requireActivity()) { onTabIndexEvent(indexEvent, it) }
+        indexEvent.observe(requireActivity()) { onTabIndexEvent(indexEvent, it) }
 
         val signEvent = EventBus.event("EventNavigationHomeTabBySign", Map::class.java, null)
-        signEvent.f(requireActivity()) { onTabSignEvent(signEvent, it) }
+        signEvent.observe(requireActivity()) { onTabSignEvent(signEvent, it) }
 
-        ConfigCenter.homeAd?.let { SchemeNavigator.open(it, requireContext()) }
-
-        EventBus.booleanEvent("changeAppStyle").f(this) { onReloadChanged(it) }
+        EventBus.booleanEvent("changeAppStyle").observe(this) { onReloadChanged(it) }
     }
 
     /**
@@ -149,9 +148,9 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
             if (pageInfo.pageTransition == PageTransition.switchTab) {
                 val pageParam = pageInfo.pageParam
                 val info = if (pageParam.isNullOrEmpty()) {
-                    RouteRegistry.buildUrl(pageInfo.pageName, pageInfo.sign)
+                    RouteRegistry.buildRoute(pageInfo.pageName, pageInfo.sign)
                 } else {
-                    RouteRegistry.buildUrlWithParams(pageInfo.pageName, pageInfo.sign, pageInfo.pageParam)
+                    RouteRegistry.buildRouteWithParams(pageInfo.pageName, pageInfo.sign, pageInfo.pageParam)
                 }
                 val pageFragment = PageFragment.newInstance(info)
                 pageFragment.setInHomeTab(true)
@@ -179,12 +178,12 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
             Logger.log(tag, "添加子页面：$fragment")
             // The tag is the fragment's hash code, so showChildFragment can find the same instance
             // again through the FragmentManager after a restore.
-            ft.c(R.id.child_fragment_container, fragment, fragment.hashCode().toString())
+            ft.add(R.id.child_fragment_container, fragment, fragment.hashCode().toString())
             if (selectedIndex == i)
                 selectedFragment = fragment
-            else ft.p(fragment)
+            else ft.hide(fragment)
         }
-        ft.i()
+        ft.commit()
     }
 
     /** 显示指定索引的子 Fragment。
@@ -203,20 +202,20 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
 
         // 隐藏当前页
         if (selectedIndex != position) {
-            selectedFragment?.let { ft.p(it) }
+            selectedFragment?.let { ft.hide(it) }
         }
 
         // The tag lookup is preferred over the list entry, so an instance the FragmentManager
         // re-created is reused instead of adding a second copy.
-        var targetFragment = fm.j0(childFragments[position].tag) ?: childFragments[position]
+        var targetFragment = fm.findFragmentByTag(childFragments[position].tag) ?: childFragments[position]
 
         // Only CustomPageFragment entries are shown in place. Placeholders for push or present
         // pages open their outlink instead, and the bar selection is put back.
         if (targetFragment is CustomPageFragment) {
             selectedIndex = position
-            ft.w(targetFragment)
+            ft.show(targetFragment)
             selectedFragment = targetFragment
-            ft.i()
+            ft.commit()
         } else {
             SafeExecutor.execute {
                 val pageInfo = pageInfos[position]
@@ -227,7 +226,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                 }
                 // The 800 ms delay lets the selection animation of the tapped item finish before
                 // the previous tab is reselected.
-                DelayedTask().postDelayed({ getBottomTabView(tabStyle).setItemSelected(lastPosition) }, 800L)
+                DelayedTask().schedule({ getBottomTabView(tabStyle).setItemSelected(lastPosition) }, 800L)
             }
         }
     }
@@ -237,7 +236,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
         // The substring check is a cheap pre-filter. The parsed map is checked again below,
         // because the text may contain the key without it being a real parameter.
         if (params.isBlank() || !params.contains("hmasTabbarForceIndex")) return false
-        val paramsMap = RouteRegistry.parseParams(params)
+        val paramsMap = with(RouteRegistry) { params.parseParams() }
         if (!paramsMap.containsKey("hmasTabbarForceIndex")) return false
 
         val param = paramsMap["hmasTabbarForceIndex"]
@@ -249,9 +248,9 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
     /** 获取指定样式对应的 [BottomTabView] */
     private fun getBottomTabView(style: String): BottomTabView {
         return when (style) {
-            "selectBump" -> bottomNavigationBar.bottomTab  // 使用悬浮底栏中的 bottomTab
-            "middleBump" -> bottomNavigationBar.bottomTab  // 使用悬浮底栏中的 bottomTab
-            else -> binding.bottomTab  // 使用页面布局中的 bottomTab
+            "selectBump" -> bottomNavigationBar.tabView  // 使用悬浮底栏中的 bottomTab
+            "middleBump" -> bottomNavigationBar.tabView  // 使用悬浮底栏中的 bottomTab
+            else -> binding.tabView  // 使用页面布局中的 bottomTab
         }
     }
 
@@ -259,7 +258,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
      * 更新悬浮底栏中 bump 图片的高度和背景图片
      */
     fun updateBumpImage() {
-        val topView = bottomNavigationBar.bumpImageView
+        val topView = bottomNavigationBar.imageView
         val mainConfig = TabbarStore.currentTabbar
 
         val layoutParams = topView.layoutParams
@@ -284,7 +283,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                 if (drawableResId != 0) ResourcesCompat.getDrawable(resources, drawableResId, null) else null
             bumpDrawable?.let {
                 topView.setImageDrawable(it)
-                ViewUtil.show(topView)
+                topView.show()
             }
         }
     }
@@ -333,7 +332,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                         showOverlayPage(pageInfo,pageInfo.pageTransition.name)
                         // Push or present tabs open a separate page. The tab selection is reverted
                         // after 800 ms so the bar keeps showing the real current tab.
-                        DelayedTask().postDelayed({ bottomTabView.setItemSelected(oldIdx) }, 800L)
+                        DelayedTask().schedule({ bottomTabView.setItemSelected(oldIdx) }, 800L)
                     }
                     else -> {
                         showChildFragment(position, oldIdx)
@@ -396,7 +395,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
         })
 
 
-        EventBus.intEvent("tabbar_visible").f(this) { setBottomTabVisible(it) }
+        EventBus.intEvent("tabbar_visible").observe(this) { setBottomTabVisible(it) }
     }
 
     /**
@@ -430,7 +429,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
         // 初始化并添加悬浮底栏
 
         bottomNavigationBar.apply {
-            viewModel = this@HomeFragment.viewModel
+            setItem(this@HomeFragment.viewModel)
             lifecycleOwner = this@HomeFragment
             // Bars added earlier are detached before the new root is added, so a style change does
             // not stack several overlay windows.
@@ -485,8 +484,8 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
         tabStyle = style
         when (style) {
             "selectBump" -> {
-                    ViewUtil.hide(binding.bottomTab)
-                    ViewUtil.show(bottomNavigationBar.bottomTab)
+                    binding.tabView.hide()
+                    bottomNavigationBar.tabView.show()
                     // The window is only added after the in-page bar is hidden, so two bars are
                     // never visible together.
                     showBumpWindow()
@@ -496,12 +495,12 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                     // The bump image is sized before the window is shown, so the overlay appears
                     // at its final height.
                     updateBumpImage()
-                    ViewUtil.hide(binding.bottomTab)  // 隐藏页面底部的 bottomTab
-                    ViewUtil.show(bottomNavigationBar.bottomTab)  // 显示悬浮底栏中的 bottomTab
+                    binding.tabView.hide()  // 隐藏页面底部的 bottomTab
+                    bottomNavigationBar.tabView.show()  // 显示悬浮底栏中的 bottomTab
                     showBumpWindow()
             }
             else -> {
-                ViewUtil.show(binding.bottomTab)
+                binding.tabView.show()
             }
         }
         // 用当前样式的 tabView 设置点击监听
@@ -519,9 +518,9 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
             // In bump styles the bar sits in a separate window, so the content container needs a
             // bottom margin to avoid being covered.
             if (tabStyle == "selectBump" || tabStyle == "middleBump") {
-                val lp = binding.frameContainer.layoutParams as ConstraintLayout.LayoutParams
+                val lp = binding.leadingLayout.layoutParams as ConstraintLayout.LayoutParams
                 lp.bottomMargin = h
-                binding.frameContainer.layoutParams = lp
+                binding.leadingLayout.layoutParams = lp
             }
         }
     }
@@ -547,7 +546,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
      * 按索引跳转 Tab（由 EventBus 触发）
      */
     private fun onTabIndexEvent(
-        bus: MutableLiveData<Int?>,
+        bus: MutableLiveData<Int>,
         integer: Int?
     ) {
         // The index is bounded by childFragments, which has one entry per page.
@@ -555,7 +554,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
             getBottomTabView(tabStyle).onItemClick?.onItemClick(integer)
             // The event value is reset to null after it is handled, so a re-subscribing observer
             // does not replay the tab switch.
-            bus.l(null)
+            bus.value = null
         }
     }
 
@@ -565,7 +564,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
      */
 
     private fun onTabSignEvent(
-        bus: MutableLiveData<Map<*, *>?>,
+        bus: MutableLiveData<Map<*, *>>,
         map: Map<*, *>?
     )
     {
@@ -582,7 +581,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                         delay(60L)
                         applyPageParams(it, index)
                         getBottomTabView(tabStyle).onItemClick?.onItemClick(index)
-                        bus.l(null)
+                        bus.value = null
                     }
                 }
             }

@@ -5,25 +5,29 @@ import android.graphics.drawable.Drawable
 import android.view.View
 
 /**
- * dataSource may be null, so subclasses must handle a missing source.
+ * The tab adapter base: BottomTabView reads the bar's style and sizes, the item count, the start
+ * index and each item's icon from it.
  */
-abstract class ResultWrapper<T>(val dataSource:T?) {
+abstract class ResultWrapper<T>(val dataSource: T) {
 
-    abstract fun getCount(): Int
+    val data: T
+        get() = dataSource
 
-    abstract fun getTitle(): String?
+    abstract fun getStyle(): String
 
-    abstract fun createIcon(position: Int, context: Context): Drawable
+    abstract fun getHeight(): Int
 
-    abstract fun createView(position: Int, context: Context): View?
+    abstract fun getImageWidth(): Int
 
-    abstract fun getSelectedIndex(): Int
+    abstract fun getImageHeight(): Int
 
-    abstract fun getItemWidth(): Int
+    abstract fun getItemCount(): Int
 
-    abstract fun getItemHeight(): Int
+    abstract fun getStartIndex(): Int
 
-    abstract fun getIconSize(): Int
+    abstract fun getItemDrawable(position: Int, context: Context): Drawable
 
-    abstract fun getSpacing(): Int
+    abstract fun getSelectedView(position: Int, context: Context): View
+
+    abstract fun getBumpHeight(): Int
 }

@@ -10,22 +10,22 @@ import app.system.SafeExecutor
 import app.ui.BaseFragment
 import java.util.ArrayList
 
-internal abstract class DrawerAdapter : FragmentStateAdapter {
+abstract class DrawerAdapter : FragmentStateAdapter {
     protected val pageViews: MutableList<View> = ArrayList()
     private val tag = "DrawerPagerAdapter"
-    protected var contentFragment: BaseFragment? = null
+    protected var contentFragment: BaseFragment<*, *>? = null
 
     constructor(fragmentActivity: FragmentActivity) : super(fragmentActivity)
 
-    abstract fun hasPrimaryPage(): Boolean
+    abstract fun hasStartFragment(): Boolean
 
-    abstract fun hasSecondaryPage(): Boolean
+    abstract fun hasEndFragment(): Boolean
 
-    abstract fun createPrimaryFragment(): Fragment
+    abstract fun createStartFragment(): Fragment
 
-    abstract fun createSecondaryFragment(): Fragment
+    abstract fun createEndFragment(): Fragment
 
-    abstract fun createContent(): BaseFragment
+    abstract fun createContentFragment(): BaseFragment<*, *>
 
     /**
      * Pages run in the order primary, content, secondary, and each side page is present only if
@@ -35,22 +35,22 @@ internal abstract class DrawerAdapter : FragmentStateAdapter {
     override fun createFragment(position: Int): Fragment {
         Logger.logDebugTagged(tag, "创建页面: $position")
         return when (position) {
-            0 -> if (hasPrimaryPage()) {
-                createPrimaryFragment()
+            0 -> if (hasStartFragment()) {
+                createStartFragment()
             } else {
-                contentFragment =  createContent()
+                contentFragment =  createContentFragment()
                 contentFragment!!
             }
             // Position 1 is content whenever a primary page exists. Otherwise it is the secondary
             // page.
-            1 -> if (hasPrimaryPage() || !hasSecondaryPage()) {
-                contentFragment = createContent()
+            1 -> if (hasStartFragment() || !hasEndFragment()) {
+                contentFragment = createContentFragment()
                 contentFragment!!
             } else {
-                createSecondaryFragment()
+                createEndFragment()
             }
             // Reached only when both side pages exist, because only then is the item count 3.
-            2 -> createSecondaryFragment()
+            2 -> createEndFragment()
             else -> throw RuntimeException("仅支持三个页面!!!")
         }
     }
@@ -60,10 +60,10 @@ internal abstract class DrawerAdapter : FragmentStateAdapter {
      */
     val contentPosition: Int
         get() {
-            if (hasPrimaryPage() && hasSecondaryPage()) {
+            if (hasStartFragment() && hasEndFragment()) {
                 return 1
             }
-            return if (hasPrimaryPage()) {
+            return if (hasStartFragment()) {
                 1
             } else 0
         }
@@ -74,10 +74,10 @@ internal abstract class DrawerAdapter : FragmentStateAdapter {
     override fun getItemCount(): Int {
         // 最多三个页面
         var size = 3
-        if (!hasPrimaryPage()) {
+        if (!hasStartFragment()) {
             size -= 1
         }
-        if (!hasSecondaryPage()) {
+        if (!hasEndFragment()) {
             size -= 1
         }
         return size

@@ -44,7 +44,7 @@ class HomeTabbarViewModel : BaseViewModel() {
     }
 
     fun applyTabbarStyle(tabbar: Tabbar, style: String?) {
-        heightLiveData.value = AppContext.toPx(tabbar.base.height)
+        heightLiveData.value = AppContext.dpToPx(tabbar.base.height)
 
         val base = BaseApplication.getInstance()
         val resources = base.resources

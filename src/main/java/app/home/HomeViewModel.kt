@@ -51,20 +51,18 @@ class HomeViewModel : BaseViewModel() {
         Logger.logDebugTagged(tag, "获取抽屉配置: $success")
         // Only a true result loads; null or false leaves the previous drawer state untouched.
         if (success != true) return
-        val config = ConfigCenter.mainJsonModel!!
+        val config = ConfigCenter.mainJson!!
         drawerConfig = config.drawer
         val adapter = HomeDrawerPagerAdapter(context)
         drawerConfig?.let {
-            // The log dereferences left, visible with !!, so a null left or visible throws before
-            // the null check below.
-            Logger.logDebugTagged(tag, "添加左边抽屉${it.left!!.visible!!.toInt() == 1}")
+            Logger.logDebugTagged(tag, "添加左边抽屉${it.left?.visible?.toInt() == 1}")
             if (it.left != null && it.left!!.visible!!.toInt() == 1) {
                 adapter.setStartPageInfo(buildPageInfo(it.left?.outlink))
                 // Left animation uses !!, so a missing value throws, unlike the right side which
                 // skips a non-numeric value.
                 leftAnimation.value = it.left!!.animation!!.toInt()
             }
-            Logger.logDebugTagged(tag, "添加右边抽屉${it.right!!.visible!!.toInt() == 1}")
+            Logger.logDebugTagged(tag, "添加右边抽屉${it.right?.visible?.toInt() == 1}")
             if (it.right != null && it.right!!.visible!!.toInt() == 1) {
                 adapter.setEndPageInfo(buildPageInfo(it.right?.outlink))
                 // toIntOrNull keeps rightAnimation unchanged when animation is null or not an

@@ -27,7 +27,7 @@ class HomeDrawerPagerAdapter(fragmentActivity: FragmentActivity) :
     override fun hasEndFragment(): Boolean =
         endPageInfo != null
 
-    override fun createContentFragment(): BaseFragment =
+    override fun createContentFragment(): BaseFragment<*, *> =
         HomeFragment()
 
     override fun createStartFragment(): Fragment =

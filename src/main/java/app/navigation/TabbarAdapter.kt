@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 import android.text.TextUtils
 import android.view.View
+import androidx.core.content.res.ResourcesCompat
 import app.system.AppContext
 import app.system.ImageLoader
 import app.tabbar.ResultWrapper
@@ -13,6 +14,7 @@ import app.util.CommonMethods
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.Tabbar
 import com.zenbefen.android.lib_hogeview.view.HogeImageView
+import com.zenbefen.android.mod_home.R
 import org.libpag.PAGFile
 import org.libpag.PAGView
 import java.io.File
@@ -59,12 +61,12 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
         var drawableSelected: Drawable?
 
         // 主题配置模式
-        if (configCenter.getTheme() != null) {
+        if (configCenter.theme != null) {
             // Theme images live in "<themePath>/image/"; the theme tab at the same position is
             // used, so its tab list needs at least as many entries as the items.
             val imagePath: String =
-                configCenter.getCurrentThemePath() + File.separator + "image" + File.separator
-            val themeConfigModel = configCenter.getTheme()!!
+                configCenter.currentThemePath + File.separator + "image" + File.separator
+            val themeConfigModel = configCenter.theme!!
             val normalImagePath = imagePath + themeConfigModel.mainTab.tab[position].normal
             val selectedImagePath = imagePath + themeConfigModel.mainTab.tab[position].selected
 
@@ -100,11 +102,11 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
         // set.
         stateListDrawable.addState(
             intArrayOf(-android.R.attr.state_selected),
-            drawableNormal
+            drawableNormal ?: ResourcesCompat.getDrawable(context.resources, R.drawable.tab_placeholder_normal, null)
         )
         stateListDrawable.addState(
             intArrayOf(android.R.attr.state_selected),
-            drawableSelected
+            drawableSelected ?: ResourcesCompat.getDrawable(context.resources, R.drawable.tab_placeholder_selected, null)
         )
 
         return stateListDrawable
@@ -141,11 +143,11 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
     override fun getSelectedView(position: Int, context: Context): View {
         var startView: View
         val configCenter = ConfigCenter
-        val theme = configCenter.getTheme()
+        val theme = configCenter.theme
         if (theme != null) {
             startView = loadImageWithPath(
                 context, theme.mainTab.tab[position].selected,
-                "" + configCenter.getCurrentThemePath() +
+                "" + configCenter.currentThemePath +
                         File.separator + "image"
             )
         } else {
@@ -203,10 +205,10 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
         } else {
             val imageView = HogeImageView(context)
             if (resolveImage.contains("/")) {
-                ImageLoader.loadPath(context, resolveImage, imageView)
+                ImageLoader.loadPath(context, resolveImage, imageView, null)
             } else {
                 ImageLoader.loadPath(
-                    context, CommonMethods.getNativeImagePath(resolveImage), imageView
+                    context, CommonMethods.getNativeImagePath(resolveImage), imageView, null
                 )
             }
             return imageView

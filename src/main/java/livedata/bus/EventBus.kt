@@ -85,4 +85,18 @@ object EventBus {
     fun getIntLiveDataWithDefault(key: String, defaultValue: Int?): MutableLiveData<Int> {
         return getWithDefault(key, Int::class.java, defaultValue)
     }
+
+    // The names other parts call the same lookups by.
+    fun <T> get(key: String, clz: Class<T>, defaultValue: T?) = getWithDefault(key, clz, defaultValue)
+    fun <T> event(key: String, clz: Class<T>, defaultValue: T?) = getWithDefault(key, clz, defaultValue)
+    fun <T> channel(key: String, clz: Class<T>, defaultValue: T?) = getWithDefault(key, clz, defaultValue)
+    fun <T> withDefault(key: String, clz: Class<T>, defaultValue: T?) = getWithDefault(key, clz, defaultValue)
+    fun <T> getLiveData(key: String, clz: Class<T>, defaultValue: T?) = getWithDefault(key, clz, defaultValue)
+    fun booleanEvent(key: String) = getBooleanLiveData(key)
+    fun intEvent(key: String) = getIntLiveData(key)
+    fun getEvent(key: String) = getIntLiveData(key)
+    fun <T> observeEvent(key: String, type: Class<T>, sticky: Boolean) = getOrCreateLiveData(key, type, sticky)
+    fun <T> get(key: String, type: Class<T>, sticky: Boolean, isMultiProcess: Boolean) =
+        getOrCreateMultiProcessLiveData(key, type, sticky, isMultiProcess)
+    fun unregister(key: String) = remove(key)
 }

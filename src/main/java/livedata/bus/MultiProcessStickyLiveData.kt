@@ -18,15 +18,15 @@ open class MultiProcessStickyLiveData<T>(private val key2: String) :
         helper?.observe(owner, observer)
     }
 
-    override fun k(observer: Observer<in T>) {
-        super.k(observer)
+    override fun observeForever(observer: Observer<in T>) {
+        super.observeForever(observer)
         // No ensureHelper here, so forwarding happens only once observe or a value set has created
         // the helper.
         helper?.observeForever(observer)
     }
 
-    override fun l(value: T) {
-        super.l(value)
+    override fun setValue(value: T) {
+        super.setValue(value)
         ensureHelper()
         helper?.setValue(value)
     }
@@ -40,7 +40,7 @@ open class MultiProcessStickyLiveData<T>(private val key2: String) :
         }
     }
 
-    override fun g(observer: Observer<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         helper?.removeObserver(observer)
     }
 }

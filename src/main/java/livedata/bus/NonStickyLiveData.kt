@@ -24,12 +24,12 @@ open class NonStickyLiveData<T> : MutableLiveData<T>() {
     }
 
     /**
-     * Copies the value of LiveData field g into this observer's wrapper field mLastVersion. Any
+     * Copies the value of LiveData field mVersion into this observer's wrapper field mLastVersion. Any
      * exception is swallowed, and the observer stays registered unchanged.
      */
     private fun syncLastVersion(observer: Observer<in T>) {
         try {
-            var field = LiveData::class.java.getDeclaredField("b")
+            var field = LiveData::class.java.getDeclaredField("mObservers")
             field.isAccessible = true
             val mObservers = field[this]
             var method =
@@ -48,7 +48,7 @@ open class NonStickyLiveData<T> : MutableLiveData<T>() {
             field = c.getDeclaredField("mLastVersion")
             field.isAccessible = true
 
-            val mVersionField = LiveData::class.java.getDeclaredField("g")
+            val mVersionField = LiveData::class.java.getDeclaredField("mVersion")
             mVersionField.isAccessible = true
             val mVersion = mVersionField[this]
 

@@ -28,7 +28,7 @@ class AdvertisementDialogFragment(private val imagePath: String) :
 
     override fun bindViews() {
         // Skips loading while the fragment has no context, which leaves the image view blank.
-        context?.let { context -> ImageLoader.loadPath(context, imagePath, binding.img) }
+        context?.let { context -> ImageLoader.loadPath(context, imagePath, binding.img, null) }
     }
 
     override fun  onCreateView(
@@ -58,7 +58,7 @@ class AdvertisementDialogFragment(private val imagePath: String) :
      */
     private fun onAdClicked(view: View) {
         // Opens the popup link only when the config holds one; the dialog is dismissed either way.
-        ConfigCenter.instance.homeAd.value?.popup?.link?.let {
+        ConfigCenter.homeAd.value?.popup?.link?.let {
             SchemeNavigator.navigate(it, requireContext())
         }
         dismissDialog()

@@ -7,11 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.home.HomeViewModel;
 import binding.BindingIds;
-import drawer.DrawerAdapter;
+import app.drawer.DrawerAdapter;
 
 import com.zenbefen.android.lib_hogeview.view.HogeDrawerPager;
 
@@ -78,25 +78,25 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
       case 0:
         {
           return onChangeRightMode(
-              (v_2<Integer>) object, fieldId);
+              (MutableLiveData<Integer>) object, fieldId);
         }
       case 1:
         {
           return onChangeDrawerAdapter(
-              (v_2<DrawerAdapter>)
+              (MutableLiveData<DrawerAdapter>)
                   object,
               fieldId);
         }
       case 2:
         {
           return onChangeLeftMode(
-              (v_2<Integer>) object, fieldId);
+              (MutableLiveData<Integer>) object, fieldId);
         }
     }
     return false;
   }
 
-  public final boolean onChangeLeftMode(v_2<Integer> LeftMode, int fieldId) {
+  public final boolean onChangeLeftMode(MutableLiveData<Integer> LeftMode, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
@@ -107,7 +107,7 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
   }
 
   public final boolean onChangeDrawerAdapter(
-      v_2<DrawerAdapter> DrawerAdapter, int fieldId) {
+      MutableLiveData<DrawerAdapter> DrawerAdapter, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -117,7 +117,7 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
     return false;
   }
 
-  public final boolean onChangeRightMode(v_2<Integer> RightMode, int fieldId) {
+  public final boolean onChangeRightMode(MutableLiveData<Integer> RightMode, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;

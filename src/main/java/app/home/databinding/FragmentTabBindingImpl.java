@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.home.HomeTabbarViewModel;
 
@@ -18,7 +18,7 @@ import com.zenbefen.android.mod_home.R;
 
 import binding.BindingIds;
 import bindingadapter.TabIconBindingAdapter;
-import result.ResultWrapper;
+import tab.ResultWrapper;
 
 /**
  * Dirty bits: 0x1 background drawable LiveData, 0x2 tabbar LiveData, 0x4 item, 0x8 invalidate-all.
@@ -88,17 +88,17 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
     switch (localFieldId) {
       case 0:
         {
-          return onChangeIcon((v_2<Drawable>) object, fieldId);
+          return onChangeIcon((MutableLiveData<Drawable>) object, fieldId);
         }
       case 1:
         {
-          return onChangeTabs((v_2<ResultWrapper<Tabbar>>) object, fieldId);
+          return onChangeTabs((MutableLiveData<ResultWrapper<Tabbar>>) object, fieldId);
         }
     }
     return false;
   }
 
-  public final boolean onChangeIcon(v_2<Drawable> Icon, int fieldId) {
+  public final boolean onChangeIcon(MutableLiveData<Drawable> Icon, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -109,7 +109,7 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
   }
 
   public final boolean onChangeTabs(
-      v_2<ResultWrapper<Tabbar>> Tabs, int fieldId) {
+      MutableLiveData<ResultWrapper<Tabbar>> Tabs, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;

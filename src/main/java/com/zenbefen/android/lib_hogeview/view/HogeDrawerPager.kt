@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_DRAGGING
 import androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE
 import androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_SETTLING
-import adapter.DrawerAdapter
+import app.drawer.DrawerAdapter
 import app.log.Logger
 import app.system.AppContext
 import app.system.SystemUtil
@@ -42,7 +42,7 @@ class HogeDrawerPager @JvmOverloads constructor(
     /**
      * 边缘限制尺寸
      */
-    private var edgeSize = AppContext.dp2px(64)
+    private var edgeSize = AppContext.dpToPx(64)
 
     /**
      * ViewPager 2
@@ -59,7 +59,7 @@ class HogeDrawerPager @JvmOverloads constructor(
                 drawerViewPager.adapter = adapter
                 // The pager starts at the adapter's initial position without animation, and
                 // currentPage is kept in step since it drives drawerAction.
-                currentPage = adapter.getInitialPosition()
+                currentPage = adapter.contentPosition
                 drawerViewPager.setCurrentItem(currentPage,false)
             }
         }

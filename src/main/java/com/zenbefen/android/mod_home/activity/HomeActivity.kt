@@ -9,10 +9,10 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.v_2
-import bindings.BindingIds
+import androidx.lifecycle.MutableLiveData
+import binding.BindingIds
 import bus.EventBus
-import cl.f0_2
+import okhttp3.ResponseBody
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
@@ -25,15 +25,15 @@ import app.util.DelayedTask
 import app.home.databinding.DrawerPagerBinding
 import ui.dialog.AdvertisementDialogFragment
 import ui.dialog.PermissionDialogFragment
-import download.DownloadObserver
-import download.DownloadScheduler
-import download.HeaderManager
-import download.Mapper
+import app.datasource.DownloadObserver
+import app.datasource.DownloadScheduler
+import app.datasource.HeaderManager
+import app.datasource.Mapper
 import app.log.Logger
 import org.libpag.PAGFile
 import org.libpag.PAGView
 import player.menu.PlayerController
-import request.ResultType
+import request.Task
 import request.StatisticsEvent
 import app.viewstate.SlideState
 import splash.SplashController
@@ -61,24 +61,23 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
         super.onContentChanged()
     }
 
-    override val bindingVariables: Map<Int, Any?>
+    override val bindingVariables: Map<Int, Any>
         get() = mapOf(BindingIds.viewModel to viewModel)
 
-    protected override val viewModelClass2: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
     override fun shouldPadBottom(): Boolean {
         return false
     }
 
-    protected override fun onPreInit() {
+    override fun onPreInit() {
         super.onPreInit()
-        viewModel.attach(this)
+        viewModel.requestDrawerConfig(this)
     }
 
-    protected override fun onScreenShot(type: String?) {
+    protected fun onScreenShot(type: String?) {
         Logger.debug(TAG, "-----$type---------")
-        CommonMethods.takeNativeScreenshot(JsonUtils.toJson(emptyMap<String, Any>())) {
+        CommonMethods.nativeScreenshot(JsonUtils.toJson(emptyMap<String, Any>())) {
             Logger.debug(
                 TAG,
                 "------nativeScreenShot------success--------"
@@ -94,7 +93,7 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
     }
 
     override fun initView() {
-        binding.viewpager.apply {
+        binding.drawerPager.apply {
             //禁止ViewPager2滑动
             setUserInputEnabled(false)
             // Keeping three offscreen pages means neighbouring drawer pages keep their state while
@@ -153,8 +152,8 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
         val configMap = ConfigCenter.configMap
         // Without a main config entry, statistics are treated as off.
         val mainJson = configMap["main"] ?: return false
-        val mainMap = JsonUtils.parse(mainJson, MutableMap::class.java)
-        val platformInfo = JsonUtils.getValue<Any?>(mainMap, "thirdpartySDK.hmas_haibo_statistic")
+        val mainMap = JsonUtils.fromJson(mainJson, MutableMap::class.java)
+        val platformInfo = JsonUtils.getNestedValue(mainMap, "thirdpartySDK.hmas_haibo_statistic")
         // The float window is only managed here when the statistic SDK entry is non-empty and the
         // window is not already enabled elsewhere.
         return platformInfo != "" && !isFloatWindowEnabled()
@@ -162,7 +161,7 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
 
     private fun observeAdvertisement() {
         ConfigCenter.homeAd
-            .f(this) { advertisement: AdvertisementBean? ->
+            .observe(this) { advertisement: AdvertisementBean? ->
                 downloadAndShowAd(
                     advertisement
                 )
@@ -172,26 +171,26 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
     private fun downloadAndShowAd(advertisement: AdvertisementBean?) {
         val url = advertisement?.popup?.url ?: return
         val advertDir = ConfigCenter.advertDirectory()
-        val event = StatisticsEvent(url, isDownload = true)
-        val type = ResultType(
+        val event = StatisticsEvent(url, returnSource = true)
+        val type = Task(
             File::class.java,
             Mapper<Any, File> { responseBody: Any ->
-                responseBody as f0_2
-                val mediaType = responseBody.m()
+                responseBody as ResponseBody
+                val mediaType = responseBody.contentType()
                 val file = File(advertDir)
                 if (!file.exists()) file.mkdirs()
                 // The condition on the literal "HomeAd" is always true, so a media type always
                 // adds an extension, for example image/png gives HomeAd.png. Without a media type
                 // the file is plain HomeAd.
                 val result: File = if (mediaType != null && !"HomeAd".contains(".")) {
-                    File(file, "HomeAd." + mediaType.h())
+                    File(file, "HomeAd." + mediaType.subtype)
                 } else {
                     File(file, "HomeAd")
                 }
                 Logger.info("ConfigCenter", "download: " + result.absoluteFile)
                 // The advert file is overwritten on every download, so only the latest home ad is
                 // kept on disk.
-                BufferedInputStream(responseBody.a()).use { input -> BufferedOutputStream(FileOutputStream(result)).use { sink ->
+                BufferedInputStream(responseBody.byteStream()).use { input -> BufferedOutputStream(FileOutputStream(result)).use { sink ->
                     val buffer = ByteArray(1024)
                     var bytesRead: Int
                     while (input.read(buffer).also { bytesRead = it } != -1) {
@@ -220,19 +219,19 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
                 }
             },
             savePath = advertDir,
-            fileName = "HomeAd",
+            saveName = "HomeAd",
         )
-        HeaderManager.execute(event, type, DownloadScheduler.Network)
+        HeaderManager.dispatch(event, type, DownloadScheduler.Network)
     }
 
 
     /*展示广告*/
-    private fun showAdvertisement(resource: String?) {
+    private fun showAdvertisement(resource: String) {
         val dialog: DialogFragment = AdvertisementDialogFragment(resource)
         try {
             // The dialog may be shown after onSaveInstanceState, and the IllegalStateException
             // that causes is swallowed so the ad is simply not shown.
-            dialog.W(supportFragmentManager, "Advertisement")
+            dialog.show(supportFragmentManager, "Advertisement")
         } catch (e: IllegalStateException) {
         }
     }
@@ -244,7 +243,7 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
             Boolean::class.java,
             null
         )
-        bus.f(this) { b: Boolean? ->
+        bus.observe(this) { b: Boolean? ->
             this.onCloseDrawerEvent(bus, b)
         }
     }
@@ -252,30 +251,30 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
     /**
      * 关闭Drawer
      * */
-    private fun onCloseDrawerEvent(bus: v_2<Boolean?>, b: Boolean?) {
+    private fun onCloseDrawerEvent(bus: MutableLiveData<Boolean>, b: Boolean?) {
         // A null or false event is ignored; only true closes the drawer.
         if (b == null || !b) {
             return
         }
-        val currentItem = binding.viewpager.currentItem
+        val currentItem = binding.drawerPager.currentItem
         var targetItem = 0
-        val adapter = viewModel.getDrawerLiveData().value
+        val adapter = viewModel.drawerLiveData.value
         // An open drawer maps to page 1 and a closed one to page 0, and the pager moves only when
         // it is on the other page.
-        if (adapter != null && adapter.isOpen) {
+        if (adapter != null && adapter.hasStartFragment()) {
             targetItem = 1
         }
         if (currentItem != targetItem) {
             if (currentItem == 0) {
-                binding.viewpager.setDrawerAction(SlideState.LEFT_CLOSE)
+                binding.drawerPager.setDrawerAction(SlideState.LEFT_CLOSE)
             } else {
-                binding.viewpager.setDrawerAction(SlideState.RIGHT_CLOSE)
+                binding.drawerPager.setDrawerAction(SlideState.RIGHT_CLOSE)
             }
-            binding.viewpager.setCurrentItem2(targetItem, true)
+            binding.drawerPager.setCurrentItem2(targetItem, true)
         }
         // The event is reset to null after handling so a sticky true is not handled again on a
         // later observer.
-        bus.l(null)
+        bus.value = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -375,10 +374,10 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
         val dialog: DialogFragment = PermissionDialogFragment(guide)
         dialog.apply {
             try {
-                W(supportFragmentManager, "PermissionGuide")
+                show(supportFragmentManager, "PermissionGuide")
                 // The version event is sent only when the dialog show call does not throw.
-                val event = StatisticsEvent(guide.toString() + "_version_code", value = AppUtils.getVersionCode(this@HomeActivity))
-                HeaderManager.send(event)
+                val event = StatisticsEvent(guide.toString() + "_version_code", storeValue = AppUtils.getVersionCode(this@HomeActivity))
+                HeaderManager.supports(event)
             } catch (e: IllegalStateException) {
             }
         }

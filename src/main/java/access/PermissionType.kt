@@ -1,0 +1,4 @@
+package access
+
+/** Imported here under this name. */
+typealias PermissionType = permission.PermissionType

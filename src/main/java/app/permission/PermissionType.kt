@@ -1,0 +1,4 @@
+package app.permission
+
+/** Imported here under this name. */
+typealias PermissionType = permission.PermissionType

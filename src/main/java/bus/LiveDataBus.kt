@@ -1,0 +1,4 @@
+package bus
+
+/** The app's one event bus, imported here under this name. */
+typealias LiveDataBus = livedata.bus.EventBus

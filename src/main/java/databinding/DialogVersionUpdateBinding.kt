@@ -1,0 +1,4 @@
+package databinding
+
+/** The version update dialog binding, imported here under this name. */
+typealias DialogVersionUpdateBinding = app.databinding.DialogVersionUpdateBinding

@@ -1,0 +1,4 @@
+package event
+
+/** The app's one event bus, imported here under this name. */
+typealias EventBus = livedata.bus.EventBus

@@ -1,0 +1,4 @@
+package jc
+
+/** Imported here under this name. */
+typealias NotificationPermissionRequester = permission.NotificationPermissionRequester

@@ -1,0 +1,6 @@
+package permission
+
+/** 权限引导弹窗的类型 */
+enum class PermissionType {
+    notification,
+}
