@@ -9,4 +9,13 @@ interface Interceptor {
             interceptors[index - 1].intercept(request, interceptors, index - 1)
         }
     }
+
+    /**
+     * Hands the request on to the next step, as the default intercept does.
+     */
+    fun proceed(request: LauncherRequest, interceptors: List<Interceptor>, index: Int) {
+        if (index > 0) {
+            interceptors[index - 1].intercept(request, interceptors, index - 1)
+        }
+    }
 }

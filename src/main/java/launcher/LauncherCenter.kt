@@ -63,7 +63,7 @@ object LauncherCenter {
         ) {
             Logger.logDebugTagged(TAG, "结束启动流程")
 
-            request.splashScreenViewProvider?.dismiss()
+            request.splashScreenViewProvider?.remove()
 
             // Earlier interceptors run after the splash is dismissed and before the flag is set.
             super.intercept(request, interceptors, index)

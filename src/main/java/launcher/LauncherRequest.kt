@@ -1,7 +1,7 @@
 package launcher
 
 import android.view.ViewGroup
-import splash.SplashViewProvider
+import androidx.core.splashscreen.SplashScreenViewProvider as SplashViewProvider
 
 /**
  * Without a splash provider, finishing the launch dismisses nothing.

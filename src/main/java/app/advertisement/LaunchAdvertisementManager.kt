@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.ViewPagerBinding
-import app.interceptor.Interceptor
-import app.interceptor.InterceptorChain
+import launcher.Interceptor
+import launcher.LauncherRequest as InterceptorChain
 import app.log.Logger
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.Launch
@@ -46,7 +46,7 @@ class LaunchAdvertisementManager : Interceptor {
         Logger.logWarnTagged(TAG, "进入启动页广告")
 
         // 获取container和context
-        container = request.getContainer()
+        container = request.container
         context = container.context
         // 保存原始请求参数以便后续使用
         this.request = request
@@ -58,7 +58,7 @@ class LaunchAdvertisementManager : Interceptor {
         adList = ConfigCenter.getValidLaunches()
         // 如果没有广告，直接继续执行后续拦截器
         if (adList.isEmpty()) {
-            proceedWithoutAd(request, interceptors, launchPosition)
+            proceed(request, interceptors, launchPosition)
             return
         }
 
@@ -75,6 +75,8 @@ class LaunchAdvertisementManager : Interceptor {
         }
         ) {  navigate ->
             if (navigate) {
+                timer?.cancel()
+                timer = null
                 postOnAdFinished()
             } else {
                 showNextAd()
@@ -186,6 +188,6 @@ class LaunchAdvertisementManager : Interceptor {
     private fun onAdFinished() {
         Logger.logWarnTagged(TAG, "广告结束")
         PlayerController.getInstance().destroy(context)
-        proceedWithoutAd(request, interceptors, launchPosition)
+        proceed(request, interceptors, launchPosition)
     }
 }

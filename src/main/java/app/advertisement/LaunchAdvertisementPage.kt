@@ -65,11 +65,11 @@ class LaunchAdvertisementPage(
         if (!TextUtils.isEmpty(url) && videoPlayers[url] != null) {
             val parent = ConfigCenter.advertDirectory()
             val name = ConfigCenter.buildLocalFileName(url!!)
-            val path = BitmapUtils.buildPath(parent, name)
+            val path = BitmapUtils.joinPath(parent, name)
             val playBean = PlayBean(path)
-            playBean.isLive = false
-            playBean.isVertical = true//竖屏
-            playBean.isInteractive = true
+            playBean.live = false
+            playBean.vertical = true//竖屏
+            playBean.interactive = true
             // The PlayBean built above is never handed to this player; it plays with the bean set
             // during bind.
             videoPlayers[url]!!.play()
@@ -99,7 +99,7 @@ class LaunchAdvertisementPage(
     fun loadGifImage(url: String) {
         val parent = ConfigCenter.advertDirectory()
         val name = ConfigCenter.buildLocalFileName(url)
-        val path = BitmapUtils.buildPath(parent, name)
+        val path = BitmapUtils.joinPath(parent, name)
 
         val imageView = imageViews[url]
         if (imageView == null) {
@@ -120,44 +120,44 @@ class LaunchAdvertisementPage(
         if (bean.url == null) return
         val parent = ConfigCenter.advertDirectory()
         val name = ConfigCenter.buildLocalFileName(bean.url!!)
-        val path = BitmapUtils.buildPath(parent, name)
+        val path = BitmapUtils.joinPath(parent, name)
 
         if (bean.mtype == "video") {
             val bitmap = extractVideoFrame(path)
             if (bitmap != null) {
-                binding.advertisement.setImageBitmap(bitmap)
+                binding.advertisementImage.setImageBitmap(bitmap)
             }
-            setHidden(binding.videoContainer, false)
+            binding.videoContainer.setHidden(false)
             val player: BaseVideoPlayer = MenuVideoPlayer(context)
             val playBean = PlayBean(path)
-            playBean.isLive = false
-            playBean.isVertical = true//竖屏
-            playBean.isInteractive = true
+            playBean.live = false
+            playBean.vertical = true//竖屏
+            playBean.interactive = true
             player.setPlayBean(playBean)
             binding.videoContainer.addView(player, -1, -1)
             videoPlayers[bean.url!!] = player
         } else {
-            setHidden(binding.videoContainer, true)
+            binding.videoContainer.setHidden(true)
             ImageLoader
-                .loadLocalPath(binding.advertisement.context, path, binding.advertisement, null)
+                .loadLocalPath(binding.advertisementImage.context, path, binding.advertisementImage, null)
         }
-        imageViews[bean.url!!] = binding.advertisement
+        imageViews[bean.url!!] = binding.advertisementImage
 
-        setHidden(binding.clEnter, bean.link.isNullOrEmpty())
+        binding.enterLayout.setHidden(bean.link.isNullOrEmpty())
 
         // A null link_text is passed through as null; only an empty one gets the default label.
         binding.enterText.text = if (bean.link_text?.isEmpty() == true) "点击跳转详情页" else bean.link_text
 
         // The skip button is hidden only when is_over is set to something other than "1"; a
         // missing is_over keeps it shown.
-        setHidden(binding.skip, bean.param?.is_over?.let { it != "1" } ?: false)
+        binding.titleText.setHidden(bean.param?.is_over?.let { it != "1" } ?: false)
 
 
         // Seconds come from param.time, default 5; toInt throws on a non-numeric value.
         val cd_time = if (bean.param?.time != null) bean.param?.time?.toInt() else 5
 
-        binding.title = skipText
-        binding.subtitle = enterAnimPath
+        binding.setTitle(skipText)
+        binding.setSubtitle(enterAnimPath)
         // Requires the context to be a LifecycleOwner, otherwise this cast throws.
         binding.lifecycleOwner = context as LifecycleOwner
 
@@ -166,7 +166,7 @@ class LaunchAdvertisementPage(
         //循环播放
         binding.pagView.setRepeatCount(0)
         binding.pagView.play()
-        binding.skip.setOnClickListener { view -> onSkipClicked(bean, view) }
+        binding.titleText.setOnClickListener { view -> onSkipClicked(bean, view) }
         binding.pagView.setOnClickListener { view -> onEnterClicked(bean, view) }
     }
 }

@@ -35,7 +35,7 @@ public class BannerLayoutBinding extends BannerBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -44,15 +44,16 @@ public class BannerLayoutBinding extends BannerBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -77,7 +78,7 @@ public class BannerLayoutBinding extends BannerBinding {
         // The root FrameLayout is also exposed as frameContainer. Only its tag is cleared.
         this.frameContainer.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override

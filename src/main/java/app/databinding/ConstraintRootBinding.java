@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for a layout whose only mapped view is the root ConstraintLayout. It has no variables,
  * so nothing is ever bound after the first pass.
  */
-public class ConstraintRootBinding extends BaseBinding {
+public class ConstraintRootBinding extends ViewDataBinding {
 
     /**
      * Null because no child view needs an id lookup, and only the root is mapped.
@@ -27,7 +27,7 @@ public class ConstraintRootBinding extends BaseBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -36,15 +36,16 @@ public class ConstraintRootBinding extends BaseBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -64,7 +65,7 @@ public class ConstraintRootBinding extends BaseBinding {
         // Clears the layout tag so the root is not taken for an unbound layout again.
         this.root.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override

@@ -26,8 +26,8 @@ public abstract class VideoSplashBinding extends ViewDataBinding {
     public final HogeTextView titleText;
     public final RelativeLayout videoContainer;
     // variables
-    public androidx.lifecycle.v_2<String> subtitle;
-    public androidx.lifecycle.v_2<String> title;
+    public androidx.lifecycle.MutableLiveData<String> subtitle;
+    public androidx.lifecycle.MutableLiveData<String> title;
 
     public VideoSplashBinding(Object _bindingComponent, View _root, int _localFieldCount,
                               HogeImageView advertisementImage, ConstraintLayout enterLayout, ConstraintLayout rootLayout,
@@ -45,8 +45,8 @@ public abstract class VideoSplashBinding extends ViewDataBinding {
     /**
      * Setting a variable is expected to register it for observation and mark its bit dirty.
      */
-    public abstract void setSubtitle(androidx.lifecycle.v_2<String> subtitle);
+    public abstract void setSubtitle(androidx.lifecycle.MutableLiveData<String> subtitle);
 
-    public abstract void setTitle(androidx.lifecycle.v_2<String> title);
+    public abstract void setTitle(androidx.lifecycle.MutableLiveData<String> title);
 
 }

@@ -8,9 +8,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zenbefen.android.lib_architecture.R;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BindingVariables;
-import app.view.ViewKt;
+import app.view.ViewKtKt;
 
 /**
  * Flag bits: 0x1 is title, 0x2 is subtitle, and 0x4 means full rebind. The masks 0x5 and 0x6
@@ -34,7 +34,7 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -50,9 +50,9 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BindingVariables.title == variableId) {
-            setTitle((androidx.lifecycle.v_2<String>) variable);
+            setTitle((androidx.lifecycle.MutableLiveData<String>) variable);
         } else if (BindingVariables.subtitle == variableId) {
-            setSubtitle((androidx.lifecycle.v_2<String>) variable);
+            setSubtitle((androidx.lifecycle.MutableLiveData<String>) variable);
         } else {
             variableSet = false;
         }
@@ -60,7 +60,7 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
     }
 
     @Override
-    public void setSubtitle(androidx.lifecycle.v_2<String> subtitle) {
+    public void setSubtitle(androidx.lifecycle.MutableLiveData<String> subtitle) {
         // Local field 1 must match case 1 in onFieldChange. Changing one without the other sends
         // change events to the wrong flag.
         updateLiveDataRegistration(1, subtitle);
@@ -70,11 +70,11 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BindingVariables.subtitle);
-        super.L();
+        super.requestRebind();
     }
 
     @Override
-    public void setTitle(androidx.lifecycle.v_2<String> title) {
+    public void setTitle(androidx.lifecycle.MutableLiveData<String> title) {
         // Local field 0 matches case 0, which routes to onChangeTitle.
         updateLiveDataRegistration(0, title);
         this.title = title;
@@ -82,29 +82,30 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BindingVariables.title);
-        super.L();
+        super.requestRebind();
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only the full-rebind bit. Both masks include it, so both views refresh.
             dirtyFlags = 0x4L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((androidx.lifecycle.v_2<String>) object, fieldId);
+                return onChangeTitle((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeSubtitle((androidx.lifecycle.v_2<String>) object, fieldId);
+                return onChangeSubtitle((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeTitle(androidx.lifecycle.v_2<String> title, int fieldId) {
+    public final boolean onChangeTitle(androidx.lifecycle.MutableLiveData<String> title, int fieldId) {
         // Only the catch-all field id counts as a change. Any other id leaves the flags unchanged.
         if (fieldId == BindingVariables.any) {
             synchronized (this) {
@@ -115,7 +116,7 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
         return false;
     }
 
-    public final boolean onChangeSubtitle(androidx.lifecycle.v_2<String> subtitle, int fieldId) {
+    public final boolean onChangeSubtitle(androidx.lifecycle.MutableLiveData<String> subtitle, int fieldId) {
         if (fieldId == BindingVariables.any) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -126,7 +127,7 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock, so a change arriving during the pass
@@ -134,8 +135,8 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        androidx.lifecycle.v_2<String> title = this.title;
-        androidx.lifecycle.v_2<String> subtitle = this.subtitle;
+        androidx.lifecycle.MutableLiveData<String> title = this.title;
+        androidx.lifecycle.MutableLiveData<String> subtitle = this.subtitle;
         // Stays null when the variable is null, so the view receives null rather than keeping a
         // stale value.
         java.lang.String title_getValue = null;
@@ -143,19 +144,19 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
 
         if ((dirtyFlags & 0x5L) != 0) {
             if (title != null) {
-                title_getValue = title.e();
+                title_getValue = title.getValue();
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
             if (subtitle != null) {
-                subtitle_getValue = subtitle.e();
+                subtitle_getValue = subtitle.getValue();
             }
         }
 
         // Values are read first and views written after, each guarded by the same mask. For
         // example, flags 0x2 touch only pagView.
         if ((dirtyFlags & 0x6L) != 0) {
-            ViewKt.setPagFile(this.pagView, subtitle_getValue);
+            ViewKtKt.setPagFile(this.pagView, subtitle_getValue);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, title_getValue);
@@ -186,7 +187,7 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
         this.pagView.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
 }

@@ -29,7 +29,7 @@ public class ViewPagerLayoutBinding extends ViewPagerBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -38,15 +38,16 @@ public class ViewPagerLayoutBinding extends ViewPagerBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -67,7 +68,7 @@ public class ViewPagerLayoutBinding extends ViewPagerBinding {
         // Only the root tag is cleared. The pager is found by id, not by tag.
         this.root.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override

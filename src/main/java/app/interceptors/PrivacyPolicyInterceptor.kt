@@ -13,17 +13,16 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
-import app.analytics.HeaderManager
-import app.chain.Interceptor
-import app.chain.InterceptorChain
+import app.datasource.HeaderManager
+import launcher.Interceptor
+import launcher.LauncherRequest as InterceptorChain
 import app.databinding.PrivacyDialogBinding
-import app.event.StatisticsEvent
+import request.StatisticsEvent
 import app.lifecycle.AppLifecycleHelper
 import app.log.Logger
-import app.navigation.SchemeNavigator
+import navigation.SchemeNavigator
 import app.system.SystemUtil
 import app.system.dpToPixel
-import app.system.dpToPixelInt
 import app.util.AppUtils
 import com.zenbefen.android.lib_architecture.R
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
@@ -53,7 +52,7 @@ class PrivacyPolicyInterceptor : Interceptor {
         // Stored for the bottom padding of the dialog, so its content stays clear of the bar at
         // the screen edge.
         statusBarHeight = SystemUtil.getNavigationBarHeight(context)
-        val `object`: MainJsonModel? = ConfigCenter.getMainJsonModel()
+        val `object`: MainJsonModel? = ConfigCenter.mainJson
         // With no main config or no policy text this becomes an empty string, and the dialog still
         // shows with only the style block loaded.
         privacyPolicy = `object`?.privacyPolicy ?: ""
@@ -99,10 +98,10 @@ class PrivacyPolicyInterceptor : Interceptor {
             LayoutInflater.from(context), R.layout.home_privacypolicy, null,
             false
         )
-        val webSetting: WebSettings = dialogView.privacyContent.getSettings()
-        dialogView.privacyContent.setBackgroundColor(Color.parseColor("#FFFFFFFF"))
-        dialogView.privacyContent.isHorizontalScrollBarEnabled = false //水平不显示小方块
-        dialogView.privacyContent.isVerticalScrollBarEnabled = false //垂直不显示小方块
+        val webSetting: WebSettings = dialogView.privacyWebView.getSettings()
+        dialogView.privacyWebView.setBackgroundColor(Color.parseColor("#FFFFFFFF"))
+        dialogView.privacyWebView.isHorizontalScrollBarEnabled = false //水平不显示小方块
+        dialogView.privacyWebView.isVerticalScrollBarEnabled = false //垂直不显示小方块
         webSetting.setSupportMultipleWindows(false) //WebView的支持多窗口
         webSetting.setLoadWithOverviewMode(true)
         webSetting.setDisplayZoomControls(false) //隐藏缩放控件
@@ -112,7 +111,7 @@ class PrivacyPolicyInterceptor : Interceptor {
         webSetting.allowFileAccess = true //允许访问文件
         webSetting.allowFileAccessFromFileURLs = false //允许通过file url加载的Javascript可以访问其他的源
         webSetting.allowUniversalAccessFromFileURLs = false
-        dialogView.privacyContent.webViewClient = object : WebViewClient() {
+        dialogView.privacyWebView.webViewClient = object : WebViewClient() {
             // Every link in the policy is handed to the app's scheme navigator and the WebView
             // itself never navigates away; an empty url is swallowed.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -126,7 +125,7 @@ class PrivacyPolicyInterceptor : Interceptor {
                 return true
             }
         }
-        interceptor.loadPolicyHtml(dialogView.privacyContent, privacyPolicy)
+        interceptor.loadPolicyHtml(dialogView.privacyWebView, privacyPolicy)
         // Throws if the container's context is not a LifecycleOwner, so this step needs an
         // activity-backed context.
         dialogView.lifecycleOwner = context as LifecycleOwner
@@ -136,13 +135,13 @@ class PrivacyPolicyInterceptor : Interceptor {
         // Rounds only the top-left and top-right corners, 20dp each; the bottom pair stays square
         // because the panel sits at the bottom edge.
         bg.cornerRadii = floatArrayOf(
-            dpToPixel(20f), dpToPixel(20f), dpToPixel(20f),
-            dpToPixel(20f), 0f, 0f, 0f, 0f
+            20f.dpToPixel(), 20f.dpToPixel(), 20f.dpToPixel(),
+            20f.dpToPixel(), 0f, 0f, 0f, 0f
         )
         dialogView.mainContent.background = bg
         dialogView.mainContent.setPadding(
-            dpToPixelInt(25).toInt(), dpToPixelInt(24).toInt(), dpToPixelInt(25).toInt(),
-            statusBarHeight + dpToPixelInt(8).toInt()
+            25.dpToPixel().toInt(), 24.dpToPixel().toInt(), 25.dpToPixel().toInt(),
+            statusBarHeight + 8.dpToPixel().toInt()
         )
         group.addView(
             dialogView.root, ViewGroup.LayoutParams(
@@ -190,9 +189,9 @@ class PrivacyPolicyInterceptor : Interceptor {
         interceptors: List<Interceptor>,
         index: Int,
     ) {
-        HeaderManager.track(
+        HeaderManager.supports(
             StatisticsEvent(
-                "version_code", value = interceptor.versionCode
+                "version_code", storeValue = interceptor.versionCode
             )
         )
         // The next interceptor runs before the acceptance is marked, so anything it starts

@@ -2,8 +2,8 @@ package app.interceptors
 
 import android.text.TextUtils
 import android.view.ViewGroup
-import app.chain.Interceptor
-import app.chain.InterceptorChain
+import launcher.Interceptor
+import launcher.LauncherRequest as InterceptorChain
 import app.log.Logger
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.ThemeConfigModel
@@ -23,8 +23,8 @@ class SplashInterceptor2 : Interceptor {
         index: Int,
     ) {
         val group = currentInterceptor.container
-        val config: ThemeConfigModel? = ConfigCenter.getTheme()
-        val path = ConfigCenter.getCurrentThemePath()
+        val config: ThemeConfigModel? = ConfigCenter.theme
+        val path = ConfigCenter.currentThemePath
         // These config and ad requests start on every launch, before the theme checks below, so
         // they run even when no splash is shown.
         ConfigCenter.checkConfigUpdate()

@@ -10,7 +10,7 @@ import app.databinding.DialogTwoOptionsBinding;
 import app.databinding.DialogVersionUpdateBinding;
 import app.databinding.PrivacyDialogLayoutBinding;
 import app.databinding.VideoSplashLayoutBinding;
-import app.databinding.ViewPagerBinding;
+import app.databinding.ViewPagerLayoutBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -145,7 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMEADVERTISEMENT: {
           if ("layout/home_advertisement_0".equals(tag)) {
-            return new ViewPagerBinding(component, view);
+            return new ViewPagerLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for home_advertisement is invalid. Received: " + tag);
         }
@@ -177,7 +177,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinders(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -193,5 +193,47 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(3);
+
+    static {
+      sKeys.put(binding.BindingVariables.any, "_all");
+      sKeys.put(binding.BindingVariables.subtitle, "subtitle");
+      sKeys.put(binding.BindingVariables.title, "title");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(11);
+
+    static {
+      sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+      sKeys.put("layout/dialog_advertisement_0", R.layout.dialog_advertisement);
+      sKeys.put("layout/dialog_loading_0", R.layout.dialog_loading);
+      sKeys.put("layout/dialog_permission_guide_0", R.layout.dialog_permission_guide);
+      sKeys.put("layout/dialog_two_options_0", R.layout.dialog_two_options);
+      sKeys.put("layout/dialog_version_update_0", R.layout.dialog_version_update);
+      sKeys.put("layout/home_adapte_low_version_splash_0", R.layout.home_adapte_low_version_splash);
+      sKeys.put("layout/home_advertisement_0", R.layout.home_advertisement);
+      sKeys.put("layout/home_privacypolicy_0", R.layout.home_privacypolicy);
+      sKeys.put("layout/recycler_item_home_advertisement_0", R.layout.recycler_item_home_advertisement);
+      sKeys.put("layout/snack_bar_0", R.layout.snack_bar);
+    }
   }
 }

@@ -28,14 +28,14 @@ import app.interceptors.PrivacyPolicyInterceptor
 import app.interceptors.SplashInterceptor
 import app.interceptors.SplashInterceptor2
 
-import chain.InterceptorChain
-import chain.InterceptorManager
+import launcher.LauncherRequest as InterceptorChain
+import launcher.LauncherCenter as InterceptorManager
 
 import app.util.CommonMethods
 import app.util.DelayedTask
 
 import app.log.Logger
-import scheme.SchemeNavigator
+import navigation.SchemeNavigator
 
 @Route(path = "/launcher/splash")
 open class SplashActivity : FragmentActivity() {
@@ -81,7 +81,7 @@ open class SplashActivity : FragmentActivity() {
             if (validRange.global != null && validRange.global == 1) return
 
             val splash = validRange.splash ?: return
-            if (splash == 1) SystemUtil.applyGrayFilter(splashEvent.view)
+            if (splash == 1) SystemUtil.setGrayscale(splashEvent.view)
         }
     }
 
@@ -99,7 +99,7 @@ open class SplashActivity : FragmentActivity() {
         }
         setContentView(R.layout.activity_splash)
         Logger.logDebugTagged(tag, "FLAG_RECEIVER_FOREGROUND - 启动流程开始")
-        val containerView = findViewById<ViewGroup>(R.id.splash_container)
+        val containerView = findViewById<ViewGroup>(R.ViewIds.splash_container)
         InterceptorManager.process(InterceptorChain(containerView))
     }
 
@@ -129,20 +129,20 @@ open class SplashActivity : FragmentActivity() {
 
     fun initModules() {
         InterceptorManager.clear()
-        ConfigCenter.getHomeAd().setValue(null);
-        InterceptorManager.add(LaunchAdvertisementManager())
+        ConfigCenter.homeAd.setValue(null);
+        InterceptorManager.addInterceptor(LaunchAdvertisementManager())
         if (ConfigCenter.isAppVersionChanged()) {
             //显示引导页
-            InterceptorManager.add(GuideInterceptor())
+            InterceptorManager.addInterceptor(GuideInterceptor())
         }
         //宣传页
-        InterceptorManager.add(SplashInterceptor2())
+        InterceptorManager.addInterceptor(SplashInterceptor2())
         if (ConfigCenter.isAppVersionChanged()) {
-            InterceptorManager.add(PrivacyPolicyInterceptor())
+            InterceptorManager.addInterceptor(PrivacyPolicyInterceptor())
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             //老版本才需要在欢迎页最后注册此拦截器
-            InterceptorManager.add(SplashInterceptor())
+            InterceptorManager.addInterceptor(SplashInterceptor())
         }
         InterceptorManager.observe(this) { onFlagChanged(this, it) }
     }

@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The app's mapper that DataBindingUtil loads: it merges the modules' mappers, each of which adds
+ * the mappers of the modules it depends on.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new com.zenbefen.android.lib_architecture.DataBinderMapperImpl());
+  }
+}
