@@ -1,0 +1,101 @@
+package com.zenbefen.android.lib_architecture.splash
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import app.datasource.HeaderManager
+import app.util.AppUtils
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zenbefen.android.lib_architecture.R
+import kotlinx.coroutines.runBlocking
+import launcher.LauncherCenter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import request.StatisticsEvent
+import java.time.Duration
+
+/**
+ * The launch chain as Android opens the launcher activity: a first run shows the privacy dialog
+ * (agree goes on to home, close quits); a later run goes straight to /home/default.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SplashChainTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        HeaderManager.init(app)
+        // The finished flag lives in the chain's singleton for the whole process.
+        LauncherCenter::class.java.getDeclaredField("finishedState").apply { isAccessible = true }
+            .let { (it.get(LauncherCenter) as MutableLiveData<Boolean>).value = false }
+    }
+
+    private fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        assertTrue("condition not met in time", condition())
+    }
+
+    private fun savedVersion() = runBlocking { HeaderManager.loadValue("version_code", String::class.java, "") }
+
+    private fun assertOpenedHome(activity: Activity) {
+        val postcard = ARouter.getInstance().build("/home/default")
+        LogisticsCenter.completion(postcard)
+        assertEquals(postcard.destination.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun firstRunShowsPrivacyDialogAndAgreeGoesHome() {
+        val activity = launch()
+        awaitUntil { activity.findViewById<View>(R.ViewIds.confirm) != null }
+        assertNotNull(activity.findViewById(R.ViewIds.privacy_content))
+
+        activity.findViewById<View>(R.ViewIds.confirm).performClick()
+        awaitUntil { activity.isFinishing }
+
+        assertEquals(AppUtils.getVersionCode(app), savedVersion())
+        assertOpenedHome(activity)
+    }
+
+    @Test
+    fun firstRunCloseQuits() {
+        val activity = launch()
+        awaitUntil { activity.findViewById<View>(R.ViewIds.close) != null }
+
+        activity.findViewById<View>(R.ViewIds.close).performClick()
+        awaitUntil { activity.isFinishing }
+
+        assertEquals("", savedVersion())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun laterRunGoesStraightHome() {
+        HeaderManager.supports(StatisticsEvent("version_code", storeValue = AppUtils.getVersionCode(app)))
+        val activity = launch()
+        awaitUntil { activity.isFinishing }
+
+        assertNull(activity.findViewById(R.ViewIds.confirm))
+        assertOpenedHome(activity)
+    }
+}
