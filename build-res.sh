@@ -13,6 +13,7 @@ for a in $T/aars/*.aar; do
   for j in $T/aar/$n/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
 done
 find $T/aar -path '*/res/values*/*.xml' -exec sed -i -E -e 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g' -e 's|<attr format="[^"]*" name="(android:[^"]*)"|<attr name="\1"|g' -e 's|<attr name="android:lStar"/>|<attr name="android_lStar" format="float"/>|g' {} +
+find $T/aar -path '*/res/layout*/*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +  # aapt v1 wants @+id for an id a layout names before it is declared (pictureselector)
 find $T/aar -type d -regex '.*/res/[a-z-]*-v\(3[0-9]\)\(-.*\)?' -prune -exec rm -rf {} +
 
 # The tree's R.java files: "type name id" for each field (ViewIds and Id hold ids; styleable is skipped).

@@ -5,6 +5,10 @@ import com.blankj.utilcode.util.PermissionUtils
 
 /** 申请一组权限，已全部授予时直接回调 */
 object PermissionSettingsHelper {
+    interface PermissionRequestCallback { fun confirm(); fun onDenied() }
+
+    fun buildMessage(context: Context, permissions: Array<String>): String = context.getString(com.zenbefen.android.lib_base.R.string.hmas_go_to_system_settings)
+
     fun requestPermissions(context: Context?, permissions: Array<String>, result: (Boolean) -> Unit) {
         if (context != null && NotificationPermissionRequester.hasPermissions(context, permissions)) {
             result(true)

@@ -33,6 +33,14 @@ object CalendarEventChecker : CalendarChecker() {
         return false
     }
 
+    fun addSimpleEvent(context: Context, title: String, description: String, startTime: String): Boolean {
+        try {
+            return CalendarHelper.addEvent(context, title, description, startTime.toLong()) >= 0
+        } catch (ignored: NumberFormatException) {
+        }
+        return false
+    }
+
     override fun removeEvent(
         context: Context, title: String, description: String,
         startTime: String

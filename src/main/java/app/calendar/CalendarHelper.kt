@@ -43,9 +43,9 @@ object CalendarHelper {
         end: Long,
         advance: Int
     ): CalendarEvent {
-        return CalendarEvent.LEGACY_FACTORY.create(
-            title,
-            description,
+        return CalendarEvent.create(
+            title ?: "",
+            description ?: "",
             "",
             start,
             end,

@@ -8,14 +8,14 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zenbefen.android.lib_architecture.R;
 
-import imageloader.ImageLoader;
-import util.ContextValidator;
+import app.system.ImageLoader;
+import com.luck.picture.lib.engine.ImageEngine;
 
 /**
  * Singleton wrapper over Glide; every load is skipped when the context fails ContextValidator, so
  * nothing is queued against an invalid context.
  */
-public class GlideImageLoader implements ImageLoader {
+public class GlideImageLoader implements ImageEngine {
   public static GlideImageLoader getInstance() {
     return InstanceHolder.instance;
   }
@@ -29,26 +29,26 @@ public class GlideImageLoader implements ImageLoader {
   }
 
   @Override
-  public void pause(Context context) {
-    if (!ContextValidator.isValid(context)) return;
+  public void pauseRequests(Context context) {
+    if (ImageLoader.GlideLoader.isContextInvalid(context)) return;
     Glide.with(context).pauseRequests();
   }
 
   @Override
-  public void resume(Context context) {
-    if (!ContextValidator.isValid(context)) return;
+  public void resumeRequests(Context context) {
+    if (ImageLoader.GlideLoader.isContextInvalid(context)) return;
     Glide.with(context).resumeRequests();
   }
 
   @Override
   public void loadImage(Context context, String url, ImageView view) {
-    if (!ContextValidator.isValid(context)) return;
+    if (ImageLoader.GlideLoader.isContextInvalid(context)) return;
     Glide.with(context).load(url).into(view);
   }
 
   @Override
-  public void loadCenterCropped(Context context, String url, ImageView view) {
-    if (!ContextValidator.isValid(context)) return;
+  public void loadGridImage(Context context, String url, ImageView view) {
+    if (ImageLoader.GlideLoader.isContextInvalid(context)) return;
     // Decodes at a fixed 200x200 before center-cropping, so the requested size does not follow the
     // view's own size.
     Glide.with(context)
@@ -60,14 +60,14 @@ public class GlideImageLoader implements ImageLoader {
   }
 
   @Override
-  public void loadResized(Context context, ImageView view, String url, int width, int height) {
-    if (!ContextValidator.isValid(context)) return;
+  public void loadImage(Context context, ImageView view, String url, int width, int height) {
+    if (ImageLoader.GlideLoader.isContextInvalid(context)) return;
     Glide.with(context).load(url).override(width, height).into(view);
   }
 
   @Override
-  public void loadRoundedThumbnail(Context context, String url, ImageView view) {
-    if (!ContextValidator.isValid(context)) return;
+  public void loadAlbumCover(Context context, String url, ImageView view) {
+    if (ImageLoader.GlideLoader.isContextInvalid(context)) return;
     // Loads 180x180 and then halves it with sizeMultiplier, so about 90x90 is decoded; the crop
     // runs before the 8-pixel corner rounding so the corners land on the cropped edges.
     Glide.with(context)

@@ -5,7 +5,7 @@ import app.log.Logger
 import app.route2.RouteRegistry
 import app.route2.RouteRegistry.Companion.getRouteHost
 import app.route2.RouteRegistry.Companion.parseQueryParams
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import app.util.check.RouteOptions
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -50,7 +50,7 @@ class FlutterRouterInterceptor:RouteInterceptor {
                     .params(moduleParams)
                     .build()
 
-                ActivityStack.getInstance().navigate(flutterPageOptions)
+                FlutterBoost.instance().open(flutterPageOptions)
 
                 return true
             }catch (e:Exception){

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import app.log.Logger
-import app.media.MediaSelectionCallback
-import app.storage.HeaderManager
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as MediaSelectionCallback
+import app.datasource.HeaderManager
 import app.system.BitmapUtils
 import app.system.JsonUtils
 import app.system.StringResolver
@@ -46,15 +46,15 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import bus.LiveDataBus
-import calendar.CalendarServiceProvider
-import calendar.EventData
+import app.calendar.CalendarEventChecker
+import ya.CalendarInfo
 import invoker.FlutterInvokerRegistry
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.google.gson.JsonObject
 import com.zenbefen.android.lib_architecture.R
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
-import com.zenbefen.android.lib_architecture.framework.FileConverter
+import com.zenbefen.android.lib_architecture.framework.ConfigFileDownloader
 import com.zenbefen.android.lib_architecture.model.Api
 import com.zenbefen.android.lib_architecture.model.DeviceInfo
 import com.zenbefen.android.lib_architecture.model.LanguageList
@@ -63,17 +63,15 @@ import com.zenbefen.android.lib_architecture.model.ShareModel
 import com.zenbefen.android.lib_architecture.model.VersionResult
 import com.zenbefen.android.lib_base.R as BaseR
 import databinding.DialogVersionUpdateBinding
-import download.DownloadRequest
-import download.DownloadTask
-import downloader.DownloadManager
-import downloader.DownloadSource
-import engine.ImageEngineFactory
-import ext.goneIf
+import app.datasource.DownloadObserver
+import app.datasource.DownloadScheduler
+import request.StatisticsEvent
+import request.Task
+import app.image.GlideImageLoader
+import app.view.setHidden
 import helper.DeviceHelper
-import helper.FileHelper
-import helper.JsonHelper
-import app.system.StringResolverHelper
-import helper.ThreadHelper
+import app.system.StringResolver.StringResolverHelper
+import app.system.SafeExecutor
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -88,18 +86,24 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import location.LocationProviderHolder
-import network.ApiRequester
+import app.versioncheck.VersionChecker
 import pay.PayManager
 import permission.NotificationPermissionRequester
 import permission.PermissionSettingsHelper
 import navigation.SchemeNavigator as RouteNavigator
-import share.CaptureType
+import account.share.AccountManager
+import account.share.SharePlatform
 import com.idlefish.flutterboost.FlutterBoost
 import storage.BitmapHelper
 import storage.PreferenceStore
-import tracker.ActivityTracker
 import navigation.PageTransition
-import url.UrlHelper
+import app.route2.RouteRegistry
+import app.route2.RouteRegistry.Companion.parseQueryParams
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 @Suppress("unused")
 class CommonMethods {
@@ -107,7 +111,7 @@ class CommonMethods {
 
         suspend fun savedCurrentLanguage(defaultLanguage: String): String {
             // Returns defaultLanguage when nothing is stored under this key.
-            val savedLanguageCode = HeaderManager.get(
+            val savedLanguageCode = HeaderManager.loadValue(
                 "hmas_savedCurrentLanguage",
                 String::class.java,
                 defaultLanguage
@@ -133,7 +137,7 @@ class CommonMethods {
                 // finished.
                 val duration = AudioRecorder.getInstance(BaseApplication.getContext()).getDuration()
                 result["audioDuration"] = duration
-                val base64String = encodeFileToBase64(filePath)
+                val base64String = fileToBase64(filePath)
                 result["audioData"] = base64String
                 result["localPath"] = filePath
                 // The output is a JSON object with the keys audioDuration, audioData (Base64) and
@@ -178,7 +182,7 @@ class CommonMethods {
                 // The notice toast appears only for codes 0 or 200; any other code ends here after
                 // the debug log.
                 if ((errorCode != 0) && (errorCode != 200)) return
-                ToastHelper.show(
+                ToastHelper.showMessageToast(
                     taskTriggerModel.result.template.template_notice,
                     17
                 )
@@ -240,7 +244,7 @@ class CommonMethods {
 
 
                 if (isVersionUpdate) {
-                    invokeShowVersionUpdateDialog(activity, versionUpdateBean.result)
+                    showVersionUpdateDialog(activity, versionUpdateBean.result!!)
                 }
                 // The callback always runs. It gets true only when the update dialog was shown.
                 callback.invoke(isVersionUpdate)
@@ -265,7 +269,7 @@ class CommonMethods {
                 // Runs on GlobalScope, so the lookup is not tied to any screen's lifecycle and
                 // outlives it.
                 GlobalScope.launch {
-                    invokeGetRecentItems()
+                    selectVideoDirectly()
                 }
             }
 
@@ -285,7 +289,7 @@ class CommonMethods {
                         videoObject.put("size", (media?.size ?: 0).toString())
                         videoObject.put(
                             "videoData",
-                            BitmapUtils.encodeVideo(media?.realPath ?: "")
+                            BitmapUtils.fileToBase64(media?.realPath ?: "")
                         )
                         videoArray.put(videoObject)
                     } catch (e: JSONException) {
@@ -311,7 +315,7 @@ class CommonMethods {
                 // Same as for video: the work runs on GlobalScope and the type is passed through
                 // unchanged.
                 GlobalScope.launch {
-                    invokeGetNearbyItems(type)
+                    selectImagesDirectly(type)
                 }
             }
 
@@ -332,7 +336,7 @@ class CommonMethods {
                         obj.put("size", (media?.size ?: 0).toString())
                         obj.put("type", media?.mimeType ?: "")
                         val b64 =
-                            media?.let { if (!it.realPath.isBlank()) BitmapUtils.encodeImage(media.realPath) else "" }
+                            media?.let { if (!it.realPath.isBlank()) BitmapUtils.toThumbnailBase64(media.realPath) else "" }
                         obj.put("imageData", b64 ?: "")
                         array.put(obj)
                     } catch (e: JSONException) {
@@ -363,7 +367,7 @@ class CommonMethods {
                         // Encoding runs only for a non-null item with a non-blank path; otherwise
                         // imageData is "".
                         val base64String = if (media != null && !media.realPath.isBlank())
-                            BitmapUtils.encodeImage(
+                            BitmapUtils.toThumbnailBase64(
                                 media.realPath
                             ) else ""
                         imageObject.put("imageData", base64String ?: "")
@@ -390,7 +394,7 @@ class CommonMethods {
                         videoObject.put("size", (media?.size ?: 0).toString())
                         videoObject.put(
                             "videoData",
-                            BitmapUtils.encodeVideo(media?.realPath ?: "")
+                            BitmapUtils.fileToBase64(media?.realPath ?: "")
                         )
                         videoArray.put(videoObject)
                     } catch (e: JSONException) {
@@ -409,11 +413,10 @@ class CommonMethods {
          * Shows a rationale dialog before the location permission is requested; the user's choice
          * decides whether the request goes ahead.
          */
-        object LocationPermissionRationale : PermissionUtils.c_2 {
-            override fun a(
+        object LocationPermissionRationale : PermissionUtils.OnRationaleListener {
+            override fun rationale(
                 activity: UtilsTransActivity,
-                permissions: MutableList<String>,
-                shouldRequest: PermissionUtils.c_2.a_2
+                shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest
             ) {
                 val dialog = AlertDialog.Builder(activity)
                 dialog.setTitle(StringResolver.getString(BaseR.string.hmas_permission_apply))
@@ -432,19 +435,19 @@ class CommonMethods {
                     .show()
             }
 
-            class RationaleYesListener(val shouldRequest: PermissionUtils.c_2.a_2) :
+            class RationaleYesListener(val shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest) :
                 DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     // true lets the pending permission request go ahead.
-                    shouldRequest.a(true)
+                    shouldRequest.again(true)
                 }
             }
 
-            class RationaleNoListener(val shouldRequest: PermissionUtils.c_2.a_2) :
+            class RationaleNoListener(val shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest) :
                 DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     // false stops the request, so the permission is not asked for.
-                    shouldRequest.a(false)
+                    shouldRequest.again(false)
                 }
             }
         }
@@ -455,14 +458,14 @@ class CommonMethods {
          * @param onNext 完成回调
          */
         fun clearCache(onNext: (String) -> Unit) {
-            xg.g_2.d<String> { emitter ->
+            Observable.create<String> { emitter ->
                 try {
                     AppUtils.clearAllCache(BaseApplication.getApplication())
                     emitter.onNext(StringResolverHelper.getString2(BaseR.string.hmas_cache_cleared))
                 } catch (error: Exception) {
                     emitter.onNext(StringResolverHelper.getString2(BaseR.string.hmas_clear_cache_error))
                 }
-            }.n(mh.a_2.b()).g(wg.b_2.e()).k { message ->
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { message ->
                 onNext("0M")
                 Logger.logDebugTagged("CommonMethods", message)
             }
@@ -473,13 +476,13 @@ class CommonMethods {
          * @param onNext 成功回调，内部是String类型的缓存值
          */
         fun getCacheSize(onNext: (String) -> Unit) {
-            xg.g_2.d<String> { emitter ->
+            Observable.create<String> { emitter ->
                 try {
                     emitter.onNext(AppUtils.getCacheSize(BaseApplication.getApplication()))
                 } catch (error: Exception) {
                     emitter.onNext(StringResolverHelper.getString2(BaseR.string.hmas_get_cache_size_exception))
                 }
-            }.n(mh.a_2.b()).g(wg.b_2.e()).k { cacheSize ->
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { cacheSize ->
                 onNext(cacheSize)
                 Logger.logDebugTagged("CommonMethods", cacheSize)
             }
@@ -532,12 +535,12 @@ class CommonMethods {
             // The returned value is unused here; the call only produces its log line.
             isFollowSystemLanguage()
             var currentLanguageSign = ""
-            val defaultSign = ConfigCenter.getDynamicConfig()?.multilingual?.defaultLanguageSign?:""
+            val defaultSign = ConfigCenter.mainJson?.multilingual?.defaultLanguageSign?:""
             val currentLanguage = runBlocking {
                 PreferenceStore.getString("flutter.hmas_savedCurrentLanguage", defaultSign)
             }
             Logger.logWarnTagged("CommonMethods","获取当前语言sign : $currentLanguage")
-            val jsonArray = ConfigCenter.getDynamicConfig()?.multilingual?.languageList
+            val jsonArray = ConfigCenter.mainJson?.multilingual?.languageList
             if (jsonArray!=null) {
                 val result = mutableListOf<LanguageList>()
                 for (json in jsonArray) {
@@ -569,7 +572,7 @@ class CommonMethods {
          * 是否跟随系统
          */
         fun isFollowSystemLanguage(): Boolean {
-            val followSystem = ConfigCenter.getDynamicConfig()?.multilingual?.followSystem
+            val followSystem = ConfigCenter.mainJson?.multilingual?.followSystem
             // The stored user choice overrides the config default. The config enables following
             // the system language only when followSystem is "1".
             return PreferenceStore.getBoolean("flutter.hmas_languageFollowSystem",followSystem == "1").apply {
@@ -582,7 +585,7 @@ class CommonMethods {
          */
         fun getAppInfoJson(): String {
             val map = mutableMapOf<String,Any?>()
-            val basicInfo = ConfigCenter.getDynamicConfig()?.basicInfo
+            val basicInfo = ConfigCenter.mainJson?.basicInfo
             // Without basicInfo, the map stays empty and an empty JSON object is returned.
             if (basicInfo != null) {
                 map["appid"] = basicInfo.appId
@@ -596,9 +599,9 @@ class CommonMethods {
                 map["systemThemeStyle"] = if (AppUtils.isDarkMode(BaseApplication.getApplication())) 1 else 0
                 map["appStatusBarHeight"] = ScreenUtils.pxToDp(BaseApplication.getApplication(),ScreenUtils.getStatusBarHeight(BaseApplication.getApplication())).toString()
                 map["currentLanguage"] = getCurrentLanguageSign()
-                map["currentAppStyle"] = TabbarStore.getCurrentTabbar()
+                map["currentAppStyle"] = TabbarStore.getAppStyle()
             }
-            return JsonHelper.toJson(map)
+            return JsonUtils.toJson(map)
         }
 
         /**
@@ -606,7 +609,7 @@ class CommonMethods {
          * @param sign 配置标识
          */
         fun getPageName(sign: String): String {
-            val configMap = ConfigCenter.getConfigMap()
+            val configMap = ConfigCenter.configMap
             return if (configMap.containsKey(sign)){
                 val json = configMap[sign] as String? ?: ""
                 val jsonObject = org.json.JSONObject(json)
@@ -620,7 +623,7 @@ class CommonMethods {
          */
         fun getFrameworkInfo(): String {
             val map = ConfigCenter.getFrameworkInfo().toMutableMap()
-            val json = JsonHelper.toJson(map)
+            val json = JsonUtils.toJson(map)
             return json
         }
 
@@ -630,14 +633,14 @@ class CommonMethods {
          */
         fun getNativeImagePath(resourceName: String): String {
             Logger.logDebugTagged("CommonMethods", "getNativeImage: $resourceName")
-            val ctxRoot = ConfigCenter.getThemeFolder()
-            val ctxRemote = ConfigCenter.getConfigValue("current_config_path")
+            val ctxRoot = ConfigCenter.themeDirectory()
+            val ctxRemote = ConfigCenter.currentConfigPath ?: ""
             var imagePath = ""
             // 1. 首先尝试从远程模板加载，如果文件存在就直接使用
             imagePath = ctxRemote + File.separator + "images" + File.separator + "global" + File.separator + resourceName
             // A file under the remote config wins over every local source. An empty remote path
             // skips this check.
-            if (ctxRemote.isNotEmpty()&& FileHelper.isFileExists(imagePath)) {
+            if (ctxRemote.isNotEmpty()&& BitmapUtils.fileExists(imagePath)) {
                 Logger.logDebugTagged("CommonMethods", "getNativeImage from remote config: $imagePath")
                 return imagePath
             }
@@ -645,7 +648,7 @@ class CommonMethods {
             imagePath = ctxRoot + File.separator + resourceName
 
             // 按优先级查找图片资源：文件 -> Drawable -> Assets
-            if (FileHelper.isFileExists(imagePath)) {
+            if (BitmapUtils.fileExists(imagePath)) {
                 Logger.logDebugTagged("CommonMethods", "getNativeImage from file: $imagePath")
                 return imagePath
             }
@@ -655,13 +658,13 @@ class CommonMethods {
             val context = BaseApplication.getApplication()
 
             // 2. 尝试从 Drawable 加载
-            if (FileHelper.copyResourceToFolder(context, testName, ctxRoot, resourceName)) {
+            if (BitmapUtils.saveDrawableByName(context, testName, ctxRoot, resourceName)) {
                 Logger.logDebugTagged("CommonMethods", "从drawable获取")
             }
             // 3. 尝试从 Assets 加载
             else {
                 val assetName = "global" + File.separator + resourceName
-                if (FileHelper.copyAssetToFolder(context, assetName, ctxRoot, resourceName)) {
+                if (BitmapUtils.copyAsset(context, assetName, ctxRoot, resourceName)) {
                     Logger.logDebugTagged("CommonMethods", "从Assets获取")
                 }
             }
@@ -687,7 +690,7 @@ class CommonMethods {
                     val configJson = readConfigJson(configName)
 
                     // 解析JSON为Map
-                    var itemData = JsonHelper.fromJson(configJson, Map::class.java)
+                    var itemData = JsonUtils.fromJson(configJson, Map::class.java)
 
                     // 如果提供了 keyPath 则提取对应的配置项
                     if (arguments.containsKey("keyPath")){
@@ -709,7 +712,7 @@ class CommonMethods {
                         }
                         Logger.logDebugTagged("CommonMethods", "hmasGetAppConfig------》$item")
                         val itemMap = mapOf("result" to item)
-                        val useJson = JsonHelper.toJson(itemMap)
+                        val useJson = JsonUtils.toJson(itemMap)
                         // Only the keyPath branch returns the config value. Without keyPath the
                         // code falls through and answers {"result":null}. Any read or parse
                         // exception gives the same answer.
@@ -720,7 +723,7 @@ class CommonMethods {
                 }
             }
             val itemMap = mapOf("result" to null)
-            val useJson = JsonHelper.toJson(itemMap)
+            val useJson = JsonUtils.toJson(itemMap)
             return useJson
         }
 
@@ -729,11 +732,11 @@ class CommonMethods {
         fun readConfigJson(sign: String): String {
             // The ConfigCenter map acts as a cache. An empty or missing entry is treated as absent
             // and is re-read from assets.
-            if (!TextUtils.isEmpty(ConfigCenter.getConfigMap()[sign])) {
+            if (!TextUtils.isEmpty(ConfigCenter.configMap[sign])) {
                 // 从缓存中读取
                 Logger.logDebugTagged("CommonMethods", "readConfigsFromAssets--------------->从缓存中读取")
 
-                return ConfigCenter.getConfigMap()[sign]!!
+                return ConfigCenter.configMap[sign]!!
             } else {
                 Logger.logDebugTagged("CommonMethods", "readConfigsFromAssets--------------->从assets中读取")
                 val bufferedReader = BufferedReader(
@@ -749,7 +752,7 @@ class CommonMethods {
                         stringBuilder.append(strLine)
                     }
                     // 将读取到的数据存入缓存中
-                    ConfigCenter.getConfigMap()[sign] = stringBuilder.toString()
+                    ConfigCenter.configMap[sign] = stringBuilder.toString()
                     return stringBuilder.toString()
                 }
             }
@@ -759,7 +762,7 @@ class CommonMethods {
 
             var routerLoginFSale: String = "hmas://builtin/f_buildin_login?pageTransition=present"
             if (map != null) {
-                val url = UrlHelper.appendParams(routerLoginFSale, map)
+                val url = RouteRegistry.appendParams(routerLoginFSale, map)
                 if (url != null) {
                     routerLoginFSale = url
                 }
@@ -777,7 +780,7 @@ class CommonMethods {
             if (NotificationPermissionRequester.hasPermissions(context, permissions)) return true
             return suspendCoroutine { continuation ->
                 PermissionUtils.permission(*permissions)
-                    .rationale { _, _, shouldRequest ->
+                    .rationale { _, shouldRequest ->
                         Logger.logDebugTagged("CommonMethods", "requestImageStoragePermission----->权限申请")
                         // The rationale step always continues the request, with no dialog in
                         // between.
@@ -807,10 +810,10 @@ class CommonMethods {
             startTime: String,
             endTime: String
         ): Boolean {
-            val calendarService = CalendarServiceProvider.getService()
+            val calendarService = CalendarEventChecker
             return calendarService?.let {
                 calendarService.addEvent(
-                    context, EventData(title, desc, userName, startTime, endTime)
+                    context, CalendarInfo(title, desc, userName, startTime, endTime)
                 )
             } ?: false
         }
@@ -821,7 +824,7 @@ class CommonMethods {
             desc: String,
             startTime: String
         ): Boolean {
-            val calendarService = CalendarServiceProvider.getService()
+            val calendarService = CalendarEventChecker
             return calendarService?.let {
                 calendarService.addSimpleEvent(context, title, desc, startTime)
             } ?: false
@@ -835,10 +838,10 @@ class CommonMethods {
             startTime: String,
             endTime: String
         ): Boolean {
-            val calendarService = CalendarServiceProvider.getService()
+            val calendarService = CalendarEventChecker
             return calendarService?.let {
                 calendarService.removeEvent(
-                    context, EventData(title, desc, userName, startTime, endTime)
+                    context, title, calendarService.buildKey(CalendarInfo(title, desc, userName, startTime, endTime)), startTime
                 )
             } ?: false
         }
@@ -928,18 +931,15 @@ class CommonMethods {
          * @param onFail 错误回调
          */
         fun shareContent(activity: Activity, arguments: Map<String, String>, onSuccess: () -> Unit, onFail:(Throwable) -> Unit,) {
-            CaptureType.getCaptureType(arguments["shareType"])
+            SharePlatform.fromValue(arguments["shareType"])
             buildShareModel(activity, arguments) { model ->
-                model.setShareSucceed{
+                AccountManager.share(activity, model) { succeed ->
+                    if (succeed) {
                     reportTask()
                     onSuccess.invoke()
+                    } else
+                    onFail.invoke(Throwable("share failed"))
                 }
-
-                model.setShareError{
-                    onFail.invoke(it)
-                }
-
-                model.shareFrom()
             }
         }
 
@@ -950,7 +950,7 @@ class CommonMethods {
             // JSON conversion runs off the main thread. The callback is posted back to the UI
             // thread because share UI work needs it.
             thread {
-                val model = JsonHelper.fromJson(JsonHelper.toJson(map), ShareModel::class.java)
+                val model = JsonUtils.fromJson(JsonUtils.toJson(map), ShareModel::class.java)
                 // If the activity has finished, the callback may run on a dead activity.
                 activity.runOnUiThread { callback(model) }
             }
@@ -1008,7 +1008,7 @@ class CommonMethods {
                 // permission string.
                 val permissions = arrayOf("PHONE")
                 PermissionUtils.permission(*permissions)
-                    .rationale { transActivity, _, shouldRequest ->
+                    .rationale { transActivity, shouldRequest ->
                         AlertDialog.Builder(transActivity)
                             .setTitle(StringResolverHelper.getString2(BaseR.string.hmas_permission_apply))
                             .setMessage(StringResolverHelper.getString2(BaseR.string.hmas_apply_call_permissions_tip))
@@ -1051,7 +1051,7 @@ class CommonMethods {
                 val permissions = arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
                 val permissionGranted = suspendCoroutine<Boolean> { continuation ->
                     PermissionUtils.permission(*permissions)
-                        .rationale { _, _, shouldRequest -> shouldRequest.again(true) }
+                        .rationale { _, shouldRequest -> shouldRequest.again(true) }
                         .callback { allGranted, _, _, _ -> continuation.resume(allGranted) }
                         .request()
                 }
@@ -1099,7 +1099,7 @@ class CommonMethods {
             }else
             {
                 PermissionUtils.permission("MICROPHONE")
-                    .rationale { transActivity, _, shouldRequest ->
+                    .rationale { transActivity, shouldRequest ->
                         AlertDialog.Builder(transActivity)
                             .setTitle(StringResolverHelper.getString2(BaseR.string.hmas_permission_apply))
                             .setMessage(StringResolverHelper.getString2(BaseR.string.hmas_apply_recording_storage_permissions_tip))
@@ -1148,7 +1148,7 @@ class CommonMethods {
 
             // The callback is stored before navigation so the scan page can deliver its result to
             // it.
-            ScanCallbackHolder.setCallback(result)
+            CallbackHolder.callback = result
             val activity = FlutterBoost.instance().currentActivity()
             ARouter.getInstance().build("/scan/ScanStyle1")
                 .withBoolean("disableGoResult", disableGoResult)
@@ -1169,7 +1169,7 @@ class CommonMethods {
          */
         fun decodeQRCode(bitmap: Bitmap, onResult: (String) -> Unit) {
             Logger.logDebugTagged("CommonMethods", "decodeQR")
-            QrCodeDecoder.decode(bitmap, onResult)
+            QrUtils.decodeQr(bitmap, onResult)
         }
 
         /**
@@ -1181,7 +1181,7 @@ class CommonMethods {
             val permissions = arrayOf("android.permission.CAMERA")
             if (!NotificationPermissionRequester.hasPermissions(currentActivity, permissions)) {
                 PermissionUtils.permission(*permissions)
-                    .rationale { transActivity, _, shouldRequest ->
+                    .rationale { transActivity, shouldRequest ->
                         AlertDialog.Builder(transActivity)
                             .setTitle(StringResolverHelper.getString2(BaseR.string.hmas_permission_apply))
                             .setMessage(StringResolverHelper.getString2(BaseR.string.hmas_apply_camera_permissions_tip))
@@ -1206,10 +1206,13 @@ class CommonMethods {
                 return "false"
             }
             return suspendCoroutine { continuation ->
-                qe.l_2.a(FlutterBoost.instance().currentActivity())
-                    .d(re.e_2.c())
-                    .b("1" == deviceFront)
-                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+                PictureSelector.create(FlutterBoost.instance().currentActivity())
+                    .openCamera(SelectMimeType.ofImage())
+                    .isCameraAroundState("1" == deviceFront)
+                    .forResult(object : MediaSelectionCallback<LocalMedia> {
+                        override fun onResult(result: ArrayList<LocalMedia>) = continuation.resume(JsonUtils.toJson(result))
+                        override fun onCancel() {}
+                    })
             }
         }
 
@@ -1230,12 +1233,15 @@ class CommonMethods {
                 return "no access permission"
             }
             return suspendCoroutine { continuation ->
-                qe.l_2.a(FlutterBoost.instance().currentActivity())
-                    .e(re.e_2.c())
-                    .b(ImageEngineFactory.create())
-                    .c(count)
-                    .e(1)
-                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+                PictureSelector.create(FlutterBoost.instance().currentActivity())
+                    .openGallery(SelectMimeType.ofImage())
+                    .setImageEngine(GlideImageLoader.getInstance())
+                    .setMaxSelectNum(count)
+                    .setMinSelectNum(1)
+                    .forResult(object : MediaSelectionCallback<LocalMedia> {
+                        override fun onResult(result: ArrayList<LocalMedia>) = continuation.resume(JsonUtils.toJson(result))
+                        override fun onCancel() {}
+                    })
             }
         }
 
@@ -1244,12 +1250,15 @@ class CommonMethods {
          */
         suspend fun selectImagesDirectly(count: Int): String {
             return suspendCoroutine { continuation ->
-                qe.l_2.a(FlutterBoost.instance().currentActivity())
-                    .e(re.e_2.c())
-                    .b(ImageEngineFactory.create())
-                    .c(count)
-                    .e(1)
-                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+                PictureSelector.create(FlutterBoost.instance().currentActivity())
+                    .openGallery(SelectMimeType.ofImage())
+                    .setImageEngine(GlideImageLoader.getInstance())
+                    .setMaxSelectNum(count)
+                    .setMinSelectNum(1)
+                    .forResult(object : MediaSelectionCallback<LocalMedia> {
+                        override fun onResult(result: ArrayList<LocalMedia>) = continuation.resume(JsonUtils.toJson(result))
+                        override fun onCancel() {}
+                    })
             }
         }
 
@@ -1258,12 +1267,15 @@ class CommonMethods {
          */
         suspend fun selectVideoDirectly(): String {
             return suspendCoroutine { continuation ->
-                qe.l_2.a(FlutterBoost.instance().currentActivity())
-                    .e(re.e_2.d())
-                    .b(ImageEngineFactory.create())
-                    .d(1)
-                    .f(1)
-                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+                PictureSelector.create(FlutterBoost.instance().currentActivity())
+                    .openGallery(SelectMimeType.ofVideo())
+                    .setImageEngine(GlideImageLoader.getInstance())
+                    .setMaxVideoSelectNum(1)
+                    .setMinVideoSelectNum(1)
+                    .forResult(object : MediaSelectionCallback<LocalMedia> {
+                        override fun onResult(result: ArrayList<LocalMedia>) = continuation.resume(JsonUtils.toJson(result))
+                        override fun onCancel() {}
+                    })
             }
         }
 
@@ -1282,12 +1294,15 @@ class CommonMethods {
                 return "no permission"
             }
             return suspendCoroutine { continuation ->
-                qe.l_2.a(FlutterBoost.instance().currentActivity())
-                    .e(re.e_2.d())
-                    .b(ImageEngineFactory.create())
-                    .d(1)
-                    .f(1)
-                    .a { result -> continuation.resume(JsonHelper.toJson(result)) }
+                PictureSelector.create(FlutterBoost.instance().currentActivity())
+                    .openGallery(SelectMimeType.ofVideo())
+                    .setImageEngine(GlideImageLoader.getInstance())
+                    .setMaxVideoSelectNum(1)
+                    .setMinVideoSelectNum(1)
+                    .forResult(object : MediaSelectionCallback<LocalMedia> {
+                        override fun onResult(result: ArrayList<LocalMedia>) = continuation.resume(JsonUtils.toJson(result))
+                        override fun onCancel() {}
+                    })
             }
         }
 
@@ -1311,16 +1326,16 @@ class CommonMethods {
                     val fileName = "SaveImage_${System.currentTimeMillis()}"
                     // isSync makes the download finish before the bitmap check below, so the
                     // decoded bitmap is already set.
-                    DownloadManager.download(
-                        DownloadRequest(url, isSync = true),
-                        DownloadTask(
+                    HeaderManager.dispatch(
+                        StatisticsEvent(url, returnSource = true, sync = true),
+                        Task(
                             File::class.java,
-                            FileConverter(savePath, fileName),
-                            { file -> bitmap = BitmapFactory.decodeFile(file.absolutePath) },
+                            ConfigFileDownloader(savePath, fileName),
+                            object : DownloadObserver<File> { override fun onNext(file: File) { bitmap = BitmapFactory.decodeFile(file.absolutePath) } },
                             savePath = savePath,
-                            fileName = fileName
+                            saveName = fileName
                         ),
-                        DownloadSource.Network
+                        DownloadScheduler.Network
                     )
                 } else {
                     bitmap = BitmapHelper.base64ToBitmap(url)
@@ -1330,7 +1345,7 @@ class CommonMethods {
                     callback(false)
                 } else {
                     try {
-                        FileHelper.saveBitmapToGallery(context, target, showToast) { success -> callback(success) }
+                        BitmapUtils.saveBitmapToAlbum(context, target, showToast) { success -> callback(success) }
                     } catch (e: Exception) {
                         callback(false)
                     }
@@ -1382,7 +1397,7 @@ class CommonMethods {
          * 根据配置获取字体文件名
          */
         fun getFontName(key: String): String {
-            val fontList = ConfigCenter.getDynamicConfig()?.fontList
+            val fontList = ConfigCenter.mainJson?.fontList
             if (fontList != null && fontList.has(key)) {
                 return fontList.get(key).asString
             }
@@ -1393,17 +1408,17 @@ class CommonMethods {
          * 获取字体文件路径，本地不存在时从资源或 Assets 复制
          */
         fun getFontPath(fontName: String): String {
-            val fontFolder = ConfigCenter.getFontFolder()
+            val fontFolder = ConfigCenter.fontDirectory()
             val fontPath = fontFolder + File.separator + fontName
-            if (FileHelper.isFileExists(fontPath)) {
+            if (BitmapUtils.fileExists(fontPath)) {
                 return fontPath
             }
             // The resource name is the text before the first dot, so "Font.Bold.ttf" looks up
             // "Font".
             val baseName = fontName.split(".")[0]
             val application = BaseApplication.getApplication()
-            if (!FileHelper.copyResourceToFolder(application, baseName, fontFolder, fontName)) {
-                FileHelper.copyAssetToFolder(application, "font" + File.separator + fontName, fontFolder, fontName)
+            if (!BitmapUtils.saveDrawableByName(application, baseName, fontFolder, fontName)) {
+                BitmapUtils.copyAsset(application, "font" + File.separator + fontName, fontFolder, fontName)
             }
             // The path is returned whether or not either copy succeeded.
             return fontPath
@@ -1414,18 +1429,18 @@ class CommonMethods {
          */
         fun appCommonPay(data: String, callback: (String) -> Unit) {
             Handler(Looper.getMainLooper()).post {
-                ThreadHelper.execute {
+                SafeExecutor.execute {
                     // The millisecond timestamp is both the payment request id and the LiveDataBus
                     // key. The pay result must be posted under this same id to reach the observer
                     // registered below.
                     val requestId = System.currentTimeMillis().toString()
-                    val activity = ActivityTracker.getTopActivity()
+                    val activity = FlutterBoost.instance().currentActivity()
                     if (activity != null) {
                         // The observer is registered before the payment starts, so an immediate
                         // result is not missed. It is tied to the top activity's lifecycle, so the
                         // callback stops once that activity is destroyed. With no top activity,
                         // the payment still starts but nothing listens for the result.
-                        LiveDataBus.get(requestId, org.json.JSONObject::class.java, false, true)
+                        LiveDataBus.getOrCreateMultiProcessLiveData(requestId, org.json.JSONObject::class.java, false, true)
                             .observe(activity as LifecycleOwner) { json ->
                                 if (json != null) {
                                     Logger.logDebugTagged("CommonMethods", "-----appCommonPay------->$json")
@@ -1469,7 +1484,7 @@ class CommonMethods {
                 // strings.
                 map[key] = params.getString(key)
             }
-            ApiRequester.request(url, method, map, onNext, onError)
+            VersionChecker.requestString(url, method, map, onNext, onError)
         }
 
         /**
@@ -1482,11 +1497,8 @@ class CommonMethods {
             onNext: (Boolean) -> Unit = {},
             onError: (Throwable) -> Unit = {}
         ) {
-            // Success always opens the dialog, and onNext is never called.
-            ApiRequester.checkVersion(
-                { versionResult ->
-                    showVersionUpdateDialog(activity, versionResult)
-                },
+            VersionChecker.checkVersion(
+                VersionUpdateHandler(activity, onNext),
                 { throwable ->
                     onError(throwable)
                 }
@@ -1506,7 +1518,7 @@ class CommonMethods {
                 else -> false
             }
 
-            dialogBind.close.goneIf(hardUpdate)
+            dialogBind.close.setHidden(hardUpdate)
 
 
             dialog.setCanceledOnTouchOutside(false)
@@ -1580,7 +1592,7 @@ class CommonMethods {
          */
         fun reportBrowserHistory(outLink: String, contentId: String, moduleId: String, map: Map<String, String>?) {
             val params = LinkedHashMap<String, Any?>()
-            val urlParams = UrlHelper.parseQueryParams(outLink)
+            val urlParams = outLink.parseQueryParams()
             params["id"] = contentId
             params["outlink"] = outLink
             params["module_id"] = moduleId
@@ -1590,8 +1602,8 @@ class CommonMethods {
             // Query parameters from the link go in last, so they override same-named keys from map
             // and the fixed fields.
             params.putAll(urlParams)
-            Logger.logDebugTagged("CommonMethods", JsonHelper.toJson(params))
-            FlutterInvokerRegistry.callFlutter("browserHistory", JsonHelper.toJson(params)) { }
+            Logger.logDebugTagged("CommonMethods", JsonUtils.toJson(params))
+            FlutterInvokerRegistry.callFlutter("browserHistory", JsonUtils.toJson(params)) { }
         }
 
         /**
@@ -1607,22 +1619,22 @@ class CommonMethods {
             // No report is sent without a login token.
             if (token.isEmpty()) return
 
-            val dynamicConfig = ConfigCenter.getDynamicConfig()
-            val apiData = dynamicConfig?.api?.let { JsonHelper.getValue(it, "taskTrigger") as JsonObject? }
+            val dynamicConfig = ConfigCenter.mainJson
+            val apiData = dynamicConfig?.api?.let { JsonUtils.getJsonElement<JsonObject>(it, "taskTrigger") }
             var task_list_url: String? = null
             var httpMethod: String? = null
             if (apiData != null) {
-                val apiModel = JsonHelper.fromJsonElement(apiData, Api::class.java).api
+                val apiModel = JsonUtils.fromJsonElement(apiData, Api::class.java).api
                 if (apiModel!= null){
                     task_list_url =   AppUtils.joinUrl(apiModel.host,apiModel.path)
                     httpMethod = apiModel.method
                 }
             }
-            val task_key = ConfigCenter.getDynamicConfig()?.taskTrigger?.share
+            val task_key = ConfigCenter.mainJson?.taskTrigger?.share
 
             // No request is made unless the config provides a taskTrigger api with a model.
             if (task_list_url == null) return
-            ApiRequester.requestForModel(
+            VersionChecker.requestTyped(
                 task_list_url,
                 httpMethod ?: "POST",
                 mapOf(
@@ -1758,21 +1770,21 @@ class CommonMethods {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            popView.findViewById<View>(R.id.mod_wisdom_rl_manage_main).setOnClickListener {
+            popView.findViewById<View>(R.ViewIds.mod_wisdom_rl_manage_main).setOnClickListener {
                 mPopView?.dismiss()
             }
-            popView.findViewById<View>(R.id.manage_button_cancel).setOnClickListener {
+            popView.findViewById<View>(R.ViewIds.manage_button_cancel).setOnClickListener {
                 mPopView?.dismiss()
             }
 
-            val tv_amend_site = popView.findViewById<TextView>(R.id.mod_map_tv_amend_site)
+            val tv_amend_site = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_amend_site)
             tv_amend_site.text = StringResolverHelper.getString2(BaseR.string.hmas_amap_navigation)
             tv_amend_site.setOnClickListener {
                 CommonMethods.navigateByAmap(context, params)
             }
 
-            val tv_delete_site = popView.findViewById<TextView>(R.id.mod_map_tv_delete_site)
-            popView.findViewById<View>(R.id.mod_map_tv_set_remark_name).visibility = View.GONE
+            val tv_delete_site = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_delete_site)
+            popView.findViewById<View>(R.ViewIds.mod_map_tv_set_remark_name).visibility = View.GONE
             tv_delete_site.text = StringResolverHelper.getString2(BaseR.string.hmas_baidu_navigation)
             tv_delete_site.setOnClickListener {
                 CommonMethods.navigateByBaidu(context, params)

@@ -825,7 +825,7 @@ object ConfigCenter {
 
     private var remoteConfigsFolder: String? = null
 
-    private fun themeDirectory(): String {
+    fun themeDirectory(): String {
         return if (!TextUtils.isEmpty(themeFolder)) {
             themeFolder!!
         } else {
@@ -838,6 +838,10 @@ object ConfigCenter {
             themeFolder!!
         }
     }
+
+    fun getFrameworkInfo(): Map<String, Any?> = mapOf("configSign" to configSign, "newsVersion" to newsVersion, "currentConfigPath" to currentConfigPath, "currentThemePath" to currentThemePath)
+
+    fun getImageSavePath(): String = BaseApplication.getInstance().filesDir.absolutePath + File.separator + "image"
 
     fun fontDirectory(): String {
         return if (!TextUtils.isEmpty(fontFolder)) {
