@@ -8,6 +8,12 @@ import storage.PreferenceStore
 class CommonMethods {
     companion object {
 
+        fun resetFontScale(res: android.content.res.Resources) {
+            val configuration = res.configuration
+            configuration.fontScale = 1.0f
+            res.updateConfiguration(configuration, res.displayMetrics)
+        }
+
         fun getUserInfoJson(): String {
             val json = PreferenceStore.getString("flutter.hmas_userInfo")
             if (json.isEmpty()) {

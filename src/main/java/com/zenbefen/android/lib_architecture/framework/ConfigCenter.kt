@@ -72,6 +72,11 @@ object ConfigCenter {
         private set
     private val splashAd = MutableLiveData<AdvertisementBean>(null)
     val homeAd = MutableLiveData<AdvertisementBean>(null)
+
+    /**
+     * The link of the launch ad the user entered (set by LaunchAdvertisementPage).
+     */
+    var dynamicConfigUrl: String? = null
     var newsDetailUrl: String? = null
     var extraValue: String? = null
     var dynamicConfig: DynamicConfigModel? = null
