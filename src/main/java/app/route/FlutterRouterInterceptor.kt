@@ -5,8 +5,8 @@ import app.log.Logger
 import app.route2.RouteRegistry
 import app.route2.RouteRegistry.Companion.getRouteHost
 import app.route2.RouteRegistry.Companion.parseQueryParams
-import app.util.check.ActivityStack
-import app.util.check.RouteOptions
+import com.idlefish.flutterboost.FlutterBoost
+import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import java.util.HashMap
 import java.util.LinkedHashMap
 
@@ -42,15 +42,15 @@ class FlutterRouterInterceptor:RouteInterceptor {
                 // requestCode must parse as an Int or the catch returns false; opaque is true
                 // unless the value is false or anything but boolean true, and uniqueId stays null
                 // when absent.
-                val flutterPageOptions = RouteOptions.Builder()
-                    .path(RouteRegistry.getPageName(route))
+                val flutterPageOptions = FlutterBoostRouteOptions.Builder()
+                    .pageName(RouteRegistry.getPageName(route))
                     .requestCode(if (oriParams.containsKey("options_requestCode")) oriParams["options_requestCode"].toString().toInt() else 0)
                     .opaque(if (oriParams.containsKey("options_opaque")) oriParams["options_opaque"] == true else true)
                     .uniqueId(if (oriParams.containsKey("options_uniqueId")) oriParams["options_uniqueId"].toString() else null)
-                    .params(moduleParams)
+                    .arguments(moduleParams)
                     .build()
 
-                ActivityStack.getInstance().navigate(flutterPageOptions)
+                FlutterBoost.instance().open(flutterPageOptions)
 
                 return true
             }catch (e:Exception){

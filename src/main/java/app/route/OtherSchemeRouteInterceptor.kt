@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.log.Logger
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 
 class OtherSchemeRouteInterceptor : RouteInterceptor {
 
@@ -37,7 +37,7 @@ class OtherSchemeRouteInterceptor : RouteInterceptor {
             // An unknown scheme is handed to the system via ACTION_VIEW, started from the current
             // activity; a missing handler throws and ends as false.
             val intent = Intent(Intent.ACTION_VIEW,  Uri.parse(route));
-            ActivityStack.getInstance().currentActivity().startActivity(intent);
+            FlutterBoost.instance().currentActivity().startActivity(intent);
             return true
         }catch (e:Exception) {
             //ignored

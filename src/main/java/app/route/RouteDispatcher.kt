@@ -15,7 +15,7 @@ import app.route2.RouteRegistry
 import app.route2.RouteRegistry.Companion.parseQueryDecoded
 import app.route2.RouteRegistry.Companion.parseQueryParams
 import navigation.SchemeNavigator
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import app.system.JsonUtils
 import java.net.URLDecoder
 
@@ -106,7 +106,7 @@ class RouteDispatcher() : RouteInterceptor {
                   null
                 }
                 val commonMethods = CommonMethods
-                val activity = ActivityStack.instance().currentActivity()
+                val activity = FlutterBoost.instance().currentActivity()
                 val shareModel=
                     ShareRequest(
                         shareTitle = (paramsMap["title"]?.toString()?:""),
@@ -129,7 +129,7 @@ class RouteDispatcher() : RouteInterceptor {
                         "moduleId" to (parameters["module_Id"]?.toString()?:""),
                         "iscreate" to (parameters["iscreate"]?.toString()?:"0"),
                     )
-                val parentActivity = ActivityStack.instance().currentActivity()
+                val parentActivity = FlutterBoost.instance().currentActivity()
                 val pageParams = mapOf<String, Any>(
                     "commentParams" to JsonUtils.toJson(
                         mapOf(
@@ -183,7 +183,7 @@ class RouteDispatcher() : RouteInterceptor {
                 Map::class.java, null).postValue(mapOf("sign" to sign,"params" to parameters))
             if(parameters.containsKey("selectIndex") || parameters.containsKey("selectSign")){
                 DelayedTask().schedule({
-                    ActivityStack.instance().invokeMethod("sendParamsToFlutter",parameters)
+                    FlutterBoost.instance().sendEventToFlutter("sendParamsToFlutter",parameters)
                 },400)
             }
         }

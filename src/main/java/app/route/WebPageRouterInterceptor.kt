@@ -83,7 +83,7 @@ class WebPageRouterInterceptor : RouteInterceptor {
             if(data.isNullOrEmpty() || commonMethods.token!!.length <=0){
                 commonMethods.startLogin()
                 ConfigCenter.configLoaded.observeForever(object :
-                    Observer<Boolean> {
+                    Observer<Boolean?> {
                     override fun onChanged(value: Boolean?) {
                         value?.let {
                             if (it) {

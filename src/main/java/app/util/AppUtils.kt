@@ -14,7 +14,7 @@ import android.webkit.WebView
 import androidx.core.content.ContextCompat
 import app.system.SafeExecutor
 import app.system.dpToPixel
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import app.datasource.HeaderManager
 import request.StatisticsEvent
@@ -55,7 +55,7 @@ class AppUtils {
             CookieSyncManager.getInstance().sync()
             // WebView must be created on the UI thread; if no activity is current, the cache and
             // web storage clearing is skipped entirely.
-            ActivityStack.getInstance().currentActivity()?.runOnUiThread {
+            FlutterBoost.instance().currentActivity()?.runOnUiThread {
                 SafeExecutor.execute {
                     WebView(context).clearCache(true)
                     WebStorage.getInstance().deleteAllData()

@@ -36,7 +36,7 @@ class HMASApplication : BaseApplication() {
         super.onCreate()
         // observeForever has no lifecycle owner, so this observer stays for the life of the
         // process.
-        ConfigCenter.getMainConfigReady().observeForever { flag -> onGrayModeChanged(flag) }
+        ConfigCenter.mainConfigReady.observeForever { flag -> onGrayModeChanged(flag) }
         val processName = SystemUtil.resolveProcessName(this).orEmpty()
         // Processes whose name contains "unimp" initialise the headers and config. Every other
         // process initialises only the navigator.
@@ -47,7 +47,7 @@ class HMASApplication : BaseApplication() {
             SchemeNavigator.init(this)
         }
 
-        val themeConfigModel: ThemeConfigModel? = ConfigCenter.getThemeConfig()
+        val themeConfigModel: ThemeConfigModel? = ConfigCenter.theme
         if (themeConfigModel != null && themeConfigModel.type == "GRAY") {
             val validRange: ValidRange? = themeConfigModel.validRange
             if (validRange != null) {
