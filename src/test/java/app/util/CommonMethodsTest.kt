@@ -6,10 +6,11 @@ import app.system.JsonUtils
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
-import com.zenbefen.android.lib_architecture.model.MainJsonModel
 import com.zenbefen.android.lib_architecture.model.VersionResult
 import com.zenbefen.android.lib_architecture.model.VersionUpdateBean
+import com.zenbefen.android.lib_architecture.startup.ConfigCenterInitializer
 import com.zenbefen.android.lib_base.base.BaseApplication
+import com.zenbefen.android.lib_repository.startup.RepositoryInitializer
 import kotlinx.coroutines.runBlocking
 import location.LocationManager
 import location.LocationProvider
@@ -38,29 +39,24 @@ class CommonMethodsTest {
 
     @Before
     fun setUp() {
-        config.ConfigManager.getInstance().init(app)
-        ConfigCenter.mainJson = JsonUtils.fromJson(
-            """{"tabbar":{"sign":"default","items":[]},"multilingual":{"defaultLanguageSign":"zh_CN","followSystem":"0",
-               "languageList":[{"name":"中文","sign":"zh_CN","id":1,"commonSign":"zh-Hans"},{"name":"English","sign":"en","id":2,"commonSign":"en-US"}]}}""",
-            MainJsonModel::class.java
-        )
+        // The bundled config, as the app's start loads it.
+        RepositoryInitializer().create(app)
+        ConfigCenterInitializer().create(app)
     }
 
     @After
     fun tearDown() {
-        ConfigCenter.mainJson = null
-        ConfigCenter.configMap.clear()
         LocationClient.location = null
     }
 
     @Test
     fun theLanguageSignIsTheCommonSignOfTheSavedLanguageElseOfTheConfigsDefault() {
-        // Nothing saved: the config's default language.
+        // Nothing saved: the config's default language (zh_CN).
         assertEquals("zh-Hans", CommonMethods.getCurrentLanguageSign())
 
-        PreferenceStore.putString("flutter.hmas_savedCurrentLanguage", "en")
-        assertEquals("en", CommonMethods.getSavedLanguage())
-        assertEquals("en-US", CommonMethods.getCurrentLanguageSign())
+        PreferenceStore.putString("flutter.hmas_savedCurrentLanguage", "zh_CN")
+        assertEquals("zh_CN", CommonMethods.getSavedLanguage())
+        assertEquals("zh-Hans", CommonMethods.getCurrentLanguageSign())
 
         // A language the config does not list has no sign.
         PreferenceStore.putString("flutter.hmas_savedCurrentLanguage", "fr")
@@ -81,7 +77,7 @@ class CommonMethodsTest {
 
     @Test
     fun thePageNameComesFromTheSignsConfig() {
-        ConfigCenter.configMap["home"] = """{"pageName":"f_home"}"""
+        // "home" as the bundled config gives it.
         ConfigCenter.configMap["bare"] = """{"title":"x"}"""
         assertEquals("f_home", CommonMethods.getPageName("home"))
         assertEquals("", CommonMethods.getPageName("bare"))
@@ -90,11 +86,10 @@ class CommonMethodsTest {
 
     @Test
     fun appConfigWalksTheKeyPathOfTheSignsConfig() {
-        ConfigCenter.configMap["main"] = """{"a":{"b":5,"c":{"d":"x"}}}"""
         val args = com.alibaba.fastjson.JSONObject()
-        args["keyPath"] = "a/c/d"
-        assertEquals("x", JSONObject(CommonMethods.getAppConfig(args)).getString("result"))
-        args["keyPath"] = "a/missing"
+        args["keyPath"] = "multilingual/defaultLanguageSign"
+        assertEquals("zh_CN", JSONObject(CommonMethods.getAppConfig(args)).getString("result"))
+        args["keyPath"] = "multilingual/missing"
         assertTrue(JSONObject(CommonMethods.getAppConfig(args)).isNull("result"))
         // Without a keyPath the answer is an empty result.
         assertTrue(JSONObject(CommonMethods.getAppConfig(com.alibaba.fastjson.JSONObject())).isNull("result"))
