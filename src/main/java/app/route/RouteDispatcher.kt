@@ -48,10 +48,10 @@ class RouteDispatcher() : RouteInterceptor {
 
                 var link =  paramsMap?.get("link")?.toString() ?: ""
                 val commonMethods = CommonMethods
-                if(commonMethods.token.isBlank()){
+                if(commonMethods.getToken().isBlank()){
                     if (link.isNullOrEmpty())
                     {
-                        commonMethods.startLogin()  // 调用登录接口
+                        commonMethods.openLoginPage()  // 调用登录接口
                     }else{//有link
                       commonMethods.openLoginPage(paramsMap)
                     }
@@ -140,9 +140,9 @@ class RouteDispatcher() : RouteInterceptor {
                     )
                 )
                 if (commentParams["iscreate"] == "1"){
-                    CommonMethods.openCommentInputPage(parentActivity, pageParams)
+                    CommonMethods.openCommentInputPage(parentActivity, pageParams.toMutableMap())
                 }else{
-                    CommonMethods.openCommentPage(parentActivity, pageParams)
+                    CommonMethods.openCommentPage(parentActivity, pageParams.toMutableMap())
                 }
             }else if (route.startsWith("popRoot")){
                 BaseApplication.instance().backToHomeActivity()

@@ -80,8 +80,8 @@ class WebPageRouterInterceptor : RouteInterceptor {
             val commonMethods = CommonMethods
             var data = commonMethods.getUserInfoJson()
 
-            if(data.isNullOrEmpty() || commonMethods.token!!.length <=0){
-                commonMethods.startLogin()
+            if(data.isNullOrEmpty() || commonMethods.getToken().length <=0){
+                commonMethods.openLoginPage()
                 ConfigCenter.configLoaded.observeForever(object :
                     Observer<Boolean?> {
                     override fun onChanged(value: Boolean?) {
