@@ -27,7 +27,7 @@ awk '/static final class/ { c=$0; sub(/.*class /,"",c); sub(/[ {].*/,"",c); if (
 { echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'
   awk '$1=="id" { printf "  <item type=\"id\" name=\"%s\"/>\n", $2 }' $T/pinned/ids.txt | sort -u
   awk 'NR==FNR { k=$1" "$2; gsub(/\./,"_",k); real[k]=$2; if ($1=="id") real["id "$2]=$2; next }
-       int($3/65536)%256 == 1 { next }  # aapt v1 keeps type 0x01 for attr, so the tree's anim ids (0x7f01....) can't be pinned
+       int($3/65536)%256 == 1 { next }  # aapt v1 keeps type 0x01 for attr, so the anim ids of the tree (0x7f01....) are not pinned
        { k=$1" "$2; if ($1=="id") real[k]=$2; if (k in real) printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", $1, real[k], $3 }' $T/pinned/defined.txt $T/pinned/ids.txt | sort -u
   echo '</resources>'; } > $T/pinned-res/values/public.xml
 
