@@ -157,8 +157,8 @@ class PlayerController {
     }
 
     fun hideAudioPlayer() {
-        if (SharedAudioPlayer.hasInstance()) {
-            SharedAudioPlayer.getInstance().pause()
+        if (SharedAudioPlayer.hasInstance) {
+            SharedAudioPlayer.requireInstance.pause()
         }
     }
 

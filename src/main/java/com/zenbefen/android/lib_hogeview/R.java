@@ -4,7 +4,7 @@ public final class R {
 	private R() {
 	}
 
-	public static final class Id {
+	public static final class id {
 		public static final int player_header_back = 2131231350;
 		public static final int player_header_menu_tv = 2131231354;
 		public static final int player_header_menu_more = 2131231353;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.zenbefen.android.lib_hogeview.R
-import util.ScreenUtils
+import app.system.AppContext as ScreenUtils
 
 class ActionMenuView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
