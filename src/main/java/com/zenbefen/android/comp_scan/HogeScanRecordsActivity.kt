@@ -10,13 +10,13 @@ import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
 import app.system.StringResolver
 import app.system.SystemUtil
 import app.system.ToastHelper
-import app.util.check.ActivityStack
+import com.idlefish.flutterboost.FlutterBoost
 import app.scan.ScanRecordsManager
 import app.shell.LauncherEntryB
 import ui.tipsdialog.TipsDialog
 import ka.ScanRecordsAdapter
 import ja.DialogHelper
-import md.SchemeNavigator
+import navigation.SchemeNavigator
 import la.ActivityScanRecordsBinding
 
 @Route(path = "/scan/records")
@@ -49,7 +49,7 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding?, La
             if (recordInfo.recordContent == "/scan/ScanStyle1" || recordInfo.recordContent == "/scan/ScanStyle1".replace("/", "")) {
                 finish()
             } else if (!SchemeNavigator.tryNavigate(recordInfo.recordContent, this)) {
-                val activity: Activity = ActivityStack.getInstance().currentActivity()
+                val activity: Activity = FlutterBoost.instance().currentActivity()
                 DialogHelper.show(
                     activity,
                     content = recordInfo.recordContent
