@@ -22,7 +22,7 @@ import com.zenbefen.android.lib_hogeview.view.player.BaseVideoPlayer
 import com.zenbefen.android.mod_flutter.FlutterChannel
 import com.zenbefen.android.mod_flutter.activity.HogeFlutterActivity
 import app.util.CommonMethods
-import config.Variable
+import app.common.Variable
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -33,7 +33,7 @@ import navigation.SchemeNavigator
 import navigation.PageTransition
 import player.menu.BackOption
 import player.menu.MenuVideoPlayer
-import playback.PlayBean
+import player.menu.PlayBean
 import player.menu.PlayState
 import player.menu.PlayerController
 import player.menu.PlayerListener
@@ -41,7 +41,6 @@ import com.idlefish.flutterboost.FlutterBoost
 import app.system.ImageLoader
 import app.system.JsonUtils
 import app.system.SafeExecutor
-import text.StringUtils
 
 class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, viewId: Int, args: Map<String, Any>) : PlatformView {
     var picUrl: String = ""
@@ -49,7 +48,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
     lateinit var player: MenuVideoPlayer
     private lateinit var containerLayout: FrameLayout
     init {
-        val playBean = PlayBean.from(args)
+        val playBean = PlayBean.create(args)
         picUrl = playBean.picUrl
         containerLayout = FrameLayout(context).apply {
             id = viewId
@@ -82,7 +81,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
         player.playBean = playBean
         val playBackJoinAvatar = args["backStatus"]
         if (playBackJoinAvatar is String) {
-            player.backStatus = BackOption.from(playBackJoinAvatar)
+            player.backStatus = BackOption.fromValue(playBackJoinAvatar)
         }
         val isFixedBack = args["isFixedBack"]
         if (isFixedBack is Boolean) {
@@ -95,7 +94,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
         val moreLink = args["moreLink"]
         // The action reads player.moreLink when it runs, not the map passed in here, so it follows
         // whatever link the player holds at that moment.
-        player.setMoreLinkAction(moreLink as MutableMap<String, Any>) {
+        player.setMoreLinkAction(moreLink as? MutableMap<String, Any> ?: mutableMapOf()) {
             val localMoreLink = player.moreLink
             if (!localMoreLink.isEmpty()) {
                 val router = localMoreLink["router"] as String
@@ -109,11 +108,11 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
             }
         }
 
-        player.playerListener = object : PlayerListener() {
+        player.playerListener = object : PlayerListener {
             override fun onError(code: Int, msg: String) {
             }
 
-            override fun onComplete() {
+            override fun onCompletion() {
             }
 
             override fun onShowControls() {
@@ -170,7 +169,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
         fun isPlaybackActive(): Boolean {
             // Playback counts as active only when a controller player exists and is in full screen
             // or a floating window. An inline player does not count.
-            val player = PlayerController.instance.player ?: return false
+            val player = PlayerController.getInstance().getPlayer() ?: return false
             return player.isInFullScreen() || player.isInFloatWindow()
         }
     }
@@ -273,7 +272,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
                     var headerBuilder = LazyHeaders.Builder()
                     // A Referer header is sent only when one is configured. Otherwise the cover is
                     // requested with no extra headers.
-                    if (!StringUtils.isEmpty(Variable.referer)) {
+                    if (!TextUtils.isEmpty(Variable.referer)) {
                         headerBuilder = headerBuilder.addHeader("Referer", Variable.referer)
                     }
                     val glideUrl = GlideUrl(url, headerBuilder.build())
@@ -349,15 +348,18 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
                 playMap["moreLink"] = it
             }
 
-            PlayerController.instance.startPlay(PlayBean.from(playMap))
+            PlayerController.getInstance().startPlay(PlayBean.create(playMap))
+            result.success(null)
         }
 
         private fun handlePlay(call: MethodCall, result: MethodChannel.Result) {
-            PlayerController.instance.release()
+            PlayerController.getInstance().getPlayer()?.play()
+            result.success(null)
         }
 
         private fun handlePause(call: MethodCall, result: MethodChannel.Result) {
-            PlayerController.instance.pause()
+            PlayerController.getInstance().pause()
+            result.success(null)
         }
 
 
@@ -367,13 +369,13 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
                 // A missing value counts as "0". Each value goes through toString().toInt() and
                 // then becomes whole seconds, e.g. 125400 ms gives 125. All three values are
                 // reported in seconds.
-                val totalTime = (PlayerController.instance.duration ?: "0").toString().toInt() / 1000
-                val currentTime = (PlayerController.instance.currentPosition ?: "0").toString().toInt() / 1000
-                val realPlayTime = (PlayerController.instance.realPlayerDuration ?: "0").toString().toInt() / 1000
+                val totalTime = (PlayerController.getInstance().getDuration() ?: "0").toString().toInt() / 1000
+                val currentTime = (PlayerController.getInstance().getCurrentPosition() ?: "0").toString().toInt() / 1000
+                val realPlayTime = (PlayerController.getInstance().getRealPlayerDuration() ?: "0").toString().toInt() / 1000
                 // Only STATE_PLAYING counts as playing. Paused, buffering or no player at all
                 // report "0".
                 val isPLaying =
-                    if (PlayerController.instance.player?.playerState == PlayState.STATE_PLAYING) "1" else "0"
+                    if (PlayerController.getInstance().getPlayer()?.playerState == PlayState.STATE_PLAYING) "1" else "0"
                 val entityMap = mapOf(
                     "totalTime" to totalTime,
                     "currentTime" to currentTime,
@@ -388,12 +390,13 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
 
         private fun handleClose(call: MethodCall, result: MethodChannel.Result) {
             val activity = FlutterBoost.instance().currentActivity()
-            val instance = PlayerController.instance
+            val instance = PlayerController.getInstance()
             instance.destroy(activity)
+            result.success(null)
         }
 
         private fun handleTotalTime(call: MethodCall, result: MethodChannel.Result) {
-            PlayerController.instance.duration?.let {
+            PlayerController.getInstance().getDuration()?.let {
                 val totalTime = it.toLong()
                 // Unlike fvideoPlayerData, this returns raw milliseconds as a string. Zero,
                 // negative or missing values are reported as "0".
@@ -402,7 +405,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
         }
 
         private fun handleCurrentTime(call: MethodCall, result: MethodChannel.Result) {
-            val position: Long? = PlayerController.instance.currentPosition
+            val position: Long? = PlayerController.getInstance().getCurrentPosition()
             if (position != null) {
                 val currentTime = position
                 // Position is returned in milliseconds, with non-positive or missing values sent
