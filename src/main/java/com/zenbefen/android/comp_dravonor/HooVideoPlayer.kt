@@ -16,7 +16,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import player.menu.BackOption
 import player.menu.MenuVideoPlayer
-import player.PlayBean
+import player.menu.PlayBean
 
 /**
  * A uni-app/Weex component that shows a MenuVideoPlayer inside a RelativeLayout and maps JS props
@@ -65,11 +65,11 @@ class HooVideoPlayer(
         // their values.
         videoPlayer?.let { player ->
             val item = PlayBean(sourceUrl!!)
-            item.setLive(isLive)
-            item.setVertical(isVertical)
+            item.live = isLive
+            item.vertical = isVertical
             player.setPlayBean(item)
             if (autoPlay) {
-                player.startPlayback()
+                player.play()
             }
         }
     }
@@ -135,13 +135,13 @@ class HooVideoPlayer(
     @UniJSMethod()
     fun pause() {
         Logger.info(TAG, "[pause]")
-        videoPlayer?.pausePlayback()
+        videoPlayer?.pause()
     }
 
     @UniJSMethod()
     fun resume() {
         Logger.info(TAG, "[resume]")
-        videoPlayer?.resumePlayback()
+        videoPlayer?.play()
     }
 
     @UniJSMethod
@@ -153,7 +153,7 @@ class HooVideoPlayer(
     @UniJSMethod
     fun videoDestory() {
         Logger.info(TAG, "[videoDestroy]")
-        videoPlayer?.releasePlayer()
+        videoPlayer?.release()
     }
 
     @UniComponentProp(name = "radius")
