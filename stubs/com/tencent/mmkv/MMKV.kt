@@ -84,7 +84,7 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
             this.context = context.applicationContext ?: context
         }
 
-        fun defaultMMKV(mode: Int, cryptKey: String?): MMKV = mmkvWithID("mmkv.default", mode)
+        fun defaultMMKV(mode: Int = MULTI_PROCESS_MODE, cryptKey: String? = null): MMKV = mmkvWithID("mmkv.default", mode)
 
         fun mmkvWithID(mmapID: String, mode: Int): MMKV {
             val ctx = checkNotNull(context) { "You should Call MMKV.initialize() first." }
