@@ -17,10 +17,10 @@ public class GuideItemNormalBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.Id.item_bg, 1);
-        sViewsWithIds.put(R.Id.item_front, 2);
-        sViewsWithIds.put(R.Id.btn_left, 3);
-        sViewsWithIds.put(R.Id.btn_right, 4);
+        sViewsWithIds.put(R.id.item_bg, 1);
+        sViewsWithIds.put(R.id.item_front, 2);
+        sViewsWithIds.put(R.id.btn_left, 3);
+        sViewsWithIds.put(R.id.btn_right, 4);
     }
 
     // views
