@@ -1,0 +1,100 @@
+package start
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The start, not a test (the test command leaves it out): starts the stub server, lets
+ * Robolectric create the manifest's Application, opens the launcher activity (or the activity
+ * whose intent filter takes -Dlink=URL, as ACTION_VIEW), then opens each activity the app starts.
+ * It prints each screen's activity and visible texts and writes target/screens/NN-Activity.png.
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=URL] [-Dseconds=N]
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
+    private var shots = 0
+
+    @Test
+    fun start() {
+        server.StubServer().start()
+        val app = RuntimeEnvironment.getApplication()
+        // The host installs the manifest's content providers (androidx.startup's among them).
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        val link = System.getProperty("link").orEmpty()
+        val first = if (link.isEmpty()) {
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).also {
+                val info = app.packageManager.resolveActivity(it, 0)!!.activityInfo
+                it.setClassName(info.packageName, info.name)
+            }
+        }
+        val opened = mutableListOf<ActivityController<out Activity>>()
+        opened += open(first)
+        val seconds = System.getProperty("seconds", "12").toInt()
+        var shown: String? = null
+        repeat(seconds * 4) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            while (true) opened += open(shadowOf(app).nextStartedActivity ?: break)
+            val top = opened.lastOrNull { !it.get().isFinishing } ?: return@repeat
+            val screen = describe(top.get())
+            if (screen != shown) {
+                shown = screen
+                println(screen)
+                capture(top.get())
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent): ActivityController<out Activity> {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        println("== open ${cls.name} ${intent.dataString ?: ""}")
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    private fun describe(activity: Activity): String {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) texts += v.text.toString().trim()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return "[${activity.javaClass.simpleName}] " + texts.joinToString(" | ")
+    }
+
+    private fun capture(activity: Activity) {
+        val v = activity.window.decorView
+        val b = Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(b))
+        val f = File(out, "%02d-%s.png".format(++shots, activity.javaClass.simpleName))
+        FileOutputStream(f).use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   screen: $f")
+    }
+}
