@@ -2,11 +2,13 @@ package floatwindow
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Rect
 import app.config.WindowConfig
 import app.layout.LayoutBuilder
 import app.layout.LayoutInvoker
 import app.layout.WindowAnimationFactory
-import app.tracker.ActivityTracker
+import app.ui.ActivityHolder
+import app.window.FloatCallbacks
 import app.usage.UsageScope
 import app.window.FloatManager
 
@@ -23,7 +25,7 @@ class FloatWindow {
             // A non-Activity context is replaced by the tracked current Activity when one exists;
             // otherwise the given context is used as is.
             return if (activity is Activity) FloatWindow.Builder(activity)
-            else FloatWindow.Builder(ActivityTracker.currentActivity() ?: activity)
+            else FloatWindow.Builder(ActivityHolder.getActivity() ?: activity)
         }
     }
 
@@ -92,9 +94,30 @@ class FloatWindow {
             return this
         }
 
-        fun dismiss() = FloatManager.findWindow("tag")?.dismiss()
+        fun dismiss() = FloatManager.findWindow(config.floatTag)?.dismiss()
 
-        fun setFloatAnimator(floatAnimator: WindowAnimationFactory): Builder {
+        /**
+         * The callbacks of the window: onCreated, onShown, onHidden, onDismissed, onTouch, onDrag
+         * and onDragEnd.
+         */
+        fun registerCallback(builder: FloatCallbacks.() -> Unit): Builder {
+            config.callbacks = FloatCallbacks().apply(builder)
+            return this
+        }
+
+        /** The edge that stays in place when the content changes size; it applies at once. */
+        fun setLayoutChangedGravity(gravity: Int): Builder {
+            config.layoutChangedGravity = gravity
+            return this
+        }
+
+        /** Dragging keeps the window inside these screen coordinates. */
+        fun setBorder(left: Int, top: Int, right: Int, bottom: Int): Builder {
+            config.border = Rect(left, top, right, bottom)
+            return this
+        }
+
+        fun setFloatAnimator(floatAnimator: WindowAnimationFactory?): Builder {
             config.floatAnimator = floatAnimator
             return this
         }

@@ -14,7 +14,7 @@ import app.account.ShareChannelType
 import account.share.ShareContentType
 import app.bus.EventBus
 import app.event.EventsHelper
-import app.floatwindow.FloatPermissionHelper
+import permission.FloatPermissionHelper
 import ui.dialog.LoadingDialogManager
 import app.log.Logger
 import app.notify.NativeEventSender
@@ -1250,17 +1250,17 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 "show" -> {
                     // Without overlay permission, the prompt appears only when nothing is playing.
                     // While playing, "show" does nothing.
-                    if (!FloatPermissionHelper.hasPermission(currentActivity)) {
+                    if (!FloatPermissionHelper.checkOverlayPermission(currentActivity)) {
                         //无浮窗权限且未在播放时，引导用户到设置权限
                         if (!player.isPlaying()) {
                             FloatPermissionHelper.showPermissionDialog(
                                 currentActivity,
                                 StringResolver.helper.getString2(R.string.hmas_not_grant_float_window_permission_turn_it_on_and_try_again),
-                                object : FloatPermissionHelper.Listener {
+                                object : FloatPermissionHelper.Callback {
                                     override fun confirmSetting() {
                                         // The settings page is opened only on API 23 and above.
                                         if (Build.VERSION.SDK_INT >= 23) {
-                                            FloatPermissionHelper.openSettings(currentActivity)
+                                            FloatPermissionHelper.requestPermission(currentActivity)
                                         }
                                     }
 

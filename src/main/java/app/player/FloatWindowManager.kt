@@ -104,7 +104,7 @@ object FloatWindowManager {
 
     @JvmStatic
     fun suspendLayout() {
-        floatLayout?.registerReceiver()
+        floatLayout?.register()
     }
 
     @JvmStatic

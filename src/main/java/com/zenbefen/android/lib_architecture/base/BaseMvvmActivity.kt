@@ -24,13 +24,13 @@ import com.zenbefen.android.lib_architecture.model.pageFloatingItem
 import com.zenbefen.android.lib_architecture.model.pageFloatingItemItem
 import com.zenbefen.android.lib_architecture.model.pageFloatingItemItem1
 import com.zenbefen.android.lib_base.base.BaseActivity
-import floating.FloatWindow
+import floatwindow.FloatWindow
 import kotlin.jvm.internal.Ref
 import app.log.Logger
 import navigation.SchemeNavigator
 import app.usage.UsageScope
 import request.RequestCodes
-import result.ActivityResultDispatcher
+import pay.PayManager
 import com.alibaba.android.arouter.launcher.ARouter
 import app.system.AppContext
 import system.FloatWindowManager
@@ -80,14 +80,14 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
     }
 
     private fun setupFloatViews(selclose: Ref.BooleanRef, easyFloat: FloatWindow.Builder, selright: Ref.BooleanRef, selbottom: Ref.BooleanRef, action: pageFloatingItemItem1, activity: BaseMvvmActivity<*, *>, view: View) {
-        val view2: ImageView = view.findViewById<ImageView>(R.id.float_bt)
-        val view3 = view.findViewById<LinearLayout>(R.id.float_top)
-        val view4 = view.findViewById<LinearLayout>(R.id.float_bottom)
-        val mRLCenter = view.findViewById<RelativeLayout>(R.id.float_center)
-        val mIVSend = view.findViewById<ImageView>(R.id.float_send)
-        val mIVSend2 = view.findViewById<ImageView>(R.id.float_send2)
-        val mOD = view.findViewById<ImageView>(R.id.float_od)
-        val mOD2 = view.findViewById<ImageView>(R.id.float_od2)
+        val view2: ImageView = view.findViewById<ImageView>(R.ViewIds.float_bt)
+        val view3 = view.findViewById<LinearLayout>(R.ViewIds.float_top)
+        val view4 = view.findViewById<LinearLayout>(R.ViewIds.float_bottom)
+        val mRLCenter = view.findViewById<RelativeLayout>(R.ViewIds.float_center)
+        val mIVSend = view.findViewById<ImageView>(R.ViewIds.float_send)
+        val mIVSend2 = view.findViewById<ImageView>(R.ViewIds.float_send2)
+        val mOD = view.findViewById<ImageView>(R.ViewIds.float_od)
+        val mOD2 = view.findViewById<ImageView>(R.ViewIds.float_od2)
         view2.setOnClickListener { toggleFloatLayout(view2, selclose, easyFloat, mRLCenter, mOD, selright, selbottom, view3, view4, it) }
         mIVSend.setOnClickListener{openLinkItem1A(action, activity, it)}
         mIVSend2.setOnClickListener{openLinkItem1B(action, activity, it)}
@@ -103,8 +103,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         // While selclose is true the layout is about to expand, so it shows the close icon, and
         // dragging is switched off while expanded.
         view2.setImageResource(if (selclose.element) R.drawable.anniu_close else R.drawable.anniu_open)
-        easyFloat.hide()
-        easyFloat.setDraggable(!selclose.element)
+        easyFloat.setDragEnable(!selclose.element)
 
         // On expanding, the centre container is narrowed to one item's width and the button is
         // pinned to the side nearest the screen edge, with a 6dp margin on that side.
@@ -179,7 +178,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
             )
         }
 
-        val model = ConfigCenter.getMainJsonModel()
+        val model = ConfigCenter.mainJson
         val floats = model?.pageFloatingView
         // Only the first configured floating item is used, and only when it targets the "mainTab"
         // page. It is skipped when ConfigCenter reports an app version change.
@@ -217,7 +216,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         AccountManager.onActivityResult(this, requestCode, resultCode, data)
-        ActivityResultDispatcher.dispatch(this, requestCode, resultCode, data)
+        PayManager.onActivityResult(this, requestCode, resultCode, data)
         if (requestCode == RequestCodes.getOverlayPermissionRequestCode()) {
             if (!Settings.canDrawOverlays(this)) {
                 onPermissionDenied?.invoke()
@@ -277,9 +276,9 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         val selclose = Ref.BooleanRef().apply { this.element = true }
         val selbottom = Ref.BooleanRef().apply { this.element = true }
         val selright = Ref.BooleanRef().apply { this.element = true }
-        val easyFloat = FloatWindow.with(this).setTag("tag").setGravity(
+        val easyFloat = FloatWindow.create(this).setTag("tag").setGravityOffset(
             Gravity.BOTTOM or Gravity.END, -AppContext.dpToPx(15), -AppContext.dpToPx(9) - tabHeightPx )
-        easyFloat.setShowPattern(UsageScope.CURRENT_ACTIVITY).setDraggable(true).setAnimator(null).setLayoutChangedGravity(Gravity.END or Gravity.BOTTOM)
+        easyFloat.setShowPattern(UsageScope.CURRENT_ACTIVITY).setDragEnable(true).setFloatAnimator(null).setLayoutChangedGravity(Gravity.END or Gravity.BOTTOM)
         easyFloat.registerCallback {
                     onCreated { _, _, _ -> }
                     onShown { }
