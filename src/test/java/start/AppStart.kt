@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
@@ -28,10 +29,12 @@ import java.time.Duration
  * Robolectric create the manifest's Application, opens the launcher activity (or the activity
  * whose intent filter takes -Dlink=URL, as ACTION_VIEW), then opens each activity the app starts.
  * It prints each screen's activity and visible texts and writes target/screens/NN-Activity.png.
- * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=URL] [-Dseconds=N]
+ * -Dtap=A,B taps, as a person would, the first shown view whose text is A, then B, each once it shows.
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=URL] [-Dtap=A,B] [-Dseconds=N]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class AppStart {
     private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
     private var shots = 0
@@ -58,15 +61,28 @@ class AppStart {
         opened += open(first)
         val seconds = System.getProperty("seconds", "12").toInt()
         var shown: String? = null
+        val taps = ArrayDeque(System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() })
         repeat(seconds * 4) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             while (true) opened += open(shadowOf(app).nextStartedActivity ?: break)
-            val top = opened.lastOrNull { !it.get().isFinishing } ?: return@repeat
+            val top = opened.lastOrNull { !it.get().isFinishing }
+            if (top == null) {
+                if (shown != null) println("[no activity left open]")
+                shown = null
+                return@repeat
+            }
             val screen = describe(top.get())
             if (screen != shown) {
                 shown = screen
                 println(screen)
                 capture(top.get())
+            }
+            val target = taps.firstOrNull()?.let { find(top.get().window.decorView, it) }
+            if (target != null) {
+                println("   tap: ${taps.removeFirst()}")
+                var v: View = target
+                while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+                v.performClick()
             }
         }
     }
@@ -76,6 +92,13 @@ class AppStart {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         println("== open ${cls.name} ${intent.dataString ?: ""}")
         return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    private fun find(v: View, text: String): View? {
+        if (!v.isShown) return null
+        if (v is TextView && v.text.toString().trim() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     private fun describe(activity: Activity): String {
