@@ -24,7 +24,7 @@ import java.util.UUID
 import kotlin.system.exitProcess
 
 class AppUtils {
-    companion object AppUtilsHelper {
+    companion object helper {
 
         /**
          * Clears internal cache, external cache only when storage reports "mounted", then all

@@ -17,7 +17,7 @@ class BuglyInitializerAfterPrivacy : BaseInitializer(){
         // 配置Bugly
         val strategy = CrashReport.UserStrategy(BaseApplication.getApplication()).apply {
             setDeviceID(AppUtils.helper.getAppKey(BaseApplication.getApplication()))
-            val model = ConfigCenter.instance.getMainJsonModel()
+            val model = ConfigCenter.instance.mainJson
            // Model, version and package name are set only when the main config already has
            // basicInfo; the version reads like "appVersion_buildNumber".
            model?.basicInfo?.let {
@@ -32,28 +32,28 @@ class BuglyInitializerAfterPrivacy : BaseInitializer(){
 
 
         // 主配置就绪后读取 Bugly 的 appId 并初始化
-        ConfigCenter.instance.getMainConfigReady.observe {
+        ConfigCenter.instance.mainConfigReady.observeForever {
             // The observer may fire before the config is ready, so anything but true is ignored.
             if (it == true){
 
                 // A ready flag is taken to mean the "main" entry exists; the !! throws if it is
                 // missing.
-                val jsonString = ConfigCenter.instance.getConfigMap["main"]!!
+                val jsonString = ConfigCenter.instance.configMap["main"]!!
                 val jsonObject = JSONObject(jsonString)
                 // If thirdpartySDK or HGBugly is absent, or buglyAppId is null, Bugly is never
                 // started.
                 if (!jsonObject.has("thirdpartySDK")){
-                    return@observe
+                    return@observeForever
                 }
                 val thirdpartyObject = jsonObject.getJSONObject("thirdpartySDK")
                 if (!thirdpartyObject.has("HGBugly")){
-                    return@observe
+                    return@observeForever
                 }
                 val hgBugly = thirdpartyObject.getJSONObject("HGBugly").toString()
                 val config = JsonUtils.fromJson(hgBugly, ThirdSdkConfig::class.java)
                 val sdkAppId = config.buglyAppId
                 if (null == sdkAppId)
-                    return@observe
+                    return@observeForever
                 // 非调试模式初始化 Bugly 崩溃上报
                 CrashReport.initCrashReport(BaseApplication.getApplication(), sdkAppId, false, strategy)
                 Logger.logDebug("Bugly init end ---")

@@ -6,7 +6,7 @@ import com.zenbefen.android.lib_architecture.startup.ConfigCenterInitializer
 import com.zenbefen.android.lib_base.base.BaseInitializer
 import location.LocationProvider
 import app.log.Logger
-import provider.ProviderRegistry
+import location.LocationProviderHolder
 
 /**
  * Registers LocationProvider with ProviderRegistry during pre-initialization.
@@ -20,7 +20,7 @@ class BaiduLocationInitializer: BaseInitializer() {
      */
     override fun preInitialize(context: Context) {
         Logger.debug(TAG, "定位模块接入")
-        ProviderRegistry.registerLocationProvider(LocationProvider)
+        LocationProviderHolder.registerLocationProvider(LocationProvider)
     }
 
     override fun logTag(): String {

@@ -18,7 +18,7 @@ class MtjInitializerAfterPrivacy : BaseInitializer() {
 
         // The callback only acts when the emitted state is true; null or false emissions leave the
         // statistics service untouched.
-        configCenter.getMainConfigReady().subscribe { state ->
+        configCenter.mainConfigReady.observeForever { state ->
             if (state != null && state) {
                 // Throws if the "main" config entry is missing or not a String, since the result
                 // is force-unwrapped and cast.
@@ -38,9 +38,9 @@ class MtjInitializerAfterPrivacy : BaseInitializer() {
                             // so the first run after an update starts unauthorized.
                             StatService.setAuthorizedState(
                                 context,
-                                !(configCenter.isAppVersionChanged)
+                                !(configCenter.isAppVersionChanged())
                             )
-                            StatService.init(context, mtjKey, "")
+                            StatService.setAppKey(mtjKey)
                             StatService.start(context)
                             Logger.info("百度统计初始化完成")
                         }

@@ -11,7 +11,7 @@ import follow.FollowManager
  */
 class StateManagerInitializer: Initializer<Boolean> {
     override fun create(context: Context): Boolean {
-        ApiConfigHolder.setConfig(FollowManager.instance)
+        ApiConfigHolder.config = FollowManager.instance
         return true
     }
 
