@@ -1,10 +1,10 @@
 package lifecycle
 
-// Pending: moves to src/test/java once HMASApplication compiles (it needs ConfigCenter from
-// `config` and SchemeNavigator from `routing`) and the manifest names it.
-
 import android.app.Activity
 import android.content.Context
+import androidx.startup.InitializationProvider
+import com.zenbefen.android.lib_architecture.framework.ConfigCenter
+import navigation.SchemeNavigator
 import com.zenbefen.android.lib_architecture.base.HMASApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +18,16 @@ import statistics.StatisticsManager
 
 @RunWith(RobolectricTestRunner::class)
 class HMASApplicationBootTest {
+    @Test
+    fun androidxStartupRunsTheProviderInitializers() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zenbefen.android.yancwireless.androidx-startup")
+        // RepositoryInitializer, then ConfigCenterInitializer: the bundled config is read.
+        assertEquals(true, ConfigCenter.mainConfigReady.value)
+        assertTrue(ConfigCenter.pageInfos.isNotEmpty())
+        // UtilsInitializer set RouteDispatcher up: a dispatcher command is taken.
+        assertTrue(SchemeNavigator.navigate("closeDrawer", RuntimeEnvironment.getApplication()))
+    }
+
     @Test
     fun foregroundAndBackgroundEventsFollowTheStartedActivities() {
         assertTrue(RuntimeEnvironment.getApplication() is HMASApplication)
