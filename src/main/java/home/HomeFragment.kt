@@ -28,8 +28,8 @@ import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import app.home.HomeTabbarViewModel
 import livedata.bus.EventBus
 import app.log.Logger
-import hc.EventSender
-import he.EventData
+import event.EventDataFactory
+import statistics.StatisticsManager
 import app.system.AppContext
 import app.system.SafeExecutor
 import app.system.hide
@@ -315,7 +315,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
     fun initTabClicks() {
         val curStyle = tabStyle
         val bottomTabView = getBottomTabView(curStyle)
-        bottomTabView.setOnItemClick(object : BottomTabView.ItemClickListener {
+        bottomTabView.onItemClick = object : BottomTabView.ItemClickListener {
             override fun onItemClick(position: Int) {
                 // The old index is read before setItemSelected, because that call moves
                 // currentSelect to position.
@@ -365,14 +365,14 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                             }
 
                         }
-                        EventSender.send(requireActivity(), EventData.generateEventData("switchTabBar",mapOf("name" to currentTabItemName )))
+                        StatisticsManager.track(requireActivity(), EventDataFactory.generateEventData("switchTabBar",mapOf("name" to currentTabItemName.orEmpty() )))
 
                     }
                 }
             }
-        })
+        }
 
-        bottomTabView.setOnDoubleClick(object : BottomTabView.DoubleClickListener {
+        bottomTabView.onDoubleClick = object : BottomTabView.DoubleClickListener {
             override fun onDoubleClick(position: Int) {
                 val currentTabbar = TabbarStore.currentTabbar
                 val items = currentTabbar?.items
@@ -392,7 +392,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                     handleDoubleTap(item)
                 }
             }
-        })
+        }
 
 
         EventBus.intEvent("tabbar_visible").observe(this) { setBottomTabVisible(it) }

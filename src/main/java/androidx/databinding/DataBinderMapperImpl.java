@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.zenbefen.android.lib_architecture.DataBinderMapperImpl());
+    addMapper(new com.zenbefen.android.mod_home.DataBinderMapperImpl());
   }
 }

@@ -3,6 +3,6 @@ package app.datasource
 /**
  * Single-method conversion from a T value to an R value.
  */
-interface Mapper<T, R> {
+fun interface Mapper<T, R> {
     abstract fun apply(param: T): R
 }

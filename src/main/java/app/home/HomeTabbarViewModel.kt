@@ -23,7 +23,7 @@ class HomeTabbarViewModel : BaseViewModel() {
     val heightLiveData = MutableLiveData<Int>()
     val backgroundLiveData = MutableLiveData<Drawable?>()
     val bumpLiveData = MutableLiveData<Boolean>()
-    val styleLiveData = MutableLiveData<String?>()
+    val styleLiveData = MutableLiveData<String>()
 
     private fun onTabbarLoaded(success: Boolean?) {
         if (success == true) {

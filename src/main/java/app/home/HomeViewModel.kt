@@ -25,7 +25,7 @@ class HomeViewModel : BaseViewModel() {
 
     init {
         // observeForever is never removed here, so this observer lives past the ViewModel.
-        LanguageUtils.languageChangedObservable.observeForever {
+        LanguageUtils.languageChanged.observeForever {
             resetDrawer(it)
         }
     }

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 
 /**
  * Fragment base with a data-binding layout and a ViewModel of type V: the view is inflated and its
- * variables set in onCreateView, listeners attach once the view exists, and [onLazyInitViews] runs
- * on the first resume.
+ * variables set in onCreateView; on the first resume [onLazyInitViews] runs, then the listeners
+ * attach (they use what it builds).
  */
 abstract class BaseFragment<T : ViewDataBinding, V : ViewModel> : Fragment() {
     lateinit var binding: T
@@ -43,7 +43,6 @@ abstract class BaseFragment<T : ViewDataBinding, V : ViewModel> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initListeners()
     }
 
     override fun onResume() {
@@ -51,6 +50,7 @@ abstract class BaseFragment<T : ViewDataBinding, V : ViewModel> : Fragment() {
         if (!lazyInitDone) {
             lazyInitDone = true
             onLazyInitViews()
+            initListeners()
         }
     }
 }

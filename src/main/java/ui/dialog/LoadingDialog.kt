@@ -7,7 +7,8 @@ import android.view.View
 import android.view.Window
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
-import app.databinding.LoadingDialogBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.DialogLoadingBinding
 import com.zenbefen.android.lib_architecture.R
 
 /**
@@ -19,7 +20,7 @@ class LoadingDialog(context: Context) :
     /**
      * Inflated in init, so every method that uses it runs after construction.
      */
-    private val binding: LoadingDialogBinding
+    private val binding: DialogLoadingBinding
 
     //加载中的自旋动画
     private lateinit var spinAnimation: Animation
@@ -29,7 +30,7 @@ class LoadingDialog(context: Context) :
      */
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        binding = LoadingDialogBinding.inflate(LayoutInflater.from(context))
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_loading, null, false)
         setContentView(binding.root)
         setCanceledOnTouchOutside(false)
         initAnimation()

@@ -6,12 +6,12 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.appcompat.app.b_2
-import app.system.DisplayUtil
+import androidx.appcompat.app.AppCompatDialog
+import app.system.AppContext
 import app.system.StringResolver
 import com.zenbefen.android.lib_architecture.R
 import com.zenbefen.android.lib_hogeview.view.HogeTextView
-import k2.h_2
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * 通用选项弹框
@@ -19,9 +19,9 @@ import k2.h_2
 class OptionsDialog(
     context: Context,
     private val options: List<DialogOption>,
-    private val closeMessage: String = StringResolver.resolve(com.zenbefen.android.lib_base.R.string.hmas_cancel),
+    private val closeMessage: String = StringResolver.getString(com.zenbefen.android.lib_base.R.string.hmas_cancel),
     private val closeListener: View.OnClickListener? = null,
-) : b_2(context, R.style.OptionsDialog) {
+) : AppCompatDialog(context, R.style.OptionsDialog) {
 
 
     /**
@@ -33,7 +33,7 @@ class OptionsDialog(
         context.run {
             val contentLayout = LinearLayout(this)
             contentLayout.orientation = LinearLayout.VERTICAL
-            contentLayout.background = h_2.e(this.resources, R.drawable.shape_dialog_options, null)
+            contentLayout.background = ResourcesCompat.getDrawable(this.resources, R.drawable.shape_dialog_options, null)
 
             options.forEach { option ->
                 val optionView = createOptionView(this, option.message, option.clickListener)
@@ -86,7 +86,7 @@ class OptionsDialog(
         contentView.setOnClickListener(closeClickListener)
 
         contentView.layoutParams =
-            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp(56))
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppContext.dpToPx(56))
         return contentView
     }
 

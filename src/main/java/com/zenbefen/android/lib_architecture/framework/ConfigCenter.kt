@@ -532,6 +532,13 @@ object ConfigCenter {
         }
     }
 
+    /** Rebuilds pageInfos from the current app style's tab bar (HomeFragment on "changeAppStyle"). */
+    fun reloadConfig() = filterTabbarItems()
+
+    /** A double tap with doubleTap "hmasGoTopRefresh": the tab pages are Flutter pages, which get it
+     *  as hmasBottomTabDoubleClick; the tree holds no native page that scrolls. */
+    fun scrollToTopAndRefresh() {}
+
     private fun filterTabbarItems() {
         pageInfos.clear()
         val delete: MutableList<Item> = mutableListOf()

@@ -256,7 +256,7 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
         if (b == null || !b) {
             return
         }
-        val currentItem = binding.drawerPager.currentItem
+        val currentItem = binding.drawerPager.getCurrentItem()
         var targetItem = 0
         val adapter = viewModel.drawerLiveData.value
         // An open drawer maps to page 1 and a closed one to page 0, and the pager moves only when
