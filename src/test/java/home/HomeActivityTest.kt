@@ -1,0 +1,200 @@
+package home
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import ui.dialog.AdvertisementDialogFragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zenbefen.android.lib_architecture.framework.ConfigCenter
+import com.zenbefen.android.lib_architecture.model.AdvertisementBean
+import com.zenbefen.android.lib_hogeview.view.BottomTabView
+import com.zenbefen.android.mod_home.activity.HomeActivity
+import app.system.JsonUtils
+import livedata.bus.EventBus
+import navigation.SchemeNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * HomeActivity as the app opens it: the app boots with its bundled config (tab bar "home" and
+ * "mine", a left drawer), and /home/default is opened through ARouter as the splash does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    companion object {
+        /** The app's server, started once for the run. */
+        val stubServer by lazy { server.StubServer().start() }
+    }
+
+    @Before
+    fun boot() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        idleUntil { ConfigCenter.mainConfigReady.value == true }
+    }
+
+    private fun idleUntil(millis: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private val opened = mutableListOf<ActivityController<HomeActivity>>()
+
+    // The bus and the config center live for the whole run: a test's home screen goes away after it,
+    // as only one is open in the app.
+    @After
+    fun close() {
+        opened.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun open(): ActivityController<HomeActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/home/default").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also {
+            opened += it
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun tabs(activity: HomeActivity): BottomTabView {
+        fun find(v: View): BottomTabView? = when (v) {
+            is BottomTabView -> if (v.isShown) v else null
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(activity.window.decorView)!!
+    }
+
+    private fun homeFragment(activity: HomeActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+
+    private fun shownPage(activity: HomeActivity) =
+        homeFragment(activity).childFragmentManager.fragments.single { !it.isHidden } as FloatAdFragment
+
+    @Test
+    fun tabsAreBuiltFromTheConfigAndTheDrawerFromItsDrawerSection() {
+        val activity = open().get()
+        assertEquals(2, tabs(activity).childCount)
+        assertEquals(0, tabs(activity).currentSelect)
+        assertEquals("f_home", shownPage(activity).getUrl())
+        // A left drawer puts the content page at position 1.
+        assertEquals(2, activity.viewModel.drawerLiveData.value!!.itemCount)
+        assertEquals(1, activity.binding.drawerPager.getCurrentItem())
+    }
+
+    @Test
+    fun tabsSwitchByClickByEventAndByRoute() {
+        val activity = open().get()
+        tabs(activity).getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, tabs(activity).currentSelect)
+        assertEquals("f_mine", shownPage(activity).getUrl())
+
+        EventBus.event("EventNavigationHomeTabByIndex", Int::class.java, null).value = 0
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, tabs(activity).currentSelect)
+        assertEquals("f_home", shownPage(activity).getUrl())
+
+        EventBus.event("EventNavigationHomeTabBySign", Map::class.java, null).value = mapOf("sign" to "mine")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(1, tabs(activity).currentSelect)
+    }
+
+    @Test
+    fun theOpenDrawerClosesOnTheCloseDrawerRoute() {
+        val activity = open().get()
+        activity.binding.drawerPager.setCurrentItem2(0, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.binding.drawerPager.getCurrentItem())
+        SchemeNavigator.navigate("closeDrawer", activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.binding.drawerPager.getCurrentItem())
+    }
+
+    private fun adDialogs(activity: HomeActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<AdvertisementDialogFragment>()
+
+    @Test
+    fun thePopupAdShowsOnceAndItsClickOpensTheLink() {
+        stubServer
+        val activity = open().get()
+        ConfigCenter.homeAd.value = JsonUtils.fromJson(
+            """{"popup":{"url":"http://127.0.0.1:8787/files/launch1.png","link":"closeDrawer"}}""", AdvertisementBean::class.java)
+        // The home screen looks at the ad 3 s after it opens (a timer in real time), then downloads
+        // its image.
+        idleUntil(10000) { adDialogs(activity).isNotEmpty() }
+        idleUntil(1000) { false }
+        assertEquals(1, adDialogs(activity).size)
+
+        activity.binding.drawerPager.setCurrentItem2(0, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        adDialogs(activity).single().requireView().findViewById<View>(com.zenbefen.android.lib_architecture.R.ViewIds.img).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(adDialogs(activity).isEmpty())
+        // The link goes through the app's router: this one closes the open drawer.
+        assertEquals(1, activity.binding.drawerPager.getCurrentItem())
+    }
+
+    @Test
+    fun theVersionCheckShowsTheUpdateDialogFromTheServer() {
+        stubServer
+        open()
+        // The check runs 6 s after the home screen opens; the stub server holds version code 2.
+        idleUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(texts(dialog.window!!.decorView).any { it.contains("Faster news pages.") })
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun backTwiceQuits() {
+        val activity = open().get()
+
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back))
+        assertFalse(activity.isFinishing)
+        assertEquals(activity.getString(com.zenbefen.android.lib_base.R.string.hmas_press_the_back_key_again_to_exit_the_program), ShadowToast.getTextOfLatestToast())
+        // The process exit that follows 500 ms later is held back, so the run goes on.
+        RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
+        try {
+            assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back))
+            assertTrue(activity.isFinishing)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+}
