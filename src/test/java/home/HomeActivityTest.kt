@@ -41,11 +41,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    companion object {
-        /** The app's server, started once for the run. */
-        val stubServer by lazy { server.StubServer().start() }
-    }
-
     @Before
     fun boot() {
         val app = RuntimeEnvironment.getApplication()
@@ -65,12 +60,19 @@ class HomeActivityTest {
     }
 
     private val opened = mutableListOf<ActivityController<HomeActivity>>()
+    private var stubServer: server.StubServer? = null
+
+    /** The app's server, for the tests that talk to it. */
+    private fun startServer() {
+        stubServer = server.StubServer().start()
+    }
 
     // The bus and the config center live for the whole run: a test's home screen goes away after it,
     // as only one is open in the app.
     @After
     fun close() {
         opened.forEach { it.pause().stop().destroy() }
+        stubServer?.stop()
     }
 
     private fun open(): ActivityController<HomeActivity> {
@@ -144,7 +146,7 @@ class HomeActivityTest {
 
     @Test
     fun thePopupAdShowsOnceAndItsClickOpensTheLink() {
-        stubServer
+        startServer()
         val activity = open().get()
         ConfigCenter.homeAd.value = JsonUtils.fromJson(
             """{"popup":{"url":"http://127.0.0.1:8787/files/launch1.png","link":"closeDrawer"}}""", AdvertisementBean::class.java)
@@ -165,7 +167,7 @@ class HomeActivityTest {
 
     @Test
     fun theVersionCheckShowsTheUpdateDialogFromTheServer() {
-        stubServer
+        startServer()
         open()
         // The check runs 6 s after the home screen opens; the stub server holds version code 2.
         idleUntil(15000) { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -59,9 +59,10 @@ class HomeRulesTest {
 
     @Test
     fun eventBusNamesShareOneChannelPerKey() {
-        val byIndex = fc.EventBus.event("EventNavigationHomeTabByIndex", Int::class.java, 2)
-        assertSame(byIndex, bus.EventBus.get("EventNavigationHomeTabByIndex", Int::class.java, null))
-        assertSame(byIndex, event.EventBus.channel("EventNavigationHomeTabByIndex", Int::class.java, 5))
+        // A key no other test uses: the bus lives for the whole run.
+        val byIndex = fc.EventBus.event("HomeRulesTabByIndex", Int::class.java, 2)
+        assertSame(byIndex, bus.EventBus.get("HomeRulesTabByIndex", Int::class.java, null))
+        assertSame(byIndex, event.EventBus.channel("HomeRulesTabByIndex", Int::class.java, 5))
         // The default applies only when the key is first created.
         assertEquals(2, byIndex.value)
         // tabbar_visible starts at 0, which is View.VISIBLE.
