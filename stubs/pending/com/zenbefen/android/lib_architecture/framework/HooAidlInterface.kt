@@ -1,4 +1,6 @@
-// Temporary stand-in for the AIDL interface HooAidlInterface (mini programs), only as the type bridge.MethodInvoker names; delete this file when the real one compiles.
+// Temporary stand-in for the AIDL interface HooAidlInterface (mini programs), only with what bridge.MethodInvoker and FlutterMethodInvoker use; delete this file when the real one compiles.
 package com.zenbefen.android.lib_architecture.framework
 
-interface HooAidlInterface : android.os.IInterface
+interface HooAidlInterface : android.os.IInterface {
+    fun callFlutter(methodName: String?, arguments: String?, callback: HooAidlCallback?)
+}
