@@ -10,29 +10,27 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import account.share.AccountManager
-import app.account.ShareChannelType
+import account.share.SharePlatform
 import account.share.ShareContentType
 import app.bus.EventBus
-import app.event.EventsHelper
 import permission.FloatPermissionHelper
 import ui.dialog.LoadingDialogManager
 import app.log.Logger
-import app.notify.NativeEventSender
 import app.permission.NotificationPermissionRequester
 import app.permission.PermissionSettingsHelper
 import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
-import app.storage.HeaderManager
-import app.storage.entity.StatisticsEvent
+import app.datasource.HeaderManager
+import request.StatisticsEvent
 import app.system.JsonUtils
 import app.system.SafeExecutor
 import app.system.StringResolver
 import app.system.SystemUtil
 import app.system.ToastHelper
-import app.system.ValueParser
 import app.tabbar.TabBarActivity
 import app.util.CommonMethods
-import app.util.DelayedExecutor
+import app.util.DelayedTask
+import app.util.isTruthy
 import app.util.LanguageUtils
 import app.util.TabbarStore
 import com.idlefish.flutterboost.FlutterBoost
@@ -171,7 +169,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         )
         // The result is sent only from this callback. If the async step reports false, no calendar
         // call is made and Flutter receives {"status":false}.
-        CommonMethods.addCalendarEventAsync(currentActivity, operate){
+        CommonMethods.checkNotificationPermission(currentActivity, operate){
             // Any operate other than "0", "1" or "2" also gives status false, through
             // runLiveOrder's else branch.
             val status = if (it) runLiveOrder(operate, currentActivity, title, desc, userName, startTime, endTime) else false
@@ -290,7 +288,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         // is no config. Flutter receives an empty string in those cases.
         var resultSubscribeID = ""
         val subscribeID = arguments?.get("subscribeID") ?: ""
-        val configManager = ApiConfigHolder.getConfig()
+        val configManager = ApiConfigHolder.config
         configManager?.apply {
             // An empty token becomes null here, so the branch below stores "" as the native header
             // code.
@@ -306,24 +304,24 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             } else ""
 
             // The header code is refreshed on every hmasStateManage call, whatever methodName is.
-            setNativeHeaderCode(nativeHeaderCode)
+            currentText = nativeHeaderCode
             when (stateManagerMethodName) {
                 "reloadAllStorage" -> reload()
                 "setSubscribe" -> {
                     // isSubscribed arrives as a string inside the arguments map. A missing value
                     // is stored as 0.
                     val isSubscribed = arguments?.get("isSubscribed")?.toInt() ?: 0
-                    ApiConfigHolder.getConfig()?.saveSubscribedStatusByID(subscribeID, isSubscribed)
+                    ApiConfigHolder.config?.applyValue(subscribeID, isSubscribed)
                     Logger.logDebugTagged(tag, "保存订阅状态 $subscribeID $isSubscribed")
                 }
                 "getIsSubscribed" -> {
-                    isSubscribed(subscribeID)
+                    resolveIndex(subscribeID)
                     // The value is quoted, so Flutter receives it as a JSON string, for example
                     // {"isSubscribed":"1"}.
-                    resultSubscribeID = "{\"isSubscribed\":\"${isSubscribed(subscribeID)}\"}"
+                    resultSubscribeID = "{\"isSubscribed\":\"${resolveIndex(subscribeID)}\"}"
 
                 }
-                "getIsSubscribedArray" -> resultSubscribeID = getConfigName()
+                "getIsSubscribedArray" -> resultSubscribeID = configName
             }
         }
 
@@ -344,12 +342,11 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         startTime: String,
         endTime: String
     ): Boolean {
-        // "0", "1" and "2" select full add, simple add and remove. Remove matches on title, desc
-        // and start time only.
+        // "0", "1" and "2" select full add, simple add and remove.
         return when (operate){
             "0" -> CommonMethods.addCalendarEvent(currentActivity, title, desc, userName, startTime, endTime)
-            "1" -> CommonMethods.addCalendarEventSimple(currentActivity, title, desc, userName, startTime, endTime)
-            "2" -> CommonMethods.removeCalendarEvent(currentActivity,title,desc, startTime)
+            "1" -> CommonMethods.addCalendarEventSimple(currentActivity, title, desc, startTime)
+            "2" -> CommonMethods.removeCalendarEvent(currentActivity,title,desc, userName, startTime, endTime)
             else -> false
         }
     }
@@ -373,7 +370,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      */
     private fun getPageConfig(call: MethodCall, result: MethodChannel.Result) {
         Logger.logDebugTagged(tag, "getPageConfig    ${call.arguments}")
-        val configMap = ConfigCenter.getConfigMap()
+        val configMap = ConfigCenter.configMap
         val sign: String? = call.argument<String>("sign")
         // A missing sign, or a sign not present in the map, answers null.
         result.success(configMap[sign])
@@ -401,25 +398,25 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 // state still changes, but no event is sent and result is not answered.
                 ConfigCenter.loginState.value = false
                 val activity = FlutterBoost.instance().currentActivity() ?: return
-                NativeEventSender.send(activity, EventsHelper.generateEventData("userLogout", emptyMap<String, Any>()))
+                FlutterChannel.sendEventMessage("userLogout", emptyMap<String, Any>())
             }
             "hmas_GetUserInfoOnLogin" -> {
                 ConfigCenter.loginState.value = true
                 val activity = FlutterBoost.instance().currentActivity() ?: return
-                NativeEventSender.send(activity, EventsHelper.generateEventData("userLogin", emptyMap<String, Any>()))
+                FlutterChannel.sendEventMessage("userLogin", emptyMap<String, Any>())
             }
             "hmas_ChangeLanguage" -> {
                 // The language saved on the native side is recorded under
                 // "hmas_savedCurrentLanguage" before being applied to the current activity.
                 val language = CommonMethods.getSavedLanguage()
-                HeaderManager.save(
+                HeaderManager.supports(
                     StatisticsEvent(
                         "hmas_savedCurrentLanguage",
-                        languageCode = language
+                        storeValue = language
                     )
                 )
                 val requireActivity = FlutterBoost.instance().currentActivity()
-                LanguageUtils.helper.applyLanguage(requireActivity)
+                LanguageUtils.applyLanguage(requireActivity)
             }
             "hmas_ChangeAppStyle" -> {
                 Logger.logWarnTagged(tag, "postNativeNotification:hmas_ChangeAppStyle")
@@ -428,7 +425,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     val reloadApp = userInfo["reloadApp"]
                     // An empty or missing reloadApp means no reload. Otherwise ValueParser decides
                     // the boolean.
-                    val isReloadApp = if (TextUtils.isEmpty(reloadApp)) false else ValueParser.parseBoolean(reloadApp)
+                    val isReloadApp = if (TextUtils.isEmpty(reloadApp)) false else isTruthy(reloadApp)
                     val currentAppStyle = userInfo["currentAppStyle"]
                     // The style change runs only when currentAppStyle is non-empty, so the !!
                     // below cannot hit null.
@@ -465,7 +462,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         val themeResourceMap = HashMap<String, Any?>()
         themeResourceMap["config"] = core.theme
         // Forms "<current theme path>/image". The !! throws if no theme path is set.
-        themeResourceMap["imagePath"] = core.getCurrentThemePath()!! + File.separator + "image"
+        themeResourceMap["imagePath"] = core.currentThemePath!! + File.separator + "image"
         Logger.logDebugTagged(tag, "getThemeResource " + JsonUtils.toJson(themeResourceMap))
         result.success(JsonUtils.toJson(themeResourceMap))
     }
@@ -573,8 +570,8 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         val fontsMap = JSONObject()
         if (fontNameList != null){
             for (fullSourceName in fontNameList){
-                val fontUrl = CommonMethods.getFontUrl(fullSourceName)
-                val fontFilePath = CommonMethods.getFontFilePath(fontUrl)
+                val fontUrl = CommonMethods.getFontName(fullSourceName)
+                val fontFilePath = CommonMethods.getFontPath(fontUrl)
                 // Keys drop everything from the first '.', for example "Roboto.ttf" becomes
                 // "Roboto". Two names that share a prefix, such as "a.ttf" and "a.otf", overwrite
                 // each other.
@@ -596,7 +593,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         // argument is present.
         val shareDataFlat = LinkedHashMap<String, String>()
 
-        val shareType = ShareChannelType.fromValue(call.argument("shareType"))
+        val shareType = SharePlatform.fromValue(call.argument("shareType"))
         shareDataFlat["shareType"] = shareType.name
 
         val contentType = ShareContentType.fromValue(call.argument("contentType"))
@@ -644,7 +641,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         // When the current activity is the transparent Flutter activity, sharing waits 500 ms
         // before running. The activity is looked up again at that time, inside runShareTo.
         if (FlutterBoost.instance().currentActivity() is HogeFlutterTransparentActivity) {
-            DelayedExecutor().postDelayed({ runShareTo(shareDataFlat, result) }, 500L)
+            DelayedTask().schedule({ runShareTo(shareDataFlat, result) }, 500L)
         } else {
             runShareTo(shareDataFlat, result)
         }
@@ -656,12 +653,12 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      * and "0" for failure. Flutter always gets the JSON through result.success, even on failure.
      */
     private fun runShareTo(shareData: Map<String, String>, result: MethodChannel.Result) {
-        CommonMethods.shareTo(
+        CommonMethods.shareContent(
             FlutterBoost.instance().currentActivity(),
             shareData,
             {
                 val shareResult = JSONObject()
-                shareResult.put("message", StringResolver.helper.getString2(R.string.hmas_share_success))
+                shareResult.put("message", StringResolver.getString2(R.string.hmas_share_success))
                 shareResult.put("shareState", "success")
                 HogeWebViewInitializer.jsCallback?.onResult(shareResult.toString())
                 HogeWebViewInitializer.jsCallback = null
@@ -671,7 +668,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             },
             {
                 val shareResult = JSONObject()
-                shareResult.put("message", StringResolver.helper.getString2(R.string.hmas_share_failure))
+                shareResult.put("message", StringResolver.getString2(R.string.hmas_share_failure))
                 shareResult.put("shareState", "failure")
                 HogeWebViewInitializer.jsCallback?.onResult(shareResult.toString())
                 HogeWebViewInitializer.jsCallback = null
@@ -794,12 +791,12 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             // -4 means refused and -2 means cancelled. Only 0 copies the auth code and marks
             // success. Any other code answers the default LoginResult with only its message unset.
             when (resp.errCode) {
-                -4 -> loginResult.message = StringResolver.helper.getString2(R.string.hmas_user_refused_authorization)
-                -2 -> loginResult.message = StringResolver.helper.getString2(R.string.hmas_user_cancel)
+                -4 -> loginResult.message = StringResolver.getString2(R.string.hmas_user_refused_authorization)
+                -2 -> loginResult.message = StringResolver.getString2(R.string.hmas_user_cancel)
                 0 -> {
                     loginResult.userInfo?.code = resp.code
                     loginResult.loginState = "success"
-                    loginResult.message = StringResolver.helper.getString2(R.string.hmas_login_success)
+                    loginResult.message = StringResolver.getString2(R.string.hmas_login_success)
                 }
             }
             result.success(JsonUtils.toJson(loginResult))
@@ -813,7 +810,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 // when "ret" is absent.
                 if (obj.getInt("ret") == 0) {
                     loginResult.loginState = "success"
-                    loginResult.message = StringResolver.helper.getString2(R.string.hmas_login_success)
+                    loginResult.message = StringResolver.getString2(R.string.hmas_login_success)
                     loginResult.userInfo?.accessToken = obj.getString("access_token")
                 }
             } else if (obj.has("message")) {
@@ -878,7 +875,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      * 获取动态配置中的审核状态
      */
     private fun getDynamicConfig(call: MethodCall, result: MethodChannel.Result) {
-        val configCenter = ConfigCenter.getDynamicConfig()
+        val configCenter = ConfigCenter.dynamicConfig
         // No dynamic config reports 0. The value is quoted in the JSON string, for example
         // {"isExamining":"0"}.
         val examining = if (configCenter == null) 0 else configCenter.isExamining
@@ -889,7 +886,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      * 获取置灰配置
      */
     private fun getAppGrayConfig(call: MethodCall, result: MethodChannel.Result) {
-        val range = ConfigCenter.getValidRange()
+        val range = ConfigCenter.validRange
         // A null range sends the string "null".
         result.success(range?.global.toString())
     }
@@ -948,7 +945,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                                         if (isAllGranted) {
                                             result.success(true)
                                         } else if (deniedForeverList.isNotEmpty()) {
-                                            ToastHelper.helper.showShortText(
+                                            ToastHelper.helper.showShortMessage(
                                                 PermissionSettingsHelper.getDeniedTip(activity, permissionArr)
                                             )
                                             PermissionUtils.launchAppDetailsSettings()
@@ -986,11 +983,11 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
             languageInfo.put("success", "1")
             val languageMap =
-                LanguageUtils.helper.loadStrings(BaseApplication.getAppContext(), languageCode)
+                LanguageUtils.loadStrings(BaseApplication.getAppContext(), languageCode)
             languageInfo.put("result", languageMap)
         } else if (method == "getSystemLanguage") {
             languageInfo.put("success", "1")
-            val languageMap = LanguageUtils.helper.getSystemLanguage2()
+            val languageMap = LanguageUtils.getSystemLanguage()
             languageInfo.put("result", languageMap)
         }
         Logger.logWarnTagged(tag, "获取多语言相关信息 $languageInfo")
@@ -1002,7 +999,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         val activity = FlutterBoost.instance().currentActivity()
         // result is answered only on error, with the failure text. A successful check shows a
         // toast at most and leaves the Dart future pending.
-        CommonMethods.checkVersionUpdate(
+        CommonMethods.fetchData(
             activity,
             { hasNewVersion: Boolean ->
                 if (!hasNewVersion) {
@@ -1010,7 +1007,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 }
             },
             { _: Throwable ->
-                result.success(StringResolver.helper.getString2(R.string.hmas_check_update_failure))
+                result.success(StringResolver.getString2(R.string.hmas_check_update_failure))
                 ToastHelper.helper.showShortResource(R.string.hmas_check_update_failure)
             }
         )
@@ -1046,7 +1043,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 return
             }
 
-            if (currentActivity is BaseMvvmActivity) {
+            if (currentActivity is BaseMvvmActivity<*, *>) {
                 currentActivity.setOnDialogListener({
                     val audioPlayer = SharedAudioPlayer.accessor
                     // The float window is restored only for player states other than -1, 0 and 4.
@@ -1255,7 +1252,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                         if (!player.isPlaying()) {
                             FloatPermissionHelper.showPermissionDialog(
                                 currentActivity,
-                                StringResolver.helper.getString2(R.string.hmas_not_grant_float_window_permission_turn_it_on_and_try_again),
+                                StringResolver.getString2(R.string.hmas_not_grant_float_window_permission_turn_it_on_and_try_again),
                                 object : FloatPermissionHelper.Callback {
                                     override fun confirmSetting() {
                                         // The settings page is opened only on API 23 and above.
@@ -1438,7 +1435,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                         map["state"] = "readyToPlay"
                         map["data"] = player.musicItems[pendingPosition]
                         val reportJson = JsonUtils.toJson(map)
-                        CommonMethods.reportAudioAction(
+                        CommonMethods.audioActionReport(
                             reportJson
                         ) { Logger.logDebug("-------Jun----audioActionReport-----readyToPlay-------->$reportJson") }
                     }
@@ -1449,7 +1446,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                         map["state"] = "end"
                         map["data"] = player.musicItems[pendingPosition]
                         val reportJson = JsonUtils.toJson(map)
-                        CommonMethods.reportAudioAction(
+                        CommonMethods.audioActionReport(
                             reportJson
                         ) { Logger.logDebug("--------Jun--audioActionReport-----end-------->$reportJson") }
                     }

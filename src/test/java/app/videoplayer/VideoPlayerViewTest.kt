@@ -2,6 +2,7 @@ package app.videoplayer
 
 import android.app.Activity
 import android.os.Looper
+import com.zenbefen.android.mod_flutter.startup.FlutterBoostInitializer
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -11,14 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import player.menu.PlayState
 import player.menu.PlayerController
 
 /**
- * Waits for HogeFlutterActivity (flutter) and CommonMethods.reportVideoPlayData to compile, then
- * moves to src/test/java: the fvideoPlayer* calls drive the platform view's player.
+ * The fvideoPlayer* calls drive the platform view's player.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerViewTest {
@@ -32,6 +33,8 @@ class VideoPlayerViewTest {
     @Test
     fun flutterCallsPlayPauseAndReadThePlatformViewsPlayer() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(125_000, 0) }
+        // FlutterBoost knows the current activity once set up, as the app's startup does.
+        FlutterBoostInitializer().create(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val engine = FlutterEngine(activity)
         val view = VideoPlayerView(activity, engine.dartExecutor, 7, mapOf("sourceUrl" to "https://video.example/a.mp4", "title" to "News", "backStatus" to "2"))

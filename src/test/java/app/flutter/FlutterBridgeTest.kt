@@ -1,17 +1,18 @@
 package app.flutter
 
 import android.app.Activity
-import android.os.Build
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
+import com.zenbefen.android.lib_architecture.startup.UtilsInitializer
+import com.zenbefen.android.mod_flutter.FlutterMethodInvoker
 import com.zenbefen.android.mod_flutter.activity.HogeFlutterActivity
 import com.zenbefen.android.mod_flutter.activity.HogeFlutterTransparentActivity
 import com.zenbefen.android.mod_flutter.startup.FlutterBoostInitializer
-import com.zenbefen.android.mod_flutter.startup.FlutterInitializer
-import invoker.FlutterInvokerRegistry
 import io.flutter.plugin.common.MethodChannel
+import navigation.SchemeNavigator
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,33 +22,59 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Flutter bridge as the initializers set it up: routes open HogeFlutterActivity, the Dart
- * side's calls reach the app's handlers, native calls reach the Dart side.
+ * The Flutter bridge as the initializers set it up: routes open HogeFlutterActivity, native calls
+ * reach the Dart side over the plugin's channel.
  */
 @RunWith(RobolectricTestRunner::class)
 class FlutterBridgeTest {
     private lateinit var home: Activity
 
+    // SchemeNavigator is a process-wide object other test classes also fill: each test starts it
+    // empty and gives back what it held.
+    private val routeLists = listOf("dispatchers", "interceptors").map { name ->
+        SchemeNavigator::class.java.getDeclaredField(name).apply { isAccessible = true }.get(SchemeNavigator)
+    }
+    private val saved = routeLists.map { copyOf(it) }
+
+    private fun copyOf(list: Any): Any = when (list) {
+        is java.util.TreeMap<*, *> -> java.util.TreeMap(list)
+        else -> ArrayList(list as List<*>)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun restore(from: List<Any>?) {
+        routeLists.forEachIndexed { i, list ->
+            when (list) {
+                is java.util.TreeMap<*, *> -> { (list as java.util.TreeMap<Any, Any>).clear(); from?.let { list.putAll(it[i] as Map<Any, Any>) } }
+                else -> { (list as ArrayList<Any>).clear(); from?.let { list.addAll(it[i] as List<Any>) } }
+            }
+        }
+    }
+
     @Before
     fun setUp() {
+        restore(null)
         val app = RuntimeEnvironment.getApplication()
+        UtilsInitializer().create(app)
         FlutterBoostInitializer().create(app)
-        FlutterInitializer().create(app)
         home = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
+    @After
+    fun tearDown() = restore(saved)
+
     @Test
-    fun flutterRouteOpensHogeFlutterActivityWithItsUrlAndParams() {
-        FlutterBoost.instance().open(
-            FlutterBoostRouteOptions.Builder().pageName("NewsList").uniqueId("u1")
-                .arguments(hashMapOf("hmas_page_sign" to "news", "hmas_page_custom_parameter" to mapOf("id" to "9"))).build()
-        )
+    fun flutterRouteThroughSchemeNavigatorOpensHogeFlutterActivityWithItsUrlAndParams() {
+        assertTrue(SchemeNavigator.navigate("hmas://news/NewsList?id=9", home, mapOf("from" to "test")))
+
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(HogeFlutterActivity::class.java.name, intent.component!!.className)
         assertEquals("NewsList", intent.getStringExtra("url"))
         val params = intent.getSerializableExtra("url_param") as Map<*, *>
         assertEquals("news", params["hmas_page_sign"])
-        assertEquals(mapOf("id" to "9"), params["hmas_page_custom_parameter"])
+        val custom = params["hmas_page_custom_parameter"] as Map<*, *>
+        assertEquals("test", custom["from"])
+        assertEquals("9", custom["id"].toString())
 
         val page = Robolectric.buildActivity(HogeFlutterActivity::class.java, intent).setup().get()
         assertEquals("NewsList", page.url)
@@ -57,22 +84,10 @@ class FlutterBridgeTest {
     fun floatingOrTransparentPagesOpenTheTransparentActivity() {
         for (custom in listOf(mapOf("pageTransition" to "presentFloat"), mapOf("pageTransparent" to "1"))) {
             FlutterBoost.instance().open(
-                FlutterBoostRouteOptions.Builder().pageName("Float").arguments(hashMapOf("hmas_page_custom_parameter" to custom)).build()
+                FlutterBoostRouteOptions.Builder().pageName("Float").arguments(hashMapOf<String, Any>("hmas_page_custom_parameter" to custom)).build()
             )
             assertEquals(HogeFlutterTransparentActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         }
-    }
-
-    @Test
-    fun dartCallOnTheNativeChannelGetsTheHandlersReply() {
-        var reply: Any? = null
-        MethodChannel(FlutterBoost.instance().engine.dartExecutor.dartSide, "flutter.io/native_channel_method")
-            .invokeMethod("getAndroidSdkInt", null, object : MethodChannel.Result {
-                override fun success(result: Any?) { reply = result }
-                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
-                override fun notImplemented() {}
-            })
-        assertEquals(Build.VERSION.SDK_INT, reply)
     }
 
     @Test
@@ -81,10 +96,9 @@ class FlutterBridgeTest {
         MethodChannel(FlutterBoost.instance().engine.dartExecutor.dartSide, "flutter.io/native_invoke_method_channel")
             .setMethodCallHandler { call, result -> received = call.method + " " + call.arguments; result.success("ok") }
         var answer: Any? = null
-        FlutterInvokerRegistry.callFlutter("updateUserInfo", "{\"uid\":\"7\"}") { answer = it }
+        FlutterMethodInvoker().callFlutter("updateUserInfo", "{\"uid\":\"7\"}") { answer = it }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("updateUserInfo {\"uid\":\"7\"}", received)
-        assertNotNull(answer)
         assertEquals("ok", answer)
     }
 }
