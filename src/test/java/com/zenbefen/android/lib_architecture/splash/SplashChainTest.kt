@@ -37,6 +37,9 @@ class SplashChainTest {
     @Before
     fun setUp() {
         HeaderManager.init(app)
+        // MmkvStore keeps the store it first opened for the whole process: start each case as a
+        // fresh install.
+        HeaderManager.supports(StatisticsEvent("version_code", storeValue = ""))
         // The finished flag lives in the chain's singleton for the whole process.
         LauncherCenter::class.java.getDeclaredField("finishedState").apply { isAccessible = true }
             .let { (it.get(LauncherCenter) as MutableLiveData<Boolean>).value = false }
