@@ -12,7 +12,9 @@ import com.zenbefen.android.lib_base.base.BaseInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.startup.InitializationProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -56,6 +58,9 @@ class AppBootTest {
 
     @Test
     fun initializersWaitingForPrivacyRunOnceAfterConsent() {
+        // androidx.startup's initializers run first, as on a device (the consent initializers read
+        // the config they load).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zenbefen.android.yancwireless.androidx-startup")
         ConsentInitializer.runs = 0
         BaseApplication.application.loadInitializer(ConsentInitializer::class.java.name)
         assertEquals(0, ConsentInitializer.runs)
