@@ -41,6 +41,13 @@ class RouteFamiliesTest {
         assertEquals(HogeFlutterActivity::class.java.name, page.component?.className)
         assertTrue(page.extras.toString().contains("42"))
 
+        // A bare page sign falls to DefaultRouteInterceptor, which makes it an hmas:// page.
+        assertTrue(SchemeNavigator.navigate("mine", activity))
+        main.idle()
+        val mine = shadowOf(activity).nextStartedActivity
+        assertEquals(HogeFlutterActivity::class.java.name, mine.component?.className)
+        assertEquals("mine", mine.getStringExtra("url"))
+
         // Another scheme goes to the system as ACTION_VIEW.
         assertTrue(SchemeNavigator.navigate("market://details?id=x", activity))
         val other = shadowOf(activity).nextStartedActivity
