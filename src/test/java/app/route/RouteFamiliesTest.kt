@@ -48,6 +48,13 @@ class RouteFamiliesTest {
         assertEquals(HogeFlutterActivity::class.java.name, mine.component?.className)
         assertEquals("mine", mine.getStringExtra("url"))
 
+        // Web links go to the web page route and mini-program links to WeChat: neither falls
+        // through to a Flutter page or to the system.
+        assertTrue(SchemeNavigator.navigate("https://example.com/a?b=1", activity))
+        assertTrue(SchemeNavigator.navigate("weapp://gh_123/pages/index", activity))
+        main.idle()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
         // Another scheme goes to the system as ACTION_VIEW.
         assertTrue(SchemeNavigator.navigate("market://details?id=x", activity))
         val other = shadowOf(activity).nextStartedActivity
