@@ -11,6 +11,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.window.SplashScreen
+import android.window.SplashScreenView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboSplashScreen
+import org.robolectric.shadows.ShadowActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -30,6 +34,7 @@ import java.time.Duration
  * whose intent filter takes -Dlink=URL, as ACTION_VIEW), then opens each activity the app starts.
  * It prints each screen's activity and visible texts and writes target/screens/NN-Activity.png.
  * -Dtap=A,B taps, as a person would, the first shown view whose text is A, then B, each once it shows.
+ * As Android 12+ does, the system's splash screen is handed over to the exit listener an activity sets.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=URL] [-Dtap=A,B] [-Dseconds=N]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,8 +54,9 @@ class AppStart {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
         val link = System.getProperty("link").orEmpty()
+        // As the home screen opens an app.
         val first = if (link.isEmpty()) {
-            app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).also {
                 val info = app.packageManager.resolveActivity(it, 0)!!.activityInfo
@@ -91,7 +97,25 @@ class AppStart {
     private fun open(intent: Intent): ActivityController<out Activity> {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         println("== open ${cls.name} ${intent.dataString ?: ""}")
-        return Robolectric.buildActivity(cls, intent).setup()
+        val controller = Robolectric.buildActivity(cls, intent)
+        val splash = SystemSplashScreen()
+        ShadowActivity::class.java.getDeclaredField("splashScreen").apply { isAccessible = true }
+            .set(shadowOf(controller.get()), splash)
+        controller.setup()
+        splash.listener?.let {
+            val view = SplashScreenView.Builder(controller.get()).build()
+            (controller.get().window.decorView as ViewGroup).addView(view)
+            view.attachHostWindow(controller.get().window)
+            it.onSplashScreenExit(view)
+        }
+        return controller
+    }
+
+    /** The system's splash screen: keeps the exit listener the activity sets, handed the splash view once it shows. */
+    class SystemSplashScreen : RoboSplashScreen() {
+        var listener: SplashScreen.OnExitAnimationListener? = null
+        override fun setOnExitAnimationListener(listener: SplashScreen.OnExitAnimationListener) { this.listener = listener }
+        override fun clearOnExitAnimationListener() { listener = null }
     }
 
     private fun find(v: View, text: String): View? {
