@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,8 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.fakes.RoboSplashScreen
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowContextImpl
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -34,12 +38,13 @@ import java.time.Duration
  * whose intent filter takes -Dlink=URL, as ACTION_VIEW), then opens each activity the app starts.
  * It prints each screen's activity and visible texts and writes target/screens/NN-Activity.png.
  * -Dtap=A,B taps, as a person would, the first shown view whose text is A, then B, each once it shows.
+ * The app keeps its data in target/app-data; -Dagain starts it on the data the previous start left, as a later run.
  * As Android 12+ does, the system's splash screen is handed over to the exit listener an activity sets.
- * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=URL] [-Dtap=A,B] [-Dseconds=N]
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=URL] [-Dtap=A,B] [-Dseconds=N] [-Dagain]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [AppStart.AppData::class])
 class AppStart {
     private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
     private var shots = 0
@@ -69,6 +74,7 @@ class AppStart {
         var shown: String? = null
         val taps = ArrayDeque(System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() })
         repeat(seconds * 4) {
+            Thread.sleep(250) // the app's timers on other threads run on the real clock
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             while (true) opened += open(shadowOf(app).nextStartedActivity ?: break)
             val top = opened.lastOrNull { !it.get().isFinishing }
@@ -98,24 +104,33 @@ class AppStart {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         println("== open ${cls.name} ${intent.dataString ?: ""}")
         val controller = Robolectric.buildActivity(cls, intent)
-        val splash = SystemSplashScreen()
         ShadowActivity::class.java.getDeclaredField("splashScreen").apply { isAccessible = true }
-            .set(shadowOf(controller.get()), splash)
+            .set(shadowOf(controller.get()), SystemSplashScreen(controller.get()))
         controller.setup()
-        splash.listener?.let {
-            val view = SplashScreenView.Builder(controller.get()).build()
-            (controller.get().window.decorView as ViewGroup).addView(view)
-            view.attachHostWindow(controller.get().window)
-            it.onSplashScreenExit(view)
-        }
         return controller
     }
 
-    /** The system's splash screen: keeps the exit listener the activity sets, handed the splash view once it shows. */
-    class SystemSplashScreen : RoboSplashScreen() {
-        var listener: SplashScreen.OnExitAnimationListener? = null
-        override fun setOnExitAnimationListener(listener: SplashScreen.OnExitAnimationListener) { this.listener = listener }
-        override fun clearOnExitAnimationListener() { listener = null }
+    /** The device's storage: the app's data directory outlives the run (target/app-data), emptied unless -Dagain. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    class AppData : ShadowContextImpl() {
+        @Implementation
+        fun getDataDir(): File = dir
+
+        companion object {
+            val dir = File("target/app-data").absoluteFile.apply { if (System.getProperty("again") == null) deleteRecursively(); mkdirs() }
+        }
+    }
+
+    /** The system's splash screen (Android 12+): hands its view to the exit listener the activity sets, once the activity is up. */
+    class SystemSplashScreen(private val activity: Activity) : RoboSplashScreen() {
+        override fun setOnExitAnimationListener(listener: SplashScreen.OnExitAnimationListener) {
+            Handler(Looper.getMainLooper()).postAtFrontOfQueue {
+                val view = SplashScreenView.Builder(activity).build()
+                (activity.window.decorView as ViewGroup).addView(view)
+                view.attachHostWindow(activity.window)
+                listener.onSplashScreenExit(view)
+            }
+        }
     }
 
     private fun find(v: View, text: String): View? {
