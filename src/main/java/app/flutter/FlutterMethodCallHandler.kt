@@ -17,7 +17,7 @@ import permission.FloatPermissionHelper
 import ui.dialog.LoadingDialogManager
 import app.log.Logger
 import app.permission.NotificationPermissionRequester
-import app.permission.PermissionSettingsHelper
+import permission.PermissionSettingsHelper
 import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
 import app.datasource.HeaderManager
@@ -935,8 +935,8 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     PermissionSettingsHelper.showPermissionExplanation(
                         activity,
                         permissionArr,
-                        object : PermissionSettingsHelper.PermissionCallback {
-                            override fun requestPermissions() {
+                        object : PermissionSettingsHelper.PermissionRequestCallback {
+                            override fun confirm() {
                                 // A partial denial that is not permanent answers nothing from this
                                 // callback. Permanent denial shows a tip, opens app settings and
                                 // answers false.
@@ -946,7 +946,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                                             result.success(true)
                                         } else if (deniedForeverList.isNotEmpty()) {
                                             ToastHelper.helper.showShortMessage(
-                                                PermissionSettingsHelper.getDeniedTip(activity, permissionArr)
+                                                PermissionSettingsHelper.buildMessage(activity, permissionArr)
                                             )
                                             PermissionUtils.launchAppDetailsSettings()
                                             result.success(false)
@@ -957,7 +957,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
                             // The user declining the explanation dialog answers false without
                             // asking the system.
-                            override fun onPermissionDenied() {
+                            override fun onDenied() {
                                 result.success(false)
                             }
                         })

@@ -31,7 +31,7 @@ class StatisticsInvoker(context: Context) : statistics.StatisticsInvoker {
             if (isSuccess == true) {
                 // Assumes the main config is present once loading succeeded; a missing entry
                 // throws.
-                val mainConfig = ConfigCenter.instance.getConfigMap()["main"]!! as String
+                val mainConfig = ConfigCenter.instance.configMap["main"]!!
                 val json = JSONObject(mainConfig)
                 // Each SDK starts only when its key appears under thirdpartySDK.
                 if (json.has("thirdpartySDK")) {
@@ -73,7 +73,7 @@ class StatisticsInvoker(context: Context) : statistics.StatisticsInvoker {
             // missing or empty.
             SafeExecutor.execute {
 
-                val loginInfo: String? = CommonMethods.loginInfo()
+                val loginInfo: String? = CommonMethods.getUserInfoJson()
                 if (TextUtils.isEmpty(loginInfo)) {
                     statisticsAccess.userInfo = JSONObject()
                     statisticsAccess.getUserInfo().put("last_login_ip", NetworkUtils.getIp(context))
@@ -107,8 +107,8 @@ class StatisticsInvoker(context: Context) : statistics.StatisticsInvoker {
     init {
         /*监听MainConfig数据加载成功事件,在事件发生后初始化SDK各参数*/
         val mainConfigRxBus =
-            ConfigCenter.instance.getMainConfigReady()
-        mainConfigRxBus.subscribe { isSuccess ->
+            ConfigCenter.instance.mainConfigReady
+        mainConfigRxBus.observeForever { isSuccess ->
             initSdks(this, context, isSuccess)
         }
     }
@@ -154,15 +154,15 @@ class StatisticsInvoker(context: Context) : statistics.StatisticsInvoker {
                         JsonUtils.fromJson(sobeyConfig.toString(), ThirdSdkConfig::class.java)
                     Logger.logDebugTagged(tag, thirdSDKConfig.toString())
                     val sobeyJson = JSONObject()
-                    sobeyJson.put("areaId", thirdSDKConfig.getSobeyAreaId() ?: "")
-                    sobeyJson.put("appVersion", SystemUtil.getAppVersion())
+                    sobeyJson.put("areaId", thirdSDKConfig.sobeyAreaId ?: "")
+                    sobeyJson.put("appVersion", SystemUtil.getVersionName())
                     sobeyJson.put("netType", NetworkUtils.getNetType(context))
 
                     sobeyJson.put("channelName", "0")
                     sobeyJson.put("isDebugMode", "0")
                     // Without an app id the SDK is not created, even though its config block
                     // exists.
-                    if (thirdSDKConfig.getSobeyAppId() != null) {
+                    if (thirdSDKConfig.sobeyAppId != null) {
                         // Loaded by name, so a build without that component throws and is logged
                         // by the catch below.
                         val  newInstance = Class.forName("com.zenbefen.android.comp_sobey.SobeyStatisticsUtils").getDeclaredConstructor().newInstance()
@@ -198,8 +198,8 @@ class StatisticsInvoker(context: Context) : statistics.StatisticsInvoker {
                     )
                     val tmuyunJson = JSONObject()
                     tmuyunJson.put("isDebugMode", "0")
-                    tmuyunJson.put("appId", thirdSDKConfig.getAppId())
-                    tmuyunJson.put("appSecret", thirdSDKConfig.getAppSecret())
+                    tmuyunJson.put("appId", thirdSDKConfig.appId)
+                    tmuyunJson.put("appSecret", thirdSDKConfig.appSecret)
                     val  newInstance = Class.forName("com.zenbefen.android.comp_tmuyun.TmuyunStatisticsUtils").getDeclaredConstructor().newInstance()
                     val compStatisticsAccess = newInstance as StatisticsAccess
 
@@ -230,8 +230,8 @@ class StatisticsInvoker(context: Context) : statistics.StatisticsInvoker {
                     )
                     val shwJson = JSONObject()
                     shwJson.put("isDebugMode", "0")
-                    shwJson.put("appKey", thirdSDKConfig.getAppKey())
-                    shwJson.put("siteId", thirdSDKConfig.getSiteId())
+                    shwJson.put("appKey", thirdSDKConfig.appKey)
+                    shwJson.put("siteId", thirdSDKConfig.siteId)
                     val  newInstance = Class.forName("com.zenbefen.android.comp_shw_analytics.ShwAnalyticsStatisticsUtils").getDeclaredConstructor().newInstance()
                     val compStatisticsAccess = newInstance as StatisticsAccess
 
@@ -243,8 +243,8 @@ class StatisticsInvoker(context: Context) : statistics.StatisticsInvoker {
                     startUserInfoUpdate(context, compStatisticsAccess)
                     //配置加载后更新用户信息
                     val configLoadedFlowable =
-                        ConfigCenter.instance.getConfigLoaded()
-                    configLoadedFlowable.subscribe { isInitSuccess ->
+                        ConfigCenter.instance.configLoaded
+                    configLoadedFlowable.observeForever { isInitSuccess ->
                         refreshUserInfo(
                             this,
                             context,
@@ -276,7 +276,7 @@ class StatisticsInvoker(context: Context) : statistics.StatisticsInvoker {
                     )
                     val hiboJson = JSONObject()
                     hiboJson.put("isDebugMode", "0")
-                    hiboJson.put("apiAccess", thirdSDKConfig.getApiAccess())
+                    hiboJson.put("apiAccess", thirdSDKConfig.apiAccess)
                     val  newInstance = Class.forName("com.zenbefen.android.comp_hmas_haibo_statistic.HmasHaiboStatisticUtils").getDeclaredConstructor().newInstance()
                     val compStatisticsAccess = newInstance as StatisticsAccess
                     compStatisticsAccess.initialize(context, hiboJson)

@@ -67,6 +67,8 @@ object ConfigCenter {
     var currentConfigPath: String? = null
     var currentThemePath: String? = null
     val mainConfigReady = MutableLiveData<Boolean>(false)
+    /** Whether a user is signed in, as the Flutter side reports on login and logout. */
+    val loginState = MutableLiveData<Boolean>()
     val pageInfos = mutableListOf<PageInfo>()
     var mainJson: MainJsonModel? = null
         private set
@@ -881,6 +883,11 @@ object ConfigCenter {
             globalFolder = parent
             globalFolder!!
         }
+    }
+
+    /** After the cache folders are deleted, Glide's memory cache still holds the images it read from them. */
+    fun onCacheCleared() {
+        Glide.get(BaseApplication.getInstance()).clearMemory()
     }
 
     private fun clearLocalConfigs() {

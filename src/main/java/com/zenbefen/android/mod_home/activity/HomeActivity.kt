@@ -43,13 +43,14 @@ import app.system.SystemUtil
 import app.system.ToastHelper
 import tracking.EventDataBuilder
 import app.home.HomeViewModel
+import app.tabbar.TabBarActivity
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
 @Route(path = "/home/default")
-class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
+class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabBarActivity {
     private val TAG = "HomeActivity"
     private var splashController: SplashController? = null
 
@@ -100,6 +101,12 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>() {
             // switching tabs.
             setOffScreenPageLimit(3)
         }
+    }
+
+    /** The tab bar is on the drawer pager's content page, which follows the start drawer page when there is one. */
+    override fun isCurrentOnTabBar(): Boolean {
+        val contentItem = if (viewModel.drawerLiveData.value?.hasStartFragment() == true) 1 else 0
+        return binding.drawerPager.getCurrentItem() == contentItem
     }
 
     private var lastBackPressTime: Long = 0
