@@ -13,5 +13,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin wakelock, wakelock.WakelockPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new hmas.audio.AudioPlayerPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin hmas_audio_player, hmas.audio.AudioPlayerPlugin", e);
+        }
     }
 }

@@ -25,15 +25,15 @@ import com.zenbefen.android.lib_hogeview.view.audio.SharedAudioPlayer
 import com.zenbefen.android.lib_hogeview.view.audio.bean.Audio
 import app.system.ImageLoader
 import app.system.StringResolver
-import util.hide
-import util.show
+import app.system.hide
+import app.system.show
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.containers.FlutterContainerManager
 import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
 import navigation.SchemeNavigator
-import listener.AudioPlayerCallback
-import listener.AudioPlayerListener
+import player.MusicChangeListener as AudioPlayerCallback
+import player.StatusListener as AudioPlayerListener
 import kotlin.math.abs
 
 /**
@@ -83,25 +83,25 @@ class AudioFloatLayout @JvmOverloads constructor(
         LayoutInflater.from(mContext)
             .inflate(R.layout.float_normal_view, this)
 
-        contentShowLayout = findViewById(R.id.content_show_layout)
+        contentShowLayout = findViewById(R.ViewIds.content_show_layout)
         windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        controlView = findViewById(R.id.iv_control_view)
-        controlView2 = findViewById(R.id.iv_control2_view)
-        rightShowControl = findViewById(R.id.iv_right_show_control)
-        showControlView = findViewById(R.id.iv_show_control_view)
-        showControlMoreView = findViewById(R.id.iv_show_control_more_view)
-        titleView = findViewById(R.id.float_title)
-        channelNameView = findViewById(R.id.float_channel_name)
-        imageView = findViewById(R.id.imageView)
-        imageView2 = findViewById(R.id.imageView2)
-        imageListView = findViewById(R.id.image_list)
-        playSpeedView = findViewById(R.id.iv_play_speed)
+        controlView = findViewById(R.ViewIds.iv_control_view)
+        controlView2 = findViewById(R.ViewIds.iv_control2_view)
+        rightShowControl = findViewById(R.ViewIds.iv_right_show_control)
+        showControlView = findViewById(R.ViewIds.iv_show_control_view)
+        showControlMoreView = findViewById(R.ViewIds.iv_show_control_more_view)
+        titleView = findViewById(R.ViewIds.float_title)
+        channelNameView = findViewById(R.ViewIds.float_channel_name)
+        imageView = findViewById(R.ViewIds.imageView)
+        imageView2 = findViewById(R.ViewIds.imageView2)
+        imageListView = findViewById(R.ViewIds.image_list)
+        playSpeedView = findViewById(R.ViewIds.iv_play_speed)
         playSpeedView.visibility = VISIBLE
 
-        imageActionView = findViewById(R.id.image_action)
-        imageLeftView = findViewById(R.id.image_left)
-        llFloatNormal = findViewById(R.id.ll_float_normal)
-        linearMenu = findViewById(R.id.linear_menu)
+        imageActionView = findViewById(R.ViewIds.image_action)
+        imageLeftView = findViewById(R.ViewIds.image_left)
+        llFloatNormal = findViewById(R.ViewIds.ll_float_normal)
+        linearMenu = findViewById(R.ViewIds.linear_menu)
         llFloatNormal.visibility = View.GONE
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -133,13 +133,13 @@ class AudioFloatLayout @JvmOverloads constructor(
     }
 
     override fun register() {
-        val instance = SharedAudioPlayer.accessor
+        val instance = SharedAudioPlayer.Accessor
         // Listeners are added only when a player already exists; calling register before one
         // exists adds nothing.
-        if (instance.hasInstance()) {
-            instance.requireInstance()
+        if (instance.hasInstance) {
+            instance.requireInstance
                 .setPrimaryStatusListener(this)
-            instance.requireInstance()
+            instance.requireInstance
                 .addMusicChangeListener(this)
         }
     }
@@ -150,7 +150,7 @@ class AudioFloatLayout @JvmOverloads constructor(
         val params = windowParams!!
         // x is always reset to 0 so the window snaps back to the left edge.
         params.x = 0
-        this.setMusicDdata(SharedAudioPlayer.accessor.pendingPosition)
+        this.setMusicDdata(SharedAudioPlayer.Accessor.pendingPosition)
         windowManager.updateViewLayout(this, windowParams)
     }
 
@@ -227,11 +227,11 @@ class AudioFloatLayout @JvmOverloads constructor(
     }
 
     fun unregister() {
-        val instance = SharedAudioPlayer.accessor
+        val instance = SharedAudioPlayer.Accessor
         // Unlike register, this does not check hasInstance and throws if no player exists.
-        instance.requireInstance()
+        instance.requireInstance
             .clearPrimaryStatusListener(this)
-        instance.requireInstance()
+        instance.requireInstance
             .removeMusicChangeListener(this)
     }
 
@@ -257,7 +257,7 @@ class AudioFloatLayout @JvmOverloads constructor(
 
     override fun onClick(v: View) {
         val id = v.getId()
-        if (id == R.id.iv_right_show_control || id == R.id.image_left) {
+        if (id == R.ViewIds.iv_right_show_control || id == R.ViewIds.image_left) {
             // Toggles between the expanded menu and the collapsed strip, resizing the window to
             // match.
             if (!expanded) {
@@ -271,28 +271,28 @@ class AudioFloatLayout @JvmOverloads constructor(
                 expanded = false
                 updateSize(this.smallWidth, smallHeight)
             }
-        } else if (id == R.id.iv_control_view || id == R.id.iv_control2_view) {
-            val instance = SharedAudioPlayer.accessor
-            if (instance.hasInstance()) {
-                if (instance.requireInstance()
+        } else if (id == R.ViewIds.iv_control_view || id == R.ViewIds.iv_control2_view) {
+            val instance = SharedAudioPlayer.Accessor
+            if (instance.hasInstance) {
+                if (instance.requireInstance
                         .isRemotePlaying
                 ) {
-                    instance.requireInstance().pause()
+                    instance.requireInstance.pause()
                 } else {
-                    instance.requireInstance().play()
+                    instance.requireInstance.play()
                 }
             }
-        } else if (id == R.id.image_action) {
-            val instance = SharedAudioPlayer.accessor
-            if (instance.hasInstance()) {
-                instance.requireInstance().pause()
+        } else if (id == R.ViewIds.image_action) {
+            val instance = SharedAudioPlayer.Accessor
+            if (instance.hasInstance) {
+                instance.requireInstance.pause()
                 // Pauses before release, then hides and stops the float window.
-                instance.requireInstance().release()
-                FloatAudioPlayer.factory.obtain(context).hideFloat()
-                FloatAudioPlayer.factory.obtain(context).stopFloat()
+                instance.requireInstance.release()
+                FloatAudioPlayer.Factory.obtain(context).hideFloat()
+                FloatAudioPlayer.Factory.obtain(context).stopFloat()
             }
-        } else if (id == R.id.image_list) {
-            FloatAudioPlayer.factory.obtain(context2).hideFloat()
+        } else if (id == R.ViewIds.image_list) {
+            FloatAudioPlayer.Factory.obtain(context2).hideFloat()
             if (FloatWindowManager.audioType == "news") {
                 val activity = FlutterBoost.instance().currentActivity()
                 SchemeNavigator.navigate("hmas://audioFloat/f_audio_float_news?pageTransition=presentFloat", activity)
@@ -300,7 +300,7 @@ class AudioFloatLayout @JvmOverloads constructor(
                 val activity = FlutterBoost.instance().currentActivity()
                 SchemeNavigator.navigate("hmas://audioFloat/f_audio_float_program?pageTransition=presentFloat", activity)
             }
-        } else if (id == R.id.iv_play_speed) {
+        } else if (id == R.ViewIds.iv_play_speed) {
             showSpeedDialog()
         }
     }
@@ -354,8 +354,8 @@ class AudioFloatLayout @JvmOverloads constructor(
     }
 
     override fun onStatusChange(status: Int) {
-        val instance = SharedAudioPlayer.accessor
-        if (!instance.hasInstance()) {
+        val instance = SharedAudioPlayer.Accessor
+        if (!instance.hasInstance) {
             imageView.setImageResource(R.drawable.float_image_start)
             imageView2.setImageResource(R.drawable.float_image_start)
             setIconAnimating(false)
@@ -364,7 +364,7 @@ class AudioFloatLayout @JvmOverloads constructor(
             // below.
             if (status == 4) {
                 unregister()
-                FloatAudioPlayer.factory.obtain(context).stopFloat()
+                FloatAudioPlayer.Factory.obtain(context).stopFloat()
             }
             // 0 and 2 show the start icon and stop the rotation; 1 and 3 show the stop icon and
             // rotate. Other values change nothing.
@@ -385,7 +385,7 @@ class AudioFloatLayout @JvmOverloads constructor(
     }
 
     fun setMusicDdata(index: Int) {
-        this.setMusicDdata(SharedAudioPlayer.accessor.requireInstance().getMusicAt(index))
+        this.setMusicDdata(SharedAudioPlayer.Accessor.requireInstance.getMusicAt(index))
     }
 
     fun setMusicDdata(audio: Audio?) {
@@ -395,7 +395,7 @@ class AudioFloatLayout @JvmOverloads constructor(
         // or back Flutter container's activity. Nothing loads if neither exists.
         if (isContextAlive(context)) {
             if (description != null) {
-                ImageLoader.loadPath(context, description, showControlView, requestOptions)
+                ImageLoader.loadPath(context!!, description, showControlView, requestOptions)
                 ImageLoader.loadPath(context, description, showControlMoreView, requestOptions)
             }
         } else {
@@ -426,8 +426,8 @@ class AudioFloatLayout @JvmOverloads constructor(
      * there is no player.
      */
     override fun setatesde(status: Int) {
-        val instance = SharedAudioPlayer.accessor
-        if (!instance.hasInstance()) return
+        val instance = SharedAudioPlayer.Accessor
+        if (!instance.hasInstance) return
         if (status == 0 || status == 2) {
             imageView.setImageResource(R.drawable.float_image_start)
             imageView2.setImageResource(R.drawable.float_image_start)

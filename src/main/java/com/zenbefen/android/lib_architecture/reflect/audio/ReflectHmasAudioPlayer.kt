@@ -20,7 +20,7 @@ import permission.FloatPermissionHelper
 import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
 
-import system.FlagUtils
+import app.system.MediaConfig
 import app.system.JsonUtils
 import app.system.SafeExecutor
 
@@ -37,8 +37,8 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
     ) {
         call.argument<Boolean>("clearPlayData")?.let { clear ->
             if (clear) {
-                SharedAudioPlayer.requireInstance().reset()
-                SharedAudioPlayer.requireInstance().clearExtraListeners()
+                SharedAudioPlayer.requireInstance.reset()
+                SharedAudioPlayer.requireInstance.clearExtraListeners()
                 // 用一条空数据替换播放列表
                 var audio = Audio()
                 // A single blank item replaces the list instead of an empty list, so the player
@@ -49,9 +49,9 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                 audio.description = ""
                 audio.localPath = ""
                 audio.coverUrl = ""
-                SharedAudioPlayer.requireInstance().setMusicListOnly(listOf(audio))
-                SharedAudioPlayer.setMusicItems(mutableListOf())
-                SharedAudioPlayer.setPendingPosition(0)
+                SharedAudioPlayer.requireInstance.setMusicListOnly(listOf(audio))
+                SharedAudioPlayer.musicItems = mutableListOf()
+                SharedAudioPlayer.pendingPosition = 0
             }
         }
         // The reply is sent even when clearPlayData is false or missing.
@@ -63,29 +63,29 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         result: MethodChannel.Result,
     ) {
         val accessor = SharedAudioPlayer
-        if (accessor.hasInstance()) {
+        if (accessor.hasInstance) {
             val data =
                 mutableMapOf<String, Any>().apply {
                     // Both branches give the pending position, so index is always that value. A
                     // missing item yields the string "null" as the id.
-                    val index = if (accessor.getPendingPosition() == 0) 0 else accessor.getPendingPosition()
+                    val index = if (accessor.pendingPosition == 0) 0 else accessor.pendingPosition
                     put(
                         "id",
                         accessor
-                            .requireInstance()
+                            .requireInstance
                             .getMusicAt(index)
                             ?.id
                             .toString(),
                     )
-                    put("playData", accessor.getMusicItems())
+                    put("playData", accessor.musicItems)
 
-                    put("index", accessor.getPendingPosition())
-                    put("playSpeed", accessor.requireInstance().getPlaySpeed())
-                    put("playState", accessor.requireInstance().isPlaying())
+                    put("index", accessor.pendingPosition)
+                    put("playSpeed", accessor.requireInstance.getPlaySpeed())
+                    put("playState", accessor.requireInstance.isPlaying())
                 }
             // The reply is a JSON string when a player exists and a plain status string otherwise,
             // so the Flutter side must tell the two apart.
-            result.success(JsonUtils.toJson(data))
+            result.success(JsonUtils.toJsonString(data))
         } else {
             result.success("over init getPlayAudioData")
         }
@@ -103,7 +103,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                     if (FloatPermissionHelper.checkOverlayPermission(activity).not()) {
                         // The permission dialog is shown only while the flag set through
                         // setBuffering is on, or when nothing is playing.
-                        if (accessor.isBuffering() || accessor.isPlaying().not()) {
+                        if (accessor.isBuffering || accessor.playing.not()) {
                             FloatPermissionHelper.showPermissionDialog(
                                 activity,
                                 "您的手机没有授予悬浮窗权限，请开启后再试",
@@ -112,7 +112,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                                         // Refusing overlay permission sets the playing flag to
                                         // true, which stops this dialog from appearing again on a
                                         // later "show".
-                                        SharedAudioPlayer.setPlaying(true)
+                                        SharedAudioPlayer.playing = true
                                     }
 
                                     override fun confirmWaiting() {
@@ -128,24 +128,24 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                                 },
                             )
                         }
-                    } else if (accessor.hasInstance() && accessor.getCurrentIndex() != -1 && accessor.getMusicItems().isNotEmpty()) {
+                    } else if (accessor.hasInstance && accessor.currentIndex != -1 && accessor.musicItems.isNotEmpty()) {
                         FloatWindowManager.showAudioLayout(activity)
                         FloatAudioPlayer.obtain(activity).startFloat()
                         // The player status, not a speed, is what gets passed to setSpeed here.
-                        FloatAudioPlayer.obtain(activity).setSpeed(accessor.getCurrentIndex())
+                        FloatAudioPlayer.obtain(activity).setSpeed(accessor.currentIndex)
                     }
                 }
 
                 "hide" -> {
-                    if (SharedAudioPlayer.hasInstance()) {
+                    if (SharedAudioPlayer.hasInstance) {
                         FloatAudioPlayer.obtain(activity).stopFloat()
                     }
                 }
 
                 "remove" -> {
                     val accessor = SharedAudioPlayer
-                    if (accessor.hasInstance()) {
-                        accessor.requireInstance().pause()
+                    if (accessor.hasInstance) {
+                        accessor.requireInstance.pause()
                         FloatAudioPlayer.obtain(activity).stopFloat()
                     }
                 }
@@ -168,7 +168,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                 } else {
                     // 选择倍速 不展示
                     call.argument<Float>("playSpeed")?.let { speed ->
-                        SharedAudioPlayer.requireInstance().setPlaySpeed(speed)
+                        SharedAudioPlayer.requireInstance.setPlaySpeed(speed)
                     }
                 }
             }
@@ -176,7 +176,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
             // Flutter's codec delivers Dart doubles as java.lang.Double, so playSpeed is read as
             // Double and narrowed to Float.
             call.argument<Double>("playSpeed")?.let {
-                SharedAudioPlayer.requireInstance().setPlaySpeed(it.toFloat())
+                SharedAudioPlayer.requireInstance.setPlaySpeed(it.toFloat())
             }
         }
         result.success("over init playAudio")
@@ -189,17 +189,17 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         call.argument<String>("state")?.let { state ->
             when (state) {
                 "play" -> {
-                    // Every state change goes through requireInstance(), so it needs setPlayData
+                    // Every state change goes through requireInstance, so it needs setPlayData
                     // to have created the player first.
-                    SharedAudioPlayer.requireInstance().play()
+                    SharedAudioPlayer.requireInstance.play()
                 }
 
                 "pause" -> {
-                    SharedAudioPlayer.requireInstance().pause()
+                    SharedAudioPlayer.requireInstance.pause()
                 }
 
                 "stop" -> {
-                    SharedAudioPlayer.requireInstance().reset()
+                    SharedAudioPlayer.requireInstance.reset()
                 }
             }
         }
@@ -213,8 +213,8 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         call.argument<Double>("seekTime")?.let {
             // The seek is given in seconds and converted to milliseconds. Playback always resumes
             // after a seek, even if the player was paused.
-            SharedAudioPlayer.requireInstance().seekTo((it * 1000).toInt())
-            SharedAudioPlayer.requireInstance().play()
+            SharedAudioPlayer.requireInstance.seekTo((it * 1000).toInt())
+            SharedAudioPlayer.requireInstance.play()
         }
         result.success("over init playAudio")
     }
@@ -231,7 +231,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         // The player is created only on the first call. A "remove" or "pause" request that arrives
         // before then returns without calling result.success, so that Flutter call never gets a
         // reply.
-        if (!accessor.hasInstance()) {
+        if (!accessor.hasInstance) {
             call.argument<String>("floatWindowType")?.let {
                 if (it == "remove") {
                     return
@@ -242,14 +242,14 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                     return
                 }
             }
-            if (activity is BaseMvvmActivity) {
+            if (activity is BaseMvvmActivity<*, *>) {
                 activity.setOnDialogListener({
                     // The float window is shown only for statuses other than -1, 0 and 4, and only
                     // after the player exists.
-                    if (accessor.hasInstance() && accessor.getCurrentIndex() != -1 && accessor.getCurrentIndex() != 4 && accessor.getCurrentIndex() != 0) {
+                    if (accessor.hasInstance && accessor.currentIndex != -1 && accessor.currentIndex != 4 && accessor.currentIndex != 0) {
                         FloatWindowManager.showAudioLayout(activity)
                         FloatAudioPlayer.obtain(activity).startFloat()
-                        FloatAudioPlayer.obtain(activity).setSpeed(accessor.getCurrentIndex())
+                        FloatAudioPlayer.obtain(activity).setSpeed(accessor.currentIndex)
                     }
                 })
             }
@@ -258,22 +258,22 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         val map = call.argument<MutableMap<String, Any>>("channelData")
         map?.let {
             if (it.containsKey("indexpic")) {
-                accessor.setPlaylistTag(it["indexpic"].toString())
+                accessor.playlistTag = it["indexpic"].toString()
             }
         }
 
         // seekTime is in seconds and is converted to whole milliseconds: 12.5 becomes 12500. It is
         // applied before a new playData list is loaded below.
         call.argument<Double>("seekTime")?.let {
-            accessor.requireInstance().seekTo((it * 1000).toInt())
-            accessor.requireInstance().play()
+            accessor.requireInstance.seekTo((it * 1000).toInt())
+            accessor.requireInstance.play()
         }
         call.argument<Boolean>("autoPlayNext")?.let {
-            accessor.requireInstance().setEnabled(it)
+            accessor.requireInstance.setEnabled(it)
         }
         call.argument<Boolean>("callBackCurrentTime")?.let {
             if (it) {
-                accessor.requireInstance().setProgressListener { newPosition, duration, bufferedPosition ->
+                accessor.requireInstance.setProgressListener { newPosition, duration, bufferedPosition ->
                     val value =
                         Gson().toJson(
                             mapOf(
@@ -288,7 +288,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                     // "totalTime" is sent once per new duration. The duration is stored in the
                     // last-position slot so later ticks with the same value send nothing; for
                     // example, with 185000 ms, 185 is sent on the first tick only.
-                    if (duration > 1 && duration != accessor.getLastPosition()) {
+                    if (duration > 1 && duration != accessor.lastPosition) {
                         val value =
                             Gson().toJson(
                                 mapOf(
@@ -300,15 +300,15 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                                 put("data", value)
                             }
                         sendEventMessageByFlutterChannel("sendAudioPlayData", channelData2)
-                        accessor.setLastPosition(duration)
+                        accessor.lastPosition = duration
                     }
                 }
             }
         }
         // secondary playerStatus listener
-        accessor.requireInstance().setSecondaryStatusListener { playerStatus ->
-            if (accessor.hasInstance()) {
-                accessor.setCurrentIndex(playerStatus)
+        accessor.requireInstance.setSecondaryStatusListener { playerStatus ->
+            if (accessor.hasInstance) {
+                accessor.currentIndex = playerStatus
 
                 // Status 4 reports "stop" to Flutter before the when below, which has no branch
                 // for 4. Other code only draws the float window when the status is not 4.
@@ -330,11 +330,11 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                         // seconds. It is skipped when the stored value is -1, the reset value set
                         // just below, so a second pause in a row sends only the state.
                         if (playerStatus == 0) {
-                            if (accessor.getLastPosition() != -1L) {
+                            if (accessor.lastPosition != -1L) {
                                 val value =
                                     Gson().toJson(
                                         mapOf(
-                                            "currentTime" to accessor.getLastPosition() / 1000,
+                                            "currentTime" to accessor.lastPosition / 1000,
                                         ),
                                     )
                                 val channelData =
@@ -348,7 +348,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                         // Resetting to -1 makes the progress listener send "totalTime" again on
                         // its next tick, since any duration above 1 then differs from the stored
                         // value.
-                        accessor.setLastPosition(-1L)
+                        accessor.lastPosition = -1L
                         val value =
                             Gson().toJson(
                                 mapOf(
@@ -378,14 +378,14 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                         // the JSON of this map while it holds only changePlayData.
                         playEndData["changePlayData"] =
                             mapOf(
-                                "index" to accessor.getPendingPosition() + 1,
+                                "index" to accessor.pendingPosition + 1,
                             )
-                        playEndData["data"] = JsonUtils.toJson(playEndData)
+                        playEndData["data"] = JsonUtils.toJsonString(playEndData)
                         Logger.log(TAG, "------------>" + playEndData["data"])
                         sendEventMessageByFlutterChannel("sendAudioPlayData", playEndData)
                         val endState = HashMap<String, Any>()
                         val value =
-                            JsonUtils.toJson(
+                            JsonUtils.toJsonString(
                                 mapOf(
                                     "state" to "end",
                                 ),
@@ -399,17 +399,17 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                 // are swallowed so the Flutter status events above are still sent.
                 try {
                     // 上报
-                    if (FloatWindowManager.getAudioType() == "news") {
+                    if (FloatWindowManager.audioType == "news") {
                         when (playerStatus) {
                             // 开始 已准备
                             3 -> {
                                 val game =
                                     HashMap<String, Any>().apply {
                                         put("state", "readyToPlay")
-                                        put("data", accessor.getMusicItems()[accessor.getPendingPosition()])
+                                        put("data", accessor.musicItems[accessor.pendingPosition])
                                     }
-                                JsonUtils.toJson(game).let { json ->
-                                    CommonMethods.reportAudioAction(json) {
+                                JsonUtils.toJsonString(game).let { json ->
+                                    CommonMethods.audioActionReport(json) {
                                         Logger.d("-------Jun----audioActionReport-----readyToPlay-------->$json")
                                     }
                                 }
@@ -419,10 +419,10 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                                 val callback =
                                     HashMap<String, Any>().apply {
                                         put("state", "end")
-                                        put("data", accessor.getMusicItems()[accessor.getPendingPosition()])
+                                        put("data", accessor.musicItems[accessor.pendingPosition])
                                     }
-                                JsonUtils.toJson(callback).let { json ->
-                                    CommonMethods.reportAudioAction(json) {
+                                JsonUtils.toJsonString(callback).let { json ->
+                                    CommonMethods.audioActionReport(json) {
                                         Logger.d("--------Jun--audioActionReport-----end-------->$json")
                                     }
                                 }
@@ -435,22 +435,22 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         }
         // A new change listener is added on every setPlayData call, while the status listener is
         // replaced. Repeated calls can send several changePlayData events per track change.
-        accessor.requireInstance().addMusicChangeListener { newPosition, oldPosition ->
+        accessor.requireInstance.addMusicChangeListener { newPosition, oldPosition ->
             Logger.d("music change newPosition" + newPosition + " oldPosition" + oldPosition)
             // This listener captures the local index, but it fires after setPlayData has returned,
             // so only the pending position carries the change forward.
             index = newPosition
-            accessor.setPendingPosition(index)
-            SafeExecutor.runOnMainThread {
+            accessor.pendingPosition = index
+            SafeExecutor.execute {
                 val changePlayData =
                     hashMapOf<String, Any>(
                         "changePlayData" to
                             mapOf(
                                 "index" to newPosition,
-                                "id" to accessor.requireInstance().getMusicAt(newPosition)?.id,
+                                "id" to accessor.requireInstance.getMusicAt(newPosition)?.id,
                             ),
                     )
-                changePlayData["data"] = JsonUtils.toJson(changePlayData)
+                changePlayData["data"] = JsonUtils.toJsonString(changePlayData)
                 Logger.log(TAG, "------------>" + changePlayData["data"])
                 sendEventMessageByFlutterChannel("sendAudioPlayData", changePlayData)
             }
@@ -458,11 +458,11 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
 
         call.argument<Int>("index")?.let {
             index = it
-            accessor.setPendingPosition(index)
+            accessor.pendingPosition = index
         }
         call.argument<MutableList<Any>>("playData")?.let { data ->
             // 数据列表
-            accessor.setMusicItems(data)
+            accessor.musicItems = data
             mutableList = data
             var showWindow = false
             // 播放自动播放 & 重新换了一批list
@@ -476,7 +476,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                             // If several items carry showWindow, the last one read wins. The value
                             // is stored through setBuffering and then read as isBuffering() in
                             // setAudioFloatWindowType.
-                            showWindow = FlagUtils.parseBoolean(arguments["showWindow"].toString())
+                            showWindow = MediaConfig.parseBoolean(arguments["showWindow"].toString())
                         }
                     }
                     obj.id = item["id"].toString()
@@ -484,7 +484,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                     obj.url = item["m3u8"].toString()
                     // A non-null playlist tag set from channelData's "indexpic" overrides every
                     // item's own "indexpic".
-                    val tag = accessor.getPlaylistTag() ?: item["indexpic"].toString()
+                    val tag = accessor.playlistTag ?: item["indexpic"].toString()
                     obj.description = tag
                     item["time_status"]?.let { obj.coverUrl = it.toString() }
                     item["can_play"]?.let { obj.type = it.toString() }
@@ -496,25 +496,25 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                     list.add(obj)
                 }
             }
-            accessor.setBuffering(showWindow)
+            accessor.isBuffering = showWindow
 
-            accessor.requireInstance().setMusicListOnly(list)
+            accessor.requireInstance.setMusicListOnly(list)
             // When no index was given, index stays -1 and playback starts at item 0.
-            accessor.requireInstance().playIndex(index.coerceAtLeast(0))
+            accessor.requireInstance.playIndex(index.coerceAtLeast(0))
         }
         // This path only runs when no playData came in this call. It rebuilds the Audio list from
         // the stored items so that an index-only call can jump within the current list. The size
         // check keeps the index inside that stored list.
-        if (index != -1 && index < accessor.getMusicItems().size && mutableList.isEmpty()) {
-            accessor.setPendingPosition(index)
-            for (key in accessor.getMusicItems()) {
+        if (index != -1 && index < accessor.musicItems.size && mutableList.isEmpty()) {
+            accessor.pendingPosition = index
+            for (key in accessor.musicItems) {
                 if (key is MutableMap<*, *>) {
                     val obj = Audio()
                     val item = key as MutableMap<String, Any>
                     obj.id = item["id"].toString()
                     obj.title = item["title"].toString()
                     obj.url = item["m3u8"].toString()
-                    val tag = accessor.getPlaylistTag() ?: item["indexpic"].toString()
+                    val tag = accessor.playlistTag ?: item["indexpic"].toString()
                     obj.description = tag
                     item["time_status"]?.let { obj.coverUrl = it.toString() }
                     item["can_play"]?.let { obj.type = it.toString() }
@@ -526,11 +526,11 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                     list.add(obj)
                 }
             }
-            accessor.requireInstance().setMusicListOnly(list)
-            accessor.requireInstance().playIndex(index)
+            accessor.requireInstance.setMusicListOnly(list)
+            accessor.requireInstance.playIndex(index)
         }
         call.argument<String>("audioType")?.let {
-            FloatWindowManager.setAudioType(it)
+            FloatWindowManager.audioType = it
         }
         result.success("over init playAudio")
     }
@@ -546,8 +546,8 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
     ) {
         call.argument<Int>("index")?.let {
             val accessor = SharedAudioPlayer
-            accessor.requireInstance().playIndex(it)
-            accessor.setPendingPosition(it)
+            accessor.requireInstance.playIndex(it)
+            accessor.pendingPosition = it
         }
         result.success("over init playAudio")
     }
@@ -561,7 +561,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
     ) {
         // The whole reflective send runs on the main thread. Any reflection exception is thrown
         // inside this posted block, not back to the caller of setPlayData.
-        SafeExecutor.runOnMainThread {
+        SafeExecutor.execute {
             val singleton = FlutterChannel
             val singletonClass = FlutterChannel::class.java
 
@@ -589,7 +589,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
             Logger.w(
                 "${TAG}",
                 "hmas_audio_player " +
-                    " sendEventMessage invoked successfully eventName: $eventName params: ${JsonUtils.toJson(params)}",
+                    " sendEventMessage invoked successfully eventName: $eventName params: ${JsonUtils.toJsonString(params)}",
             )
         }
     }

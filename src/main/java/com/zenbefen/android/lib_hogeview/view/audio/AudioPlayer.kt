@@ -102,7 +102,7 @@ class AudioPlayer : PlayerCallbacks.OnPreparedListener, PlayerCallbacks.OnComple
     }
 
     fun seek(process: Int) {
-        mPlayer.seekTo(process)
+        mPlayer.seekTo(process.toLong())
         notifyOperation(Operation.SetSeek, false)
     }
 

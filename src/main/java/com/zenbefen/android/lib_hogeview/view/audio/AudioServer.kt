@@ -12,6 +12,7 @@ import android.os.Parcel
 import android.os.RemoteCallbackList
 import android.os.RemoteException
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import app.system.SafeExecutor
 import com.zenbefen.android.lib_hogeview.IMusicPlayerBridge
 import com.zenbefen.android.lib_hogeview.listener.IOnBufferingListener
@@ -20,13 +21,13 @@ import com.zenbefen.android.lib_hogeview.listener.IOnStatusChangeListener
 import com.zenbefen.android.lib_hogeview.listener.IOnStopServiceListener
 import com.zenbefen.android.lib_hogeview.view.audio.bean.Audio
 import audiofocus.AudioFocusManager
-import playerlistener.BufferingListener
-import playerlistener.MusicChangeListener
-import playerlistener.StatusListener
+import player.BufferingListener
+import player.MusicChangeListener
+import player.StatusListener
 import session.PlaybackHelper
 import session.SessionHelper
 import session.SessionHelperImpl
-import operation.AudioOperation
+import support.Operation as AudioOperation
 
 /**
  * 音频服务
@@ -266,7 +267,7 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
         }
         // Intents sent through startService are matched against the same prefixed strings in
         // onStartCommand.
-        registerReceiver(actionReceiver, filter)
+        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     private fun stopPlayback() {
@@ -289,7 +290,7 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
         // paths therefore return before the skip happens.
         SafeExecutor.execute {
             player?.let { p ->
-                var trackIndex = p.position
+                var trackIndex = p.getPosition()
                 trackIndex = if (next) trackIndex + 1 else trackIndex - 1
                 val item = p.getAudioAt(trackIndex)
                 // A skip happens only when the neighbouring item has type "1". Any other type
@@ -352,7 +353,7 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
             // -1 signals that no player exists. getCurrentPosition, getDuration and getMusicCount
             // use the same value.
             return if(null!=player) {
-                 player!!.bufferPercent
+                 player!!.getBufferPercent()
             }else{
                 -1
             }
@@ -418,7 +419,7 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
             return if (null != player){
                 // Without a player this returns 0 rather than -1, which is indistinguishable from
                 // the first track.
-                player!!.position
+                player!!.getPosition()
             }else
                 0
         }
@@ -492,7 +493,7 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
         override fun setPlayIndex(playIndex: Int) {
             player?.run {
                 // This only sets the index. Playback does not start; playIndex does that.
-                position=playIndex
+                setPosition(playIndex)
             }
         }
 
@@ -501,7 +502,7 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
             // previous speed stays.
             try {
                 if (null != player) {
-                    player!!.playSpeed = speed
+                    player!!.setPlaySpeed(speed)
                 }
             }catch (e:RuntimeException){
 

@@ -15,10 +15,10 @@ import com.zenbefen.android.lib_hogeview.listener.IOnMusicChangeListener
 import com.zenbefen.android.lib_hogeview.listener.IOnStatusChangeListener
 import com.zenbefen.android.lib_hogeview.listener.IOnStopServiceListener
 import com.zenbefen.android.lib_hogeview.view.audio.bean.Audio
-import playerlistener.OnBufferingListener
-import playerlistener.OnMusicChangeListener
-import playerlistener.OnProgressListener
-import playerlistener.OnStatusChangeListener
+import player.BufferingListener as OnBufferingListener
+import player.MusicChangeListener as OnMusicChangeListener
+import player.ProgressListener as OnProgressListener
+import player.StatusListener as OnStatusChangeListener
 
 abstract class BaseAudioPlayer(mContext: Context) {
 
@@ -632,7 +632,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
      *
      * @param musics 音乐列表。
      */
-    fun setMusicListOnly(musics: MutableList<Audio>?) {
+    fun setMusicListOnly(musics: List<Audio>?) {
         setMusicList(null, musics)
     }
 

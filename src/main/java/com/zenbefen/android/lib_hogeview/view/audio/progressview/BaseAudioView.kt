@@ -128,16 +128,16 @@ open class BaseAudioView @JvmOverloads constructor(
     fun attach(context: Context) {
         SharedAudioPlayer.let {
             it.init(context)
-            it.requireInstance().addProgressListener(this)
-            it.requireInstance().setStatusListener(this)
+            it.requireInstance.addProgressListener(this)
+            it.requireInstance.setStatusListener(this)
         }
     }
 
     fun detach() {
-        SharedAudioPlayer.requireInstance().removeProgressListener(this)
-        SharedAudioPlayer.requireInstance().removeStatusListener(this)
+        SharedAudioPlayer.requireInstance.removeProgressListener(this)
+        SharedAudioPlayer.requireInstance.removeStatusListener(this)
         // Also releases the shared player, so other views using it lose playback too.
-        SharedAudioPlayer.requireInstance().release()
+        SharedAudioPlayer.requireInstance.release()
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -153,7 +153,7 @@ open class BaseAudioView @JvmOverloads constructor(
         if (this.duration != 0){
             // Maps the 0–100 seek bar back to milliseconds, e.g. 50 of 200000 ms seeks to 100000.
             val seekPosition = this.duration * seekBar!!.progress / 100
-            SharedAudioPlayer.requireInstance().seekTo(seekPosition)
+            SharedAudioPlayer.requireInstance.seekTo(seekPosition)
         }
     }
 
@@ -168,16 +168,16 @@ open class BaseAudioView @JvmOverloads constructor(
                 SharedAudioPlayer.let {
                     // The shared index holds the last reported status, so 0 (idle) loads this
                     // view's track before playing.
-                    if (it.getCurrentIndex() == 0) {
-                        it.requireInstance().setMusicListOnly(listOf(music))
+                    if (it.currentIndex == 0) {
+                        it.requireInstance.setMusicListOnly(listOf(music))
                     }
-                    it.requireInstance().play()
+                    it.requireInstance.play()
                 }
                 player_pause.visibility = VISIBLE
                 player_play.visibility = GONE
             }
             R.id.audio_player_pause -> {
-                SharedAudioPlayer.requireInstance().pause()
+                SharedAudioPlayer.requireInstance.pause()
                 player_play.visibility = VISIBLE
                 player_pause.visibility = GONE
             }
@@ -195,9 +195,9 @@ open class BaseAudioView @JvmOverloads constructor(
 
     override fun onStatusChange(status: Int) {
         // 停止(0) 播放(1) 暂停(2) 缓冲中(3) 释放(4)
-        if (SharedAudioPlayer.isInitialized()) {
+        if (SharedAudioPlayer.hasInstance) {
             // Stores the status, not a track index; onClick reads it back to detect idle.
-            SharedAudioPlayer.setCurrentIndex(status)
+            SharedAudioPlayer.currentIndex = status
             when (status) {
                 AudioPlayer.STATE_IDLE -> {
                     player_play.visibility = VISIBLE
@@ -240,7 +240,7 @@ open class BaseAudioView @JvmOverloads constructor(
         music.title = it["title"].toString()
         music.url = it["m3u8"].toString()
         music.description = ""
-        SharedAudioPlayer.requireInstance()
+        SharedAudioPlayer.requireInstance
             .setMusicListOnly(listOf(music))
 
         audio_title.text = music.title

@@ -1,0 +1,3 @@
+package com.zenbefen.android.lib_hogeview.view.audio.bean;
+
+parcelable Audio;
