@@ -22,12 +22,12 @@ import com.android.hoge.webview_java.jsbridge.BridgeWebView;
 import touch.LongClickable;
 import touch.UpTouchListener;
 
-import bridge.BridgeCallback;
-import bridge.IWebView;
-import bridge.WebClientListener;
+import core.BridgeCallback;
+import core.IWebView;
+import core.WebClientListener;
 
-import handler.BridgeClientListener;
-import handler.DefaultWebHandler;
+import bridge.BridgeClientListener;
+import bridge.DefaultWebHandler;
 
 /**
  * Long Click가 가능한 WebView
@@ -380,6 +380,6 @@ public class LongPressWebView extends BridgeWebView implements IWebView {
 
     @Override
     public void callHandler(String functionName, String data, BridgeCallback callBack) {
-        invokeHandler(functionName, data, callBack);
+        send(functionName, data, callBack);
     }
 }

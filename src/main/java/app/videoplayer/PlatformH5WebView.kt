@@ -8,7 +8,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.log.Logger
 import app.webview.WebViewListenerAdapter
-import collections.MapConversions
 import com.android.hoge.webview_java.framework.external.HogeWebView
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.common.BinaryMessenger
@@ -26,7 +25,7 @@ class PlatformH5WebView(
 
     init {
 
-        Logger.logDebugTagged("PlatformH5WebView", MapConversions.convert(args).toString())
+        Logger.logDebugTagged("PlatformH5WebView", args.toMap().toString())
 
         val outlink = args["outlink"]?.toString() ?: ""
         val htmlString = args["hmas_html"]?.toString() ?: ""
@@ -36,7 +35,7 @@ class PlatformH5WebView(
         if (outlink.isNotEmpty()) {
             webView.loadUrl(outlink)
         } else if (htmlString.isNotEmpty()) {
-            webView.loadDataWithBaseURL("", wrapHtml(htmlString), "text/html", "UTF-8", "")
+            webView.iWebView.loadData("", wrapHtml(htmlString), "text/html", "UTF-8", "")
         }
 
         webView.setIWebClientListener(WebClient(context))
@@ -73,7 +72,7 @@ class PlatformH5WebView(
     }
 
     override fun dispose() {
-        webView.destroy()
+        webView.release()
     }
 
     class WebClient(val context: Context) : WebViewListenerAdapter() {

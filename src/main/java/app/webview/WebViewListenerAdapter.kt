@@ -7,14 +7,14 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import app.browser.WebViewListener
+import core.WebClientListener
 
 // 默认空实现，子类按需覆盖
-abstract class WebViewListenerAdapter : WebViewListener {
+abstract class WebViewListenerAdapter : WebClientListener {
     /**
      * Every callback defaults to a no-op so subclasses override only what they need.
      */
-    override fun onReceivedTitle(view: WebView, title: String) {
+    override fun onReceivedTitle(view: WebView?, title: String?) {
     }
 
     override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback) {
@@ -27,7 +27,7 @@ abstract class WebViewListenerAdapter : WebViewListener {
     }
 
     override fun onShowFileChooser(
-        view: WebView,
+        view: WebView?,
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?,
     ): Boolean {
@@ -50,7 +50,7 @@ abstract class WebViewListenerAdapter : WebViewListener {
     /**
      * true 拦截不执行默认行为
      */
-    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest) : Boolean? {
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?) : Boolean? {
         //默认不拦截
         return false
     }

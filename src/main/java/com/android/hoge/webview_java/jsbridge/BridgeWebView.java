@@ -54,7 +54,7 @@ public class BridgeWebView extends WebView {
     public List<BridgeMessage> pendingMessages;
     public long callbackCounter;
     public HogeWebView hogeWebView;
-    public WebClientListener clientListener = null;
+    public WebClientListener webClientListener = null;
 
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -361,8 +361,8 @@ public class BridgeWebView extends WebView {
         @SuppressLint("NewApi")
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (clientListener != null) {
-                if (clientListener.shouldOverrideUrlLoading(view, request)) {
+            if (webClientListener != null) {
+                if (webClientListener.shouldOverrideUrlLoading(view, request)) {
                     return true;
                 }
             }
@@ -372,8 +372,8 @@ public class BridgeWebView extends WebView {
         @SuppressLint("NewApi")
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (clientListener != null) {
-                clientListener.shouldInterceptRequest(view, request);
+            if (webClientListener != null) {
+                webClientListener.shouldInterceptRequest(view, request);
             }
             return super.shouldInterceptRequest(view, request);
         }

@@ -303,10 +303,6 @@ public class HogeWebView extends ConstraintLayout {
         }
     }
 
-    public void invokeHandler(String url, String method, String templateId, String templateData, String queueId) {
-        iWebView.invokeHandler(url, method, templateId, templateData, queueId);
-    }
-
     public void loadUrl(String url) {
         iWebView.loadUrl(url);
     }
