@@ -34,8 +34,8 @@ import app.util.isTruthy
 import app.util.LanguageUtils
 import app.util.TabbarStore
 import com.idlefish.flutterboost.FlutterBoost
-import app.webview.WebViewManager
-import com.android.hoge.webview_java.webview.DefaultWebView
+import manager.WebViewTracker
+import webview.LongPressWebView
 import com.blankj.utilcode.util.PermissionUtils
 import com.google.gson.Gson
 import com.zenbefen.android.comp_webview.startup.HogeWebViewInitializer
@@ -477,18 +477,18 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         Logger.logDebugTagged(tag, "callJsMethod： arguments: " + JsonUtils.toJson(call.arguments))
         val methodName = call.argument<String>("methodName")
         val arguments = call.argument<Map<String?, Any?>>("arguments")
-        val iWebView = WebViewManager.getInstance().getCurrentWebView()?.iWebView
+        val iWebView = WebViewTracker.getInstance().getCurrentWebView()?.iWebView
         Logger.logDebugTagged(tag, "当前iWebView: $iWebView")
         // The JS result is ignored, and result is never answered here.
-        WebViewManager.getInstance().getCurrentWebView()?.iWebView?.callJs(methodName, JsonUtils.toJson(arguments)) {}
+        WebViewTracker.getInstance().getCurrentWebView()?.iWebView?.callHandler(methodName, JsonUtils.toJson(arguments)) {}
     }
 
     /**
      * 刷新当前网页
      */
     private fun reloadWebPage(call: MethodCall, result: MethodChannel.Result) {
-        val iWebView = WebViewManager.getInstance().getCurrentWebView()?.iWebView
-        (iWebView as DefaultWebView).reload()
+        val iWebView = WebViewTracker.getInstance().getCurrentWebView()?.iWebView
+        (iWebView as LongPressWebView).reload()
     }
 
     /**
@@ -660,9 +660,9 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 val shareResult = JSONObject()
                 shareResult.put("message", StringResolver.getString2(R.string.hmas_share_success))
                 shareResult.put("shareState", "success")
-                HogeWebViewInitializer.jsCallback?.onResult(shareResult.toString())
+                HogeWebViewInitializer.jsCallback?.onCallback(shareResult.toString())
                 HogeWebViewInitializer.jsCallback = null
-                HogeWebViewInitializer.shareStateCallback?.onResult("1")
+                HogeWebViewInitializer.shareStateCallback?.onCallback("1")
                 HogeWebViewInitializer.shareStateCallback = null
                 result.success(shareResult.toString())
             },
@@ -670,9 +670,9 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 val shareResult = JSONObject()
                 shareResult.put("message", StringResolver.getString2(R.string.hmas_share_failure))
                 shareResult.put("shareState", "failure")
-                HogeWebViewInitializer.jsCallback?.onResult(shareResult.toString())
+                HogeWebViewInitializer.jsCallback?.onCallback(shareResult.toString())
                 HogeWebViewInitializer.jsCallback = null
-                HogeWebViewInitializer.shareStateCallback?.onResult("0")
+                HogeWebViewInitializer.shareStateCallback?.onCallback("0")
                 HogeWebViewInitializer.shareStateCallback = null
                 shareResult.put("shareState", "failure")
                 result.success(shareResult.toString())
@@ -1028,11 +1028,11 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         indexRef.element = -1
         val playDataList = ArrayList<Audio>()
         var channelData: List<Any> = ArrayList()
-        val player = SharedAudioPlayer.accessor
+        val player = SharedAudioPlayer.Accessor
 
         // Without a player, a "remove" or "pause" request returns early without answering result,
         // because there is nothing to stop.
-        if (!player.hasInstance()) {
+        if (!player.hasInstance) {
             val floatWindowType = call.argument<String>("floatWindowType")
             if (floatWindowType == "remove") {
                 return
@@ -1045,14 +1045,14 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
             if (currentActivity is BaseMvvmActivity<*, *>) {
                 currentActivity.setOnDialogListener({
-                    val audioPlayer = SharedAudioPlayer.accessor
+                    val audioPlayer = SharedAudioPlayer.Accessor
                     // The float window is restored only for player states other than -1, 0 and 4.
                     // onPlayStateChanged stores these states in currentIndex: 4 reports "stop" and
                     // 0 reports "pause".
-                    if (audioPlayer.hasInstance() && audioPlayer.currentIndex != -1 && audioPlayer.currentIndex != 4 && audioPlayer.currentIndex != 0) {
+                    if (audioPlayer.hasInstance && audioPlayer.currentIndex != -1 && audioPlayer.currentIndex != 4 && audioPlayer.currentIndex != 0) {
                         FloatWindowManager.showAudioLayout(currentActivity)
-                        FloatAudioPlayer.factory.obtain(currentActivity).startFloat()
-                        FloatAudioPlayer.factory.obtain(currentActivity).setSpeed(audioPlayer.currentIndex)
+                        FloatAudioPlayer.Factory.obtain(currentActivity).startFloat()
+                        FloatAudioPlayer.Factory.obtain(currentActivity).setSpeed(audioPlayer.currentIndex)
                     }
                 })
             }
@@ -1072,19 +1072,19 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         //设置进度条位置
         call.argument<Double>("seekTime")?.let {
             // seekTime is in seconds. The player takes milliseconds, so 12.5 becomes 12500.
-            player.requireInstance().seekTo((it * 1000).toInt())
-            player.requireInstance().play()
+            player.requireInstance.seekTo((it * 1000).toInt())
+            player.requireInstance.play()
         }
 
         //设置自动下一曲
         call.argument<Boolean>("autoPlayNext")?.let {
-            player.requireInstance().setEnabled(it)
+            player.requireInstance.setEnabled(it)
         }
 
         //回传音频播放事件
         call.argument<Boolean>("callBackCurrentTime")?.let {
             if (it) {
-                player.requireInstance().setProgressListener { current, duration, bufferedPosition ->
+                player.requireInstance.setProgressListener { current, duration, bufferedPosition ->
                     onPlayProgress(
                         current, duration, bufferedPosition
                     )
@@ -1093,12 +1093,12 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         }
 
         //播放 回传播放状态时间
-        player.requireInstance().setSecondaryStatusListener { newState ->
+        player.requireInstance.setSecondaryStatusListener { newState ->
             onPlayStateChanged(this, newState)
         }
 
         //播放 回传播放进度状态
-        player.requireInstance().addMusicChangeListener { newPosition, oldPosition ->
+        player.requireInstance.addMusicChangeListener { newPosition, oldPosition ->
             onIndexChanged(indexRef, this, newPosition, oldPosition)
         }
 
@@ -1123,7 +1123,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     // The stream URL comes from "m3u8", the cover from "time_status" and the type
                     // from "can_play". A missing id or title becomes the text "null".
                     audio.url = itemMap["m3u8"].toString()
-                    audio.description = SharedAudioPlayer.accessor.playlistTag ?: itemMap["indexpic"].toString()
+                    audio.description = SharedAudioPlayer.Accessor.playlistTag ?: itemMap["indexpic"].toString()
                     itemMap["time_status"]?.let {
                         audio.coverUrl = it.toString()
                     }
@@ -1143,9 +1143,9 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     playDataList.add(audio)
                 }
             }
-            player.requireInstance().setMusicListOnly(playDataList)
+            player.requireInstance.setMusicListOnly(playDataList)
             // With no index argument the element is still -1, so playback starts at 0.
-            player.requireInstance().playIndex(indexRef.element.coerceAtLeast(0))
+            player.requireInstance.playIndex(indexRef.element.coerceAtLeast(0))
         }
 
         // An index with no new playData rebuilds the Audio list from the stored musicItems and
@@ -1158,7 +1158,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     audio.id = itemMap["id"].toString()
                     audio.title = itemMap["title"].toString()
                     audio.url = itemMap["m3u8"].toString()
-                    audio.description = SharedAudioPlayer.accessor.playlistTag ?: itemMap["indexpic"].toString()
+                    audio.description = SharedAudioPlayer.Accessor.playlistTag ?: itemMap["indexpic"].toString()
                     itemMap["time_status"]?.let {
                         audio.coverUrl = it.toString()
                     }
@@ -1176,16 +1176,16 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     playDataList.add(audio)
                 }
             }
-            player.requireInstance().setMusicListOnly(playDataList)
-            player.requireInstance().playIndex(indexRef.element)
+            player.requireInstance.setMusicListOnly(playDataList)
+            player.requireInstance.playIndex(indexRef.element)
         }
 
         call.argument<Boolean>("clearPlayData")?.let {
             if (it) {
                 // Clearing resets the player and leaves a single blank Audio so the player still
                 // has a list. Stored items are emptied and the position returns to 0.
-                player.requireInstance().reset()
-                player.requireInstance().clearExtraListeners()
+                player.requireInstance.reset()
+                player.requireInstance.clearExtraListeners()
                 val init = Audio()
                 with(init) {
                     id = ""
@@ -1194,7 +1194,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     description = ""
                     localPath = ""
                     coverUrl = ""
-                    player.requireInstance().setMusicListOnly(listOf(this))
+                    player.requireInstance.setMusicListOnly(listOf(this))
                 }
                 player.musicItems = ArrayList()
                 player.pendingPosition = 0
@@ -1219,13 +1219,13 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     FloatWindowManager.showLayout()
                 } else {
                     call.argument<Float>("playSpeed")?.let {
-                        player.requireInstance().setPlaySpeed(it)
+                        player.requireInstance.setPlaySpeed(it)
                     }
                 }
             }
         } else if (call.hasArgument("playSpeed")) {
             call.argument<Double>("playSpeed")?.let {
-                player.requireInstance().setPlaySpeed(it.toFloat())
+                player.requireInstance.setPlaySpeed(it.toFloat())
             }
         }
 
@@ -1234,9 +1234,9 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         //状态： play 播放    pause 暂停   stop 停止
         call.argument<String>("state")?.let {
             when (it) {
-                "play" -> player.requireInstance().play()
-                "stop" -> player.requireInstance().reset()
-                "pause" -> player.requireInstance().pause()
+                "play" -> player.requireInstance.play()
+                "stop" -> player.requireInstance.reset()
+                "pause" -> player.requireInstance.pause()
             }
         }
 
@@ -1249,7 +1249,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     // While playing, "show" does nothing.
                     if (!FloatPermissionHelper.checkOverlayPermission(currentActivity)) {
                         //无浮窗权限且未在播放时，引导用户到设置权限
-                        if (!player.isPlaying()) {
+                        if (!player.playing) {
                             FloatPermissionHelper.showPermissionDialog(
                                 currentActivity,
                                 StringResolver.getString2(R.string.hmas_not_grant_float_window_permission_turn_it_on_and_try_again),
@@ -1263,7 +1263,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
                                     override fun confirmRefuse() {
                                         // The refusal is remembered on the shared player.
-                                        SharedAudioPlayer.accessor.floatPermissionRefused = true
+                                        SharedAudioPlayer.Accessor.playing = true
                                     }
 
                                     override fun confirmWaiting() {}
@@ -1272,32 +1272,32 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                         }
                     } else {
                         //已存在播放器实例，
-                        if (player.hasInstance() && player.currentIndex != -1) {
+                        if (player.hasInstance && player.currentIndex != -1) {
                             // The window is shown only with a known state and a non-empty list.
                             // setSpeed receives the stored player state.
                             if (player.musicItems.isNotEmpty()) {
                                 //显示浮动窗口view
                                 FloatWindowManager.showAudioLayout(currentActivity)
-                                FloatAudioPlayer.factory.obtain(currentActivity).startFloat()
-                                FloatAudioPlayer.factory.obtain(currentActivity).setSpeed(player.currentIndex)
+                                FloatAudioPlayer.Factory.obtain(currentActivity).startFloat()
+                                FloatAudioPlayer.Factory.obtain(currentActivity).setSpeed(player.currentIndex)
                             }
                         }
                     }
                 }
 
                 "hide" -> {
-                    if (player.hasInstance()) {
+                    if (player.hasInstance) {
                         //隐藏浮动窗口view
-                        FloatAudioPlayer.factory.obtain(currentActivity).stopFloat()
+                        FloatAudioPlayer.Factory.obtain(currentActivity).stopFloat()
                     }
                 }
 
                 "remove" -> {
-                    if (player.hasInstance()) {
+                    if (player.hasInstance) {
                         //暂停播放
-                        player.requireInstance().pause()
+                        player.requireInstance.pause()
                         //同时停用浮动窗口
-                        FloatAudioPlayer.factory.obtain(currentActivity).stopFloat()
+                        FloatAudioPlayer.Factory.obtain(currentActivity).stopFloat()
                     }
                 }
             }
@@ -1360,17 +1360,17 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         FlutterChannel.sendEventMessage("sendAudioPlayData", body1)
 
         // 总时长有效且发生变化时才回传
-        if (totalDuration > 1 && totalDuration != SharedAudioPlayer.accessor.eventTotalTime) {
+        if (totalDuration > 1 && totalDuration != SharedAudioPlayer.Accessor.lastPosition) {
             val body2 = HashMap<String, String>()
             body2["data"] = Gson().toJson(mapOf("totalTime" to totalDuration / 1000))
             FlutterChannel.sendEventMessage("sendAudioPlayData", body2)
-            SharedAudioPlayer.accessor.eventTotalTime = totalDuration
+            SharedAudioPlayer.Accessor.lastPosition = totalDuration
         }
     }
 
     private fun onPlayStateChanged(callHandler: FlutterMethodCallHandler, newState: Int) {
-        val player = SharedAudioPlayer.accessor
-        if (!player.hasInstance()) return
+        val player = SharedAudioPlayer.Accessor
+        if (!player.hasInstance) return
 
         // The raw state is stored in currentIndex. Other code in this class reads it as a player
         // state, not a list position.
@@ -1391,15 +1391,15 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 if (newState == 0) {
                     // On state 0, the last known duration is sent as currentTime, which moves
                     // Flutter's progress to the end. This is skipped if it was already reset.
-                    if (player.eventTotalTime != -1L) {
+                    if (player.lastPosition != -1L) {
                         val body3 = HashMap<String, String>()
-                        body3["data"] = Gson().toJson(mapOf("currentTime" to player.eventTotalTime / 1000))
+                        body3["data"] = Gson().toJson(mapOf("currentTime" to player.lastPosition / 1000))
                         FlutterChannel.sendEventMessage("sendAudioPlayData", body3)
                     }
                 }
 
                 val body1 = HashMap<String, String>()
-                player.eventTotalTime = -1L
+                player.lastPosition = -1L
                 body1["data"] = Gson().toJson(mapOf("state" to "pause"))
                 FlutterChannel.sendEventMessage("sendAudioPlayData", body1)
             }
@@ -1461,12 +1461,12 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         // Updating both the shared IntRef and pendingPosition keeps later calls and state reports
         // on the new item.
         index.element = newPosition
-        val player = SharedAudioPlayer.accessor
+        val player = SharedAudioPlayer.Accessor
         player.pendingPosition = newPosition
         // The event is built through SafeExecutor. A missing item sends a null id.
         SafeExecutor.execute {
             val body2 = HashMap<String, Any>()
-            val audio: Audio? = player.requireInstance().getMusicAt(newPosition)
+            val audio: Audio? = player.requireInstance.getMusicAt(newPosition)
             val playData = mapOf("index" to newPosition, "id" to audio?.id)
             body2["changePlayData"] = playData
             body2["data"] = JsonUtils.toJson(body2)
@@ -1482,21 +1482,21 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      * @param result
      */
     private fun getPlayAudioData(call: MethodCall, result: MethodChannel.Result) {
-        val player = SharedAudioPlayer.accessor
+        val player = SharedAudioPlayer.Accessor
         // Without a player this answers a plain text string, not JSON.
-        if (!player.hasInstance()) {
+        if (!player.hasInstance) {
             result.success("over init getPlayAudioData")
             return
         }
         val map = LinkedHashMap<String, Any?>()
         val index = if (player.pendingPosition == 0) 0 else player.pendingPosition
-        val audio: Audio? = player.requireInstance().getMusicAt(index)
+        val audio: Audio? = player.requireInstance.getMusicAt(index)
         // A missing item gives the text "null" as id.
         map["id"] = audio?.id.toString()
         map["playData"] = player.musicItems
         map["index"] = player.pendingPosition
-        map["playSpeed"] = player.requireInstance().playSpeed
-        map["playState"] = player.requireInstance().isPlaying()
+        map["playSpeed"] = player.requireInstance.getPlaySpeed()
+        map["playState"] = player.requireInstance.isPlaying()
         result.success(JsonUtils.toJson(map))
     }
 }

@@ -3,8 +3,7 @@ package app.flutter
 import android.app.Activity
 import android.os.Build
 import com.idlefish.flutterboost.FlutterBoost
-import com.zenbefen.android.mod_flutter.startup.FlutterBoostInitializer
-import com.zenbefen.android.mod_flutter.startup.FlutterInitializer
+import androidx.startup.InitializationProvider
 import invoker.FlutterInvokerRegistry
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
@@ -14,13 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Waits for FlutterMethodCallHandler (and so FlutterInitializer) to compile, then moves to
- * src/test/java: the Dart side's calls reach the app's handlers, and native calls go through the
- * invoker FlutterInitializer registers. (The routes are in FlutterBridgeTest.)
+ * Booted through androidx.startup as on a device: the Dart side's calls reach the app's handlers,
+ * and native calls go through the invoker FlutterInitializer registers. (The routes are in
+ * FlutterBridgeTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class FlutterInitializerTest {
@@ -28,9 +26,7 @@ class FlutterInitializerTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        FlutterBoostInitializer().create(app)
-        FlutterInitializer().create(app)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zenbefen.android.yancwireless.androidx-startup")
         home = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 

@@ -1,0 +1,75 @@
+package app.flutter
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import com.idlefish.flutterboost.FlutterBoost
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The rules of FlutterMethodCallHandler's calls that the Flutter pages rest on, called from the Dart side. */
+@RunWith(RobolectricTestRunner::class)
+class FlutterMethodCallHandlerTest {
+    private lateinit var dart: MethodChannel
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zenbefen.android.yancwireless.androidx-startup")
+        Robolectric.buildActivity(Activity::class.java).setup()
+        dart = MethodChannel(FlutterBoost.instance().engine.dartExecutor.dartSide, "flutter.io/native_channel_method")
+    }
+
+    /** The replies the call got so far. */
+    private fun call(method: String, args: Any?): List<Any?> {
+        val replies = mutableListOf<Any?>()
+        dart.invokeMethod(method, args, object : MethodChannel.Result {
+            override fun success(result: Any?) { replies.add(result) }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies.add("error:$errorCode") }
+            override fun notImplemented() {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return replies
+    }
+
+    private fun state(methodName: String, vararg arguments: Pair<String, String>) =
+        call("hmasStateManage", mapOf("methodName" to methodName, "arguments" to mapOf(*arguments))).single()
+
+    @Test
+    fun stateManageKeepsSubscriptionsAndReadsThemBack() {
+        assertEquals("", state("setSubscribe", "subscribeID" to "42", "isSubscribed" to "1"))
+        assertEquals("{\"isSubscribed\":\"1\"}", state("getIsSubscribed", "subscribeID" to "42"))
+        assertEquals("{\"isSubscribed\":\"0\"}", state("getIsSubscribed", "subscribeID" to "7"))
+        assertEquals("[\"42\"]", state("getIsSubscribedArray"))
+        state("setSubscribe", "subscribeID" to "42", "isSubscribed" to "0")
+        assertEquals("{\"isSubscribed\":\"0\"}", state("getIsSubscribed", "subscribeID" to "42"))
+    }
+
+    @Test
+    fun checkPermissionMapsItsKeyToThePermissionsAndAsksAfterAnExplanation() {
+        // No key, or a key outside the table, counts as granted.
+        assertEquals(listOf(true), call("checkPermission", mapOf("permission_key" to "")))
+        assertEquals(listOf(true), call("checkPermission", mapOf("permission_key" to "bluetooth")))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        assertEquals(listOf(true), call("checkPermission", mapOf("permission_key" to "camera")))
+
+        // camera_audio also needs the microphone: the explanation shows, and declining it answers false.
+        val replies = call("checkPermission", mapOf("permission_key" to "camera_audio"))
+        assertEquals(emptyList<Any?>(), replies)
+        val explanation = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("需要相机和麦克风权限，用于拍摄和录音", shadowOf(explanation).message.toString())
+        explanation.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false), replies)
+    }
+}
