@@ -559,8 +559,8 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         eventName: String,
         params: Map<String, Any>,
     ) {
-        // The whole reflective send runs on the main thread. Any reflection exception is thrown
-        // inside this posted block, not back to the caller of setPlayData.
+        // The player's callbacks already come on the main thread. Any reflection exception is
+        // caught by SafeExecutor, not thrown back to the caller of setPlayData.
         SafeExecutor.execute {
             val singleton = FlutterChannel
             val singletonClass = FlutterChannel::class.java
