@@ -4,15 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.zenbefen.android.lib_hogeview.view.HogeImageView
-import listener.OnImageLongClickListener
+import touch.LongClickable
 
 class HogeWebImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : HogeImageView(context, attrs, defStyleAttr), OnImageLongClickListener {
+) : HogeImageView(context, attrs, defStyleAttr), LongClickable {
     @JvmField
-    var longClickListener: OnImageLongClickListener? = null
+    var longClickListener: LongClickable? = null
 
     init {
         // Both flags start off, so taps and long presses are not handled by this view unless
@@ -35,7 +35,7 @@ class HogeWebImageView @JvmOverloads constructor(
     /**
      * A null listener turns long-click handling back off.
      */
-    fun setOnLongClickListener2(listener: OnImageLongClickListener?) {
+    fun setOnLongClickListener2(listener: LongClickable?) {
         longClickListener = listener
     }
 }
