@@ -1,6 +1,11 @@
 package home
 
+import android.Manifest
+import android.app.Activity
+import android.app.NotificationManager
 import android.content.ContentProvider
+import android.graphics.ColorMatrixColorFilter
+import android.graphics.Paint
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.KeyEvent
@@ -15,6 +20,11 @@ import ui.dialog.AdvertisementDialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.AdvertisementBean
+import com.zenbefen.android.lib_architecture.model.MainJsonModel
+import com.zenbefen.android.lib_architecture.model.ThemeConfigModel
+import com.zenbefen.android.lib_hogeview.view.HogeImageView
+import ui.dialog.PermissionDialogFragment
+import org.robolectric.util.ReflectionHelpers
 import com.zenbefen.android.lib_hogeview.view.BottomTabView
 import com.zenbefen.android.mod_home.activity.HomeActivity
 import app.system.JsonUtils
@@ -72,6 +82,8 @@ class HomeActivityTest {
     @After
     fun close() {
         opened.forEach { it.pause().stop().destroy() }
+        ConfigCenter.theme = null
+        ConfigCenter.homeAd.value = null
         stubServer?.stop()
     }
 
@@ -86,13 +98,12 @@ class HomeActivityTest {
         }
     }
 
-    private fun tabs(activity: HomeActivity): BottomTabView {
-        fun find(v: View): BottomTabView? = when (v) {
-            is BottomTabView -> if (v.isShown) v else null
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(activity.window.decorView)!!
+    private fun tabs(activity: HomeActivity) = tabs(activity.window.decorView)!!
+
+    private fun tabs(v: View): BottomTabView? = when (v) {
+        is BottomTabView -> if (v.isShown) v else null
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { tabs(v.getChildAt(it)) }
+        else -> null
     }
 
     private fun homeFragment(activity: HomeActivity) =
@@ -197,6 +208,69 @@ class HomeActivityTest {
             assertTrue(activity.isFinishing)
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
+    @Test
+    fun theGrayThemeFromTheConfigGraysTheHomeScreen() {
+        assertEquals(View.LAYER_TYPE_NONE, open().get().window.decorView.layerType)
+        ConfigCenter.theme = JsonUtils.fromJson("""{"type":"GRAY","validRange":{"global":0,"mainTab":1},
+            "mainTab":{"tab":[{"normal":"","selected":""},{"normal":"","selected":""}]}}""", ThemeConfigModel::class.java)
+        val decor = open().get().window.decorView
+        assertEquals(View.LAYER_TYPE_HARDWARE, decor.layerType)
+        assertTrue(ReflectionHelpers.getField<Paint>(decor, "mLayerPaint").colorFilter is ColorMatrixColorFilter)
+    }
+
+    private fun guides(activity: HomeActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<PermissionDialogFragment>()
+
+    @Test
+    fun withNotificationsOffTheGuideShowsAndItsButtonAsksForThem() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val activity = open().get()
+        idleUntil(3000) { guides(activity).isNotEmpty() }
+        guides(activity).single().requireView().findViewById<View>(com.zenbefen.android.lib_architecture.R.ViewIds.hbt_goto_open).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(guides(activity).isEmpty())
+        // The system's request for the notification permission, from the activity it opens.
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val ask = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(ask).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    fun theFloatingAdFromTheConfigShowsOnHomeAndItsClickOpensItsLink() {
+        val activity = open().get()
+        ConfigCenter.homeAd.value = JsonUtils.fromJson(
+            """{"float":{"url":"http://127.0.0.1:8787/files/launch1.png","link":"closeDrawer"}}""", AdvertisementBean::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = homeFragment(activity).binding.trailingLayout
+        val ad = (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<HogeImageView>().single()
+        activity.binding.drawerPager.setCurrentItem2(0, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        ad.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.binding.drawerPager.getCurrentItem())
+    }
+
+    @Test
+    fun theMiddleBumpStyleRaisesTheMiddleTabInItsOwnBar() {
+        val main = ConfigCenter.mainJson
+        // The config's tab bar in the middleBump style: a 14 dp bump, a bump image named.
+        ReflectionHelpers.setStaticField(ConfigCenter::class.java, "mainJson", JsonUtils.fromJson(ConfigCenter.configMap["main"]!!
+            .replace("\"bumpHeight\": 0", "\"bumpHeight\": 14").replace("\"normal\"", "\"middleBump\"")
+            .replace("\"background\": null", "\"background\": {\"androidImage\": \"tab_bump\"}"), MainJsonModel::class.java))
+        try {
+            val activity = open().get()
+            val bar = tabs(HomeFragment.bumpViews.single())!!
+            assertTrue(bar.getChildAt(1).translationY < 0)
+            bar.getChildAt(1).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("f_mine", shownPage(activity).getUrl())
+        } finally {
+            ReflectionHelpers.setStaticField(ConfigCenter::class.java, "mainJson", main)
         }
     }
 }
