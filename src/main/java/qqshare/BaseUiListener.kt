@@ -22,13 +22,13 @@ class BaseUiListener : IUiListener {
         // Results are dropped when no login has set an event code, which includes share
         // completions before any login.
         QqLoginHelper.launcher.eventCode?.let { eventCode ->
-            EventBus.get<JSONObject>(eventCode).post(result)
+            EventBus.observeEvent(eventCode, JSONObject::class.java, false).postValue(result)
         }
     }
 
     override fun onCancel() {
         QqLoginHelper.launcher.eventCode?.let { eventCode ->
-            EventBus.get<JSONObject>(eventCode).post(JSONObject("{message: \"用户取消\"}"))
+            EventBus.observeEvent(eventCode, JSONObject::class.java, false).postValue(JSONObject("{message: \"用户取消\"}"))
         }
     }
 

@@ -62,7 +62,7 @@ object QqPlatform : AccountSdk("QQ") {
     override val resultHandler: ActivityResultListener
         get() = object : ActivityResultListener {
             override fun onActivityResult(
-                activity: Activity,
+                activity: Activity?,
                 requestCode: Int,
                 resultCode: Int,
                 data: Intent?

@@ -58,7 +58,7 @@ object AccountManager {
     /**
      * Does nothing when the brand is null or not registered.
      */
-    fun initAccount(context: Context?, brand: String?, params: MutableMap<String, String>?) {
+    fun initAccount(context: Context, brand: String?, params: MutableMap<String, String>) {
         accounts[brand]?.init(context, params)
     }
 

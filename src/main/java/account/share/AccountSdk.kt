@@ -15,12 +15,12 @@ abstract class AccountSdk(brand: String) {
     open val resultHandler: ActivityResultListener?
         get()=null
 
-    abstract fun init(context: Context?, params: MutableMap<String, String>?)
+    abstract fun init(context: Context, params: Map<String, String>)
 
     /**
      * Default is a no-op; subclasses that take parameters override it.
      */
-    open fun setParams(params: MutableMap<String, String>){
+    open fun setParams(params: Map<String, String>){
 
     }
 

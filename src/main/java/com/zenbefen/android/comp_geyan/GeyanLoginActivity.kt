@@ -24,7 +24,7 @@ import org.json.JSONObject
 
 internal open class GeyanLoginActivity: BaseMvvmActivity<LoginDialogBinding, LoginViewModel>() {
     private val tag = "GeyanLoginActivity"
-    override fun getViewModelClass2(): Class<LoginViewModel> = LoginViewModel::class.java
+    override fun getViewModelClass(): Class<LoginViewModel> = LoginViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.activity_login_dialog
 
@@ -124,7 +124,7 @@ internal open class GeyanLoginActivity: BaseMvvmActivity<LoginDialogBinding, Log
                 Logger.logDebugTagged(tag,"一键登录按钮 onLoginClick:")
                 binding.checkbox?.run {
                     if (!isChecked){
-                        ToastHelper.showToast("请先仔细阅读协议并确认勾选")
+                        ToastHelper.showShortMessage("请先仔细阅读协议并确认勾选")
                         // Throwing stops the click before showDialog runs, so login cannot go on
                         // while the agreement box is unchecked.
                         throw IllegalStateException("请先仔细阅读协议并确认勾选");

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.text.TextUtils
-import activityresult.ActivityResultListener
+import app.activityresult.ActivityResultListener
 import app.log.Logger
 import account.share.AccountSdk
 import account.share.ShareContentType
@@ -29,8 +29,8 @@ object AccountWeChat : AccountSdk("WeChat") {
     var appId: String? = null
         private set
     private var appSecret: String? = null
-    override var registered = false
-    override fun getResultHandler(): ActivityResultListener = ActivityResultHandler()
+    var registered = false
+    override val resultHandler: ActivityResultListener get() = ActivityResultHandler()
 
     override fun setParams(params: Map<String, String>) {
         super.setParams(params)
@@ -86,7 +86,7 @@ object AccountWeChat : AccountSdk("WeChat") {
 
     class ActivityResultHandler : ActivityResultListener {
         override fun onActivityResult(
-            activity: Activity,
+            activity: Activity?,
             requestCode: Int,
             resultCode: Int,
             data: Intent?
