@@ -8,7 +8,7 @@ import app.log.Logger
 import com.zenbefen.android.comp_getuipush.GeituiIntentService
 import com.zenbefen.android.comp_getuipush.GeituiPushService
 import com.igexin.sdk.PushManager
-import prefs.PreferenceStore
+import storage.PreferenceStore
 
 /**
  * Holds the push SDK client id from the last refreshClientId call. An empty value is kept here but
@@ -56,7 +56,7 @@ object ClientIdStore {
     }
 
     private fun saveClientId(context: Context) {
-        AppGlobals.setPrimary(clientId ?: "")
+        AppGlobals.holder.setPrimary(clientId ?: "")
         clientId?.let {
             PreferenceStore.putString("flutter.hmas_geTuiClientId", it)
             Logger.logWarnTagged("GetuiInitUtil", "个推id保存成功")
