@@ -49,7 +49,7 @@ class HooService : Service() {
             // If no expansion method is registered the call is ignored and the callback is never
             // invoked.
             HooExpandMethodManager.getExpandMethod()?.apply {
-                callMethod(methodName, arguments, callback)
+                callHooExpandMethod(methodName, arguments, callback)
             }
         }
     }
