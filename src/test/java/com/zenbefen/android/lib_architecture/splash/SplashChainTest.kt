@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import androidx.startup.InitializationProvider
 import app.datasource.HeaderManager
 import app.util.AppUtils
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -36,6 +37,9 @@ class SplashChainTest {
 
     @Before
     fun setUp() {
+        // androidx.startup's initializers run first, as on a device (the push start after consent
+        // saves its client id through the config's context).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zenbefen.android.yancwireless.androidx-startup")
         HeaderManager.init(app)
         // MmkvStore keeps the store it first opened for the whole process: start each case as a
         // fresh install.
