@@ -9,6 +9,8 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,7 +39,8 @@ import java.time.Duration
  * Robolectric create the manifest's Application, opens the launcher activity (or the activity
  * whose intent filter takes -Dlink=URL, as ACTION_VIEW), then opens each activity the app starts.
  * It prints each screen's activity and visible texts and writes target/screens/NN-Activity.png.
- * -Dtap=A,B taps, as a person would, the first shown view whose text is A, then B, each once it shows.
+ * -Dtap=A,B taps, as a person would, the first shown view whose text is A, then B, each once it shows;
+ * an entry swipe-right@Activity (or swipe-left) swipes across that activity's screen once it is on top.
  * The app keeps its data in target/app-data; -Dagain starts it on the data the previous start left, as a later run.
  * As Android 12+ does, the system's splash screen is handed over to the exit listener an activity sets.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=URL] [-Dtap=A,B] [-Dseconds=N] [-Dagain]
@@ -89,6 +92,13 @@ class AppStart {
                 println(screen)
                 capture(top.get())
             }
+            val swipe = taps.firstOrNull()?.let { Regex("swipe-(left|right)@(\\w+)").matchEntire(it) }
+            if (swipe != null && swipe.groupValues[2] == top.get().javaClass.simpleName) {
+                println("   ${taps.removeFirst()}")
+                swipe(top.get().window.decorView, swipe.groupValues[1] == "right")
+                shown = null
+                return@repeat
+            }
             val target = taps.firstOrNull()?.let { find(top.get().window.decorView, it) }
             if (target != null) {
                 println("   tap: ${taps.removeFirst()}")
@@ -131,6 +141,17 @@ class AppStart {
                 listener.onSplashScreenExit(view)
             }
         }
+    }
+
+    /** A finger across the middle of the screen, to the right or to the left. */
+    private fun swipe(v: View, right: Boolean) {
+        val (from, to) = if (right) v.width * 0.05f to v.width * 0.95f else v.width * 0.95f to v.width * 0.05f
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, v.height / 2f, 0))
+        for (i in 1..10) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, v.height / 2f, 0))
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to, v.height / 2f, 0))
     }
 
     private fun find(v: View, text: String): View? {

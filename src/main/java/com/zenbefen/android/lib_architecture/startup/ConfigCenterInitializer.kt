@@ -2,6 +2,7 @@ package com.zenbefen.android.lib_architecture.startup
 
 import android.content.Context
 import androidx.startup.Initializer
+import app.advertisement.AppInitializer
 import config.ConfigManager
 import app.log.Logger
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
@@ -18,6 +19,8 @@ class ConfigCenterInitializer : Initializer<ConfigCenter> {
         ConfigManager.getInstance().init(context.applicationContext)
         val configCenter = ConfigCenter.instance
         configCenter.initialize()
+        // The main config has handed the SDK params to AccountManager; the SDKs get them now.
+        AppInitializer.init(context)
         return configCenter
     }
 
