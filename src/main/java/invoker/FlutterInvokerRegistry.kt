@@ -7,7 +7,8 @@ import bridge.MethodInvoker
  * dropped.
  */
 object FlutterInvokerRegistry {
-    private var invoker: MethodInvoker? = null
+    var invoker: MethodInvoker? = null
+        private set
 
     fun register(invoker: MethodInvoker) {
         this.invoker = invoker

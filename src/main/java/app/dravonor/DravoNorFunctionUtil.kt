@@ -7,9 +7,8 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.text.TextUtils
-import app.aidl.AidlHolder
 import app.log.Logger
-import app.preference.PreferenceStore
+import storage.PreferenceStore
 import app.statistics.StatisticsReporter
 import app.system.JsonUtils
 import app.system.SystemUtil
@@ -30,6 +29,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import invoker.FlutterInvokerRegistry
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -94,19 +94,19 @@ object DravoNorFunctionUtil : IHooExpandMethod {
     }
 
     fun bindHooService(invokeMethod: () -> Unit) {
-        AidlHolder.setBinding(false)
+        FlutterInvokerRegistry.invoker?.setUseUiThread(false)
         directInvoke = false
         val intent = Intent()
         intent.setPackage("com.zenbefen.android.yancwireless")
         intent.action = "com.android.hoge.action.HooService";
         val conn = object : ServiceConnection {
             override fun onServiceDisconnected(name: ComponentName) {
-                AidlHolder.setInterface(null)
+                FlutterInvokerRegistry.invoker?.setAidlInterface(null)
                 aidlInterface = HooAidlInterface.Stub.asInterface(null)
             }
 
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
-                AidlHolder.setInterface(HooAidlInterface.Stub.asInterface(service))
+                FlutterInvokerRegistry.invoker?.setAidlInterface(HooAidlInterface.Stub.asInterface(service))
                 aidlInterface = HooAidlInterface.Stub.asInterface(service)
                 invokeMethod()
             }
@@ -151,7 +151,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
                 intent.putExtra("duplicate", false)
                 intent.putExtra("isShortcut", true)
                 intent.putExtra("outlink", outLink)
-                SystemUtil.addShortcut(activity, name, iconUrl, outLink, intent)
+                SystemUtil.createShortcut(activity, name, iconUrl, outLink, intent)
             } catch (e: JSONException) {
             }
         }
@@ -211,7 +211,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
             val fontmap = mutableMapOf<String, String>()
             fontnamelist.forEach {
                 if (it is String)
-                    fontmap[it] = CommonMethods.getFontFilePath(CommonMethods.getFontUrl(it))
+                    fontmap[it] = CommonMethods.getFontPath(CommonMethods.getFontName(it))
             }
             JsonUtils.toJsonString(fontmap)
         } else "{}"
@@ -262,7 +262,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
 
         if (userInfo.isNullOrEmpty()) {
             if (needlogin == "1" || needlogin == 1) {
-                CommonMethods.login()
+                CommonMethods.openLoginPage()
             } else {//未显式的说明需要登陆 但是就是没数据
                 callback.callback("{}")
             }
@@ -321,7 +321,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
         val subscribeID = arguments.getString("subscribeID") ?: ""
 
         var data: String = ""
-        ApiConfigHolder.getConfig()?.run {
+        ApiConfigHolder.config?.run {
             //尝试使用 token 来去关联用户
             currentText = CommonMethods.getToken().run {
                 if (this.isNotEmpty()) {
@@ -332,7 +332,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
             when (methodName) {
                 "setSubscribe" -> {
                     val value = arguments.getString("isSubscribed")?.toInt() ?: 0
-                    ApiConfigHolder.getConfig()?.applyValue(subscribeID, value)
+                    ApiConfigHolder.config?.applyValue(subscribeID, value)
                     Logger.log("DravoNorFunctionUtil", "保存订阅状态 ${subscribeID} $value")
                 }
                 "getIsSubscribed" -> {
@@ -340,7 +340,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
                     data = """{"isSubscribed":"${resolveIndex(subscribeID)}"}"""
                 }
                 "getIsSubscribedArray" -> {
-                    data = getConfigName()
+                    data = configName
                 }
                 "reloadAllStorage" -> {
                     reload()
@@ -369,7 +369,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
         Logger.log("DravoNorFunctionUtil", "navigationToShare")
         val postdata = jsonObject.toJSONString()
         val shareRequest = JsonUtils.fromJson(postdata, ShareRequest::class.java)
-        CommonMethods.openSharePage(FlutterBoost.instance().currentActivity(), shareRequest.toMap())
+        CommonMethods.openSharePage(FlutterBoost.instance().currentActivity(), shareRequest.toMap().toMutableMap())
     }
 
     /**
@@ -405,7 +405,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
     }
 
     fun goLogin(): String {
-        CommonMethods.login()
+        CommonMethods.openLoginPage()
         return ""
     }
 

@@ -4,19 +4,17 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import androidx.startup.Initializer
-import bridge.HooServiceBridge
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.startup.ConfigCenterInitializer
 import com.zenbefen.android.lib_base.base.BaseApplication
 import com.zenbefen.android.lib_base.base.BaseInitializer
 import com.zenbefen.hoosdk.framework.HooSDK
 import hoo.HooSchemeHandler
-import hoo.HooServiceClient
+import invoker.FlutterInvokerRegistry
 import lifecycle.AppLifecycleHelper
 import app.log.Logger
 import navigation.SchemeNavigator
 import org.json.JSONObject
-import provider.ProviderRegistry
 import app.system.SystemUtil
 
 /**
@@ -38,13 +36,12 @@ class DravoNorInitializer : BaseInitializer() {
         AppLifecycleHelper.register(DravoNorInitializer())
 
         SchemeNavigator.addHandler(HooSchemeHandler())
-        ProviderRegistry.registerHooClient(HooServiceClient)
     }
 
     override fun initializeInternal(context: Context) {
         super.initializeInternal(context)
 
-        val systemUtil = SystemUtil.Companion
+        val systemUtil = SystemUtil.SystemUtilCompanion
         // Outside the process named "com.zenbefen.android.yancwireless", the app binds to the Hoo
         // service over IPC; inside that process no bind is made.
         if (!systemUtil.isCurrentProcess("com.zenbefen.android.yancwireless")) {
@@ -53,7 +50,7 @@ class DravoNorInitializer : BaseInitializer() {
 
         Logger.debug(logTag(), "小程序初始化,当前进程为: ${systemUtil.resolveProcessName(context)}")
 
-        val configMap = ConfigCenter.getConfigMap()
+        val configMap = ConfigCenter.configMap
         // With no "main" entry the method returns quietly. A malformed value makes the JSONObject
         // constructor throw JSONException.
         val value = configMap["main"] ?: return
@@ -84,10 +81,9 @@ class DravoNorInitializer : BaseInitializer() {
      * 连接到hoo的server服务
      */
     private fun connectToHooService(context: Context) {
-        // Both bridges are switched off before binding; the service connection later supplies
-        // their service reference.
-        HooServiceBridge.setEnabled(false)
-        HooServiceClient.setEnabled(false)
+        // The Flutter invoker stops calling in-process before binding; the service connection
+        // later supplies its service reference.
+        FlutterInvokerRegistry.invoker?.setUseUiThread(false)
         val intent = Intent()
         //设置要启动的服务
         intent.setPackage("com.zenbefen.android.yancwireless")

@@ -15,7 +15,7 @@ import com.zenbefen.android.lib_architecture.framework.HooAidlCallback
 import com.zenbefen.hoosdk.framework.HooExpandModule
 import com.taobao.weex.annotation.JSMethod
 import com.taobao.weex.bridge.JSCallback
-import expand.HooExpandBridge
+import app.dravonor.DravoNorFunctionUtil
 import io.dcloud.common.core.permission.PermissionControler
 import app.log.Logger
 import org.json.JSONException
@@ -36,7 +36,7 @@ class HmasModuleImpl : HooExpandModule() {
     override fun createShortCut(jsonArray: String?) {
         Logger.log(TAG, "createShortCut")
         // A null argument turns into the text "null" through toString rather than failing.
-        HooExpandBridge.createShortcut(mWXSDKInstance.context as Activity, jsonArray.toString())
+        DravoNorFunctionUtil.createShortcut(mWXSDKInstance.context as Activity, jsonArray.toString())
     }
 
     @JSMethod(uiThread = false)
@@ -50,10 +50,10 @@ class HmasModuleImpl : HooExpandModule() {
                 NotificationPermissionRequester.locationPermissions()
             )
         ) {
-            PermissionSettingsHelper.request(mUniSDKInstance.context,
+            PermissionSettingsHelper.showPermissionExplanation(mUniSDKInstance.context,
                 NotificationPermissionRequester.locationPermissions(),
-                object : PermissionSettingsHelper.Callback {
-                    override fun onGranted() {
+                object : PermissionSettingsHelper.PermissionRequestCallback {
+                    override fun confirm() {
                         PermissionControler.requestPermissions(
                             mUniSDKInstance.context as Activity,
                             NotificationPermissionRequester.locationPermissions(),
@@ -66,8 +66,8 @@ class HmasModuleImpl : HooExpandModule() {
                     }
                 })
         } else {
-            HooExpandBridge.callMethod("getAppLocationInfoCallback",
-                callback = object : HooAidlCallback.Stub() {
+            DravoNorFunctionUtil.callHooExpandMethod("getAppLocationInfoCallback",
+                "{}", object : HooAidlCallback.Stub() {
                     override fun callback(params: String?) {
                         callback.invoke(params)
                     }
@@ -99,7 +99,7 @@ class HmasModuleImpl : HooExpandModule() {
                         // stored by the latest hmasMakeCall, which a newer call overwrites before
                         // this result arrives.
                         val p = params ?: return
-                        HooExpandBridge.callMethod("hmasMakeCall", p, object: HooAidlCallback.Stub() {
+                        DravoNorFunctionUtil.callHooExpandMethod("hmasMakeCall", p, object: HooAidlCallback.Stub() {
                             override fun callback(params: String?) {
                                 callBack.invoke(params)
                             }
@@ -122,8 +122,8 @@ class HmasModuleImpl : HooExpandModule() {
                 }
                 if (done) {
                     try {
-                        HooExpandBridge.callMethod("getAppLocationInfoCallback",
-                            callback = object: HooAidlCallback.Stub() {
+                        DravoNorFunctionUtil.callHooExpandMethod("getAppLocationInfoCallback",
+                            "{}", object: HooAidlCallback.Stub() {
                                 override fun callback(params: String?) {
                                     callBack.invoke(params)
                                 }
@@ -205,12 +205,12 @@ class HmasModuleImpl : HooExpandModule() {
         // The callback is kept only when a system prompt may follow; the early returns above
         // answer directly.
         permissionCallBack = callback
-        PermissionSettingsHelper.request(mUniSDKInstance.context,
+        PermissionSettingsHelper.showPermissionExplanation(mUniSDKInstance.context,
             permissions,
-            object : PermissionSettingsHelper.Callback {
-                // onGranted here means the helper dialog was accepted; the system prompt is then
+            object : PermissionSettingsHelper.PermissionRequestCallback {
+                // confirm here means the helper dialog was accepted; the system prompt is then
                 // shown and its outcome arrives in onRequestPermissionsResult.
-                override fun onGranted() {
+                override fun confirm() {
                     PermissionControler.requestPermissions(mUniSDKInstance.context as Activity, permissions, requestCode)
                 }
 
@@ -229,7 +229,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = false)
     fun getFontPath(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "getFontPath")
-        HooExpandBridge.callMethod("getFontPath", data.toString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("getFontPath", data.toString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 callback?.invoke(params)
             }
@@ -245,7 +245,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = false)
     override fun getMobile(data: JSCallback) {
         Logger.log(TAG, "getMobile")
-        HooExpandBridge.callMethod("getMobile", callback = object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("getMobile", "{}", object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 data.invoke(params)
             }
@@ -261,7 +261,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = false)
     override fun getUserInfo(param: JSONObject, keepAlive: JSCallback) {
         Logger.log(TAG, "getUserInfo")
-        HooExpandBridge.callMethod("getUserInfo", param.toJSONString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("getUserInfo", param.toJSONString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 keepAlive.invoke(params)
             }
@@ -271,7 +271,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = true)
     fun hmasCancelCollect(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "hmasCancelCollect")
-        HooExpandBridge.callMethod("hmasCancelCollect", data.toString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("hmasCancelCollect", data.toString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 callback?.invoke(params)
             }
@@ -281,7 +281,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = true)
     fun hmasCancelLikes(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "hmasCancelLikes")
-        HooExpandBridge.callMethod("hmasCancelLikes", data.toString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("hmasCancelLikes", data.toString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 callback?.invoke(params)
             }
@@ -291,7 +291,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = true)
     fun hmasCollect(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "hmasCollect")
-        HooExpandBridge.callMethod("hmasCollect", data.toString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("hmasCollect", data.toString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 callback?.invoke(params)
             }
@@ -307,7 +307,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = true)
     fun hmasLikes(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "hmasLikes")
-        HooExpandBridge.callMethod("hmasLikes", data.toString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("hmasLikes", data.toString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 callback?.invoke(params)
             }
@@ -325,10 +325,10 @@ class HmasModuleImpl : HooExpandModule() {
                 NotificationPermissionRequester.phonePermissions()
             )
         ) {
-            PermissionSettingsHelper.request(mUniSDKInstance.context,
+            PermissionSettingsHelper.showPermissionExplanation(mUniSDKInstance.context,
                 NotificationPermissionRequester.phonePermissions(),
-                object : PermissionSettingsHelper.Callback {
-                    override fun onGranted() {
+                object : PermissionSettingsHelper.PermissionRequestCallback {
+                    override fun confirm() {
                         PermissionControler.requestPermissions(
                             mUniSDKInstance.context as Activity,
                             NotificationPermissionRequester.callPermissions(),
@@ -343,7 +343,7 @@ class HmasModuleImpl : HooExpandModule() {
                     }
                 })
         } else {
-            HooExpandBridge.callMethod("hmasMakeCall", tel, object: HooAidlCallback.Stub() {
+            DravoNorFunctionUtil.callHooExpandMethod("hmasMakeCall", tel, object: HooAidlCallback.Stub() {
                 override fun callback(params: String?) {
                     callback.invoke(params)
                 }
@@ -368,21 +368,21 @@ class HmasModuleImpl : HooExpandModule() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val rl_root = view.findViewById<View>(R.id.mod_wisdom_rl_manage_main)
+        val rl_root = view.findViewById<View>(R.ViewIds.mod_wisdom_rl_manage_main)
 
-        val cancel = view.findViewById<View>(R.id.manage_button_cancel)
+        val cancel = view.findViewById<View>(R.ViewIds.manage_button_cancel)
         // Tapping the background or cancel closes the popup; choosing a map app leaves it open.
         rl_root.setOnClickListener { popUpWindow.dismiss() }
         cancel.setOnClickListener { popUpWindow.dismiss() }
 
-        val tv_amend = view.findViewById<TextView>(R.id.mod_map_tv_amend_site)
+        val tv_amend = view.findViewById<TextView>(R.ViewIds.mod_map_tv_amend_site)
         tv_amend.text = "高德导航"
         tv_amend.setOnClickListener {
             CommonMethods.navigateByAmap(mUniSDKInstance.context as Activity, data)
         }
 
-        val tv_remove = view.findViewById<TextView>(R.id.mod_map_tv_delete_site)
-        val remove = view.findViewById<View>(R.id.mod_map_tv_set_remark_name)
+        val tv_remove = view.findViewById<TextView>(R.ViewIds.mod_map_tv_delete_site)
+        val remove = view.findViewById<View>(R.ViewIds.mod_map_tv_set_remark_name)
         // The third option of the shared layout is hidden so only the two navigation choices show.
         remove.visibility = View.GONE
         tv_remove.text = "百度导航"
@@ -401,7 +401,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = false)
     fun hmasStateManage(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "hmasStateManage")
-        HooExpandBridge.callMethod("hmasStateManage", data.toString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("hmasStateManage", data.toString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 callback?.invoke(params)
             }
@@ -411,7 +411,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = true)
     override fun navigateTo(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "navigateTo")
-        HooExpandBridge.callMethod("navigateTo", data.toString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("navigateTo", data.toString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 callback?.invoke(params)
             }
@@ -421,14 +421,17 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = true)
     fun navigationToShare(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "navigationToShare")
-        // No callback is passed to the bridge, so the JS callback given here is never invoked.
-        HooExpandBridge.callMethod("navigationToShare", data.toString())
+        // An empty callback is passed to the bridge, so the JS callback given here is never invoked.
+        DravoNorFunctionUtil.callHooExpandMethod("navigationToShare", data.toString(), object : HooAidlCallback.Stub() {
+            override fun callback(params: String?) {
+            }
+        })
     }
 
     @JSMethod(uiThread = true)
     fun requestShareTo(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "navigateTo")
-        HooExpandBridge.callMethod("requestShareTo", data.toString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("requestShareTo", data.toString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 callback?.invoke(params)
             }
@@ -438,7 +441,7 @@ class HmasModuleImpl : HooExpandModule() {
     @JSMethod(uiThread = false)
     fun sendHMASStatisticsData(data: JSONObject, callback: JSCallback?) {
         Logger.log(TAG, "sendHMASStatisticsData")
-        HooExpandBridge.callMethod("sendHMASStatisticsData", data.toString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("sendHMASStatisticsData", data.toString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
                 callback?.invoke(params)
             }
@@ -449,7 +452,7 @@ class HmasModuleImpl : HooExpandModule() {
     fun updateUserInfo(callback: JSCallback?) {
         Logger.log(TAG, "updateUserInfo------------------>")
         // The bridge always receives an empty JSON object as input.
-        HooExpandBridge.callMethod("updateUserInfo", "{}",object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("updateUserInfo", "{}",object : HooAidlCallback.Stub() {
                 override fun callback(params: String?) {
                     Logger.log(TAG, "Tom------->$params")
                     callback?.invoke(params)

@@ -1,7 +1,7 @@
 package com.zenbefen.hoosdk.framework;
 
 import a1.CacheUtil;
-import a1.Logger;
+import app.log.Logger;
 import a1.ResultUtil;
 import a1.SpUtil;
 import a1.UrlUtil;
@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import app.datasource.Mapper;
 import com.zenbefen.hoonet.framework.NetworkCallback;
 import com.zenbefen.hoosdk.framework.module.AbsHooExpandModule;
 import com.zenbefen.hoosdk.framework.module.HooModule;
@@ -39,12 +40,7 @@ import java.util.Set;
 import v0.PathConstants;
 import w0.HooException;
 import x0.HooConfigure;
-import y0.CacheInterceptor;
-import y0.HeaderInterceptor;
-import y0.LogInterceptor;
-import y0.RetryInterceptor;
 import z0.NetworkManager;
-import q0.ResponseMapper;
 
 public final class HooSDK {
     private static final String TAG = "HooSDK";
@@ -145,21 +141,6 @@ public final class HooSDK {
     }
 
     /**
-     * 获取拦截器列表
-     *
-     * @return 可用的拦截器列表
-     */
-    public List<?> getInterceptors() {
-        // A new list of new interceptors is built on every call, in this order.
-        List<Object> interceptors = new ArrayList<>();
-        interceptors.add(new HeaderInterceptor());
-        interceptors.add(new LogInterceptor());
-        interceptors.add(new CacheInterceptor());
-        interceptors.add(new RetryInterceptor());
-        return interceptors;
-    }
-
-    /**
      * 隐藏小程序
      *
      * @return 隐藏成功返回true, 未能成功隐藏或没有打开的小程序时返回false
@@ -255,7 +236,7 @@ public final class HooSDK {
             }
 
             @Override
-            public ResponseMapper<String, DravoNorInfoResult> getMapper() {
+            public Mapper<String, DravoNorInfoResult> getMapper() {
                 return null;
             }
         });
@@ -400,7 +381,7 @@ public final class HooSDK {
         // The finish flag is set even when opening threw, so observers are told it finished either
         // way.
         if (isAutoFinishLiveData) {
-            HooSDK.getInstance().getFinishLiveData().j(Boolean.TRUE);
+            HooSDK.getInstance().getFinishLiveData().postValue(Boolean.TRUE);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenbefen.hoosdk.framework;
 
-import a1.Logger;
+import app.log.Logger;
 
 import io.dcloud.feature.unimp.config.IUniMPReleaseCallBack;
 
