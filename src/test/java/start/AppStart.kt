@@ -79,7 +79,12 @@ class AppStart {
         repeat(seconds * 4) {
             Thread.sleep(250) // the app's timers on other threads run on the real clock
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            while (true) opened += open(shadowOf(app).nextStartedActivity ?: break)
+            while (true) {
+                val next = open(shadowOf(app).nextStartedActivity ?: break)
+                opened += next
+                shown = describe(next.get()).also { println(it) }
+                capture(next.get())
+            }
             val top = opened.lastOrNull { !it.get().isFinishing }
             if (top == null) {
                 if (shown != null) println("[no activity left open]")
