@@ -49,7 +49,7 @@ class StubServer(port: Int = DEFAULT_PORT, private val dataDir: File = File("stu
             path == "/appCheck" -> json(exchange, appCheckAnswer(exchange))
             path == "/newsDetail" -> {
                 val file = File(dataDir, "newsDetail/${File(query["id"] ?: "").name}.json")
-                if (file.isFile) json(exchange, JSONObject().put("error_code", 200).put("result", JSONObject(file.readText())))
+                if (file.isFile) json(exchange, JSONObject(file.readText()))  // the app reads the detail's fields at the top
                 else json(exchange, error(404, "no news ${query["id"]}"))
             }
             path.startsWith("/files/") -> {

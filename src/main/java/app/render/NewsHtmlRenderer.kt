@@ -1,9 +1,8 @@
 package app.render
 
 import android.content.Context
-import prefs.PreferenceStore
-import system.AspectRatioHelper
-import app.system.JsonUtils
+import storage.PreferenceStore
+import app.system.MediaConfig
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
@@ -62,7 +61,7 @@ object NewsHtmlRenderer {
             // Takes the text before the first underscore, so "audio_3" gives "audio". A name with
             // no underscore throws StringIndexOutOfBoundsException.
             val componentType = hmasName.substring(0, hmasName.indexOf("_"))
-            val ratio = AspectRatioHelper.ratioOf(hmasName, JsonUtils.getFloat(componentInfo, "aspect"))
+            val ratio = MediaConfig.parseAspectRatio(hmasName, componentInfo.optString("aspect"))
             val tag = extractHmasTag(content)
 
             // Replaces every identical placeholder at once, so a repeated mark is rendered once

@@ -94,6 +94,8 @@ class VersionChecker {
                 ),
                 Task(
                     resultClazz = JSONObject::class.java,
+                    // Gson can't fill an org.json object, so the body is parsed as one.
+                    mapper = { JSONObject(it.toString()) },
                     observer = object : DownloadObserver<JSONObject> {
                         override fun onNext(t: JSONObject) = onNext.invoke(t)
                         override fun onError(e: Throwable) = onError.invoke(e)

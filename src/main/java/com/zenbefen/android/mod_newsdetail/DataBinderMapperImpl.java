@@ -39,7 +39,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // other modules.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(8);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.zenbefen.android.comp_webview.DataBinderMapperImpl());
     result.add(new com.zenbefen.android.lib_architecture.DataBinderMapperImpl());
     result.add(new com.zenbefen.android.lib_base.DataBinderMapperImpl());
     result.add(new com.zenbefen.android.lib_hogeview.DataBinderMapperImpl());
@@ -76,7 +75,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinders(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -89,6 +88,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return "layout/activity_news_detail_0".equals(tag) ? R.layout.activity_news_detail : 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

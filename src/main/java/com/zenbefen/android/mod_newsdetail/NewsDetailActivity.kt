@@ -3,7 +3,7 @@ package com.zenbefen.android.mod_newsdetail
 import app.databinding.NewsDetailBinding
 import app.log.Logger
 import app.render.NewsHtmlRenderer
-import app.storage.HeaderManager
+import app.datasource.HeaderManager
 import app.system.JsonUtils
 import app.system.ScreenMetrics
 import app.system.StatusBarStyle
@@ -68,7 +68,7 @@ class NewsDetailActivity : BaseDetailMvvmActivity<NewsDetailBinding, NewsDetailV
 			if (jsonObject.has("hmas_html")) {
 				Logger.logDebugTagged(TAG, "页面传参 - 直接加载模版")
 				val hmasHtml = jsonObject.getString("hmas_html")
-				val hmasAttachments = jsonObject.getString("hmas_attachments")
+				val hmasAttachments = jsonObject.optString("hmas_attachments")
 				safeHtml = NewsHtmlRenderer.renderNewsContent(
 					hmasHtml,
 					hmasAttachments,
@@ -79,20 +79,20 @@ class NewsDetailActivity : BaseDetailMvvmActivity<NewsDetailBinding, NewsDetailV
 		}
 		if (safeHtml == null && newsId != null) {
 			Logger.logDebugTagged(TAG, "接口获取")
-			ConfigCenter.instance.getMainJsonModel()?.let { mainJsonModel ->
+			ConfigCenter.mainJson?.let { mainJsonModel ->
 				mainJsonModel.api?.let { api ->
-					JsonUtils.getField<JsonObject>(api, "newsDetail")?.also { basicProperty ->
+					JsonUtils.getJsonElement<JsonObject>(api, "newsDetail")?.also { basicProperty ->
 						GlobalScope.launch {
-							val apiModel = JsonUtils.convert(basicProperty, Api::class.java)
+							val apiModel = JsonUtils.fromJsonElement(basicProperty, Api::class.java)
 							val url = AppUtils.helper.joinUrl(
 								apiModel.api?.host,
 								apiModel.api?.path
 							)
 							val html = suspendCoroutine { continuation ->
-								VersionChecker.RequestHelper.fetchJson(
+								VersionChecker.fetchJson(
 									url,
 									newsId!!,
-									onSuccess = { response ->
+									onNext = { response ->
 										if (response.has("hmas_html")) {
 											Logger.logDebugTagged(
 												TAG,
@@ -100,7 +100,7 @@ class NewsDetailActivity : BaseDetailMvvmActivity<NewsDetailBinding, NewsDetailV
 											)
 											val hmasHtml = response.getString("hmas_html")
 											val hmasAttachments =
-												response.getString("hmas_attachments")
+												response.optString("hmas_attachments")
 											continuation.resume(
 												NewsHtmlRenderer.renderNewsContent(
 													hmasHtml,
@@ -109,7 +109,7 @@ class NewsDetailActivity : BaseDetailMvvmActivity<NewsDetailBinding, NewsDetailV
 													response.optString("hmas_sign", "")
 												)
 											)
-										}
+										} else continuation.resume("")
 									},
 									onError = { error ->
 										Logger.logDebugTagged(
@@ -121,6 +121,7 @@ class NewsDetailActivity : BaseDetailMvvmActivity<NewsDetailBinding, NewsDetailV
 								)
 							}
 							safeHtml = html
+							showDetail()
 						}
 					}
 				}
@@ -132,7 +133,7 @@ class NewsDetailActivity : BaseDetailMvvmActivity<NewsDetailBinding, NewsDetailV
 		return R.layout.activity_news_detail
 	}
 	
-	override fun getViewModelClass2(): Class<NewsDetailViewModel> {
+	override fun getViewModelClass(): Class<NewsDetailViewModel> {
 		return NewsDetailViewModel::class.java
 	}
 	
@@ -169,7 +170,7 @@ class NewsDetailActivity : BaseDetailMvvmActivity<NewsDetailBinding, NewsDetailV
 	fun showDetail() {
 		Logger.logDebugTagged(TAG, "显示正文内容")
 		GlobalScope.launch {
-			val currentNewsDetailAssetsPath = HeaderManager.read(
+			val currentNewsDetailAssetsPath = HeaderManager.loadValue(
 				"current_news_path", String::class.java,
 				"file:///android_asset/"
 			)
@@ -184,8 +185,8 @@ class NewsDetailActivity : BaseDetailMvvmActivity<NewsDetailBinding, NewsDetailV
 	
 	private fun loadHtmlFile(activity: NewsDetailActivity, path: String) {
 		Logger.logDebugTagged(TAG, "正文路径为: $path")
-		activity.binding.webView.loadDataWithBaseURL(
-			"file:///$path",
+		activity.binding.webView.iWebView.loadData(
+			path,
 			activity.safeHtml,
 			"text/html",
 			"UTF-8",
