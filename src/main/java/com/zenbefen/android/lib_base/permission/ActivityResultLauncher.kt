@@ -19,7 +19,7 @@ class ActivityResultLauncher : BaseLauncher<Intent, ActivityResult>(ActivityResu
 
     var onFailure: (Int) -> Unit = { }
 
-    override fun onActivityResult(result: ActivityResult?) {
+    override fun onActivityResult(result: ActivityResult) {
         // Only RESULT_OK counts as success; a null result reports failure with code 0, which
         // equals RESULT_CANCELED.
         if (result != null && RESULT_OK == result.resultCode)

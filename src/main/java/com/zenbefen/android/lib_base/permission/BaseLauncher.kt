@@ -55,7 +55,7 @@ abstract class BaseLauncher<I, O>(private val contract: ActivityResultContract<I
     /**
      * Default ignores the result; subclasses override to dispatch callbacks.
      */
-    override fun onActivityResult(result: O?) {
+    override fun onActivityResult(result: O) {
 
     }
 

@@ -34,7 +34,7 @@ class MultiPermissionLauncher :
 
     var onExplained: (List<String>) -> Unit = { }
 
-    override fun onActivityResult(result: Map<String, @JvmSuppressWildcards Boolean>?) {
+    override fun onActivityResult(result: Map<String, @JvmSuppressWildcards Boolean>) {
         // A null result throws here; any key mapped to false counts as denied.
         val deniedPermissions = result!!.filter { !it.value }.keys.toList()
         if (deniedPermissions.isEmpty()) {

@@ -27,7 +27,7 @@ class PermissionLauncher :
 
     var onDenied: (String) -> Unit = { }
 
-    override fun onActivityResult(result: Boolean?) {
+    override fun onActivityResult(result: Boolean) {
         when {
             result == true -> {
                 onGranted(permission)
