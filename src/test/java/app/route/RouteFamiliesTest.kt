@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.startup.InitializationProvider
+import com.zenbefen.android.comp_webview.WebActivity
 import com.zenbefen.android.mod_flutter.activity.HogeFlutterActivity
 import livedata.bus.EventBus
 import navigation.SchemeNavigator
@@ -48,9 +49,11 @@ class RouteFamiliesTest {
         assertEquals(HogeFlutterActivity::class.java.name, mine.component?.className)
         assertEquals("mine", mine.getStringExtra("url"))
 
-        // Web links go to the web page route and mini-program links to WeChat: neither falls
+        // Web links go to the web page route; mini-program links go to WeChat and do not fall
         // through to a Flutter page or to the system.
         assertTrue(SchemeNavigator.navigate("https://example.com/a?b=1", activity))
+        main.idle()
+        assertEquals(WebActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(SchemeNavigator.navigate("weapp://gh_123/pages/index", activity))
         main.idle()
         assertEquals(null, shadowOf(activity).nextStartedActivity)

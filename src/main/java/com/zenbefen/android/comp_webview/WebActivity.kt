@@ -30,17 +30,17 @@ import androidx.core.content.res.ResourcesCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.MXUShareRequest
 import com.zenbefen.android.lib_architecture.model.ShareRequest
 import com.zenbefen.android.lib_hogeview.view.ActionBar
-import analytics.HeaderManager
-import bus.EventBus
+import app.datasource.HeaderManager
+import livedata.bus.EventBus
 import databinding.WebBinding
-import density.dpToPixel
+import app.system.dpToPixel
 import ui.dialog.TwoOptionDialogFragment
 import app.log.Logger
 import page.PositionType
@@ -48,24 +48,23 @@ import page.UrlUtils
 import permission.NotificationPermissionRequester
 import permission.PermissionSettingsHelper
 import app.render.RoundCornerHelper
-import runtime.PermissionDispatcher
-import statistics.StatisticsEvent
+import permission.PermissionHelper
+import request.StatisticsEvent
 import app.system.ActivityStack
 import app.system.StatusBarStyle
 import app.system.StringResolver
 import app.system.SystemUtil
 import app.system.ToastHelper
-import system.dpToPx
-import system.hide
-import system.postAnimateWidthAndHeight
-import system.pxToPixelInt
-import system.show
+import app.system.hide
+import app.system.animateWidthAndHeight
+import app.system.pxToPixel
+import app.system.show
 import navigation.PageTransition
 import app.util.CommonMethods
 import app.util.SoftKeyboardFix
 import viewmodel.WebViewModel
 import app.webview.WebViewListenerAdapter
-import webview.DefaultWebView
+import webview.LongPressWebView
 import java.io.File
 import java.util.HashMap
 
@@ -187,7 +186,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
     @Autowired
     var showStatusBar: Int = 0
 
-    private lateinit var innerWebView: DefaultWebView
+    private lateinit var innerWebView: LongPressWebView
 
     /** 分享配置。 */
     private var shareRequest: MXUShareRequest? = null
@@ -250,7 +249,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
 
         // 计算目标窗口尺寸
         screenHeight = if (customSizeEnabled || heightPercent != 1.00f) {
-            SystemUtil.getScreenHeight(windowManager) + SystemUtil.statusBarHeight + SystemUtil.getNavigationBarHeight(this)
+            SystemUtil.getScreenHeight(windowManager) + SystemUtil.getStatusBarHeight() + SystemUtil.getNavigationBarHeight(this)
         } else {
             -1
         }
@@ -270,7 +269,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
             contentWidth = if (customWidth==0){
                 (screenWidth*widthPercent).toInt()
             } else {
-                ((pxToPixelInt(customWidth)*widthPercent)).toInt().takeIf {
+                ((customWidth.pxToPixel().toInt()*widthPercent)).toInt().takeIf {
                     it < screenWidth
                 } ?: screenWidth
             }
@@ -279,7 +278,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
             contentHeight = if (customHeight==0){
                 (screenHeight*heightPercent).toInt()
             } else {
-                ((pxToPixelInt(customHeight)*heightPercent)).toInt().takeIf {
+                ((customHeight.pxToPixel().toInt()*heightPercent)).toInt().takeIf {
                     it < screenHeight
                 } ?: screenHeight
             }
@@ -291,7 +290,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (PageTransition.presentFloat.name == pageTransition) {
-            ActivityStack.instance.addActivity(this, uniqueSign)
+            ActivityStack.instance.pushActivity(this, uniqueSign)
         }
     }
 
@@ -308,7 +307,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
         }
         SystemUtil.setStatusBarStyle(this, statusBarHeight)
 
-        val pageTransitionAnimations = PageTransition.animMap(pageTransition, false)
+        val pageTransitionAnimations = PageTransition.parse(pageTransition, false)
         overridePendingTransition(
             pageTransitionAnimations["enterAnim"]!!,
             pageTransitionAnimations["exitAnim"]!!
@@ -317,21 +316,21 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
 
     override fun initView() {
         // 软键盘弹出时，webview 宽高处理
-        SoftKeyboardFix.helper.assist(this)
+        SoftKeyboardFix.attach(this)
         if (hideTopView != TOP_VIEW_HIDDEN || showStatusBar == 1) {
             val layoutParams = if (hideTopView == TOP_VIEW_HIDDEN) binding.container.layoutParams else binding.actionBar.layoutParams
             when (layoutParams) {
                 is FrameLayout.LayoutParams -> {
-                    layoutParams.topMargin = SystemUtil.statusBarHeight
+                    layoutParams.topMargin = SystemUtil.getStatusBarHeight()
                 }
 
                 is ConstraintLayout.LayoutParams -> {
-                    layoutParams.topMargin = SystemUtil.statusBarHeight
+                    layoutParams.topMargin = SystemUtil.getStatusBarHeight()
                 }
             }
         }
 
-        innerWebView = binding.webView.iWebView as DefaultWebView
+        innerWebView = binding.webView.iWebView as LongPressWebView
         // 剔除URL中的页面配置参数
         url = appendWebShareParams(url)
 
@@ -379,7 +378,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
 
         if (customSizeEnabled) {
             leftSecondPanelShown = false
-            RoundCornerHelper.setRadius(binding.container, this@WebActivity.dpToPixel(20f))
+            RoundCornerHelper.applyRoundCorners(binding.container, 20f.dpToPixel().toInt())
         }
         if (innerWebView.copyBackForwardList().size != 0) {
             innerWebView.clearHistory()
@@ -442,27 +441,27 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                     if (targetPermissions == null) return
 
                     if (!NotificationPermissionRequester.isGranted(this@WebActivity, targetPermissions)) {
-                        PermissionSettingsHelper.requestPermissions(
+                        PermissionSettingsHelper.showPermissionExplanation(
                             this@WebActivity,
                             targetPermissions,
-                            object : PermissionSettingsHelper.Callback {
-                                override fun onConfirm() {
+                            object : PermissionSettingsHelper.PermissionRequestCallback {
+                                override fun confirm() {
                                     // 缓存 request，等用户运行时授权后再 grant
                                     pendingPermissionRequest = request
-                                    i_2
-                                        .y(*targetPermissions)
-                                        .n { isAllGranted, _, deniedForever, _ ->
+                                    PermissionUtils
+                                        .permission(*targetPermissions)
+                                        .callback { isAllGranted, _, deniedForever, _ ->
                                             if (isAllGranted) {
                                                 handlePermissionResult(requestCode, true)
                                             } else if (deniedForever.isNotEmpty()) {
-                                                ToastHelper.helper.showDeniedToast(PermissionSettingsHelper.getDeniedPermissions(this@WebActivity, targetPermissions))
-                                                i_2.w()
+                                                ToastHelper.showShortMessage(PermissionSettingsHelper.buildMessage(this@WebActivity, targetPermissions))
+                                                PermissionUtils.launchAppDetailsSettings()
                                                 handlePermissionResult(requestCode, false)
                                             }
                                         }
-                                        .A()
+                                        .request()
                                 }
-                                override fun onCancel() {
+                                override fun onDenied() {
                                     // 用户拒绝：拒绝 WebView 请求，并清缓存，避免后续误回调
                                     request.deny()
                                     pendingPermissionRequest = null
@@ -470,15 +469,15 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                             }
                         )
                     } else {
-                        PermissionSettingsHelper.requestPermissions(
+                        PermissionSettingsHelper.showPermissionExplanation(
                             this@WebActivity,
                             targetPermissions,
-                            object : PermissionSettingsHelper.Callback {
-                                override fun onConfirm() {
+                            object : PermissionSettingsHelper.PermissionRequestCallback {
+                                override fun confirm() {
                                     // 直接授予
                                     request.grant(resources)
                                 }
-                                override fun onCancel() {
+                                override fun onDenied() {
                                     // 用户拒绝：拒绝 WebView 请求
                                     request.deny()
                                 }
@@ -568,7 +567,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
         }
 
 
-        val showShareEvent = EventBus.getLiveData("webShareButtonVisible", Boolean::class.java, null)
+        val showShareEvent = EventBus.getWithDefault("webShareButtonVisible", Boolean::class.java, null)
         showShareEvent.observe(this) {
             binding.actionBar.apply {
                 if (it != null) {
@@ -578,7 +577,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
             }
         }
 
-        val shareDataEvent = EventBus.getLiveData("webUpdateShareData", MXUShareRequest::class.java, null)
+        val shareDataEvent = EventBus.getWithDefault("webUpdateShareData", MXUShareRequest::class.java, null)
         shareDataEvent.observe(this) {
             if(it != null) {
                 shareRequest = it
@@ -588,20 +587,20 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
 
         // 注册顶部tab显示/隐藏事件
         val topNavigationEvent =
-            EventBus.getLiveData("webTopNavigationVisible", Bundle::class.java, null)
+            EventBus.getWithDefault("webTopNavigationVisible", Bundle::class.java, null)
         topNavigationEvent.observe(this) { arg -> // 处理事件
             arg?.let {
                 if(binding.webView.hashCode() == it.getInt("webViewHashCode")) {
                     if (it.getBoolean("hideTopView")) {
                         (binding.actionBar.layoutParams as ConstraintLayout.LayoutParams).let { layoutParams ->
-                            layoutParams.topMargin = SystemUtil.statusBarHeight
+                            layoutParams.topMargin = SystemUtil.getStatusBarHeight()
                         }
                         //显示topview
-                        d_2.e(this, Color.parseColor(navBarColor))
+                        BarUtils.setStatusBarColor(this, Color.parseColor(navBarColor))
                         binding.actionBar.visibility = View.VISIBLE
                     } else {
                         //隐藏topView
-                        d_2.e(this, 0)
+                        BarUtils.setStatusBarColor(this, 0)
                         binding.actionBar.visibility = View.GONE
                     }
                     topNavigationEvent.value = null
@@ -646,10 +645,10 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                 it.visibility = View.GONE
             } else {
                 (it.layoutParams as ConstraintLayout.LayoutParams).run {
-                    topMargin = SystemUtil.statusBarHeight
+                    topMargin = SystemUtil.getStatusBarHeight()
                 }
                 it.background = createRoundedBackground(Color.parseColor(navBarColor))
-                it.setTitleTextSize(pxToPixelInt(17))
+                it.setTitleTextSize(17.pxToPixel())
                 it.visibility = View.VISIBLE
             }
             // 分享按钮由参数 showShareButton, showOutlinkMenu 控制
@@ -692,18 +691,18 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                             }
                         }
                         ActionBar.ActionBarButton.MENU -> {
-                            var shareMap = shareRequest?.toMapWithoutPosters()
+                            var shareMap = shareRequest?.toMapWithoutPosters()?.toMutableMap()
                             if (shareMap == null) {
                                 shareMap = ShareRequest(
-                                    linkTitle = hgWebShareTitle ?: pageTitle,
-                                    webLink = hgWebShareContentUrl ?: currentUrl,
-                                    linkDescription = hgWebShareBrief,
-                                    linkImage = hgWebShareImgUrl,
-                                    capabilityList = listOf("refresh", "browserOpen")
-                                ).toMap()
+                                    shareTitle = hgWebShareTitle ?: pageTitle,
+                                    shareLink = hgWebShareContentUrl ?: currentUrl,
+                                    shareBrief = hgWebShareBrief,
+                                    shareImageURL = hgWebShareImgUrl,
+                                    shareTypes = listOf("refresh", "browserOpen")
+                                ).toMap().toMutableMap()
                             }
-                            shareMap["webLink"] = currentUrl
-                            CommonMethods.showShareMenu(this@WebActivity, shareMap)
+                            shareMap["shareLink"] = currentUrl
+                            CommonMethods.openSharePage(this@WebActivity, shareMap)
                         }
                         else -> {}
                     }
@@ -718,7 +717,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.handleResult(requestCode, permissions, grantResults, this)
 
         // 以最后一项授权结果为准
         val granted = grantResults.lastOrNull() == PackageManager.PERMISSION_GRANTED
@@ -758,7 +757,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                 if(request != null) {
                     request.grant(request.resources)
                     for (resource in request.resources) {
-                        HeaderManager.sendEvent(StatisticsEvent(resource,null,null,null,true))
+                        HeaderManager.supports(StatisticsEvent(resource, storeValue = true))
                     }
                 }
             } catch (e : Exception) {
@@ -779,7 +778,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
     private fun hideLeftSecondPanel() {
         binding.container.let {
             binding.actionBar.setLeftSecondSelected(false)
-            it.postAnimateWidthAndHeight(contentWidth, contentHeight)
+            it.animateWidthAndHeight(contentWidth, contentHeight)
             binding.root.setBackgroundColor(Color.parseColor(""))
         }
         leftSecondPanelShown = false
@@ -790,13 +789,13 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
             binding.actionBar.setLeftSecondSelected(true)
 
             val offsetHeight = if (SystemUtil.hasNavigationBar(this)) {
-                SystemUtil.statusBarHeight
+                SystemUtil.getStatusBarHeight()
             } else {
                 0
             }
 
             val targetHeight = window.decorView.measuredHeight - offsetHeight
-            it.postAnimateWidthAndHeight(screenWidth, targetHeight)
+            it.animateWidthAndHeight(screenWidth, targetHeight)
             window.decorView.postDelayed({
                 if (binding.root != null) {
                     binding.root.setBackgroundColor(Color.parseColor(navBarColor))
@@ -815,7 +814,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
         }
     }
 
-    override fun getViewModelClass2(): Class<WebViewModel> {
+    override fun getViewModelClass(): Class<WebViewModel> {
         return WebViewModel::class.java
     }
 
@@ -824,7 +823,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
             return
         }
         // 通知原生播放器已关闭
-        EventBus.getLiveData("EventPlayerShowNative", Boolean::class.java, null).value = false
+        EventBus.getWithDefault("EventPlayerShowNative", Boolean::class.java, null).value = false
 
         val decorView: View? = window.decorView
         val decor = if (decorView is FrameLayout) {
@@ -878,7 +877,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
         }
 
         // 通知原生播放器已显示
-        EventBus.getLiveData("EventPlayerShowNative", Boolean::class.java, null).value = true
+        EventBus.getWithDefault("EventPlayerShowNative", Boolean::class.java, null).value = true
 
         customViewContainer = FrameLayout(this).apply {
             setBackgroundColor(Color.BLACK)
@@ -917,24 +916,24 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
      */
     private fun launchImageCapture() {
         if (!NotificationPermissionRequester.isGranted(this, NotificationPermissionRequester.cameraPermissions())) {
-            PermissionSettingsHelper.requestPermissions(
+            PermissionSettingsHelper.showPermissionExplanation(
                 this,
                 NotificationPermissionRequester.cameraPermissions(),
-                object : PermissionSettingsHelper.Callback {
-                    override fun onConfirm() {
+                object : PermissionSettingsHelper.PermissionRequestCallback {
+                    override fun confirm() {
                         val permissions = NotificationPermissionRequester.cameraPermissions()
-                        i_2.y(*permissions).n { isAllGranted, _, deniedForever, _ ->
+                        PermissionUtils.permission(*permissions).callback { isAllGranted, _, deniedForever, _ ->
                             // 获取权限失败，如果有永久拒绝权限，给予提示，跳转系统设置界面
                             if (isAllGranted) {
                                 handlePermissionResult(0,true)
                             } else if (deniedForever.isNotEmpty()) {
-                                ToastHelper.helper.showDeniedToast(PermissionSettingsHelper.getDeniedPermissions(this@WebActivity,permissions))
-                                i_2.w()
+                                ToastHelper.showShortMessage(PermissionSettingsHelper.buildMessage(this@WebActivity,permissions))
+                                PermissionUtils.launchAppDetailsSettings()
                                 handlePermissionResult(0,false)
                             }
-                        }.A()
+                        }.request()
                     }
-                    override fun onCancel() {
+                    override fun onDenied() {
                         filePathCallback = null
                     }
                 }
@@ -966,24 +965,24 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
 
     private fun launchVideoCapture() {
         if (!NotificationPermissionRequester.isGranted(this, NotificationPermissionRequester.mediaPermissions())) {
-            PermissionSettingsHelper.requestPermissions(
+            PermissionSettingsHelper.showPermissionExplanation(
                 this,
                 NotificationPermissionRequester.mediaPermissions(),
-                object : PermissionSettingsHelper.Callback {
-                    override fun onConfirm() {
+                object : PermissionSettingsHelper.PermissionRequestCallback {
+                    override fun confirm() {
                         val permissions = NotificationPermissionRequester.mediaPermissions()
-                        i_2.y(*permissions).n { isAllGranted, _, deniedForever, _ ->
+                        PermissionUtils.permission(*permissions).callback { isAllGranted, _, deniedForever, _ ->
                             // 获取权限失败，如果有永久拒绝权限，给予提示，跳转系统设置界面
                             if (isAllGranted) {
                                 handlePermissionResult(4,true)
                             } else if (deniedForever.isNotEmpty()) {
-                                ToastHelper.helper.showDeniedToast(PermissionSettingsHelper.getDeniedPermissions(this@WebActivity,permissions))
-                                i_2.w()
+                                ToastHelper.showShortMessage(PermissionSettingsHelper.buildMessage(this@WebActivity,permissions))
+                                PermissionUtils.launchAppDetailsSettings()
                                 handlePermissionResult(4,false)
                             }
-                        }.A()
+                        }.request()
                     }
-                    override fun onCancel() {
+                    override fun onDenied() {
                         filePathCallback = null
                     }
                 }
@@ -1116,13 +1115,13 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
             if(customSizeEnabled) {
                 //ActionBar 顶部圆角配置
                 cornerRadii = floatArrayOf(
-                    dpToPx(15f), dpToPx(15f),      // top-left
-                    dpToPx(15f), dpToPx(15f),      // top-right
+                    15f.dpToPixel(), 15f.dpToPixel(),      // top-left
+                    15f.dpToPixel(), 15f.dpToPixel(),      // top-right
                     0f, 0f,       // bottom-right
                     0f, 0f        // bottom-left
                 )
             } else {
-                d_2.e(this@WebActivity, colorInt)
+                BarUtils.setStatusBarColor(this@WebActivity, colorInt)
             }
         }
     }

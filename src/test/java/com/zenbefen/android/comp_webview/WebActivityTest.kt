@@ -1,0 +1,54 @@
+package com.zenbefen.android.comp_webview
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.startup.InitializationProvider
+import com.zenbefen.android.mod_flutter.activity.HogeFlutterTransparentActivity
+import navigation.SchemeNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A web link with page options (as FlutterRouteDelegate passes a page's arguments to
+ * SchemeNavigator) goes through WebPageRouterInterceptor and ARouter's /web/Default to WebActivity,
+ * which opens as a floating window and loads the link; its menu button opens the share page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebActivityTest {
+    @Test
+    fun aWebLinkWithItsOptionsOpensAFloatingWebPageThatLoadsIt() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zenbefen.android.yancwireless.androidx-startup")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val main = shadowOf(Looper.getMainLooper())
+        val link = "https://example.com/news/1.html"
+        val options = mapOf<String, Any?>("pageTransition" to "presentFloat", "heightPercent" to 0.6f,
+            "progressColor" to "#FF3366", "navBarColor" to "#FFFFFF", "title" to "Page", "showShareButton" to 1)
+
+        assertTrue(SchemeNavigator.navigate(link, from, options))
+        main.idle()
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, intent.component?.className)
+        assertEquals(link, intent.getStringExtra("url"))
+
+        val page = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        main.idle()
+        val web = page.binding.webView.iWebView as WebView
+        assertEquals(link, shadowOf(web).lastLoadedUrl)
+        assertTrue(page.binding.container.layoutParams.height > 0)
+        assertEquals(View.VISIBLE, page.binding.actionBar.visibility)
+
+        // The menu button opens the share page with the page's link.
+        page.binding.actionBar.findViewById<View>(com.zenbefen.android.lib_hogeview.R.id.btn_right).performClick()
+        main.idle()
+        val share = shadowOf(page).nextStartedActivity
+        assertEquals(HogeFlutterTransparentActivity::class.java.name, share.component?.className)
+        assertTrue(share.extras.toString(), share.extras.toString().contains(link))
+    }
+}
