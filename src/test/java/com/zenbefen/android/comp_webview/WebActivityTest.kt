@@ -1,8 +1,11 @@
 package com.zenbefen.android.comp_webview
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.startup.InitializationProvider
 import com.zenbefen.android.mod_flutter.activity.HogeFlutterTransparentActivity
@@ -18,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A web link with page options (as FlutterRouteDelegate passes a page's arguments to
  * SchemeNavigator) goes through WebPageRouterInterceptor and ARouter's /web/Default to WebActivity,
- * which opens as a floating window and loads the link; its menu button opens the share page.
+ * which opens as a floating window and loads the link; the page's file input goes to the system
+ * chooser and gets the pick back; the menu button opens the share page.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
@@ -43,6 +47,23 @@ class WebActivityTest {
         assertEquals(link, shadowOf(web).lastLoadedUrl)
         assertTrue(page.binding.container.layoutParams.height > 0)
         assertEquals(View.VISIBLE, page.binding.actionBar.visibility)
+
+        // The page's file input: a document type goes to the system chooser; its pick goes back.
+        var picked: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("application/pdf")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        assertTrue(page.binding.webView.iWebClientListener.onShowFileChooser(web, { picked = it }, params))
+        val chooser = shadowOf(page).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        val doc = Uri.parse("content://docs/1.pdf")
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(doc))
+        assertEquals(listOf(doc), picked?.toList())
 
         // The menu button opens the share page with the page's link.
         page.binding.actionBar.findViewById<View>(com.zenbefen.android.lib_hogeview.R.id.btn_right).performClick()
