@@ -1,12 +1,15 @@
 package com.zenbefen.android.comp_webview
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
 import androidx.startup.InitializationProvider
 import com.zenbefen.android.mod_flutter.activity.HogeFlutterTransparentActivity
 import navigation.SchemeNavigator
@@ -22,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
  * A web link with page options (as FlutterRouteDelegate passes a page's arguments to
  * SchemeNavigator) goes through WebPageRouterInterceptor and ARouter's /web/Default to WebActivity,
  * which opens as a floating window and loads the link; the page's file input goes to the system
- * chooser and gets the pick back; the menu button opens the share page.
+ * chooser and gets the pick back, an image input's camera photo comes back through the file provider; the menu button opens the share page.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
@@ -64,6 +67,29 @@ class WebActivityTest {
         val doc = Uri.parse("content://docs/1.pdf")
         shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(doc))
         assertEquals(listOf(doc), picked?.toList())
+
+        // An image input offers the camera; the photo it takes comes back through the file provider.
+        shadowOf(page.application).grantPermissions(Manifest.permission.CAMERA)
+        var shot: Array<Uri>? = null
+        val imageParams = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        page.binding.webView.iWebClientListener.onShowFileChooser(web, { shot = it }, imageParams)
+        main.idle()
+        val dialog = page.supportFragmentManager.findFragmentByTag("TwoOptions") as DialogFragment
+        dialog.dialog!!.findViewById<View>(com.zenbefen.android.lib_architecture.R.ViewIds.options_one).performClick()
+        main.idle()
+        val camera = shadowOf(page).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.zenbefen.android.yancwireless.fileprovider", output.authority)
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        assertEquals(listOf(output), shot?.toList())
 
         // The menu button opens the share page with the page's link.
         page.binding.actionBar.findViewById<View>(com.zenbefen.android.lib_hogeview.R.id.btn_right).performClick()
