@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.zenbefen.android.lib_architecture.DataBinderMapperImpl());
     addMapper(new com.zenbefen.android.mod_home.DataBinderMapperImpl());
     addMapper(new com.zenbefen.android.comp_geyan.DataBinderMapperImpl());
+    addMapper(new com.zenbefen.android.comp_scan.DataBinderMapperImpl());
   }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 object ScanRecordsManager {
 
-    private val dao by lazy { HmasDataBase.getInstance().getDao() }
+    private val dao by lazy { HmasDataBase.getDatabase().getDao() }
 
     val scanRecordList  get() = dao.getRecords()
 
@@ -19,7 +19,7 @@ object ScanRecordsManager {
         MainScope().launch {
             dao.clearRecords()
             //删除成功
-            callBack(StringResolver[R.string.hmas_delete_success])
+            callBack(StringResolver.getString2(R.string.hmas_delete_success))
         }
     }
 
@@ -28,8 +28,8 @@ object ScanRecordsManager {
      * widening to Long.
      */
     fun setExpireTime(expireTime: Long = 1_000 * 60 * 60 * 24 * 7){
-        // Runs synchronously on the caller's thread.
-        dao.deleteRecordById(expireTime)
+        // Runs synchronously on the caller's thread; records scanned before now minus expireTime go.
+        dao.deleteRecordById(System.currentTimeMillis() - expireTime)
     }
 
     fun setSaveTime(saveTime:Long){

@@ -17,7 +17,7 @@ import app.system.SystemUtil
 import app.system.ToastHelper
 import com.idlefish.flutterboost.FlutterBoost
 import app.util.CallbackHolder
-import app.util.TruthyUtils
+import app.util.isTruthy
 import app.scan.ScanRecordsManager
 import app.shell.LauncherEntryA
 import app.image.GlideImageLoader
@@ -26,14 +26,14 @@ import jc.PermissionSettingsHelper
 import ja.DialogHelper
 import la.CaptureScanLayoutBinding
 import navigation.SchemeNavigator
-import qe.PictureSelectorCompat
-import re.MediaTypes
-import tl.PermissionResultDispatcher
-import xe.OnResultCallback
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import permission.PermissionHelper
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/scan/ScanStyle1")
-class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, LauncherEntryA> (), QRCodeView.Delegate {
+class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding, LauncherEntryA> (), QRCodeView.Delegate {
     /**
      * Set from the launching intent; when true a scan result is passed to the callback but never
      * navigated to or shown.
@@ -49,7 +49,7 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
         return R.layout.capture_scan_layout
     }
 
-    override fun getViewModelClass2(): Class<LauncherEntryA> {
+    override fun getViewModelClass(): Class<LauncherEntryA> {
         return LauncherEntryA::class.java
     }
 
@@ -78,16 +78,16 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
         super.onPreInit()
         val bundle = intent.extras
         if (bundle != null && bundle.containsKey("disableGoResult")) {
-            // The extra may be of any type, so truthiness is judged by TruthyUtils instead of
+            // The extra may be of any type, so truthiness is judged by isTruthy instead of
             // reading it as a Boolean.
             val disableGoResult: Any? = bundle["disableGoResult"]
-            this.disableGoResult = TruthyUtils.isTruthy(disableGoResult)
+            this.disableGoResult = isTruthy(disableGoResult)
         }
     }
 
     override fun initView() {
         // 状态栏高度
-        (binding!!.backButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin = SystemUtil.statusBarHeight()
+        (binding!!.backButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin = SystemUtil.getStatusBarHeight()
         binding!!.zxingView.setDelegate(this)
         // Called here and again in onResume, so the permission check and preview start can run
         // twice on first launch.
@@ -110,21 +110,21 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
                 .navigation(this@HogeCaptureActivity)
         }
 
-        ScanRecordsManager.clearExpired()
+        ScanRecordsManager.setExpireTime()
     }
 
     fun openGallery() {
         pauseScanning()
-        PictureSelectorCompat.create(this)
-            .setMimeType(MediaTypes.ofImage())
+        PictureSelector.create(this)
+            .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideImageLoader.getInstance())
             .setMaxSelectNum(1)
             .setSelectionMode(1)
-            .forResult(object : OnResultCallback<LocalMedia?> {
+            .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(result: ArrayList<LocalMedia?>?) {
                     // Only the first picked image is decoded, matching the single-selection limit;
                     // a null or empty result list is not guarded against.
-                    binding!!.zxingView.c(result?.get(0)?.I())
+                    binding!!.zxingView.decodeQRCode(result?.get(0)?.realPath)
                 }
 
                 override fun onCancel() {
@@ -137,19 +137,19 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
         // Reports an empty result to the waiting caller so it is not left without an answer when
         // the user backs out.
         CallbackHolder.callback?.invoke("")
-        binding!!.zxingView.A()
+        binding!!.zxingView.stopCamera()
         super.onBackPressed()
     }
 
     override fun onDestroy() {
         scanActive = false
-        binding!!.zxingView.k()
+        binding!!.zxingView.onDestroy()
         super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionResultDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.handleResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
@@ -185,16 +185,12 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
         if (!requester.hasPermissions(activity, requester.galleryPermissions())) {
             PermissionSettingsHelper.requestPermissions(
                 FlutterBoost.instance().currentActivity(),
-                requester.galleryPermissions(),
-                object : PermissionSettingsHelper.PermissionCallback {
-                    override fun onGranted() {
+                requester.galleryPermissions()
+            ) { granted ->
+                if (granted) {
                         openGallery()
-                    }
-
-                    override fun onDenied() {
-                    }
                 }
-            )
+            }
             return
         }
         openGallery()
@@ -208,9 +204,9 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
         if (!requester.hasPermissions(this@HogeCaptureActivity, requester.cameraPermissions())) {
             PermissionSettingsHelper.requestPermissions(
                 this@HogeCaptureActivity,
-                requester.cameraPermissions(),
-                object : PermissionSettingsHelper.PermissionCallback {
-                    override fun onGranted() {
+                requester.cameraPermissions()
+            ) { granted ->
+                    if (granted) {
                         val permissions = NotificationPermissionRequester.cameraPermissions()
                         // After the settings-style prompt grants, PermissionUtils checks again;
                         // all granted re-enters this method to show the preview.
@@ -223,8 +219,8 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
                                 // Only a permanent denial sends the user to app settings and
                                 // closes the scanner; a plain denial does nothing further here.
                                 if (deniedForever.isNotEmpty()) {
-                                    ToastHelper.show(
-                                        PermissionSettingsHelper.buildDeniedMessage(
+                                    ToastHelper.showShortMessage(
+                                        PermissionSettingsHelper.buildMessage(
                                             this@HogeCaptureActivity,
                                             permissions
                                         )
@@ -234,17 +230,14 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
                                 }
                             }
                             .request()
-                    }
-
-                    override fun onDenied() {
+                    } else {
                         handleScanResult("")
                     }
-                }
-            )
+            }
             return
         }
         setPreviewVisible(true)
-        binding!!.zxingView.y()
+        binding!!.zxingView.startSpotAndShowRect()
     }
 
     /**
@@ -266,13 +259,13 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
         }
         // Reached for blank results, for disableGoResult, or after a successful navigation; the
         // scanner then closes.
-        binding!!.zxingView.A()
+        binding!!.zxingView.stopCamera()
         finish()
     }
 
     fun pauseScanning() {
         scanActive = false
-        binding!!.zxingView.z()
+        binding!!.zxingView.stopSpot()
     }
 
     override fun onScanQRCodeSuccess(result: String?) {
@@ -292,7 +285,7 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding?, Launcher
         // A null result comes from a failed picture decode and only shows a toast; scanning state
         // is unchanged.
         if (result == null) {
-            ToastHelper.showResWithGravity(com.zenbefen.android.lib_base.R.string.hmas_the_picture_is_not_recognized_please_re_select, Gravity.CENTER)
+            ToastHelper.showResourceToast(com.zenbefen.android.lib_base.R.string.hmas_the_picture_is_not_recognized_please_re_select, Gravity.CENTER)
         }
     }
 

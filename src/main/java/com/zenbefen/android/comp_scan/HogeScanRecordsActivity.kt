@@ -20,17 +20,17 @@ import navigation.SchemeNavigator
 import la.ActivityScanRecordsBinding
 
 @Route(path = "/scan/records")
-class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding?, LauncherEntryB> (){
+class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, LauncherEntryB> (){
     override fun getLayoutId(): Int {
         return R.layout.activity_scan_records
     }
 
-    override fun getViewModelClass2(): Class<LauncherEntryB> {
+    override fun getViewModelClass(): Class<LauncherEntryB> {
         return LauncherEntryB::class.java
     }
 
     override fun initView() {
-        (binding!!.headerView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = SystemUtil.statusBarHeight()
+        (binding!!.headerView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = SystemUtil.getStatusBarHeight()
         // The list from ScanRecordsManager is submitted directly and then mutated in place by the
         // delete and clear handlers.
         val scanRecordsAdapter = ScanRecordsAdapter()
@@ -38,7 +38,7 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding?, La
         recyclerView.setAdapter(scanRecordsAdapter)
         recyclerView.setLayoutManager(LinearLayoutManager(this))
 
-        val mScanRecordList = ScanRecordsManager.getScanRecordList()
+        val mScanRecordList = ScanRecordsManager.scanRecordList
         scanRecordsAdapter.submitList(mScanRecordList)
         // The empty view is visible by default and hidden only when at least one record exists.
         if (mScanRecordList != null && mScanRecordList!!.isNotEmpty()) {
@@ -89,7 +89,7 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding?, La
                             mScanRecordList!!.removeAll(mScanRecordList)
                         }
                         binding!!.emptyView.visibility = View.VISIBLE
-                        ToastHelper.showWithGravity(it, Gravity.CENTER)
+                        ToastHelper.showMessageToast(it, Gravity.CENTER)
                     }
                 }
             )
@@ -102,9 +102,9 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding?, La
     fun showConfirmDialog(
         activityContext: Activity,
         message: String = StringResolver
-            .resolve(com.zenbefen.android.lib_base.R.string.hmas_confirm_deletion),
-        confirmText: String = StringResolver.resolve(com.zenbefen.android.lib_base.R.string.hmas_confirm),
-        cancelText: String = StringResolver.resolve(com.zenbefen.android.lib_base.R.string.hmas_cancel),
+            .getString2(com.zenbefen.android.lib_base.R.string.hmas_confirm_deletion),
+        confirmText: String = StringResolver.getString2(com.zenbefen.android.lib_base.R.string.hmas_confirm),
+        cancelText: String = StringResolver.getString2(com.zenbefen.android.lib_base.R.string.hmas_cancel),
         onConfirm: () -> Unit
     ) {
         TipsDialog.Builder(activityContext)

@@ -1,10 +1,13 @@
 package com.zenbefen.android.lib_room.database
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.zenbefen.android.lib_base.base.BaseApplication
 import app.scanhistory.dao.ScanRecordDao
+import com.zenbefen.android.lib_room.entity.ScanRecordInfo
 
+@Database(entities = [ScanRecordInfo::class], version = 1, exportSchema = false)
 abstract class HmasDataBase : RoomDatabase() {
 
     companion object {
@@ -21,7 +24,7 @@ abstract class HmasDataBase : RoomDatabase() {
                 BaseApplication.getInstance(),
                 HmasDataBase::class.java,
                 "HMAS_DB"
-            ).b().a().build().also { hmasDataBase = it }
+            ).allowMainThreadQueries().fallbackToDestructiveMigration().build().also { hmasDataBase = it }
         }
 
     }

@@ -2,8 +2,11 @@ package com.zenbefen.android.lib_room.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
-data class ScanRecordInfo(val timestamp: Long, val recordContent: String) : Parcelable {
+@Entity
+data class ScanRecordInfo(@PrimaryKey val timestamp: Long, val recordContent: String) : Parcelable {
 
     companion object {
 
