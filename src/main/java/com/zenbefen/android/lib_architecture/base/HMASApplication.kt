@@ -13,6 +13,7 @@ import header.HeaderManager
 import lifecycle.AppLifecycleHelper
 import navigation.SchemeNavigator
 import app.system.SystemUtil
+import crash.CrashHandler
 
 /**
  * Tracks app foreground and background transitions by counting started activities.
@@ -34,6 +35,7 @@ class HMASApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        CrashHandler.getInstance().init(this)
         // observeForever has no lifecycle owner, so this observer stays for the life of the
         // process.
         ConfigCenter.mainConfigReady.observeForever { flag -> onGrayModeChanged(flag) }
