@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.zenbefen.android.comp_geyan.DataBinderMapperImpl());
     addMapper(new com.zenbefen.android.mod_newsdetail.DataBinderMapperImpl());
     addMapper(new com.zenbefen.android.comp_webview.DataBinderMapperImpl());
+    addMapper(new com.zenbefen.android.comp_scan.DataBinderMapperImpl());
   }
 }
