@@ -59,7 +59,7 @@ class AppStart {
         // The host installs the manifest's content providers (androidx.startup's among them).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
         val link = System.getProperty("link").orEmpty()
         // As the home screen opens an app.
