@@ -1,12 +1,12 @@
 package home
 
+import testing.installManifestProviders
+import testing.idleUntil
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
-import android.content.ContentProvider
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -54,20 +54,10 @@ class HomeActivityTest {
     @Before
     fun boot() {
         val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        installManifestProviders(app)
         idleUntil { ConfigCenter.mainConfigReady.value == true }
     }
 
-    private fun idleUntil(millis: Long = 5000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private val opened = mutableListOf<ActivityController<HomeActivity>>()
     private var stubServer: server.StubServer? = null

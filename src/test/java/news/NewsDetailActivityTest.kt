@@ -1,8 +1,7 @@
 package news
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
-import android.os.Looper
+import testing.installManifestProviders
+import testing.idleUntil
 import android.webkit.WebView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
@@ -31,10 +30,7 @@ class NewsDetailActivityTest {
     fun boot() {
         stubServer = server.StubServer().start()
         val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        installManifestProviders(app)
         idleUntil { ConfigCenter.mainConfigReady.value == true }
     }
 
@@ -43,13 +39,6 @@ class NewsDetailActivityTest {
         stubServer?.stop()
     }
 
-    private fun idleUntil(millis: Long = 5000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun fetchedDetailIsRenderedIntoTheWebView() {

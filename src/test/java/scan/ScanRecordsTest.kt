@@ -1,11 +1,10 @@
 package scan
 
+import testing.installManifestProviders
+import testing.idleUntil
 import android.Manifest
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.scan.ScanRecordsManager
@@ -38,20 +37,10 @@ class ScanRecordsTest {
     @Before
     fun boot() {
         val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        installManifestProviders(app)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
-    private fun idleUntil(millis: Long = 5000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun qr(text: String): Bitmap {
         val m = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)

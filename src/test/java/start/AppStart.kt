@@ -1,8 +1,7 @@
 package start
 
+import testing.installManifestProviders
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -57,10 +56,7 @@ class AppStart {
         server.StubServer().start()
         val app = RuntimeEnvironment.getApplication()
         // The host installs the manifest's content providers (androidx.startup's among them).
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        installManifestProviders(app)
         val link = System.getProperty("link").orEmpty()
         // As the home screen opens an app.
         val first = if (link.isEmpty()) {
