@@ -9,7 +9,7 @@ import player.BufferingListener
 import player.MusicChangeListener
 import player.PlayerCallbacks
 import player.StatusListener
-import support.NetworkUtils
+import app.system.NetworkUtils
 import support.Operation
 import java.util.concurrent.CopyOnWriteArrayList
 
