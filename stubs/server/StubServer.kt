@@ -1,4 +1,5 @@
 // Stands in for the app's server: answers init, dynamicConfig, homeAD, advert, appCheck and newsDetail from the data under stubs/server/data, and serves the news, configs and theme zips it builds from its folders at start.
+// Under /hoo/ it also stands in for the Hoo server of the mini-program SDK: its config lists the mini programs in data/hoo, each served as a wgt zip built from its folder.
 package server
 
 import com.sun.net.httpserver.HttpExchange
@@ -24,6 +25,7 @@ class StubServer(port: Int = DEFAULT_PORT, private val dataDir: File = File("stu
         zips["news.zip"] = zipFolder(File(dataDir, "news"))
         zips["configs.zip"] = zipOf(mapOf("configs" to configsFile().toByteArray()))
         if (File(dataDir, "theme/theme.json").exists()) zips["theme.zip"] = zipFolder(File(dataDir, "theme"))
+        hooFolders().forEach { zips["hoo/${it.name}.wgt"] = zipFolder(it) }
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->
             try {
@@ -47,6 +49,9 @@ class StubServer(port: Int = DEFAULT_PORT, private val dataDir: File = File("stu
             path == "/homeAD" -> json(exchange, withHost(readJson("homeAD.json")))
             path == "/advert" -> json(exchange, withHost(readJson("advert.json")))
             path == "/appCheck" -> json(exchange, appCheckAnswer(exchange))
+            path == "/hoo/config" -> json(exchange, hooConfigAnswer())
+            path.startsWith("/hoo/") -> zips[path.removePrefix("/")]?.let { send(exchange, 200, it, "application/zip") }
+                ?: send(exchange, 404, ByteArray(0), "text/plain")
             path == "/newsDetail" -> {
                 val file = File(dataDir, "newsDetail/${File(query["id"] ?: "").name}.json")
                 if (file.isFile) json(exchange, JSONObject(file.readText()))  // the app reads the detail's fields at the top
@@ -109,6 +114,18 @@ class StubServer(port: Int = DEFAULT_PORT, private val dataDir: File = File("stu
         return exchange.requestHeaders.getFirst("X-API-SIGNATURE") ==
             md5(basicInfo.getString("appId") + basicInfo.getString("appSecret") + timestamp)
     }
+
+    /** The Hoo SDK's config: each mini program in data/hoo (a folder holding its manifest.json), with its version and package address. */
+    private fun hooConfigAnswer(): JSONObject {
+        val result = JSONObject()
+        hooFolders().forEach {
+            val version = JSONObject(File(it, "manifest.json").readText()).getJSONObject("version").getString("name")
+            result.put(it.name, JSONObject().put("version", version).put("url", "$host/hoo/${it.name}.wgt"))
+        }
+        return JSONObject().put("code", 200).put("result", result)
+    }
+
+    private fun hooFolders() = File(dataDir, "hoo").listFiles { f -> File(f, "manifest.json").isFile }.orEmpty().sorted()
 
     private fun changed(client: String?, held: String) = if (client == held) 0 else 1
 

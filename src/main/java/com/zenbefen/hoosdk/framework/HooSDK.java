@@ -237,7 +237,7 @@ public final class HooSDK {
 
             @Override
             public Mapper<String, DravoNorInfoResult> getMapper() {
-                return null;
+                return json -> JSON.parseObject(json, DravoNorInfoResult.class);
             }
         });
 
@@ -252,6 +252,10 @@ public final class HooSDK {
                 }
             } catch (WXException e) {
             }
+        }
+        // The app's own module (set as mBaseModule) is registered under its class's simple name.
+        if (mBaseModule != null) {
+            HooSDKEngine.registerModule(mBaseModule.getSimpleName(), mBaseModule);
         }
 
         // The uni-app SDK is initialized only once per process; on later calls enableBackground
