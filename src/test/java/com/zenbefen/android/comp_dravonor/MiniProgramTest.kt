@@ -14,6 +14,10 @@ import io.dcloud.feature.unimp.DCUniMPActivity
 import lifecycle.AppLifecycleHelper
 import navigation.SchemeNavigator
 import org.json.JSONObject
+import com.taobao.weex.WXSDKEngine
+import com.taobao.weex.WXSDKInstance
+import com.taobao.weex.annotation.JSMethod
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,19 +27,88 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+import testing.idleUntil
 import v0.PathConstants
 import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** Mini programs: DravoNorInitializer from StartUpService, a mini-program link through HooSDK, HooService's expand methods. */
+/** Mini programs: DravoNorInitializer from StartUpService, a mini-program link through HooSDK (its package from the stub server's Hoo part), HooService's expand methods. */
 @RunWith(RobolectricTestRunner::class)
 class MiniProgramTest {
+    private lateinit var stubServer: StubServer
 
     @Before
     fun setUp() {
+        stubServer = StubServer().start()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zenbefen.android.yancwireless.androidx-startup")
+    }
+
+    @After
+    fun tearDown() {
+        stubServer.stop()
+    }
+
+    /** Agrees to the privacy policy (HooSDK starts and asks the Hoo server for its config), opens [link], and returns the welcome screen it shows. */
+    private fun openThroughWelcome(link: String): DravoNorWelcomeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        AppLifecycleHelper.markPrivacyAccepted()
+        assertTrue(SchemeNavigator.navigate(link, app))
+        val welcome = shadowOf(app).nextStartedActivity
+        assertEquals(DravoNorWelcomeActivity::class.java.name, welcome.component!!.className)
+        return Robolectric.buildActivity(DravoNorWelcomeActivity::class.java, welcome).setup().get()
+    }
+
+    @Test
+    fun aLinkToAMiniProgramTheServerHoldsDownloadsItsPackageAndOpensIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val welcome = openThroughWelcome("dravonor://demo01/pages/index?x=1")
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(DCUniMPActivity::class.java.name, opened.component!!.className)
+        assertEquals("__UNI__demo01", opened.getStringExtra("appid"))
+        assertEquals("pages/index", opened.getStringExtra("redirectPath"))
+        assertEquals("""{"x":"1"}""", opened.getStringExtra("extraData"))
+        assertEquals("1.0.0", SpUtil.getInstance().getString("wgt_version_demo01", ""))
+        idleUntil { welcome.isFinishing }
+        assertTrue(welcome.isFinishing)
+    }
+
+    @Test
+    fun aMiniProgramTheServerDoesNotKnowClosesTheWelcomeScreenWithAMessage() {
+        val welcome = openThroughWelcome("dravonor://nosuch/pages/index")
+        idleUntil { welcome.isFinishing }
+        assertTrue(welcome.isFinishing)
+        assertEquals("未找到小程序 nosuch", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aSecondOpenRunsFromTheCacheWithoutADownload() {
+        val app = RuntimeEnvironment.getApplication()
+        openThroughWelcome("dravonor://demo01/pages/index")
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        shadowOf(app).clearNextStartedActivities()
+        stubServer.stop()
+        assertTrue(SchemeNavigator.navigate("dravonor://demo01/pages/index?x=2", app))
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(DCUniMPActivity::class.java.name, opened.component!!.className)
+        assertEquals("""{"x":"2"}""", opened.getStringExtra("extraData"))
+    }
+
+    @Test
+    fun aMiniProgramsModuleCallReachesHmasModuleImplThroughWXSDKEngine() {
+        AppLifecycleHelper.markPrivacyAccepted()
+        // As the uni-app host does: the module class registered under its name, an instance for the page, the method marked @JSMethod.
+        val module = WXSDKEngine.getModule("HmasModuleImpl")!!.getDeclaredConstructor().newInstance() as HmasModuleImpl
+        module.mUniSDKInstance = WXSDKInstance(RuntimeEnvironment.getApplication())
+        module.mWXSDKInstance = module.mUniSDKInstance
+        val method = module.javaClass.methods.single { it.name == "getAppSystemInfo" && it.isAnnotationPresent(JSMethod::class.java) }
+        val info = JSONObject(method.invoke(module) as String)
+        assertEquals(ConfigCenter.mainJson!!.basicInfo!!.appId, info.getString("appid"))
     }
 
     @Test
