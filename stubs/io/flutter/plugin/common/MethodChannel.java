@@ -29,7 +29,7 @@ public class MethodChannel {
                     }
                     @Override public void notImplemented() { reply.reply(null); }
                 });
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 reply.reply(Envelope.error("error", e.getMessage(), null));
             }
         });
