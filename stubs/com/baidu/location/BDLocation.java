@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK's BDLocation (not served): a plain holder of one location fix.
+// Stand-in for the Baidu location SDK's BDLocation (not served): a plain holder of one location fix; the stand-in
+// looks up no address, so province and district stay null.
 package com.baidu.location;
 
 public class BDLocation {
@@ -10,8 +11,6 @@ public class BDLocation {
     private double longitude;
     private float radius;
     private int locType = TypeServerError;
-    private String province;
-    private String district;
 
     public double getLatitude() { return latitude; }
     public void setLatitude(double latitude) { this.latitude = latitude; }
@@ -21,8 +20,6 @@ public class BDLocation {
     public void setRadius(float radius) { this.radius = radius; }
     public int getLocType() { return locType; }
     public void setLocType(int locType) { this.locType = locType; }
-    public String getProvince() { return province; }
-    public void setProvince(String province) { this.province = province; }
-    public String getDistrict() { return district; }
-    public void setDistrict(String district) { this.district = district; }
+    public String getProvince() { return null; }
+    public String getDistrict() { return null; }
 }

@@ -2,9 +2,8 @@ package app.util
 
 import android.app.Activity
 import android.app.Dialog
+import android.location.Location
 import app.system.JsonUtils
-import com.baidu.location.BDLocation
-import com.baidu.location.LocationClient
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.VersionResult
 import com.zenbefen.android.lib_architecture.model.VersionUpdateBean
@@ -16,7 +15,6 @@ import location.LocationManager
 import location.LocationProvider
 import location.LocationProviderHolder
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import storage.PreferenceStore
@@ -42,11 +41,6 @@ class CommonMethodsTest {
         // The bundled config, as the app's start loads it.
         RepositoryInitializer().create(app)
         ConfigCenterInitializer().create(app)
-    }
-
-    @After
-    fun tearDown() {
-        LocationClient.location = null
     }
 
     @Test
@@ -130,16 +124,15 @@ class CommonMethodsTest {
         assertEquals("{}", runBlocking { CommonMethods.getCachedLocation() })
 
         LocationProviderHolder.registerLocationProvider(LocationProvider)
-        LocationClient.location = BDLocation().apply {
-            latitude = 30.5; longitude = 114.3; radius = 20f; locType = BDLocation.TypeGpsLocation
-            province = "湖北省"; district = "洪山区"
-        }
+        // The device's GPS fix, as an emulator's geo fix gives it.
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 30.5; longitude = 114.3; accuracy = 20f })
         val json = JSONObject(runBlocking { CommonMethods.getCachedLocation() })
         assertEquals(30.5, json.getDouble("latitude"), 0.0)
         assertEquals(114.3, json.getDouble("longitude"), 0.0)
         assertEquals(20.0, json.getDouble("latitudeError"), 0.0)
         assertEquals(61, json.getInt("type"))
-        // The fix is kept as the last known address.
-        assertEquals("洪山区", LocationManager.getLocationInfo()?.getAddress()?.getDistrictName())
+        // The fix is kept as the last known location; no address is looked up.
+        assertNull(LocationManager.getLocationInfo()!!.getAddress()!!.getDistrictName())
     }
 }
