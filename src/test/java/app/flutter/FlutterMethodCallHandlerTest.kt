@@ -4,10 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
-import androidx.startup.InitializationProvider
+import com.blankj.utilcode.util.UtilsTransActivity
 import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.plugin.common.MethodChannel
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import testing.idleUntil
+import testing.installManifestProviders
 
 /** The rules of FlutterMethodCallHandler's calls that the Flutter pages rest on, called from the Dart side. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +31,7 @@ class FlutterMethodCallHandlerTest {
 
     @Before
     fun setUp() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zenbefen.android.yancwireless.androidx-startup")
+        installManifestProviders(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(Activity::class.java).setup()
         dart = MethodChannel(FlutterBoost.instance().engine.dartExecutor.dartSide, "flutter.io/native_channel_method")
     }
@@ -71,5 +77,46 @@ class FlutterMethodCallHandlerTest {
         explanation.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(false), replies)
+    }
+
+    @Test
+    fun theLanguageMapIsTheListedLanguagesStringsElseTheDefaultLanguages() {
+        fun languageMap(code: String) = JSONObject(call("getHMASLanguageInfo",
+            mapOf("methodName" to "getLanguageMap", "arguments" to mapOf("languageCode" to code))).single() as String).getJSONObject("result")
+        assertEquals("Login failed", languageMap("en_US").getString("hmas_login_failed"))
+        // No map for this language: the default language's strings.
+        assertEquals("登录失败", languageMap("fr_FR").getString("hmas_login_failed"))
+    }
+
+    @Test
+    fun aQqLoginThatIsNotCompletedAnswersAFailure() {
+        val answer = JSONObject(call("requestPlatformLogin", mapOf("loginType" to "qq")).single() as String)
+        assertEquals("failure", answer.getString("loginState"))
+        assertEquals("用户取消", answer.getString("message"))
+    }
+
+    @Test
+    fun locationAsksForThePermissionAndOnceGrantedAnswersTheDevicesPosition() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.5; longitude = 114.3; accuracy = 40f })
+        val replies = mutableListOf<Any?>()
+        dart.invokeMethod("getLocationInfo", emptyMap<String, Any>(), object : MethodChannel.Result {
+            override fun success(result: Any?) { replies.add(result) }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies.add("error:$errorCode") }
+            override fun notImplemented() {}
+        })
+        // PermissionUtils opens its activity, which asks for the permissions; the user grants them.
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val ask = Robolectric.buildActivity(UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val request = shadowOf(ask).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        idleUntil { replies.isNotEmpty() }
+        val location = JSONObject(replies.single() as String)
+        assertEquals(30.5, location.getDouble("latitude"), 0.0)
+        assertEquals(114.3, location.getDouble("longitude"), 0.0)
+        assertEquals(161, location.getInt("type"))
     }
 }
