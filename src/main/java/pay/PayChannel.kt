@@ -2,7 +2,10 @@ package pay
 
 import android.content.Context
 import app.activityresult.ActivityResultListener
+import bus.LiveDataBus
 import com.zenbefen.android.lib_architecture.model.PayRequest
+import org.json.JSONObject
+import payresult.PayResult
 
 abstract class PayChannel {
 
@@ -16,4 +19,13 @@ abstract class PayChannel {
     abstract fun init(context: Context, params: Map<String, String>)
 
     abstract fun pay(context: Context, payRequest: PayRequest)
+
+    /**
+     * Posts the channel's answer under the request's eventCode, where CommonMethods.appCommonPay
+     * listens for it.
+     */
+    protected fun answer(payRequest: PayRequest, result: PayResult) {
+        LiveDataBus.getOrCreateMultiProcessLiveData(payRequest.eventCode, JSONObject::class.java, false, true)
+            .postValue(JSONObject(result.toMap() as Map<*, *>))
+    }
 }

@@ -4,6 +4,7 @@ import account.share.AccountManager
 import android.content.Context
 import app.sdk.SdkRegistry
 import app.startup.StartupRegistry
+import pay.PayManager
 
 /**
  * 负责统一初始化应用程序所需的 SDK 和组件。
@@ -23,6 +24,9 @@ object AppInitializer {
 
         //账号相关初始化
         AccountManager.initAll(context)
+
+        //支付相关初始化
+        PayManager.flushPending(context)
 
         //启动相关初始化
         StartupRegistry.register(context)
