@@ -67,8 +67,11 @@ object ConfigCenter {
     var currentConfigPath: String? = null
     var currentThemePath: String? = null
     val mainConfigReady = MutableLiveData<Boolean>(false)
-    /** Whether a user is signed in, as the Flutter side reports on login and logout. */
-    val loginState = MutableLiveData<Boolean>()
+    /**
+     * Whether a user is signed in, as the Flutter side reports on login and logout: configLoaded under
+     * the name the Flutter handler writes (the web pages and the statistics SDKs read configLoaded).
+     */
+    val loginState get() = configLoaded
     val pageInfos = mutableListOf<PageInfo>()
     var mainJson: MainJsonModel? = null
         private set
