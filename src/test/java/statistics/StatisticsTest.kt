@@ -1,10 +1,12 @@
 package statistics
 
 import android.os.Looper
+import app.dravonor.DravoNorFunctionUtil
 import app.lifecycle.AppLifecycleHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.idlefish.flutterboost.FlutterBoost
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
+import com.zenbefen.android.lib_architecture.framework.HooAidlCallback
 import com.zenbefen.android.mod_home.activity.HomeActivity
 import com.zenbefen.android.statisticsbase.KeptStatistics
 import io.flutter.plugin.common.MethodChannel
@@ -49,6 +51,11 @@ class StatisticsTest {
             components.map { it.javaClass.simpleName })
         assertEquals("yanc-tmuyun", components[1].config!!.getString("appId"))
         components.forEach { c -> assertTrue(c.reports.any { "\"firstOpenApp\"" in it }) }
+        // A mini program's statistics call reaches them too.
+        DravoNorFunctionUtil.callHooExpandMethod("sendHMASStatisticsData", """{"eventKey":"readNews"}""", object : HooAidlCallback.Stub() {
+            override fun callback(result: String?) {}
+        })
+        components.forEach { c -> assertEquals("""{"eventKey":"readNews"}""", c.reports.last()) }
 
         // ShwAnalytics has the user info at once, and again when the Flutter side reports a login.
         val shw = components[2]
