@@ -1,4 +1,4 @@
-// Stands in for the app's server: answers init, dynamicConfig, homeAD, advert, appCheck and newsDetail from the data under stubs/server/data, and serves the news, configs and theme zips it builds from its folders at start.
+// Stands in for the app's server: answers init, dynamicConfig, homeAD, advert, appCheck and newsDetail from the data under stubs/server/data, serves the audio streams' HLS playlists (media/*.m3u8), and serves the news, configs and theme zips it builds from its folders at start.
 package server
 
 import com.sun.net.httpserver.HttpExchange
@@ -62,6 +62,8 @@ class StubServer(port: Int = DEFAULT_PORT, private val dataDir: File = File("stu
                     else -> send(exchange, 404, ByteArray(0), "text/plain")
                 }
             }
+            path.endsWith(".m3u8") && File(dataDir, "media/${File(path).name}").isFile ->
+                send(exchange, 200, File(dataDir, "media/${File(path).name}").readBytes(), "application/vnd.apple.mpegurl")
             else -> send(exchange, 404, ByteArray(0), "text/plain")
         }
     }

@@ -1,12 +1,22 @@
 package start
 
+import testing.installDeviceCalendar
 import testing.installManifestProviders
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Handler
+import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -15,6 +25,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.window.SplashScreen
 import android.window.SplashScreenView
+import com.idlefish.flutterboost.FlutterBoost
+import io.flutter.plugin.common.MethodChannel
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,12 +41,18 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.fakes.RoboSplashScreen
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowService
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.io.FileOutputStream
+import java.net.URL
 import java.time.Duration
+import java.util.concurrent.Executor
 
 /**
  * The start, not a test (the test command leaves it out): starts the stub server, lets
@@ -42,11 +63,18 @@ import java.time.Duration
  * an entry swipe-right@Activity (or swipe-left) swipes across that activity's screen once it is on top.
  * The app keeps its data in target/app-data; -Dagain starts it on the data the previous start left, as a later run.
  * As Android 12+ does, the system's splash screen is handed over to the exit listener an activity sets.
+ * As the system does, it runs the manifest's services the app starts or binds, prints the notifications
+ * the app posts, and answers the app's permission requests: -Dgrant=CAMERA,POST_NOTIFICATIONS allows
+ * those, any other is denied. The device's calendar provider and, with -Dgeo=LAT,LNG, its position
+ * (a GPS and network fix) are set before the app starts.
+ * -Ddart=FILE plays the Dart side of the Flutter pages: once the taps are done and no activity has opened
+ * for two seconds, each line `CHANNEL METHOD {json arguments}` is sent on FlutterBoost's engine, and its reply printed.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=URL] [-Dtap=A,B] [-Dseconds=N] [-Dagain]
+ *   [-Dgrant=PERM,PERM] [-Dgeo=LAT,LNG] [-Ddart=FILE]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [AppStart.AppData::class])
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [AppStart.AppData::class, AppStart.SystemService::class])
 class AppStart {
     private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
     private var shots = 0
@@ -55,6 +83,23 @@ class AppStart {
     fun start() {
         server.StubServer().start()
         val app = RuntimeEnvironment.getApplication()
+        // The device: its calendar provider, media engine, and position as an emulator's geo fix gives it.
+        installDeviceCalendar()
+        // Its media engine: a stream plays when its URL answers, an HLS playlist as long as its segments (#EXTINF).
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val url = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+            runCatching { URL(url).readText() }.getOrNull()?.let { playlist ->
+                ShadowMediaPlayer.MediaInfo((Regex("#EXTINF:([\\d.]+)").findAll(playlist).sumOf { it.groupValues[1].toDouble() } * 1000).toInt(), 0)
+            }
+        }
+        System.getProperty("geo")?.split(',')?.let { (lat, lng) ->
+            for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+                shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(provider).apply {
+                    latitude = lat.toDouble(); longitude = lng.toDouble(); accuracy = 10f
+                    time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                })
+            }
+        }
         // The host installs the manifest's content providers (androidx.startup's among them).
         installManifestProviders(app)
         val link = System.getProperty("link").orEmpty()
@@ -72,15 +117,42 @@ class AppStart {
         val seconds = System.getProperty("seconds", "12").toInt()
         var shown: String? = null
         val taps = ArrayDeque(System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() })
+        val dart = ArrayDeque(System.getProperty("dart")?.let { File(it).readLines() }.orEmpty().filter { it.isNotBlank() })
+        val grant = System.getProperty("grant").orEmpty().split(',').filter { it.isNotBlank() }
+            .map { if ('.' in it) it else "android.permission.$it" }
+        val answered = mutableSetOf<ShadowActivity.PermissionsRequest>()
+        var notifications = listOf<String>()
+        var quiet = 0
         repeat(seconds * 4) {
             Thread.sleep(250) // the app's timers on other threads run on the real clock
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            quiet++
             while (true) {
                 val next = open(shadowOf(app).nextStartedActivity ?: break)
                 opened += next
                 shown = describe(next.get()).also { println(it) }
                 capture(next.get())
+                quiet = 0
             }
+            // The status bar: each notification the app posts or changes.
+            val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.map {
+                "[notification] " + listOfNotNull(it.extras.getCharSequence(Notification.EXTRA_TITLE), it.extras.getCharSequence(Notification.EXTRA_TEXT)).joinToString(" | ")
+            }
+            (posted - notifications.toSet()).forEach(::println)
+            notifications = posted
+            // The system's permission dialog: a person allows those of -Dgrant that the manifest asks for, and denies the rest.
+            for (asking in opened.map { it.get() }.filter { !it.isFinishing }) {
+                val request = shadowOf(asking).lastRequestedPermission ?: continue
+                if (!answered.add(request)) continue
+                val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+                val allowed = request.requestedPermissions.filter { it in grant && it in declared }
+                shadowOf(app).grantPermissions(*allowed.toTypedArray())
+                println("   permission ${request.requestedPermissions.joinToString()}: " + if (allowed.isEmpty()) "denied" else "allowed ${allowed.joinToString()}")
+                asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, request.requestedPermissions.map {
+                    if (app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                }.toIntArray())
+            }
+            if (taps.isEmpty() && quiet >= 8 && dart.isNotEmpty()) sendToDart(dart.removeFirst())
             val top = opened.lastOrNull { !it.get().isFinishing }
             if (top == null) {
                 if (shown != null) println("[no activity left open]")
@@ -110,6 +182,27 @@ class AppStart {
         }
     }
 
+    /** Sends one line `CHANNEL METHOD {json}` as a Flutter page's Dart code would, and prints the reply. */
+    private fun sendToDart(line: String) {
+        val (channel, method, json) = (line.trim().split(Regex("\\s+"), 3) + listOf("", "")).take(3)
+        println("   dart: $channel $method $json")
+        MethodChannel(FlutterBoost.instance().engine.dartExecutor.dartSide, channel).invokeMethod(
+            method, if (json.isEmpty()) null else dartValue(JSONTokener(json).nextValue()),
+            object : MethodChannel.Result {
+                override fun success(result: Any?) = println("   reply: $result")
+                override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) = println("   reply: error $errorCode $errorMessage ${errorDetails ?: ""}")
+                override fun notImplemented() = println("   reply: not implemented")
+            })
+    }
+
+    /** A JSON value as Flutter's codec hands it over: maps, lists, numbers, strings, booleans and null. */
+    private fun dartValue(v: Any?): Any? = when (v) {
+        is JSONObject -> v.keys().asSequence().associateWith { dartValue(v.get(it)) }.toMutableMap()
+        is JSONArray -> (0 until v.length()).map { dartValue(v.get(it)) }
+        JSONObject.NULL -> null
+        else -> v
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent): ActivityController<out Activity> {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
@@ -121,15 +214,135 @@ class AppStart {
         return controller
     }
 
-    /** The device's storage: the app's data directory outlives the run (target/app-data), emptied unless -Dagain. */
+    /**
+     * The device's storage: the app's data directory outlives the run (target/app-data), emptied unless -Dagain;
+     * and the system's service manager ([Services]) for the services the app starts and binds.
+     */
     @Implements(className = ShadowContextImpl.CLASS_NAME)
     class AppData : ShadowContextImpl() {
         @Implementation
         fun getDataDir(): File = dir
 
+        @Implementation
+        override fun startService(service: Intent): ComponentName? = Services.start(service)
+
+        @Implementation
+        override fun startForegroundService(service: Intent): ComponentName? = Services.start(service)
+
+        @Implementation
+        override fun stopService(name: Intent): Boolean = Services.stop(name)
+
+        @Implementation
+        override fun bindService(intent: Intent, conn: ServiceConnection, flags: Int): Boolean =
+            Services.bind(intent, conn, flags) { Handler(Looper.getMainLooper()).post(it) }
+
+        @Implementation
+        override fun bindService(intent: Intent, flags: Int, executor: Executor, conn: ServiceConnection): Boolean =
+            Services.bind(intent, conn, flags, executor)
+
+        @Implementation
+        override fun unbindService(conn: ServiceConnection) = Services.unbind(conn)
+
         companion object {
             val dir = File("target/app-data").absoluteFile.apply { if (System.getProperty("again") == null) deleteRecursively(); mkdirs() }
         }
+    }
+
+    /**
+     * The system's part for the manifest's services: a service the app starts or binds is created once,
+     * started (onStartCommand), or bound with the binder its onBind returns, each on the main thread as
+     * the system posts it; it stays until it is stopped (stopService, stopSelf) and unbound.
+     */
+    object Services {
+        private class Running(val service: Service) {
+            var started = false
+            var lastStartId = 0
+            var binder: IBinder? = null
+            val connections = mutableSetOf<ServiceConnection>()
+        }
+
+        private val running = mutableMapOf<ComponentName, Running>()
+        private val bound = mutableMapOf<ServiceConnection, ComponentName>()
+        private val main = Handler(Looper.getMainLooper())
+
+        private fun resolve(intent: Intent) = RuntimeEnvironment.getApplication().packageManager.resolveService(intent, 0)
+            ?.serviceInfo?.let { ComponentName(it.packageName, it.name) }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun run(name: ComponentName, intent: Intent) = running.getOrPut(name) {
+            Running(Robolectric.buildService(Class.forName(name.className) as Class<Service>, intent).create().get())
+        }
+
+        fun start(intent: Intent): ComponentName? = resolve(intent)?.also { name ->
+            main.post { run(name, intent).apply { started = true; service.onStartCommand(intent, 0, ++lastStartId) } }
+        }
+
+        fun stop(intent: Intent): Boolean {
+            val name = resolve(intent) ?: return false
+            running[name]?.started = false
+            main.post { end(name) }
+            return running[name] != null
+        }
+
+        /** stopSelf(startId) stops only when startId is the last start's (-1: any). */
+        fun stopSelf(service: Service, startId: Int): Boolean {
+            val (name, r) = running.entries.firstOrNull { it.value.service === service } ?: return false
+            if (startId >= 0 && startId != r.lastStartId) return false
+            r.started = false
+            main.post { end(name) }
+            return true
+        }
+
+        fun bind(intent: Intent, connection: ServiceConnection, flags: Int, executor: Executor): Boolean {
+            val name = resolve(intent) ?: return false
+            bound[connection] = name
+            main.post {
+                if (bound[connection] != name) return@post
+                val r = if (flags and android.content.Context.BIND_AUTO_CREATE != 0) run(name, intent) else running[name] ?: return@post
+                if (r.connections.isEmpty()) r.binder = r.service.onBind(intent)
+                r.connections += connection
+                val binder = r.binder
+                executor.execute { if (binder != null) connection.onServiceConnected(name, binder) else connection.onNullBinding(name) }
+            }
+            return true
+        }
+
+        fun unbind(connection: ServiceConnection) {
+            val name = bound.remove(connection) ?: throw IllegalArgumentException("Service not registered: $connection")
+            main.post {
+                val r = running[name] ?: return@post
+                if (r.connections.remove(connection) && r.connections.isEmpty()) r.service.onUnbind(Intent().setComponent(name))
+                end(name)
+            }
+        }
+
+        /** Destroys the service once it is neither started nor bound. */
+        private fun end(name: ComponentName) {
+            val r = running[name] ?: return
+            if (r.started || r.connections.isNotEmpty()) return
+            running.remove(name)
+            r.service.onDestroy()
+        }
+    }
+
+    /** The system's side of a service's stopSelf (Robolectric only notes it). */
+    @Implements(Service::class)
+    class SystemService : ShadowService() {
+        @RealObject
+        lateinit var service: Service
+
+        @Implementation
+        override fun stopSelf() {
+            Services.stopSelf(service, -1)
+        }
+
+        @Implementation
+        override fun stopSelf(startId: Int) {
+            Services.stopSelf(service, startId)
+        }
+
+        @Implementation
+        override fun stopSelfResult(startId: Int): Boolean = Services.stopSelf(service, startId)
     }
 
     /** The system's splash screen (Android 12+): hands its view to the exit listener the activity sets, once the activity is up. */
