@@ -128,7 +128,18 @@ class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             quiet++
             while (true) {
-                val next = open(shadowOf(app).nextStartedActivity ?: break)
+                val intent = shadowOf(app).nextStartedActivity ?: break
+                // An implicit intent opens the app's own activity that takes it; another app's is only named.
+                if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue // the permission dialog, answered below
+                if (intent.component == null) {
+                    val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }
+                    if (info == null) {
+                        println("== to another app: $intent")
+                        continue
+                    }
+                    intent.setClassName(info.packageName, info.name)
+                }
+                val next = open(intent)
                 opened += next
                 shown = describe(next.get()).also { println(it) }
                 capture(next.get())
@@ -269,9 +280,12 @@ class AppStart {
             ?.serviceInfo?.let { ComponentName(it.packageName, it.name) }
 
         @Suppress("UNCHECKED_CAST")
-        private fun run(name: ComponentName, intent: Intent) = running.getOrPut(name) {
-            Running(Robolectric.buildService(Class.forName(name.className) as Class<Service>, intent).create().get())
-        }
+        private fun run(name: ComponentName, intent: Intent): Running = running[name]
+            ?: Running(Robolectric.buildService(Class.forName(name.className) as Class<Service>, intent).get()).also {
+                running[name] = it
+                println("== service ${name.className}")
+                it.service.onCreate()
+            }
 
         fun start(intent: Intent): ComponentName? = resolve(intent)?.also { name ->
             main.post { run(name, intent).apply { started = true; service.onStartCommand(intent, 0, ++lastStartId) } }
@@ -321,6 +335,7 @@ class AppStart {
             val r = running[name] ?: return
             if (r.started || r.connections.isNotEmpty()) return
             running.remove(name)
+            println("== service ${name.className} ends")
             r.service.onDestroy()
         }
     }
