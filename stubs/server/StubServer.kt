@@ -1,4 +1,4 @@
-// Stands in for the app's server: answers init, dynamicConfig, homeAD, advert, appCheck and newsDetail from the data under stubs/server/data, and serves the news, configs and theme zips it builds from its folders at start.
+// Stands in for the app's server: answers init, dynamicConfig, homeAD, advert, appCheck and newsDetail from the data under stubs/server/data, serves the audio streams' HLS playlists (media/*.m3u8), and serves the news, configs and theme zips it builds from its folders at start.
 // Under /hoo/ it also stands in for the Hoo server of the mini-program SDK: its config lists the mini programs in data/hoo, each served as a wgt zip built from its folder.
 package server
 
@@ -67,6 +67,8 @@ class StubServer(port: Int = DEFAULT_PORT, private val dataDir: File = File("stu
                     else -> send(exchange, 404, ByteArray(0), "text/plain")
                 }
             }
+            path.endsWith(".m3u8") && File(dataDir, "media/${File(path).name}").isFile ->
+                send(exchange, 200, File(dataDir, "media/${File(path).name}").readBytes(), "application/vnd.apple.mpegurl")
             else -> send(exchange, 404, ByteArray(0), "text/plain")
         }
     }
