@@ -1,6 +1,6 @@
 package plugins
 
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * Adds nothing to BaseViewModel; all behaviour comes from the base class.

@@ -2,8 +2,8 @@ package app.home2
 
 import android.app.Activity
 import android.content.Intent
-import androidx.lifecycle.v_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.system.SafeExecutor
 import app.ui.ActivityHolder
 import app.util.LanguageUtils
@@ -18,8 +18,8 @@ import java.util.LinkedList
  * every activity in ActivityStack's queue.
  */
 internal class HomeExitHandler() : PageController {
-    private val stateLiveData: v_2<Boolean>
-    private var stateObserver: w_2<Boolean>? = null
+    private val stateLiveData: MutableLiveData<Boolean>
+    private var stateObserver: Observer<Boolean>? = null
 
     init {
         stateLiveData = LanguageUtils.languageChanged
@@ -29,18 +29,18 @@ internal class HomeExitHandler() : PageController {
      * Only this constructor creates an observer. Without it, register and onDestroy do nothing.
      */
     constructor(homeActivity: HomeActivity) : this() {
-        stateObserver = w_2 { state: Boolean? -> onStateChanged(homeActivity, this, state) }
+        stateObserver = Observer { state: Boolean? -> onStateChanged(homeActivity, this, state) }
     }
 
     override fun register() {
         if (stateObserver != null) {
-            stateLiveData.g(stateObserver!!)
+            stateLiveData.observeForever(stateObserver!!)
         }
     }
 
     override fun onDestroy() {
         if (stateObserver != null) {
-            stateLiveData.k(stateObserver!!)
+            stateLiveData.removeObserver(stateObserver!!)
         }
     }
 
@@ -68,10 +68,10 @@ internal class HomeExitHandler() : PageController {
         private fun onStateChanged(homeActivity: HomeActivity, handler: HomeExitHandler, state: Boolean?) {
             if (state == true) {
                 BaseApplication.getInstance().getActivityCount()
-                ActivityHolder.getInstance()
+                ActivityHolder.getActivity()
                 // Resets the shared flag before restarting, so an observer the new HomeActivity
                 // registers does not see true.
-                handler.stateLiveData.j(false)
+                handler.stateLiveData.value = false
                 val intent = Intent(homeActivity, HomeActivity::class.java)
                 intent.addFlags(268435456)
                 homeActivity.startActivity(intent)

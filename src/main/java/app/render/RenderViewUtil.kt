@@ -27,12 +27,11 @@ import com.zenbefen.android.lib_hogeview.model.RenderBeanItem
 import com.zenbefen.android.lib_hogeview.view.HogeImageView
 import com.zenbefen.android.lib_hogeview.view.audio.progressview.BaseAudioView
 
-import io.dcloud.common.util.Md5Utils
-
 import org.json.JSONException
 import org.json.JSONObject
 
 import app.util.AppUtils
+import app.util.Md5Util
 import app.util.CommonMethods
 
 import app.log.Logger
@@ -60,7 +59,7 @@ class RenderViewUtil {
         val audioProperty = mapOf(
           "m3u8" to url,
           "title" to audioObj.getString("title"),
-          "id" to Md5Utils.md5(url)
+          "id" to Md5Util.md5(url)
         )
         view.applyColorHex(getAudioBgColor())
         view.attach(context)
@@ -106,8 +105,8 @@ class RenderViewUtil {
       // A cached view is returned as is, so the type switch and the view creation below run only
       // on a cache miss. An unknown type caches null, which makes the next call with that name
       // fall through and retry the switch.
-      return if (null != hogeWebView.getCachedView(renderBeanItem.name)) {
-        hogeWebView.getCachedView(renderBeanItem.name)
+      return if (null != hogeWebView.findNamedView(renderBeanItem.name)) {
+        hogeWebView.findNamedView(renderBeanItem.name)
       } else {
         val targetView: View? = when (renderBeanItem.type) {
           "video" -> {
@@ -121,7 +120,7 @@ class RenderViewUtil {
           }
           else -> null
         }
-        hogeWebView.cacheView(renderBeanItem.name, targetView)
+        hogeWebView.addNamedView(renderBeanItem.name, targetView)
         targetView
       }
     }
@@ -297,12 +296,12 @@ class RenderViewUtil {
 
     fun getAudioBgColor(): String {
       val configCenter = ConfigCenter
-      if (configCenter.configs.containsKey("news")) {
-        val news = configCenter.configs["news"] as String?
+      if (configCenter.configMap.containsKey("news")) {
+        val news = configCenter.configMap["news"] as String?
         if (null != news) {
           // This is used whenever a "news" config string exists, even if that path is missing from
           // it. The fixed fallback applies only when there is no such config.
-          return JsonUtils.getValue(news, "pageConfig.audioBgColor")
+          return JsonUtils.getStringFromJson(news, "pageConfig.audioBgColor")
         }
       }
       return "#002FA7"
@@ -332,16 +331,16 @@ class RenderViewUtil {
 
     private inline fun onImageLongClick(imageView: HogeWebImageView, context: Context, view: View): Boolean {
       Logger.log("RenderViewUtil", "长按图片")
-      var imgBitmap = captureBitmap(imageView)
+      var imgBitmap = imageView.captureBitmap()
       // The dialog is built inside the decode callback. "Save to album" is always offered, and
       // "recognize QR code" only when the result is non-empty.
-      CommonMethods.decodeQrCode(imgBitmap) { result ->
+      CommonMethods.decodeQRCode(imgBitmap) { result ->
         Logger.log("RenderViewUtil", "扫码结果为: $result")
         var optionsDialog: OptionsDialog? = null
         val dialogOptions = mutableListOf(
           DialogOption("保存到相册") { v ->
             Logger.log("RenderViewUtil", "保存到相册")
-            BitmapUtils.saveToAlbum(context, captureBitmap(imageView))
+            BitmapUtils.saveBitmapToAlbum(context, imageView.captureBitmap())
             optionsDialog?.apply {
               dismiss()
             }

@@ -1,12 +1,12 @@
 package app.ui
 
 import android.os.Bundle
-import androidx.fragment.app.c_2
+import androidx.fragment.app.Fragment
 
 /**
  * Adds nothing of its own; onCreate only calls through to the superclass.
  */
-open class DefaultFragment : c_2() {
+open class DefaultFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,10 +1,10 @@
 package com.zenbefen.android.lib_architecture.reflect.http
 
-import http.DownloadObserver
-import http.DownloadScheduler
-import http.HeaderManager
-import http.HttpMethod
-import request.RequestConfig
+import app.datasource.DownloadObserver
+import app.datasource.DownloadScheduler
+import app.datasource.HeaderManager
+import app.datasource.HttpMethod
+import request.Task
 import request.StatisticsEvent
 import listener.ResponseListener
 
@@ -19,13 +19,13 @@ class ReflectHttpRequest {
         params: Map<String, String>,
         listener: ResponseListener?
     ) {
-        HeaderManager.execute(
+        HeaderManager.dispatch(
             StatisticsEvent(
                 apiAccess,
                 params.toMutableMap(),
-                method = HttpMethod.fromName(type)
+                type = HttpMethod.fromValue(type)
             ),
-            RequestConfig(String::class.java, observer = object : DownloadObserver<String> {
+            Task(String::class.java, observer = object : DownloadObserver<String> {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     listener?.onError(e)

@@ -10,7 +10,7 @@ import listener.ResponseListener
 
 import app.system.JsonUtils
 
-import property.BasicProperty
+import com.google.gson.JsonObject as BasicProperty
 
 import app.util.AppUtils
 
@@ -25,24 +25,24 @@ class ReflectTaskTrigger {
     val TAG: String = "ReflectTaskTrigger"
 
     fun triggerTask(params: Map<String, String>, listener: ResponseListener?) {
-        var main: MainJsonModel? = ConfigCenter.mainModel
+        var main: MainJsonModel? = ConfigCenter.mainJson
         var api: BasicProperty? = main?.api
         var url: String? = null
         var model: ApiX? = null
         var method: String? = null
         if ((main != null) && (api != null)) {
-            val child = JsonUtils.getChild(api, "taskTrigger") as BasicProperty?
+            val child = JsonUtils.getJsonElement<BasicProperty>(api, "taskTrigger")
             if (child != null) {
-                model = JsonUtils.parse(child, Api::class.java).api
+                model = JsonUtils.fromJsonElement(child, Api::class.java).api
             }
             if (model != null) {
-                url = AppUtils.buildUrl(model.host, model.path)
+                url = AppUtils.joinUrl(model.host, model.path)
                 method = model.method
             }
         }
         val type: String? = params.get("taskType")
         if (url != null) {
-            VersionChecker.request(
+            VersionChecker.requestTyped(
                 url,
                 method ?: "POST",
                 mutableMapOf(
