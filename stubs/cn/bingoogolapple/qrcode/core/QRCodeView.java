@@ -1,9 +1,11 @@
-// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.core.QRCodeView (a camera device): no camera here; a frame handed to onPreviewFrame while spotting is decoded (ZXing) and a found code goes to the delegate.
+// Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.core.QRCodeView (a camera device): no camera here; a frame handed to onPreviewFrame while spotting, or a picture file given to decodeQRCode, is decoded (ZXing) and the code goes to the delegate.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -83,17 +85,20 @@ public abstract class QRCodeView extends RelativeLayout {
         }
     }
 
-    /** Decodes a picture file; the delegate gets the text, or null when the picture holds no code. */
-    public void decodeQRCode(String picturePath) {
-        Bitmap bitmap = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
-        decodeQRCode(bitmap);
-    }
-
-    public void decodeQRCode(Bitmap bitmap) {
-        String result = bitmap == null ? null : processBitmapData(bitmap);
-        if (mDelegate != null) {
-            mDelegate.onScanQRCodeSuccess(result);
-        }
+    /**
+     * Decodes a picture file off the main thread, as the library does; the delegate then gets the text on the main
+     * thread, or null when the picture holds no code.
+     */
+    public void decodeQRCode(final String picturePath) {
+        new Thread(() -> {
+            Bitmap bitmap = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
+            final String result = bitmap == null ? null : processBitmapData(bitmap);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (mDelegate != null) {
+                    mDelegate.onScanQRCodeSuccess(result);
+                }
+            });
+        }).start();
     }
 
     protected abstract String processBitmapData(Bitmap bitmap);
