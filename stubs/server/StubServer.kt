@@ -1,8 +1,9 @@
-// Stands in for the app's server: answers init, dynamicConfig, homeAD, advert, appCheck and newsDetail from the data under stubs/server/data, and serves the news, configs and theme zips it builds from its folders at start.
+// Stands in for the app's server: answers init, dynamicConfig, homeAD, advert, appCheck, newsDetail and taskTrigger from the data under stubs/server/data, and serves the news, configs and theme zips it builds from its folders at start.
 package server
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -47,6 +48,7 @@ class StubServer(port: Int = DEFAULT_PORT, private val dataDir: File = File("stu
             path == "/homeAD" -> json(exchange, withHost(readJson("homeAD.json")))
             path == "/advert" -> json(exchange, withHost(readJson("advert.json")))
             path == "/appCheck" -> json(exchange, appCheckAnswer(exchange))
+            path == "/taskTrigger" -> json(exchange, taskAnswer(query + parseQuery(exchange.requestBody.readBytes().toString(Charsets.UTF_8))))
             path == "/newsDetail" -> {
                 val file = File(dataDir, "newsDetail/${File(query["id"] ?: "").name}.json")
                 if (file.isFile) json(exchange, JSONObject(file.readText()))  // the app reads the detail's fields at the top
@@ -100,6 +102,17 @@ class StubServer(port: Int = DEFAULT_PORT, private val dataDir: File = File("stu
         val newer = release.getString("version_code").toInt() > client
         return JSONObject().put("error_code", 200).put("error_message", "")
             .put("result", release.put("is_update", if (newer) "1" else "0"))
+    }
+
+    /** A task the server holds (tasks.json, by task_key) is done: its template comes back; an unknown key is an error. */
+    private fun taskAnswer(params: Map<String, String>): JSONObject {
+        val key = params["task_key"] ?: return error(400, "no task_key")
+        if (params["timestamp"].isNullOrEmpty()) return error(400, "no timestamp")
+        val tasks = readJson("tasks.json")
+        if (!tasks.has(key)) return error(404, "no task $key")
+        val template = tasks.getJSONObject(key).put("template_key", key).put("template_href", "").put("privileges", JSONArray())
+        return JSONObject().put("error_code", 200).put("error_message", "")
+            .put("result", JSONObject().put("taskKey", key).put("template", template))
     }
 
     /** X-API-SIGNATURE must be md5(appId + appSecret + X-API-TIMESTAMP) with the app's id and secret held here. */
