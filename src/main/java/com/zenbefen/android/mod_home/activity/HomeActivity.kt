@@ -36,7 +36,8 @@ import player.menu.PlayerController
 import request.Task
 import request.StatisticsEvent
 import app.viewstate.SlideState
-import splash.SplashController
+import app.home2.HomeExitHandler
+import app.home2.PageController
 import statistics.StatisticsManager
 import app.system.JsonUtils
 import app.system.SystemUtil
@@ -52,7 +53,7 @@ import java.io.FileOutputStream
 @Route(path = "/home/default")
 class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabBarActivity {
     private val TAG = "HomeActivity"
-    private var splashController: SplashController? = null
+    private var splashController: PageController? = null
 
     public override fun getLayoutId(): Int {
         return HomeR.layout.activity_home
@@ -309,8 +310,8 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabB
         DelayedTask().schedule({ showPermissionGuide(PermissionType.notification) }, 1000)
         
         // 启动开屏控制器
-        splashController = SplashController(this)
-        splashController?.start()
+        splashController = HomeExitHandler(this)
+        splashController?.register()
         val eventMap = EventDataBuilder.build("firstOpenApp", emptyMap<String, Any>())
         StatisticsManager.track(this, eventMap)
     }
