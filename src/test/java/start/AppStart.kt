@@ -22,6 +22,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inspector.WindowInspector
 import android.widget.TextView
 import android.window.SplashScreen
 import android.window.SplashScreenView
@@ -47,6 +49,8 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowService
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.io.FileOutputStream
@@ -65,10 +69,14 @@ import java.util.concurrent.Executor
  * As Android 12+ does, the system's splash screen is handed over to the exit listener an activity sets.
  * As the system does, it runs the manifest's services the app starts or binds, prints the notifications
  * the app posts, and answers the app's permission requests: -Dgrant=CAMERA,POST_NOTIFICATIONS allows
- * those, any other is denied. The device's calendar provider and, with -Dgeo=LAT,LNG, its position
- * (a GPS and network fix) are set before the app starts.
+ * those, any other is denied; -Dgrant=SYSTEM_ALERT_WINDOW turns on "display over other apps" as a person does in the settings.
+ * The device's calendar provider and, with -Dgeo=LAT,LNG, its position (a GPS and network fix) are set before the app starts.
+ * It prints the windows over the activities as it does screens: each shown dialog ([dialog] texts) and floating
+ * window the app adds ([window View] texts), when it shows, changes and goes, and each toast's text ([toast] text);
+ * -Dtap finds its text in a shown window first.
  * -Ddart=FILE plays the Dart side of the Flutter pages: once the taps are done and no activity has opened
- * for two seconds, each line `CHANNEL METHOD {json arguments}` is sent on FlutterBoost's engine, and its reply printed.
+ * for two seconds, each line `CHANNEL METHOD {json arguments}` is sent on FlutterBoost's engine, and its reply printed;
+ * a line `tap TEXT` taps that text once it shows, and the lines after it wait for that.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=URL] [-Dtap=A,B] [-Dseconds=N] [-Dagain]
  *   [-Dgrant=PERM,PERM] [-Dgeo=LAT,LNG] [-Ddart=FILE]
  */
@@ -120,8 +128,13 @@ class AppStart {
         val dart = ArrayDeque(System.getProperty("dart")?.let { File(it).readLines() }.orEmpty().filter { it.isNotBlank() })
         val grant = System.getProperty("grant").orEmpty().split(',').filter { it.isNotBlank() }
             .map { if ('.' in it) it else "android.permission.$it" }
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        // "Display over other apps", which a person turns on in the settings.
+        if ("android.permission.SYSTEM_ALERT_WINDOW" in grant && "android.permission.SYSTEM_ALERT_WINDOW" in declared) ShadowSettings.setCanDrawOverlays(true)
         val answered = mutableSetOf<ShadowActivity.PermissionsRequest>()
         var notifications = listOf<String>()
+        var windows = mapOf<View, String>()
+        var toasts = 0
         var quiet = 0
         repeat(seconds * 4) {
             Thread.sleep(250) // the app's timers on other threads run on the real clock
@@ -142,7 +155,7 @@ class AppStart {
                 val next = open(intent)
                 opened += next
                 shown = describe(next.get()).also { println(it) }
-                capture(next.get())
+                capture(next.get().window.decorView, next.get().javaClass.simpleName)
                 quiet = 0
             }
             // The status bar: each notification the app posts or changes.
@@ -151,11 +164,24 @@ class AppStart {
             }
             (posted - notifications.toSet()).forEach(::println)
             notifications = posted
+            // The windows over the activities (dialogs, popups, the app's floating windows) and the toasts.
+            val shownWindows = WindowInspector.getGlobalWindowViews().filter { it.isShown && (it.layoutParams as WindowManager.LayoutParams).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION }
+                .associateWith { (if (it.javaClass.simpleName in setOf("DecorView", "PopupDecorView")) "[dialog] " else "[window ${it.javaClass.simpleName}] ") + texts(it) }
+            for ((v, text) in shownWindows) if (windows[v] != text) {
+                println(text)
+                capture(v, text.substring(1).substringBefore(']').replace(' ', '-'))
+            }
+            for ((v, text) in windows) if (v !in shownWindows) println(text.replaceFirst("]", " gone]"))
+            windows = shownWindows
+            val shownToasts = shadowOf(app).shownToasts
+            shownToasts.drop(toasts).forEach { // a custom view's texts, else the text of makeText
+                println("[toast] " + (it.view?.let(::texts) ?: ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(shadowOf(it))))
+            }
+            toasts = shownToasts.size
             // The system's permission dialog: a person allows those of -Dgrant that the manifest asks for, and denies the rest.
             for (asking in opened.map { it.get() }.filter { !it.isFinishing }) {
                 val request = shadowOf(asking).lastRequestedPermission ?: continue
                 if (!answered.add(request)) continue
-                val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
                 val allowed = request.requestedPermissions.filter { it in grant && it in declared }
                 shadowOf(app).grantPermissions(*allowed.toTypedArray())
                 println("   permission ${request.requestedPermissions.joinToString()}: " + if (allowed.isEmpty()) "denied" else "allowed ${allowed.joinToString()}")
@@ -163,7 +189,7 @@ class AppStart {
                     if (app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                 }.toIntArray())
             }
-            if (taps.isEmpty() && quiet >= 8 && dart.isNotEmpty()) sendToDart(dart.removeFirst())
+            if (taps.isEmpty() && quiet >= 8 && dart.isNotEmpty()) dart.removeFirst().let { if (it.startsWith("tap ")) taps += it.substring(4).trim() else sendToDart(it) }
             val top = opened.lastOrNull { !it.get().isFinishing }
             if (top == null) {
                 if (shown != null) println("[no activity left open]")
@@ -174,7 +200,7 @@ class AppStart {
             if (screen != shown) {
                 shown = screen
                 println(screen)
-                capture(top.get())
+                capture(top.get().window.decorView, top.get().javaClass.simpleName)
             }
             val swipe = taps.firstOrNull()?.let { Regex("swipe-(left|right)@(\\w+)").matchEntire(it) }
             if (swipe != null && swipe.groupValues[2] == top.get().javaClass.simpleName) {
@@ -183,7 +209,7 @@ class AppStart {
                 shown = null
                 return@repeat
             }
-            val target = taps.firstOrNull()?.let { find(top.get().window.decorView, it) }
+            val target = taps.firstOrNull()?.let { tap -> (shownWindows.keys.reversed() + top.get().window.decorView).firstNotNullOfOrNull { find(it, tap) } }
             if (target != null) {
                 println("   tap: ${taps.removeFirst()}")
                 var v: View = target
@@ -390,22 +416,24 @@ class AppStart {
         return null
     }
 
-    private fun describe(activity: Activity): String {
+    private fun describe(activity: Activity) = "[${activity.javaClass.simpleName}] " + texts(activity.window.decorView)
+
+    /** The visible texts of a view and its children (a toast's view is in no window). */
+    private fun texts(root: View): String {
         val texts = mutableListOf<String>()
         fun walk(v: View) {
-            if (!v.isShown) return
+            if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotBlank()) texts += v.text.toString().trim()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
-        return "[${activity.javaClass.simpleName}] " + texts.joinToString(" | ")
+        walk(root)
+        return texts.joinToString(" | ")
     }
 
-    private fun capture(activity: Activity) {
-        val v = activity.window.decorView
+    private fun capture(v: View, name: String) {
         val b = Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         v.draw(Canvas(b))
-        val f = File(out, "%02d-%s.png".format(++shots, activity.javaClass.simpleName))
+        val f = File(out, "%02d-%s.png".format(++shots, name))
         FileOutputStream(f).use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   screen: $f")
     }
