@@ -178,6 +178,7 @@ class AppStart {
                 println("[toast] " + (it.view?.let(::texts) ?: ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(shadowOf(it))))
             }
             toasts = shownToasts.size
+            var answeredNow = false
             // The system's permission dialog: a person allows those of -Dgrant that the manifest asks for, and denies the rest.
             for (asking in opened.map { it.get() }.filter { !it.isFinishing }) {
                 val request = shadowOf(asking).lastRequestedPermission ?: continue
@@ -188,7 +189,9 @@ class AppStart {
                 asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, request.requestedPermissions.map {
                     if (app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                 }.toIntArray())
+                answeredNow = true
             }
+            if (answeredNow) { shown = null; return@repeat } // the screen is shown again once the answer has laid it out
             if (taps.isEmpty() && quiet >= 8 && dart.isNotEmpty()) dart.removeFirst().let { if (it.startsWith("tap ")) taps += it.substring(4).trim() else sendToDart(it) }
             val top = opened.lastOrNull { !it.get().isFinishing }
             if (top == null) {
