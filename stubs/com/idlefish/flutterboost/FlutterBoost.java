@@ -1,10 +1,11 @@
-// Stand-in for FlutterBoost's com.idlefish.flutterboost.FlutterBoost: one stand-in engine, the app's route delegate, the activity queue, events to the Dart side.
+// Stand-in for FlutterBoost's com.idlefish.flutterboost.FlutterBoost: one stand-in engine, the app's route delegate (also for the Dart side's route requests), the activity queue, events to the Dart side.
 package com.idlefish.flutterboost;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -13,6 +14,8 @@ public class FlutterBoost {
     public static final String ENGINE_ID = "flutter_boost_default_engine";
     /** The channel on which the Dart side receives sendEventToFlutter's events ({key, arguments}). */
     public static final String EVENT_CHANNEL = "flutter_boost/event";
+    /** The channel on which the Dart side asks for routes: pushNativeRoute and pushFlutterRoute, {pageName, arguments, uniqueId, opaque}. */
+    public static final String ROUTE_CHANNEL = "flutter_boost/route";
 
     private static final FlutterBoost INSTANCE = new FlutterBoost();
 
@@ -32,6 +35,21 @@ public class FlutterBoost {
     public void setup(Application application, FlutterBoostDelegate delegate, Callback callback) {
         this.delegate = delegate;
         engine = new FlutterEngine(application);
+        new MethodChannel(engine.getDartExecutor(), ROUTE_CHANNEL).setMethodCallHandler((call, result) -> {
+            Map<String, Object> arguments = call.argument("arguments");
+            FlutterBoostRouteOptions options = new FlutterBoostRouteOptions.Builder().pageName(call.argument("pageName"))
+                    .arguments(arguments == null ? null : new HashMap<>(arguments)).uniqueId(call.argument("uniqueId"))
+                    .opaque(!Boolean.FALSE.equals(call.argument("opaque"))).build();
+            if ("pushNativeRoute".equals(call.method)) {
+                delegate.pushNativeRoute(options);
+            } else if ("pushFlutterRoute".equals(call.method)) {
+                delegate.pushFlutterRoute(options);
+            } else {
+                result.notImplemented();
+                return;
+            }
+            result.success(null);
+        });
         final LinkedList<Activity> queue = new LinkedList<>();
         activityQueue = queue;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -1,11 +1,13 @@
-// Stand-in for Flutter's io.flutter.embedding.android.FlutterView: instead of a rendered Dart page, a plain text naming the route and its arguments, over a FlutterSurfaceView.
+// Stand-in for Flutter's io.flutter.embedding.android.FlutterView: instead of a rendered Dart page, a plain text naming the route and its arguments, with the page's platform views below it, over a FlutterSurfaceView.
 package io.flutter.embedding.android;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener;
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import java.util.Map;
 public class FlutterView extends FrameLayout {
     private final List<FlutterUiDisplayListener> listeners = new ArrayList<>();
     private final FlutterSurfaceView surfaceView;
+    private final LinearLayout content;
     private boolean displaying;
 
     public FlutterView(Context context, String url, Map<String, Object> urlParams) {
@@ -26,7 +29,16 @@ public class FlutterView extends FrameLayout {
         page.setTextColor(Color.BLACK);
         page.setBackgroundColor(Color.WHITE);
         page.setPadding(24, 24, 24, 24);
-        addView(page, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /** Shows a platform view below the route text, the page's width and the given height in logical pixels (else its own). */
+    public void addPlatformView(View view, float height) {
+        content.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                height < 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (height * getResources().getDisplayMetrics().density));
     }
 
     public FlutterSurfaceView getSurfaceView() {
