@@ -24,6 +24,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inspector.WindowInspector
+import android.webkit.WebView
 import android.widget.TextView
 import android.window.SplashScreen
 import android.window.SplashScreenView
@@ -63,7 +64,8 @@ import java.util.concurrent.Executor
  * Robolectric create the manifest's Application, opens the launcher activity (or the activity
  * whose intent filter takes -Dlink=URL, as ACTION_VIEW), then opens each activity the app starts.
  * It prints each screen's activity and visible texts and writes target/screens/NN-Activity.png.
- * -Dtap=A,B taps, as a person would, the first shown view whose text is A, then B, each once it shows;
+ * -Dtap=A,B taps, as a person would, the first shown view whose text is A, then B, each once it shows (id/NAME: the view
+ * with that resource id, such as an icon without text);
  * an entry swipe-right@Activity (or swipe-left) swipes across that activity's screen once it is on top.
  * The app keeps its data in target/app-data; -Dagain starts it on the data the previous start left, as a later run.
  * As Android 12+ does, the system's splash screen is handed over to the exit listener an activity sets.
@@ -71,7 +73,7 @@ import java.util.concurrent.Executor
  * the app posts, and answers the app's permission requests: -Dgrant=CAMERA,POST_NOTIFICATIONS allows
  * those, any other is denied; -Dgrant=SYSTEM_ALERT_WINDOW turns on "display over other apps" as a person does in the settings.
  * The device's calendar provider and, with -Dgeo=LAT,LNG, its position (a GPS and network fix) are set before the app starts.
- * It prints the windows over the activities as it does screens: each shown dialog ([dialog] texts) and floating
+ * A web view's text is the address it loaded (web: URL). It prints the windows over the activities as it does screens: each shown dialog ([dialog] texts) and floating
  * window the app adds ([window View] texts), when it shows, changes and goes, and each toast's text ([toast] text);
  * -Dtap finds its text in a shown window first.
  * -Ddart=FILE plays the Dart side of the Flutter pages: once the taps are done and no activity has opened
@@ -135,6 +137,7 @@ class AppStart {
         var notifications = listOf<String>()
         var windows = mapOf<View, String>()
         var toasts = 0
+        var settle = false
         var quiet = 0
         repeat(seconds * 4) {
             Thread.sleep(250) // the app's timers on other threads run on the real clock
@@ -191,8 +194,8 @@ class AppStart {
                 }.toIntArray())
                 answeredNow = true
             }
-            if (answeredNow) { shown = null; return@repeat } // the screen is shown again once the answer has laid it out
-            if (taps.isEmpty() && quiet >= 8 && dart.isNotEmpty()) dart.removeFirst().let { if (it.startsWith("tap ")) taps += it.substring(4).trim() else sendToDart(it) }
+            if (!settle && taps.isEmpty() && quiet >= 8 && dart.isNotEmpty()) dart.removeFirst().let { if (it.startsWith("tap ")) taps += it.substring(4).trim() else { sendToDart(it); answeredNow = true } }
+            if (answeredNow) { settle = true; return@repeat } // the screen is captured again once the answer has laid it out
             val top = opened.lastOrNull { !it.get().isFinishing }
             if (top == null) {
                 if (shown != null) println("[no activity left open]")
@@ -200,9 +203,10 @@ class AppStart {
                 return@repeat
             }
             val screen = describe(top.get())
-            if (screen != shown) {
+            if (screen != shown || settle) {
+                if (screen != shown) println(screen)
                 shown = screen
-                println(screen)
+                settle = false
                 capture(top.get().window.decorView, top.get().javaClass.simpleName)
             }
             val swipe = taps.firstOrNull()?.let { Regex("swipe-(left|right)@(\\w+)").matchEntire(it) }
@@ -415,6 +419,7 @@ class AppStart {
     private fun find(v: View, text: String): View? {
         if (!v.isShown) return null
         if (v is TextView && v.text.toString().trim() == text) return v
+        if (text.startsWith("id/") && v.id ushr 24 != 0 && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == text.substring(3)) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
         return null
     }
@@ -427,6 +432,7 @@ class AppStart {
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotBlank()) texts += v.text.toString().trim()
+            if (v is WebView) shadowOf(v).lastLoadedUrl?.let { texts += "web: $it" } // what the page loads, which Robolectric does not draw
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
