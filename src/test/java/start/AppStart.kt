@@ -181,7 +181,7 @@ class AppStart {
                 println("[toast] " + (it.view?.let(::texts) ?: ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(shadowOf(it))))
             }
             toasts = shownToasts.size
-            var answeredNow = false
+            var acted = false
             // The system's permission dialog: a person allows those of -Dgrant that the manifest asks for, and denies the rest.
             for (asking in opened.map { it.get() }.filter { !it.isFinishing }) {
                 val request = shadowOf(asking).lastRequestedPermission ?: continue
@@ -192,10 +192,10 @@ class AppStart {
                 asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, request.requestedPermissions.map {
                     if (app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                 }.toIntArray())
-                answeredNow = true
+                acted = true
             }
-            if (!settle && taps.isEmpty() && quiet >= 8 && dart.isNotEmpty()) dart.removeFirst().let { if (it.startsWith("tap ")) taps += it.substring(4).trim() else { sendToDart(it); answeredNow = true } }
-            if (answeredNow) { settle = true; return@repeat } // the screen is captured again once the answer has laid it out
+            if (!settle && taps.isEmpty() && quiet >= 8 && dart.isNotEmpty()) dart.removeFirst().let { if (it.startsWith("tap ")) taps += it.substring(4).trim() else { sendToDart(it); acted = true } }
+            if (acted) { settle = true; return@repeat } // after a dart line or a permission answer, the screen is captured again once laid out
             val top = opened.lastOrNull { !it.get().isFinishing }
             if (top == null) {
                 if (shown != null) println("[no activity left open]")
