@@ -58,10 +58,10 @@ open class FlutterRouteFragment : FlutterBoostFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Tied to the activity lifecycle, so events arrive even while this fragment is hidden.
-        // Null values are ignored.
+        // Tied to this fragment's lifecycle, so events arrive even while it is hidden and stop once
+        // it is destroyed. Null values are ignored.
         EventBus.getWithDefault("EventPlayerShowNative", Boolean::class.java, null)
-            .observe(requireActivity()) {
+            .observe(this) {
                 it?.let {
                     if (it) {
                         // Remembers the hide, so the page is shown again when it is next unhidden.

@@ -488,7 +488,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      */
     private fun reloadWebPage(call: MethodCall, result: MethodChannel.Result) {
         val iWebView = WebViewTracker.getInstance().getCurrentWebView()?.iWebView
-        (iWebView as LongPressWebView).reload()
+        (iWebView as? LongPressWebView)?.reload()
     }
 
     /**
@@ -553,7 +553,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
     ) {
         Logger.logDebugTagged(tag, "getNativeTabBarHidden")
         val nativeTabbarVisible = EventBus.getEvent("tabbar_visible").value
-        val isTabBarHidden = nativeTabbarVisible != null && nativeTabbarVisible == View.VISIBLE
+        val isTabBarHidden = nativeTabbarVisible != null && nativeTabbarVisible != View.VISIBLE
         result.success(isTabBarHidden)
     }
 

@@ -112,10 +112,9 @@ class FlutterRouteDelegate(
 
         Logger.logDebugTagged(tag, "pushNativeRoute: $options")
 
-        val arguments = options.arguments()
-        // A missing sign throws on the cast below.
+        val arguments = options.arguments() ?: HashMap<String, Any>()
         var outlink = arguments["hmas_page_outlink"] as String?
-        val sign = arguments["hmas_page_sign"] as String
+        val sign = arguments["hmas_page_sign"] as String? ?: ""
         //尝试解析路由
         if (outlink == null || (outlink.isEmpty() && options.pageName().isNotEmpty())) {
             outlink = RouteRegistry.buildRoute(options.pageName(), sign)

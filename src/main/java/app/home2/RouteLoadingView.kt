@@ -32,10 +32,10 @@ internal class RouteLoadingView(flutterRouteFragment: FloatAdFragment?) : PageCo
     override fun register() {
         if (routeFragment != null) {
             // Looks up the Flutter view before the spinner is added to the same root.
-            val flutterView = FlutterBoostUtils.findFlutterView(routeFragment!!.view)
+            val flutterView = FlutterBoostUtils.findFlutterView(routeFragment!!.view) ?: return
             createLoadingView(true)
             addLoadingView()
-            flutterView?.addOnFirstFrameRenderedListener(
+            flutterView.addOnFirstFrameRenderedListener(
                 object : FlutterUiDisplayListener {
                     override fun onFlutterUiNoLongerDisplayed() {
                     }

@@ -19,7 +19,7 @@ class FlutterOverlayHost : OverlayHost {
     override fun addOverlay(context: Context, flutterView: View) {
         val activity = SystemUtil.getWindow(context)
         val decorView = activity?.decorView
-        (decorView as ViewGroup).addView(
+        (decorView as? ViewGroup)?.addView(
             flutterView,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -31,7 +31,7 @@ class FlutterOverlayHost : OverlayHost {
     override fun removeOverlay(context: Context, view: View) {
         val activity = SystemUtil.getWindow(context)
         val decorView = activity?.decorView
-        (decorView as ViewGroup).removeView(view)
+        (decorView as? ViewGroup)?.removeView(view)
     }
 
     override fun bindDismiss(dialog: Dialog?, popupWindow: PopupWindow?) {

@@ -373,9 +373,9 @@ class RenderViewUtil {
     }
 
     private inline fun onPlayerClick(view: MenuVideoPlayer, v: View) {
-      // This only acts when the wrapper is not clickable, which after the listener above means the
-      // player UI is hidden.
-      if (!v.isClickable) {
+      // This only acts when the wrapper is clickable, which after the listener above means the
+      // player UI is visible.
+      if (v.isClickable) {
         view.brightTracking()
       }
     }

@@ -398,10 +398,10 @@ class CommonMethods {
                         )
                         videoArray.put(videoObject)
                     } catch (e: JSONException) {
-                        continuation.resume("")
                     }
-                    continuation.resume(videoObject.toString())
                 }
+                val json = if (videoArray.length() == 0) "" else videoArray.toString()
+                continuation.resume(json)
             }
 
             override fun onCancel() {

@@ -47,6 +47,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
     var coverView: ImageView? = null
     lateinit var player: MenuVideoPlayer
     private lateinit var containerLayout: FrameLayout
+    private var coverCapture: CoverCapture? = null
     init {
         val playBean = PlayBean.create(args)
         picUrl = playBean.picUrl
@@ -140,13 +141,13 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
         // Under any other host, no frame is kept when the page comes back.
         val activity = FlutterBoost.instance().currentActivity()
         if (activity is HogeFlutterActivity) {
-            activity.addLifecycle(CoverCapture(player, picUrl, activity))
+            coverCapture = CoverCapture(player, picUrl, activity).also { activity.addLifecycle(it) }
         }
     }
     override fun getView(): View = containerLayout
 
     override fun dispose() {
-
+        coverCapture?.let { it.activity.removeLifecycle(it) }
     }
 
     companion object {
@@ -234,7 +235,7 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
 
     private class CoverCapture(private val player: MenuVideoPlayer?, private val picUrl: String, activity: HogeFlutterActivity) :
         ActivityLifecycle() {
-        private val activity: HogeFlutterActivity = activity
+        val activity: HogeFlutterActivity = activity
 
         override fun onPageShown() {
             super.onPageShown()

@@ -101,4 +101,39 @@ class FlutterBridgeTest {
         assertEquals("updateUserInfo {\"uid\":\"7\"}", received)
         assertEquals("ok", answer)
     }
+
+    @Test
+    fun aNativeRouteWithNoArgumentsOpensItsPage() {
+        MethodChannel(FlutterBoost.instance().engine.dartExecutor.dartSide, FlutterBoost.ROUTE_CHANNEL)
+            .invokeMethod("pushNativeRoute", mapOf("pageName" to "f_news_list", "uniqueId" to "r3"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("f_news_list", shadowOf(home).nextStartedActivity?.getStringExtra("url"))
+    }
+
+    @Test
+    fun theOverlayHostDoesNothingWithoutAWindowElseUsesTheDecorView() {
+        val host = app.overlay.FlutterOverlayHost()
+        val overlay = android.view.View(home)
+        host.removeOverlay(home.applicationContext, overlay)
+        host.addOverlay(home.applicationContext, overlay)
+        assertEquals(null, overlay.parent)
+        host.addOverlay(home, overlay)
+        assertEquals(home.window.decorView, overlay.parent)
+    }
+
+    class CountingPage : flutter.FlutterRouteFragment() {
+        var asked = 0
+        override fun applyVisibility(visible: Boolean) { asked++ }
+    }
+
+    @Test
+    fun aRemovedRoutePageNoLongerFollowsThePlayerEvent() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val page = CountingPage()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        host.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        page.asked = 0
+        livedata.bus.EventBus.getWithDefault("EventPlayerShowNative", Boolean::class.java, null).value = true
+        assertEquals(0, page.asked)
+    }
 }

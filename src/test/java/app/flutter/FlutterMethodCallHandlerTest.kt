@@ -62,6 +62,14 @@ class FlutterMethodCallHandlerTest {
     }
 
     @Test
+    fun theTabBarReadsBackHiddenOnlyAfterItWasHidden() {
+        call("setNativeTabBarHidden", mapOf("setTabBarHidden" to true))
+        assertEquals(listOf(true), call("getNativeTabBarHidden", null))
+        call("setNativeTabBarHidden", mapOf("setTabBarHidden" to false))
+        assertEquals(listOf(false), call("getNativeTabBarHidden", null))
+    }
+
+    @Test
     fun checkPermissionMapsItsKeyToThePermissionsAndAsksAfterAnExplanation() {
         // No key, or a key outside the table, counts as granted.
         assertEquals(listOf(true), call("checkPermission", mapOf("permission_key" to "")))

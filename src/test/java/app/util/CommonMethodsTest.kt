@@ -79,6 +79,13 @@ class CommonMethodsTest {
     }
 
     @Test
+    fun twoChosenVideosAnswerOnceWithBoth() {
+        val videos = arrayListOf<com.luck.picture.lib.entity.LocalMedia?>(com.luck.picture.lib.entity.LocalMedia().apply { size = 3 }, com.luck.picture.lib.entity.LocalMedia().apply { size = 5 })
+        val json = runBlocking { kotlin.coroutines.suspendCoroutine<String> { CommonMethods.Companion.VideoResultCallback(it).onResult(videos) } }
+        assertEquals("5", org.json.JSONArray(json).getJSONObject(1).getString("size"))
+    }
+
+    @Test
     fun appConfigWalksTheKeyPathOfTheSignsConfig() {
         val args = com.alibaba.fastjson.JSONObject()
         args["keyPath"] = "multilingual/defaultLanguageSign"

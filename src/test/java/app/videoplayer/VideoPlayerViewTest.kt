@@ -64,4 +64,13 @@ class VideoPlayerViewTest {
         assertEquals(PlayState.STATE_NORMAL, view.player.playerState)
         assertEquals(null, PlayerController.getInstance().getPlayer())
     }
+
+    @Test
+    fun aDisposedViewLeavesItsFlutterPage() {
+        FlutterBoostInitializer().create(RuntimeEnvironment.getApplication())
+        val page = Robolectric.buildActivity(com.zenbefen.android.mod_flutter.activity.HogeFlutterActivity::class.java).setup().get()
+        repeat(2) { VideoPlayerView(page, FlutterEngine(page).dartExecutor, it, mapOf("sourceUrl" to "https://video.example/a.mp4")).dispose() }
+        val lifecycles = page.javaClass.getDeclaredField("lifecycles").apply { isAccessible = true }.get(page) as List<*>
+        assertEquals(0, lifecycles.size)
+    }
 }

@@ -183,6 +183,24 @@ class VideoPlayerTest {
     }
 
     @Test
+    fun aTapOnTheNewsWrapperWhileTheControlsShowHidesThem() {
+        val item = com.zenbefen.android.lib_hogeview.model.RenderBeanItem("", 0, "video", null, "", "video")
+        val wrapper = app.render.RenderViewUtil.createVideoPlayer(activity, item, org.json.JSONObject(), false) as android.view.ViewGroup
+        val player = wrapper.getChildAt(0) as MenuVideoPlayer
+        player.brightTracking()
+        player.brightTracking()
+        wrapper.performClick()
+        assertEquals(View.INVISIBLE, player.findViewById<View>(R.id.player_controller_layout).visibility)
+    }
+
+    @Test
+    fun addingAMenuTypeAgainReplacesItsItem() {
+        val actions = com.zenbefen.android.lib_hogeview.view.player.ActionMenuView(activity)
+        repeat(2) { actions.addMenuItem(com.zenbefen.android.lib_hogeview.view.player.ActionMenuView.MenuType.MENU_FULLSCREEN, R.drawable.player_icon_full_screen) }
+        assertEquals(1, actions.childCount)
+    }
+
+    @Test
     fun seekingFromTheBarMovesThePlayerAndReportsTheTime() {
         val player = newPlayer()
         var seek: Pair<Long, String>? = null

@@ -130,6 +130,10 @@ open class HogeFlutterActivity : FlutterBoostActivity() {
         lifecycles.add(lifecycle)
     }
 
+    fun removeLifecycle(lifecycle: ActivityLifecycle){
+        lifecycles.remove(lifecycle)
+    }
+
     override fun setTaskDescription(taskDescription: ActivityManager.TaskDescription?) {
         val description = SystemUtil.getTaskDescription()
         // A task description from SystemUtil, when present, replaces the one the caller passed in.

@@ -29,10 +29,10 @@ class ActionMenuView @JvmOverloads constructor(
         textSize: Int = 14,
         startMargin:Int = 15
     ) {
-        // Removing first moves the type to the end of the LinkedHashMap's order when it is stored
-        // again; putting it back alone would keep its old position.
+        // Removing first takes the old item out of the layout and moves the type to the end of the
+        // LinkedHashMap's order when it is stored again; putting it back alone would keep its old position.
         if (menuViews.containsKey(menuType)) {
-            menuViews.remove(menuType)
+            removeView(menuViews.remove(menuType)?.parent as View?)
         }
         // The first item gets a fixed 10dp start margin and later items get startMargin. With the
         // defaults that is 10dp, then 15dp between items.
