@@ -100,7 +100,7 @@ class FloatAdFragment : FlutterRouteFragment() {
                     }
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     val velocity = velocityTracker?.yVelocity
 
                     // Recycled and cleared, so the next ACTION_DOWN starts with a fresh tracker.

@@ -141,6 +141,8 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
      * 并将所有 Fragment commit 到容器（隐藏非 selected Fragment）。
      */
     private fun setupChildFragments() {
+        // A reload removes the pages of the previous call before they are created anew.
+        childFragmentManager.beginTransaction().apply { childFragments.forEach { remove(it) } }.commit()
         childFragments.clear()
         selectedIndex = 0
         tabController = FloatAdPresenter()
@@ -294,7 +296,9 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         // bumpViews lives in the companion object and outlives this instance, so it is emptied
-        // here. Views still attached to the window are not removed at this point.
+        // here, and this fragment's bar is taken out of the window.
+        if (::bottomNavigationBar.isInitialized && bottomNavigationBar.root.parent != null)
+            requireActivity().windowManager.removeViewImmediate(bottomNavigationBar.root)
         bumpViews.clear()
     }
 
@@ -435,7 +439,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
             // not stack several overlay windows.
             if (bumpViews.size > 0) {
                 try {
-                    for (view in bumpViews) {
+                    for (view in bumpViews.toList()) {
                         windowManager.removeView(view)
                         bumpViews.remove(view)
                     }

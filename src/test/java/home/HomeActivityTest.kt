@@ -30,6 +30,8 @@ import com.zenbefen.android.mod_home.activity.HomeActivity
 import app.system.JsonUtils
 import livedata.bus.EventBus
 import navigation.SchemeNavigator
+import app.util.LanguageUtils
+import storage.PreferenceStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -259,6 +261,79 @@ class HomeActivityTest {
             bar.getChildAt(1).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("f_mine", shownPage(activity).getUrl())
+        } finally {
+            ReflectionHelpers.setStaticField(ConfigCenter::class.java, "mainJson", main)
+        }
+    }
+
+    @Test
+    fun aDrawerWithoutItsVisibleFlagOrItsAnimationStillPostsTheDrawers() {
+        val main = ConfigCenter.mainJson
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        try {
+            for ((drawer, pages) in listOf("""{"left":{"outlink":"drawer"}}""" to 1, """{"right":{"outlink":"drawer"}}""" to 1,
+                    """{"left":{"outlink":"drawer","visible":"1"}}""" to 2)) {
+                ReflectionHelpers.setStaticField(ConfigCenter::class.java, "mainJson", JsonUtils.fromJson(
+                    org.json.JSONObject(ConfigCenter.configMap["main"]!!).put("drawer", org.json.JSONObject(drawer)).toString(), MainJsonModel::class.java))
+                val model = app.home.HomeViewModel()
+                model.requestDrawerConfig(activity)
+                assertEquals(drawer, pages, model.drawerLiveData.value!!.itemCount)
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(ConfigCenter::class.java, "mainJson", main)
+        }
+    }
+
+    @Test
+    fun aClearedHomeViewModelNoLongerFollowsTheLanguage() {
+        val store = androidx.lifecycle.ViewModelStore()
+        val model = androidx.lifecycle.ViewModelProvider(store, androidx.lifecycle.ViewModelProvider.NewInstanceFactory())[app.home.HomeViewModel::class.java]
+        val drawers = model.drawerLiveData
+        store.clear()
+        LanguageUtils.languageChanged.value = true
+        LanguageUtils.languageChanged.value = false
+        assertTrue(drawers === model.drawerLiveData)
+    }
+
+    @Test
+    fun aStyleReloadReplacesTheTabPages() {
+        val activity = open().get()
+        EventBus.booleanEvent("changeAppStyle").value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        EventBus.booleanEvent("changeAppStyle").value = false
+        assertEquals(2, homeFragment(activity).childFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun aThemeTabIconInTheSavedLanguageIsUsed() {
+        val dir = java.nio.file.Files.createTempDirectory("theme.1")
+        java.nio.file.Files.createDirectory(dir.resolve("image"))
+        java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/server/data/theme/image/tab_normal.png"), dir.resolve("image/n.png"))
+        java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/server/data/theme/image/splash.png"), dir.resolve("image/n_zh_cn.png"))
+        ConfigCenter.theme = JsonUtils.fromJson("""{"mainTab":{"tab":[{"normal":"n.png","selected":"n.png"}]}}""", ThemeConfigModel::class.java)
+        ConfigCenter.currentThemePath = dir.toString()
+        PreferenceStore.putString("flutter.hmas_savedCurrentLanguage", "zh_CN")
+        try {
+            val icon = app.navigation.TabbarAdapter(ConfigCenter.mainJson!!.tabbar).getItemDrawable(0, RuntimeEnvironment.getApplication())
+            // splash.png is 8 px wide, the plain tab_normal.png 48.
+            assertEquals(8, icon.current.intrinsicWidth)
+        } finally {
+            ConfigCenter.currentThemePath = null
+            PreferenceStore.putString("flutter.hmas_savedCurrentLanguage", "")
+        }
+    }
+
+    @Test
+    fun theBumpBarLeavesTheWindowWithTheHomeScreen() {
+        val main = ConfigCenter.mainJson
+        ReflectionHelpers.setStaticField(ConfigCenter::class.java, "mainJson", JsonUtils.fromJson(ConfigCenter.configMap["main"]!!
+            .replace("\"normal\"", "\"selectBump\""), MainJsonModel::class.java))
+        try {
+            val home = open()
+            val bar = HomeFragment.bumpViews.single()
+            assertTrue(bar.parent != null)
+            opened.remove(home.pause().stop().destroy())
+            assertTrue(bar.parent == null)
         } finally {
             ReflectionHelpers.setStaticField(ConfigCenter::class.java, "mainJson", main)
         }

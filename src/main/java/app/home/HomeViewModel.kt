@@ -2,6 +2,7 @@ package app.home
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.base.BaseViewModel
 import app.drawer.DrawerAdapter
 import app.log.Logger
@@ -23,11 +24,15 @@ class HomeViewModel : BaseViewModel() {
     val rightAnimation = MutableLiveData(0)
 
 
+    private val languageObserver = Observer<Boolean> { resetDrawer(it) }
+
     init {
-        // observeForever is never removed here, so this observer lives past the ViewModel.
-        LanguageUtils.languageChanged.observeForever {
-            resetDrawer(it)
-        }
+        // Observed forever, so it is removed in onCleared.
+        LanguageUtils.languageChanged.observeForever(languageObserver)
+    }
+
+    override fun onCleared() {
+        LanguageUtils.languageChanged.removeObserver(languageObserver)
     }
 
     private fun resetDrawer(changed: Boolean?) {
@@ -56,14 +61,14 @@ class HomeViewModel : BaseViewModel() {
         val adapter = HomeDrawerPagerAdapter(context)
         drawerConfig?.let {
             Logger.logDebugTagged(tag, "添加左边抽屉${it.left?.visible?.toInt() == 1}")
-            if (it.left != null && it.left!!.visible!!.toInt() == 1) {
+            if (it.left?.visible?.toInt() == 1) {
                 adapter.setStartPageInfo(buildPageInfo(it.left?.outlink))
-                // Left animation uses !!, so a missing value throws, unlike the right side which
-                // skips a non-numeric value.
-                leftAnimation.value = it.left!!.animation!!.toInt()
+                // toIntOrNull keeps leftAnimation unchanged when animation is null or not an
+                // integer, as on the right side.
+                it.left!!.animation?.toIntOrNull()?.let { animation -> leftAnimation.value = animation }
             }
             Logger.logDebugTagged(tag, "添加右边抽屉${it.right?.visible?.toInt() == 1}")
-            if (it.right != null && it.right!!.visible!!.toInt() == 1) {
+            if (it.right?.visible?.toInt() == 1) {
                 adapter.setEndPageInfo(buildPageInfo(it.right?.outlink))
                 // toIntOrNull keeps rightAnimation unchanged when animation is null or not an
                 // integer.

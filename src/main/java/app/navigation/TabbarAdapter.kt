@@ -75,10 +75,10 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
 
             // A language-specific file, when it decodes, replaces the plain one loaded just above;
             // otherwise the plain image stays.
-            loadDrawable(normalImagePath)?.let {
+            BitmapDrawable.createFromPath(imagePath + resolveResourceName(themeConfigModel.mainTab.tab[position].normal))?.let {
                 drawableNormal = it
             }
-            loadDrawable(selectedImagePath)?.let {
+            BitmapDrawable.createFromPath(imagePath + resolveResourceName(themeConfigModel.mainTab.tab[position].selected))?.let {
                 drawableSelected = it
             }
         } else {
@@ -122,16 +122,16 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
     // 在扩展名前插入已保存的语言后缀
     private fun resolveResourceName(resourceName: String): String {
         return try {
-            // "icon.png" with saved language "EN" becomes "icon_en.png". Only the parts before the
-            // first and second dot are kept, so "a.b.png" becomes "a_en.b".
+            // "icon.png" with saved language "EN" becomes "icon_en.png"; the suffix goes before
+            // the last dot, so "a.b.png" becomes "a.b_en.png".
             if (resourceName.contains(".")) {
                 val splitImageName = resourceName.split(".")
                 val mobileLanguage: String =
                     CommonMethods.getSavedLanguage()
                 if (mobileLanguage.isNotEmpty()) {
                     val refImageName: String =
-                        splitImageName[0] + "_" + mobileLanguage.lowercase() +
-                                "." + splitImageName[1]
+                        splitImageName.dropLast(1).joinToString(".") + "_" + mobileLanguage.lowercase() +
+                                "." + splitImageName.last()
                     refImageName
                 } else resourceName
             } else resourceName;

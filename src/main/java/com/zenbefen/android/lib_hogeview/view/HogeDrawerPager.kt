@@ -219,8 +219,7 @@ class HogeDrawerPager @JvmOverloads constructor(
         // The mode setters build the transformers, so setting them here also creates
         // leftDrawerTransformer and rightDrawerTransformer.
         leftDrawerMode = a.getInt(R.styleable.HogeViewPager_leftDrawerMode,0)
-        // Both modes are read from the leftDrawerMode attribute.
-        rightDrawerMode = a.getInt(R.styleable.HogeViewPager_leftDrawerMode,0)
+        rightDrawerMode = a.getInt(R.styleable.HogeViewPager_rightDrawerMode,0)
         a.recycle()
 
     }
