@@ -25,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * A QR code seen by the scanner, as the app opens it (CommonMethods.scanQrCode → ARouter
@@ -81,5 +83,19 @@ class ScanRecordsTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(View.GONE, records.binding.emptyView.visibility)
         assertEquals("radio show 42", list.getChildAt(0).findViewById<TextView>(com.zenbefen.android.comp_scan.R.id.recordContent).text)
+    }
+
+    @Test
+    fun clearingTellsTheShownList() {
+        runBlocking { HmasDataBase.getDatabase().getDao().insertRecord(ScanRecordInfo(System.currentTimeMillis(), "radio show 7")) }
+        val records = Robolectric.buildActivity(HogeScanRecordsActivity::class.java).setup().get()
+        var told = false
+        records.binding.recyclerView.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = true }
+        })
+        records.binding.clearButton.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.zenbefen.android.yancwireless.R.id.tvPositive).performClick()
+        idleUntil { records.binding.emptyView.visibility == View.VISIBLE }
+        assertTrue(told)
     }
 }

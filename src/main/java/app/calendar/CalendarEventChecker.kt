@@ -48,7 +48,7 @@ object CalendarEventChecker : CalendarChecker() {
         // Only the first matching event is deleted. A non-numeric startTime throws here, because
         // nothing catches it.
         val events = CalendarHelper.getEvents(context, title, description, startTime.toLong())
-        val calendarEvent = events?.get(0)
+        val calendarEvent = events?.firstOrNull()
         val flag: Boolean
         if (calendarEvent != null) {
             flag = CalendarHelper.deleteEvent(context, calendarEvent.id)

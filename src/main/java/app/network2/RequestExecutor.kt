@@ -30,9 +30,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object RequestExecutor {
 
-    private val connectTimeout = 50000L
-    private val readTimeout = 50000L
-    private val writeTimeout = 50000L
+    private val connectTimeout = 50L
+    private val readTimeout = 50L
+    private val writeTimeout = 50L
 
     private val client: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(HttpHeaderInterceptor())

@@ -69,16 +69,17 @@ class BitmapUtils {
             val baos: ByteArray
             val bos = ByteArrayOutputStream()
             if (path.startsWith("file:///")) {
-                // Keeps the text after the first "///".
-                path = path.split("///".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+                // Keeps the text after "file://", with its leading "/".
+                path = path.substring("file://".length)
             }
             thumBitmap = decodeSampledBitmap(path)
 
             // Falls back to a video frame when the path does not decode as an image. If both fail,
-            // the !! below throws NullPointerException.
+            // it returns null.
             if (thumBitmap == null) {
                 thumBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
             }
+            if (thumBitmap == null) return null
             //压缩,png 不会丢失
             thumBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, bos)
             baos = bos.toByteArray()
@@ -284,7 +285,7 @@ class BitmapUtils {
             return saveDrawableResource(context, resId, path, fileName)
         }
 
-        fun unzip(zipFile: String, targetDir: String) {
+        fun unzip(zipFile: String, targetDir: String): Boolean {
             val BUFF_SIZE = 1024 * 4
             val buff = ByteArray(BUFF_SIZE)
             var fis: FileInputStream? = null
@@ -315,6 +316,10 @@ class BitmapUtils {
                         if (!file!!.canonicalPath.startsWith(destPrefix)) {
                             throw IOException("Entry is outside of the target dir: $filename")
                         }
+                        if (entry!!.isDirectory) {
+                            file!!.mkdirs()
+                            continue
+                        }
                         parent = File(file!!.parent)
                         if (!parent!!.exists()) {
                             parent.mkdirs()
@@ -330,7 +335,9 @@ class BitmapUtils {
 
                 }
                 zis.close()
+                return true
             } catch (e: Exception) {
+                return false
             }
         }
 

@@ -33,7 +33,7 @@ object JsonUtils {
      */
     fun getNestedValue(map: Map<*, *>, key: String, splitKey: String = "."): Any {
         // Walks "a.b.c" through nested maps and returns "" for a missing key. When a value is not
-        // a map, currentMap stays the same, so {"a":1,"b":2} with "a.b" gives 2.
+        // a map, the walk goes on in an empty map, so {"a":1,"b":2} with "a.b" gives "".
         var currentMap = map
         return try {
             var result: Any? = null
@@ -41,6 +41,8 @@ object JsonUtils {
                 val currentValue = currentMap[param]
                 if (currentValue is Map<*, *>) {
                     currentMap = currentValue
+                } else {
+                    currentMap = emptyMap<Any, Any>()
                 }
                 if (index == key.split(splitKey).size - 1) result = currentValue
             }

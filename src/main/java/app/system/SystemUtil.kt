@@ -247,11 +247,11 @@ class SystemUtil {
                                 pinnedShortcutCallbackIntent.putExtra("isShortcut", true)
                                 pinnedShortcutCallbackIntent.putExtra("outlink", outlink)
 
-                                // Request code 0 is shared by every call, so a later shortcut can
-                                // match an earlier PendingIntent that is still pending.
+                                // The request code is the shortcut's name, so each shortcut keeps
+                                // its own PendingIntent and outlink.
                                 val successCallback: PendingIntent = PendingIntent.getBroadcast(
-                                    activity, 0, pinnedShortcutCallbackIntent,
-                                    FLAG_IMMUTABLE
+                                    activity, shortcutName.hashCode(), pinnedShortcutCallbackIntent,
+                                    FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                                 )
 
                                 shortcutManager.requestPinShortcut(
@@ -337,9 +337,10 @@ class SystemUtil {
                     Logger.log("SystemUtil", "取消全局置灰")
 
                     // A plain list replaces the listening one so that windows added later stay in
-                    // colour; roots that are already gray keep their hardware layer paint.
+                    // colour; roots that are already gray drop their layer paint.
                     val list = ArrayList<View>()
                     list.addAll(viewList as ArrayList<View>)
+                    list.forEach { it.setLayerType(View.LAYER_TYPE_NONE, null) }
                     views[wmg] = list
                 }
             } catch (e: Exception) {
@@ -505,7 +506,7 @@ class SystemUtil {
 
         fun getStatusBarStyle(activity: Activity): Int {
             if (activity.getWindow().getDecorView()
-                    .getSystemUiVisibility() == SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    .getSystemUiVisibility() and SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0
             ) {
                 return StatusBarStyle.WHITE.code
             } else {

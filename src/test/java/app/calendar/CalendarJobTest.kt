@@ -58,5 +58,7 @@ class CalendarJobTest {
         assertEquals("""{"status":true}""", liveOrder("2"))
         assertEquals(emptyList<String>(), rows(CalendarContract.Events.CONTENT_URI, "_id"))
         assertEquals(emptyList<String>(), rows(CalendarContract.Reminders.CONTENT_URI, "_id"))
+        // Nothing left to remove.
+        assertEquals("""{"status":false}""", liveOrder("2"))
     }
 }

@@ -37,4 +37,11 @@ class HeaderManagerTest {
         assertFalse(HeaderManager.supports(StatisticsEvent("list", storeValue = listOf(1))))
         assertFalse(HeaderManager.supports(StatisticsEvent("x", storeValue = 1), DownloadScheduler.Network))
     }
+
+    @Test
+    fun requestsTimeOutAfterFiftySeconds() {
+        val client = app.network2.RequestExecutor::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as okhttp3.OkHttpClient
+        assertEquals(50_000, client.connectTimeoutMillis)
+        assertEquals(50_000, client.readTimeoutMillis)
+    }
 }

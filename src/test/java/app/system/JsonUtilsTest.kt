@@ -51,4 +51,10 @@ class JsonUtilsTest {
         assertFalse(JsonUtils.isValidJson("{}"))
         assertTrue(JsonUtils.isValidJson("""{"a":1}"""))
     }
+
+    @Test
+    fun aPathThroughAMissingOrPlainValueIsEmpty() {
+        assertEquals("", JsonUtils.getNestedValue(mapOf("a" to 1, "b" to 2), "a.b"))
+        assertEquals("", JsonUtils.getNestedValue(mapOf("b" to 2), "a.b"))
+    }
 }

@@ -3,7 +3,10 @@ package app.util
 import android.app.Activity
 import android.app.Dialog
 import android.location.Location
+import android.view.View
 import app.system.JsonUtils
+import app.system.StatusBarStyle
+import app.system.SystemUtil
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.VersionResult
 import com.zenbefen.android.lib_architecture.model.VersionUpdateBean
@@ -134,5 +137,17 @@ class CommonMethodsTest {
         assertEquals(61, json.getInt("type"))
         // The fix is kept as the last known location; no address is looked up.
         assertNull(LocationManager.getLocationInfo()!!.getAddress()!!.getDistrictName())
+    }
+
+    @Test
+    fun statusBarStyleAndGrayscaleFollowTheWindow() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val decor = activity.window.decorView
+        decor.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        assertEquals(StatusBarStyle.WHITE.code, SystemUtil.getStatusBarStyle(activity))
+        SystemUtil.setGlobalGrayscale(true)
+        assertEquals(View.LAYER_TYPE_HARDWARE, decor.layerType)
+        SystemUtil.setGlobalGrayscale(false)
+        assertEquals(View.LAYER_TYPE_NONE, decor.layerType)
     }
 }

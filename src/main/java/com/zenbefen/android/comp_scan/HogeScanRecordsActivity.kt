@@ -85,9 +85,10 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, Lau
                     ScanRecordsManager.clearScanRecordList { it ->
                         if (mScanRecordList != null) {
                             // Empties the shared list in place so the adapter's backing list is
-                            // cleared too.
+                            // cleared too, and tells the adapter.
                             mScanRecordList!!.removeAll(mScanRecordList)
                         }
+                        scanRecordsAdapter.notifyDataSetChanged()
                         binding!!.emptyView.visibility = View.VISIBLE
                         ToastHelper.showMessageToast(it, Gravity.CENTER)
                     }

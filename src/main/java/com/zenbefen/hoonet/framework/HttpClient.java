@@ -1,5 +1,6 @@
 package com.zenbefen.hoonet.framework;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
@@ -157,11 +158,10 @@ public class HttpClient implements INetworkClient {
         }
         builder.append(start);
         for (String key : map.keySet()) {
-            builder.append(key);
+            builder.append(Uri.encode(key));
             builder.append("=");
-            // Keys and values are appended without URL encoding; a null value becomes the text
-            // "null".
-            builder.append(map.get(key));
+            // Keys and values are URL encoded; a null value becomes the text "null".
+            builder.append(Uri.encode(map.get(key)));
             builder.append("&");
         }
         // Drops the trailing "&" added after the last pair; the map is known to be non-empty here.

@@ -10,6 +10,9 @@ import com.zenbefen.android.lib_architecture.framework.HooAidlInterface
 import com.zenbefen.android.lib_architecture.framework.HooService
 import com.zenbefen.hoosdk.framework.DravoNorWelcomeActivity
 import com.zenbefen.hoosdk.framework.HooSDK
+import com.zenbefen.hoonet.framework.HttpClient
+import com.zenbefen.hoonet.framework.NetworkCallback
+import app.datasource.Mapper
 import io.dcloud.feature.unimp.DCUniMPActivity
 import lifecycle.AppLifecycleHelper
 import navigation.SchemeNavigator
@@ -156,5 +159,20 @@ class MiniProgramTest {
         val info = JSONObject(replies.single()!!)
         assertEquals(ConfigCenter.mainJson!!.basicInfo!!.appId, info.getString("appid"))
         assertEquals("Android", info.getString("program_type"))
+    }
+
+    @Test
+    fun aGetRequestsParametersAreUrlEncoded() {
+        var query: String? = null
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/q") { ex -> query = ex.requestURI.rawQuery; ex.sendResponseHeaders(200, -1); ex.close() }
+        server.start()
+        HttpClient.Builder().setBaseUrl("http://127.0.0.1:${server.address.port}/").build().get("q", mapOf("name" to "a b&c=中"), object : NetworkCallback<String> {
+            override fun getMapper() = Mapper<String, String> { it }
+            override fun onFailure(r: String?) {}
+            override fun onSuccess(r: String?) {}
+        })
+        server.stop(0)
+        assertEquals("name=a%20b%26c%3D%E4%B8%AD", query)
     }
 }

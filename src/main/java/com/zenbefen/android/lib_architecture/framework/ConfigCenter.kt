@@ -1134,21 +1134,24 @@ object ConfigCenter {
 
     private fun unzipNews(zipPath: String, destination: String, s: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipNews")
-        BitmapUtils.unzip(zipPath, destination + File.separator + s)
-        HeaderManager.supports(StatisticsEvent(key = "current_news_path", storeValue = "file://$destination${File.separator}$s${File.separator}"))
+        if (BitmapUtils.unzip(zipPath, destination + File.separator + s)) {
+            HeaderManager.supports(StatisticsEvent(key = "current_news_path", storeValue = "file://$destination${File.separator}$s${File.separator}"))
+        }
     }
 
     @SuppressLint("CheckResult")
     private fun unzipRemoteConfigs(zipPath: String, destination: String, s: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipRemoteConfigs")
-        BitmapUtils.unzip(zipPath, destination + File.separator + s)
-        HeaderManager.supports(StatisticsEvent(key = "current_config_path", storeValue = "$destination${File.separator}$s"))
+        if (BitmapUtils.unzip(zipPath, destination + File.separator + s)) {
+            HeaderManager.supports(StatisticsEvent(key = "current_config_path", storeValue = "$destination${File.separator}$s"))
+        }
     }
 
     @SuppressLint("CheckResult")
     private fun unzipThemeConfig(zipPath: String, destination: String, s: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipThemeConfig")
-        BitmapUtils.unzip(zipPath, destination + File.separator + s)
-        HeaderManager.supports(StatisticsEvent(key = "current_theme_path", storeValue = "$destination${File.separator}$s"))
+        if (BitmapUtils.unzip(zipPath, destination + File.separator + s)) {
+            HeaderManager.supports(StatisticsEvent(key = "current_theme_path", storeValue = "$destination${File.separator}$s"))
+        }
     }
 }

@@ -10,5 +10,5 @@ data class ApiBean(
     val path: String?
 ) {
     val url: String
-        get() = host + path ?: ""
+        get() = (host ?: "") + (path ?: "")
 }

@@ -108,4 +108,22 @@ class ConfigRulesTest {
         assertEquals("png", File(target, "image/splash.png").readText())
         assertFalse(File(target.parentFile, "escaped.txt").exists())
     }
+
+    @Test
+    fun unzipMakesDirectoryEntriesAndReportsAMissingArchive() {
+        val zip = File(app.cacheDir, "d.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            out.putNextEntry(ZipEntry("image/")); out.closeEntry()
+            out.putNextEntry(ZipEntry("image/a.png")); out.write("png".toByteArray()); out.closeEntry()
+        }
+        val target = File(app.cacheDir, "theme/2")
+        assertTrue(BitmapUtils.unzip(zip.path, target.path))
+        assertEquals("png", File(target, "image/a.png").readText())
+        assertFalse(BitmapUtils.unzip(File(app.cacheDir, "missing.zip").path, target.path))
+    }
+
+    @Test
+    fun anApiUrlLeavesOutAMissingPart() {
+        assertEquals("http://h/", com.zenbefen.android.lib_architecture.model.ApiBean(null, "http://h/", null, null).url)
+    }
 }
