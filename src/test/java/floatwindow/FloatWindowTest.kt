@@ -4,12 +4,17 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import app.datasource.HeaderManager
@@ -18,6 +23,9 @@ import app.util.AppUtils
 import app.window.FloatManager
 import app.databinding.ActivitySplashBinding
 import com.zenbefen.android.lib_architecture.R
+import com.zenbefen.android.lib_architecture.floatview.AudioFloatLayout
+import com.zenbefen.android.lib_architecture.floatview.FloatCircleImageView
+import com.zenbefen.android.lib_hogeview.view.HogeCircleImageView
 import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.startup.ConfigCenterInitializer
@@ -223,5 +231,36 @@ class FloatWindowTest {
         assertNotNull(FloatManager.findWindow(tag))
         manager.stop()
         assertNull(FloatManager.findWindow(tag))
+    }
+
+    @Test
+    fun theCollapsedAudioWindowFollowsAStraightVerticalDrag() {
+        val activity = openPage()
+        val params = WindowManager.LayoutParams()
+        val layout = AudioFloatLayout(activity).apply { windowParams = params; expanded = false }
+        activity.windowManager.addView(layout, params)
+        fun touch(action: Int, y: Float) = layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, action, 40f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 40f)
+        touch(MotionEvent.ACTION_MOVE, 400f)
+        assertEquals(360, params.y)
+    }
+
+    @Test
+    fun theAudioWindowsRoundImagesDrawAnyDrawableAndStopTurningOnceGone() {
+        val activity = openPage()
+        val exactly = View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY)
+        FloatCircleImageView(activity, null).apply {
+            setImageDrawable(ColorDrawable(Color.RED))
+            measure(exactly, exactly)
+            layout(0, 0, 40, 40)
+            draw(Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)))
+        }
+        val disc = HogeCircleImageView(activity)
+        activity.addContentView(disc, ViewGroup.LayoutParams(40, 40))
+        disc.setAnimation(true)
+        (disc.parent as ViewGroup).removeView(disc)
+        val rotation = disc.rotation
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(rotation, disc.rotation)
     }
 }

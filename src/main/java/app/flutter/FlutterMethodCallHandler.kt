@@ -20,6 +20,7 @@ import app.permission.NotificationPermissionRequester
 import permission.PermissionSettingsHelper
 import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
+import player.MusicChangeListener
 import app.datasource.HeaderManager
 import request.StatisticsEvent
 import app.system.JsonUtils
@@ -1013,6 +1014,9 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         )
     }
 
+    /** The index listener the last playAudio call added to the shared player. */
+    private var musicChangeListener: MusicChangeListener? = null
+
     /**
      * 音频播放控制
      *
@@ -1030,17 +1034,17 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         var channelData: List<Any> = ArrayList()
         val player = SharedAudioPlayer.Accessor
 
-        // Without a player, a "remove" or "pause" request returns early without answering result,
-        // because there is nothing to stop.
+        // Without a player, a "remove" or "pause" request is answered at once, because there is
+        // nothing to stop.
         if (!player.hasInstance) {
             val floatWindowType = call.argument<String>("floatWindowType")
             if (floatWindowType == "remove") {
-                return
+                return result.success("over init playAudio")
             }
 
             val state = call.argument<String>("state")
             if (state == "pause") {
-                return
+                return result.success("over init playAudio")
             }
 
             if (currentActivity is BaseMvvmActivity<*, *>) {
@@ -1098,9 +1102,10 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         }
 
         //播放 回传播放进度状态
-        player.requireInstance.addMusicChangeListener { newPosition, oldPosition ->
+        musicChangeListener?.let { player.requireInstance.removeMusicChangeListener(it) }
+        musicChangeListener = MusicChangeListener { newPosition, oldPosition ->
             onIndexChanged(indexRef, this, newPosition, oldPosition)
-        }
+        }.also { player.requireInstance.addMusicChangeListener(it) }
 
         //设置播放索引
         call.argument<Int>("index")?.let {
@@ -1208,8 +1213,8 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
         //进入音频设置
         val isSelectPlaySpeed = call.hasArgument("isSelectPlaySpeed")
-        // isSelectPlaySpeed true opens the speed menu. When it is false, playSpeed is read as
-        // Float. When isSelectPlaySpeed is absent, playSpeed is read as Double and converted.
+        // isSelectPlaySpeed true opens the speed menu. When it is false or absent, playSpeed is
+        // read as Double and converted.
         if (isSelectPlaySpeed) {
             call.argument<Boolean>("isSelectPlaySpeed")?.let {
                 if (it) {
@@ -1218,8 +1223,8 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     //显示菜单
                     FloatWindowManager.showLayout()
                 } else {
-                    call.argument<Float>("playSpeed")?.let {
-                        player.requireInstance.setPlaySpeed(it)
+                    call.argument<Double>("playSpeed")?.let {
+                        player.requireInstance.setPlaySpeed(it.toFloat())
                     }
                 }
             }
@@ -1303,7 +1308,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             }
         }
 
-        // Answered on every path except the two early returns above.
+        // Answered on every path, as the two early returns above are.
         result.success("over init playAudio")
     }
 

@@ -47,10 +47,10 @@ class HmasAudioPlayerBridge {
                 val reflectMethod = hmasAudioPlayerClass.getDeclaredMethod(methodName, MethodCall::class.java, Result::class.java)
                 reflectMethod.isAccessible = true
                 // The target method owns the result and must complete it. A thrown exception
-                // arrives here wrapped in InvocationTargetException and is dropped, so result
-                // stays unanswered.
+                // arrives here, wrapped in InvocationTargetException, and is answered as an error.
                 reflectMethod.invoke(playerInstance, call, result)
             } catch (e: Exception) {
+                result.error("error", (e.cause ?: e).message, null)
             }
         }
 

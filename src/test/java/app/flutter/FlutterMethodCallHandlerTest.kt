@@ -10,6 +10,7 @@ import android.location.LocationManager
 import android.os.Looper
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.idlefish.flutterboost.FlutterBoost
+import com.zenbefen.android.lib_hogeview.view.audio.SharedAudioPlayer
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -118,5 +119,19 @@ class FlutterMethodCallHandlerTest {
         assertEquals(30.5, location.getDouble("latitude"), 0.0)
         assertEquals(114.3, location.getDouble("longitude"), 0.0)
         assertEquals(161, location.getInt("type"))
+    }
+
+    @Test
+    fun playAudioAnswersEachCallAndKeepsOneIndexListener() {
+        val events = mutableListOf<Any?>()
+        FlutterBoost.instance().engine.dartExecutor.dartSide.setMessageHandler(FlutterBoost.EVENT_CHANNEL) { message, _ ->
+            if ((message as Map<*, *>)["key"] == "sendAudioPlayData") events.add(message)
+        }
+        assertEquals(listOf("over init playAudio"), call("playAudio", mapOf("state" to "pause")))
+        assertEquals(listOf("over init playAudio"), call("playAudio", mapOf("isSelectPlaySpeed" to false, "playSpeed" to 1.5)))
+        call("playAudio", mapOf("autoPlayNext" to true))
+        SharedAudioPlayer.requireInstance.dispatchMusicChange(1, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, events.size)
     }
 }

@@ -325,9 +325,9 @@ class AudioFloatLayout @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 val moveX = event.x
                 val moveY = event.y
-                // Moves only when both axes move more than 3 pixels, so a purely horizontal or
-                // vertical drag is ignored.
-                if (abs(downX - moveX) > 3 && abs(downY - moveY) > 3) {
+                // Moves once either axis moves more than 3 pixels, so a straight horizontal or
+                // vertical drag moves the window too.
+                if (abs(downX - moveX) > 3 || abs(downY - moveY) > 3) {
                     val params = windowParams!!
                     // Subtracting the touch offset inside the view keeps the same point under the
                     // finger, e.g. rawX 500 and downX 40 gives window x 460.

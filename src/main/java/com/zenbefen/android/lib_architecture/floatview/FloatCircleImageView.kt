@@ -10,6 +10,7 @@ import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.graphics.drawable.toBitmap
 
 class FloatCircleImageView : AppCompatImageView {
     private var radius = 0
@@ -33,9 +34,9 @@ class FloatCircleImageView : AppCompatImageView {
             super.onDraw(canvas)
         }
         if (drawable != null) {
-            // Assumes the drawable is a BitmapDrawable; any other drawable type throws
-            // ClassCastException here.
-            val bitmap = (drawable as BitmapDrawable).bitmap
+            // A BitmapDrawable gives its own bitmap; any other drawable is drawn into one the
+            // size of the view.
+            val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: drawable.toBitmap(width, height)
             val mShader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
             // Scales the bitmap so its shorter side equals the diameter, e.g. radius 50 and a
             // 200x300 bitmap gives 100/200 = 0.5.

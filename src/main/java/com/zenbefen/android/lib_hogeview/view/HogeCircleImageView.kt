@@ -215,4 +215,12 @@ class HogeCircleImageView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The endless animator would keep the view turning after it left its screen; a later
+        // setAnimation starts a new one.
+        rotationAnimation?.cancel()
+        rotationAnimation = null
+    }
+
 }

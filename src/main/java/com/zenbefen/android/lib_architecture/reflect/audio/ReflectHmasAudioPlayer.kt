@@ -14,6 +14,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
 import app.log.Logger
+import player.MusicChangeListener
 
 import permission.FloatPermissionHelper
 
@@ -31,6 +32,7 @@ import app.util.CommonMethods
  */
 class ReflectHmasAudioPlayer : IHmasAudioPlayer {
     val TAG = "ReflectHmasAudioPlayer"
+    private var musicChangeListener: MusicChangeListener? = null
     override fun clearPlayData(
         call: MethodCall,
         result: MethodChannel.Result,
@@ -167,8 +169,8 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                     FloatWindowManager.showLayout()
                 } else {
                     // 选择倍速 不展示
-                    call.argument<Float>("playSpeed")?.let { speed ->
-                        SharedAudioPlayer.requireInstance.setPlaySpeed(speed)
+                    call.argument<Double>("playSpeed")?.let { speed ->
+                        SharedAudioPlayer.requireInstance.setPlaySpeed(speed.toFloat())
                     }
                 }
             }
@@ -229,17 +231,16 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         var mutableList = mutableListOf<Any>()
         val accessor = SharedAudioPlayer
         // The player is created only on the first call. A "remove" or "pause" request that arrives
-        // before then returns without calling result.success, so that Flutter call never gets a
-        // reply.
+        // before then is answered at once, with nothing to stop.
         if (!accessor.hasInstance) {
             call.argument<String>("floatWindowType")?.let {
                 if (it == "remove") {
-                    return
+                    return result.success("over init playAudio")
                 }
             }
             call.argument<String>("state")?.let {
                 if (it == "pause") {
-                    return
+                    return result.success("over init playAudio")
                 }
             }
             if (activity is BaseMvvmActivity<*, *>) {
@@ -433,9 +434,10 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                 }
             }
         }
-        // A new change listener is added on every setPlayData call, while the status listener is
-        // replaced. Repeated calls can send several changePlayData events per track change.
-        accessor.requireInstance.addMusicChangeListener { newPosition, oldPosition ->
+        // Each setPlayData call replaces the change listener of the call before, as it replaces
+        // the status listener.
+        musicChangeListener?.let { accessor.requireInstance.removeMusicChangeListener(it) }
+        musicChangeListener = MusicChangeListener { newPosition, oldPosition ->
             Logger.d("music change newPosition" + newPosition + " oldPosition" + oldPosition)
             // This listener captures the local index, but it fires after setPlayData has returned,
             // so only the pending position carries the change forward.
@@ -454,7 +456,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                 Logger.log(TAG, "------------>" + changePlayData["data"])
                 sendEventMessageByFlutterChannel("sendAudioPlayData", changePlayData)
             }
-        }
+        }.also { accessor.requireInstance.addMusicChangeListener(it) }
 
         call.argument<Int>("index")?.let {
             index = it

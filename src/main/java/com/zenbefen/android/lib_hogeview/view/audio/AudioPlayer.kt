@@ -83,8 +83,9 @@ class AudioPlayer : PlayerCallbacks.OnPreparedListener, PlayerCallbacks.OnComple
     fun play() {
         if (musicList.isEmpty()) return
         when (status) {
-            // If the current track has no URL or cannot be prepared, move forward until one can.
-            STATE_IDLE -> if (!playCurrent()) playNext()
+            // If the current track has no URL or cannot be prepared, move forward until one can;
+            // offline, the track stays selected.
+            STATE_IDLE -> if (!playCurrent() && NetworkUtils.isNetworkAvailable(context!!)) playNext()
             STATE_PAUSED -> {
                 setStatus(STATE_STARTED)
                 mPlayer.start()
@@ -163,17 +164,17 @@ class AudioPlayer : PlayerCallbacks.OnPreparedListener, PlayerCallbacks.OnComple
 
     private fun prepareUrl(url: String): Boolean {
         try {
-            // Same-position calls leave the engine untouched and still return true, so a repeated
-            // play does not restart the track.
+            // Listeners hear only of a new position; the same track played again after a stop is
+            // prepared again without a change event.
             if (notifiedPosition != position) {
                 for (l in musicChangeListeners) l.onMusicChange(position, notifiedPosition)
                 notifiedPosition = position
-                mPlayer.reset()
-                mPlayer.setDataSource(url)
-                mPlayer.prepareAsync()
-                // Status is BUFFERING until onPrepared moves it to STARTED.
-                setStatus(STATE_BUFFERING)
             }
+            mPlayer.reset()
+            mPlayer.setDataSource(url)
+            mPlayer.prepareAsync()
+            // Status is BUFFERING until onPrepared moves it to STARTED.
+            setStatus(STATE_BUFFERING)
         } catch (e: Exception) {
             stop()
             return false

@@ -272,8 +272,10 @@ abstract class BaseAudioPlayer(mContext: Context) {
     fun reset() {
         val bridge: IMusicPlayerBridge? = musicBridge
         if (bridge != null) {
-            // Unlike the other calls, a RemoteException from this call is not caught here.
-            bridge.reset()
+            try {
+                bridge.reset()
+            } catch (_: RemoteException) {
+            }
         } else {
             this.runWhenConnected { musicBridge?.reset() }
         }
@@ -301,9 +303,9 @@ abstract class BaseAudioPlayer(mContext: Context) {
      */
     fun setMusicList(musicListId: String?, musics: List<Audio>?) {
         if (musics == null || musics.isEmpty()) return
-        // A new list is ignored when its first item's id matches the current first item, even if
-        // the rest of the list differs. Null or empty input is ignored too.
-        if (musicList.size > 0 && musicList[0].id.equals(musics[0].id, ignoreCase = false)) return
+        // A new list is ignored when its items' ids match the current list's, in order. Null or
+        // empty input is ignored too.
+        if (musicList.map { it.id } == musics.map { it.id }) return
 
         musicList.clear()
         this.musicListId = musicListId
@@ -326,9 +328,8 @@ abstract class BaseAudioPlayer(mContext: Context) {
         }
         mainHandler.post {
             unregisterListeners()
-            // Unbind and stop happen only while a bridge exists. If the service never connected,
-            // it is not stopped here.
-            if (musicBridge != null) {
+            // Unbind and stop happen once a binding was made, whether or not it has connected yet.
+            if (serviceConnection != null) {
                 val intent = Intent(appContext, AudioServer::class.java)
                 serviceConnection?.let {
                     appContext.unbindService(it)
@@ -403,14 +404,14 @@ abstract class BaseAudioPlayer(mContext: Context) {
     /**
      * Only one deferred action is kept: a second call before the service connects replaces the
      * first. The removeCallbacks call uses the new runnable, so it never cancels the one already
-     * stored. Each call also binds the service again.
+     * stored. The service is bound only when no binding is made or pending yet.
      */
     private fun runWhenConnected(runnable: Runnable) {
         if (pendingAction != null) {
             mainHandler.removeCallbacks(runnable)
         }
         pendingAction = runnable
-        bindPlaybackService()
+        if (serviceConnection == null) bindPlaybackService()
     }
 
     internal fun dispatchStatusChange(status: Int) {

@@ -74,6 +74,8 @@ class AudioJobTest {
         )
         listOf("a1", "a2").forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://radio.test/$it.m3u8"), ShadowMediaPlayer.MediaInfo(10_000, 0)) }
         val page = Robolectric.buildActivity(FlutterBoostActivity::class.java).setup().get()
+        // A pause before there is a player is answered too.
+        assertEquals("over init playAudio", dart("setPlayData", mapOf("state" to "pause")))
 
         val reply = dart(
             "setPlayData", mapOf(
@@ -81,6 +83,8 @@ class AudioJobTest {
                 "callBackCurrentTime" to true, "channelData" to mapOf("title" to "Radio One"), "audioType" to "news"
             )
         )
+        // A later call, e.g. to turn on auto play, keeps one change listener.
+        dart("setPlayData", mapOf("autoPlayNext" to true))
         idle(3)
 
         assertEquals("over init playAudio", reply)
@@ -94,6 +98,8 @@ class AudioJobTest {
         // The speed Flutter picks reaches the MediaPlayer and comes back in the play data.
         dart("setAudioPlaySpeed", mapOf("playSpeed" to 1.5))
         assertEquals(1.5, JSONObject(dart("getPlayAudioData", mapOf()) as String).getDouble("playSpeed"), 0.0)
+        dart("setAudioPlaySpeed", mapOf("isSelectPlaySpeed" to false, "playSpeed" to 1.25))
+        assertEquals(1.25, JSONObject(dart("getPlayAudioData", mapOf()) as String).getDouble("playSpeed"), 0.0)
 
         // The float window shows the playing track; its play button pauses.
         ShadowSettings.setCanDrawOverlays(true)
@@ -110,7 +116,7 @@ class AudioJobTest {
         // Played to its end, the first track gives way to the second, which Flutter hears of.
         dart("setAudioPlayState", mapOf("state" to "play"))
         idle(10)
-        assertTrue(events.contains("""{"changePlayData":{"index":1,"id":"a2"}}"""))
+        assertEquals(1, events.count { it == """{"changePlayData":{"index":1,"id":"a2"}}""" })
         assertEquals("正在播放：Evening news", window.findViewById<TextView>(R.ViewIds.float_title).text.toString())
         assertEquals("news", FloatWindowManager.audioType)
     }

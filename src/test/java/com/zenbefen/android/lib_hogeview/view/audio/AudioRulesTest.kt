@@ -1,9 +1,17 @@
 package com.zenbefen.android.lib_hogeview.view.audio
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Binder
+import android.os.DeadObjectException
 import android.os.Looper
+import android.os.Parcel
+import android.view.View
+import android.view.ViewGroup
 import com.zenbefen.android.lib_hogeview.IMusicPlayerBridge
 import com.zenbefen.android.lib_hogeview.view.audio.bean.Audio
+import com.zenbefen.android.lib_hogeview.view.audio.progressview.BaseAudioView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** AudioServer's playlist rules, through the binder its clients use. */
+/** AudioServer's playlist rules, through the binder its clients use, and its client BaseAudioPlayer's. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MediaPlayerSpeedShadow::class])
 class AudioRulesTest {
@@ -103,5 +111,65 @@ class AudioRulesTest {
         assertEquals(2f, bridge.playSpeed)
         idle(2)
         assertTrue(bridge.currentPosition >= 2_000)
+    }
+
+    @Test
+    fun aTrackThatPlayedToItsEndPlaysAgain() {
+        bridge.setMusicList("list", mutableListOf(audio("a")))
+        bridge.playIndex(0)
+        idle(5)
+        assertFalse(bridge.isPlaying)
+        bridge.play()
+        idle()
+        assertTrue(bridge.isPlaying)
+    }
+
+    private fun bindTo(binder: android.os.IBinder) =
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioServer::class.java), binder)
+
+    @Test
+    fun callsBeforeTheServiceConnectsShareOneBindingThatAReleaseUndoes() {
+        bindTo(bridge.asBinder())
+        val player = SharedAudioPlayer(app)
+        player.play()
+        player.pause()
+        player.stopAndRelease()
+        idle()
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
+        // A release that runs before the service connects, as when the service is slow to start.
+        player.stopAndRelease()
+        player.play()
+        idle()
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
+    }
+
+    @Test
+    fun aResetOnAServiceThatDiedIsDroppedAsTheOtherCallsAre() {
+        bindTo(object : Binder() {
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean = throw DeadObjectException()
+        })
+        val player = SharedAudioPlayer(app)
+        player.play()
+        idle()
+        player.reset()
+        assertFalse(player.isPlaying())
+    }
+
+    @Test
+    fun aNewListThatStartsWithTheSameTrackReplacesTheOldOne() {
+        val player = SharedAudioPlayer(app)
+        player.setMusicList("list", listOf(audio("a"), audio("b")))
+        player.setMusicList("list", listOf(audio("a"), audio("c")))
+        assertEquals("c", player.getMusicAt(1)?.id)
+    }
+
+    @Test
+    fun anAudioViewNeverPlayedTakesItsListenersOffTheSharedPlayerWhenItLeaves() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = BaseAudioView(activity).apply { applyColorHex("#FFFFFF"); attach(activity) }
+        activity.setContentView(view)
+        (view.parent as ViewGroup).removeView(view)
+        SharedAudioPlayer.requireInstance.dispatchStatusChange(AudioPlayer.STATE_STARTED)
+        assertEquals(View.VISIBLE, view.player_play.visibility)
     }
 }

@@ -187,9 +187,13 @@ open class BaseAudioView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Only views that have been clicked to play detach from the shared player.
+        // Only views that have been clicked to play release the shared player; the others just
+        // take their listeners off it.
         if (!idle) {
             detach()
+        } else if (SharedAudioPlayer.hasInstance) {
+            SharedAudioPlayer.requireInstance.removeProgressListener(this)
+            SharedAudioPlayer.requireInstance.removeStatusListener(this)
         }
     }
 
