@@ -84,6 +84,38 @@ class HomeRulesTest {
     }
 
     @Test
+    fun aSecondObserverOfANonStickyEventMissesTheEventBeforeIt() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).create()
+        val live = eventbus.EventBus.observeEvent("home_rules_second", String::class.java, false)
+        val seen = mutableListOf<String?>()
+        live.observe(controller.get(), Observer { seen.add("first:$it") })
+        live.value = "before"
+        live.observe(controller.get(), Observer { seen.add("second:$it") })
+        controller.start().resume()
+        live.value = "after"
+        assertEquals(listOf("first:before", "first:after", "second:after"), seen)
+    }
+
+    @Test
+    fun baseActivitiesOpenInPortrait() {
+        val activity = Robolectric.buildActivity(com.zenbefen.android.lib_base.base.BaseActivity::class.java).create().get()
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.requestedOrientation)
+    }
+
+    @Test
+    fun shownDialogsComeBackWhenTheActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val manager = controller.get().supportFragmentManager
+        app.system.ImageLoader.updateDefaultOptions(com.bumptech.glide.request.RequestOptions())
+        ui.dialog.AdvertisementDialogFragment("").show(manager, "ad")
+        ui.dialog.PermissionDialogFragment(app.permission.PermissionType.notification).show(manager, "guide")
+        ui.dialog.TwoOptionDialogFragment("A", "B") {}.show(manager, "two")
+        manager.executePendingTransactions()
+        controller.recreate()
+        assertEquals(listOf("ad", "guide", "two"), controller.get().supportFragmentManager.fragments.map { it.tag })
+    }
+
+    @Test
     fun drawerPagerOpensOnTheContentPageForEachSideSetup() {
         val activity = activity()
         val pager = HogeDrawerPager(activity)

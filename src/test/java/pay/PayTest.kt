@@ -1,6 +1,8 @@
 package pay
 
+import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Observer
 import app.util.CommonMethods
 import bus.LiveDataBus
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testing.idleUntil
 import testing.installManifestProviders
 
@@ -68,5 +71,41 @@ class PayTest {
         PayManager.pay("paypal", PayRequest("other-pay", "{}"))
         idleUntil(1000) { answers.size > 1 }
         assertEquals(listOf("unify-pay:统一支付不可用"), answers)
+    }
+
+    @Test
+    fun aBusValueReachesEachLiveOwnerOnceAndADestroyedOneNoMore() {
+        val live = LiveDataBus.getOrCreateMultiProcessLiveData("pay-owners", Int::class.java, true, true)
+        val seen = mutableListOf<String>()
+        val first = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val second = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        live.observe(first.get()) { seen += "first:$it" }
+        live.observe(second.get()) { seen += "second:$it" }
+        live.observeForever { }
+        fun post(value: Int) { live.value = value; shadowOf(Looper.getMainLooper()).idle() }
+        post(1)
+        // A sticky value is replayed to the new observer alone.
+        live.observe(activity) { seen += "third:$it" }
+        second.pause().stop().destroy()
+        live.observe(second.get()) { seen += "late:$it" }
+        post(2)
+        first.pause().stop().destroy()
+        post(3)
+        assertEquals(listOf("first:1", "second:1", "third:1", "first:2", "third:2", "third:3"), seen)
+    }
+
+    @Test
+    fun aRemovedBusObserverGetsNoMoreValues() {
+        val live = LiveDataBus.getOrCreateMultiProcessLiveData("pay-removed", String::class.java, false, true)
+        val seen = mutableListOf<String>()
+        val forever = Observer<String> { seen += "forever:$it" }
+        val owned = Observer<String> { seen += "owned:$it" }
+        live.observeForever(forever)
+        live.observe(activity, owned)
+        live.removeObserver(forever)
+        live.removeObserver(owned)
+        live.value = "1"
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), seen)
     }
 }

@@ -41,6 +41,7 @@ open class MultiProcessStickyLiveData<T>(private val key2: String) :
     }
 
     override fun removeObserver(observer: Observer<in T>) {
+        super.removeObserver(observer)
         helper?.removeObserver(observer)
     }
 }

@@ -10,17 +10,15 @@ import androidx.lifecycle.Observer
  */
 open class NonStickyLiveData<T> : MutableLiveData<T>() {
     /**
-     * Only the first observe call syncs. Later observers are registered without it.
+     * Set once the first observer subscribes; each observe call syncs its own observer.
      */
     private var mObserved = false
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // super.observe must run first so the wrapper exists when syncLastVersion looks it up.
         super.observe(owner, observer)
-        if (!mObserved) {
-            syncLastVersion(observer)
-            mObserved = true
-        }
+        syncLastVersion(observer)
+        mObserved = true
     }
 
     /**

@@ -53,8 +53,8 @@ object MmkvStore {
             )
             // No default exists here, so a missing key gives null and goes to onError.
             response.resultClazz == ByteArray::class.java -> mmkv.decodeBytes(request.key)
-            // This matches only when resultClazz is exactly Parcelable, not a concrete subclass.
-            response.resultClazz == Parcelable::class.java -> mmkv.decodeParcelable(
+            // A concrete Parcelable class, whose CREATOR decodes the stored bytes.
+            Parcelable::class.java.isAssignableFrom(response.resultClazz) -> mmkv.decodeParcelable(
                 request.key,
                 response.resultClazz as Class<Parcelable>,
                 response.defValue as Parcelable?

@@ -14,10 +14,11 @@ import app.base.BaseBindingDialogFragment
 
 /**
  * The ad image path is a constructor argument, so it is not kept in arguments if the system
- * recreates the fragment.
+ * recreates the fragment: it does so through the no-argument constructor, with no image.
  */
 class AdvertisementDialogFragment(private val imagePath: String) :
     BaseBindingDialogFragment<AdvertisementDialogBinding>() {
+    constructor() : this("")
 
     override fun layoutResId() = R.layout.dialog_advertisement
 

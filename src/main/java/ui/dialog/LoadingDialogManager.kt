@@ -10,7 +10,8 @@ object LoadingDialogManager {
 
 
     /**
-     * Only one dialog is kept; it holds the Activity it was built with until it is dismissed.
+     * Only one dialog is kept; it holds the Activity it was built with until it is dismissed or
+     * another Activity asks for loading.
      */
     private var dialog: LoadingDialog? = null
 
@@ -40,7 +41,7 @@ object LoadingDialogManager {
      * @param context
      */
     fun showLoading2(context: Activity) {
-        // An existing dialog is reused even when a different Activity is passed in.
+        // An existing dialog is reused only for the Activity it was built with.
         ensureDialog(context)
         dialog?.let {
             if (!it.isShowing) {
@@ -56,9 +57,9 @@ object LoadingDialogManager {
      * @param context
      */
     private fun ensureDialog(context: Activity) {
-        // Creates a new dialog only when none is held, so the context from the first call wins.
-        if (dialog == null) {
-            dialog = LoadingDialog(context)
+        // Creates a new dialog when none is held or the held one belongs to another Activity.
+        if (dialog?.ownerActivity !== context) {
+            dialog = LoadingDialog(context).apply { setOwnerActivity(context) }
         }
     }
 

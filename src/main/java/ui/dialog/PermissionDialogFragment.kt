@@ -13,10 +13,11 @@ import app.base.BaseBindingDialogFragment
 
 /**
  * The permission type is a constructor argument, so it is lost if the system recreates the
- * fragment.
+ * fragment; the no-argument constructor it uses then takes notification, the only type.
  */
 class PermissionDialogFragment(private val permissionAction: PermissionType) :
     BaseBindingDialogFragment<PermissionDialogBinding>() {
+    constructor() : this(PermissionType.notification)
 
     override fun layoutResId() = R.layout.dialog_permission_guide
 

@@ -13,6 +13,8 @@ import app.base.BaseBindingDialogFragment
 
 /**
  * 两个操作选项的弹框
+ *
+ * When the system recreates it, the no-argument constructor gives the layout's titles and no callback.
  */
 class TwoOptionDialogFragment(
     private val oneTitle: String?,
@@ -20,6 +22,7 @@ class TwoOptionDialogFragment(
     private val onClick : (String) -> Unit
 ) :
     BaseBindingDialogFragment<TwoOptionDialogBinding>() {
+    constructor() : this(null, null, {})
 
     override fun layoutResId() = R.layout.dialog_two_options
 

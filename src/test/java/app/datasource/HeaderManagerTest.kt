@@ -30,6 +30,12 @@ class HeaderManagerTest {
     }
 
     @Test
+    fun aParcelableReadsBackAsItsOwnClass() = runBlocking {
+        assertTrue(HeaderManager.supports(StatisticsEvent("area", storeValue = android.graphics.Rect(1, 2, 3, 4))))
+        assertEquals(android.graphics.Rect(1, 2, 3, 4), HeaderManager.loadValue("area", android.graphics.Rect::class.java, android.graphics.Rect()))
+    }
+
+    @Test
     fun missingOrUnsupportedValuesFallBack() = runBlocking {
         assertEquals(7L, HeaderManager.loadValue("never_saved", Long::class.java, 7L))
         // A boxed class matches no branch and ends in the default.

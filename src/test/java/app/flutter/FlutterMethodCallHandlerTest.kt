@@ -3,6 +3,7 @@ package app.flutter
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.location.Location
@@ -13,6 +14,7 @@ import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import testing.idleUntil
 import testing.installManifestProviders
+import ui.dialog.LoadingDialogManager
 
 /** The rules of FlutterMethodCallHandler's calls that the Flutter pages rest on, called from the Dart side. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +90,20 @@ class FlutterMethodCallHandlerTest {
         assertEquals("Login failed", languageMap("en_US").getString("hmas_login_failed"))
         // No map for this language: the default language's strings.
         assertEquals("登录失败", languageMap("fr_FR").getString("hmas_login_failed"))
+    }
+
+    @Test
+    fun aLoadingClosedByBackShowsAgainOverTheNextActivity() {
+        // As showToast with isShowLoading 1 opens it over the top activity.
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        LoadingDialogManager.showLoading2(first.get())
+        ShadowDialog.getLatestDialog().onBackPressed()
+        first.pause().stop().destroy()
+        val second = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LoadingDialogManager.showLoading2(second)
+        val shown = ShadowDialog.getLatestDialog()
+        assertEquals(true, shown.isShowing)
+        assertSame(second, (shown.context as ContextWrapper).baseContext)
     }
 
     @Test

@@ -19,8 +19,8 @@ class MultiProcessLiveDataHelper<T>(
     private val sticky: Boolean
 ) {
     /**
-     * Per-owner observers are cleared only on the first owner's destroy; the helper tracks just
-     * that one owner.
+     * Each owner's observers are dropped on that owner's destroy; the receiver is unregistered once
+     * no owner and no forever observer is left.
      */
     internal val observersByOwner: MutableMap<LifecycleOwner, MutableList<Observer<in T>>> = mutableMapOf()
     private var registered = false
@@ -45,36 +45,42 @@ class MultiProcessLiveDataHelper<T>(
     }
 
     fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (observersByOwner[owner] == null) {
-            observersByOwner[owner] = mutableListOf()
-        }
-        observersByOwner[owner]?.add(observer)
-        // An owner that is already destroyed is still stored but never registers the receiver or
-        // gets a replay.
+        // An owner that is already destroyed is not stored, never registers the receiver and gets
+        // no replay.
         if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return
         }
-        if (!registered) {
-            registered = true
-            registerReceiver()
+        if (observersByOwner[owner] == null) {
+            observersByOwner[owner] = mutableListOf()
             owner.lifecycle.addObserver(object: DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
-                    if (registered) {
+                    observersByOwner.remove(owner)
+                    if (registered && observersByOwner.isEmpty() && observers.isEmpty()) {
                         unregisterReceiver()
                         registered = false
-                        observersByOwner.clear()
                     }
                 }
             })
         }
-        notifyObservers()
+        observersByOwner[owner]?.add(observer)
+        if (!registered) {
+            registered = true
+            registerReceiver()
+        }
+        // Only the new observer gets the stored value; the others have had it.
+        if (sticky && value != null) {
+            type?.let { observer.onChanged(JsonUtils.fromJson(JsonUtils.toJson(value), it)) }
+        }
     }
 
     fun observeForever(observer: Observer<in T>) {
         observers.add(observer)
-        // Each call registers the receiver again; receivers added here are not delivered by
+        // The receiver is registered once; receivers added here are not delivered by
         // ReceivedValueTask, which reads only observersByOwner.
-        registerReceiver()
+        if (!registered) {
+            registered = true
+            registerReceiver()
+        }
     }
 
     fun registerReceiver() {
@@ -116,5 +122,6 @@ class MultiProcessLiveDataHelper<T>(
 
     fun removeObserver(observer: Observer<in T>) {
         observers.remove(observer)
+        observersByOwner.values.forEach { it.remove(observer) }
     }
 }
