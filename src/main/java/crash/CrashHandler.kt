@@ -33,6 +33,11 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
     private lateinit var context: Context
 
     /**
+     * 系统默认的异常处理器，记录日志后交给它结束进程
+     */
+    private var defaultHandler: Thread.UncaughtExceptionHandler? = null
+
+    /**
      * 用于准备Looper的单线程池
      */
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
@@ -83,7 +88,9 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
      */
     fun init(context: Context) {
         this.context = context
-        // Replaces the process-wide default handler for every thread.
+        Thread.getDefaultUncaughtExceptionHandler().let { if (it !== this) defaultHandler = it }
+        // Replaces the process-wide default handler for every thread; the one it replaces still
+        // gets each exception after the log is saved.
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
 
@@ -146,6 +153,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         executor.execute { prepareLooper() }
         collectDeviceInfo()
         saveCrashLog(e)
+        defaultHandler?.uncaughtException(t, e)
         throw e
     }
 

@@ -39,8 +39,8 @@ object LauncherCenter {
         // Runs from the newest interceptor down to index 0, where FinishInterceptor sits after
         // init or clear.
         interceptors[lastIndex].intercept(request, mutableInterceptors, lastIndex)
-        // Drops the last-added interceptor once the chain returns.
-        interceptors.remove(interceptors[interceptors.size - 1])
+        // Drops the last-added interceptor once the chain returns; the finishing one stays.
+        if (interceptors.size > 1) interceptors.remove(interceptors[interceptors.size - 1])
     }
 
     fun addDefaultInterceptor() {

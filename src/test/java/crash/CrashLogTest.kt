@@ -30,4 +30,14 @@ class CrashLogTest {
         assertTrue(begin >= 0 && text.indexOf("IllegalStateException: boom on worker") > begin)
         assertTrue(text.contains("------------Crash Log End--------------"))
     }
+
+    @Test
+    fun theHandlerItReplacedStillGetsTheException() {
+        val passedOn = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn.add(e) }
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication())
+        val boom = IllegalStateException("boom")
+        Thread { throw boom }.apply { start(); join() }
+        assertEquals(listOf(boom), passedOn)
+    }
 }

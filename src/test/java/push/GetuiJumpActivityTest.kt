@@ -51,5 +51,9 @@ class GetuiJumpActivityTest {
         assertEquals(Intent.ACTION_VIEW, other.action)
         assertEquals("market://details?id=x", other.dataString)
         assertEquals(0, shadowOf(nm).size())
+
+        // Neither an outlink nor a module: nothing opens and the jump page just closes.
+        val none = Robolectric.buildActivity(GetuiJumpActivity::class.java, Intent(app, GetuiJumpActivity::class.java)).create().get()
+        assertTrue(none.isFinishing)
     }
 }

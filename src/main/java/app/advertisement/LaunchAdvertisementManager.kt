@@ -152,6 +152,9 @@ class LaunchAdvertisementManager : Interceptor {
      * 显示下一页广告，翻页投递到主线程执行
      */
     fun showNextAd() {
+        // 取消当前计时，先于翻页，以免取消新页面的计时
+        timer?.cancel()
+        timer = null
         // Reads the pager from a background thread when called by the timer.
         val nextItem = binding.viewPager.currentItem + 1
         if (nextItem < adList.size) {
@@ -161,10 +164,6 @@ class LaunchAdvertisementManager : Interceptor {
             // 没有更多广告了，继续后续流程
             postOnAdFinished()
         }
-
-        // 取消当前计时
-        timer?.cancel()
-        timer = null
     }
 
     /**

@@ -325,7 +325,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
             //尝试使用 token 来去关联用户
             currentText = CommonMethods.getToken().run {
                 if (this.isNotEmpty()) {
-                    substring(length - 10, length)
+                    substring(maxOf(0, length - 10), length)
                 } else ""
             }
 

@@ -298,7 +298,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             // keeps characters 6 to 15.
             nativeHeaderCode = if (nativeHeaderCode != null) {
                 nativeHeaderCode.substring(
-                    nativeHeaderCode.length - 10,
+                    maxOf(0, nativeHeaderCode.length - 10),
                     nativeHeaderCode.length
                 )
             } else ""

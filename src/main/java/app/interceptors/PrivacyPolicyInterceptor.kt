@@ -171,6 +171,8 @@ class PrivacyPolicyInterceptor : Interceptor {
         index: Int,
         view: View?,
     ) {
+        // A second tap before the chain moves on must not proceed again.
+        view?.setOnClickListener(null)
         // Posted so the click handler finishes before the chain moves on and the container may be
         // reused.
         group.post {

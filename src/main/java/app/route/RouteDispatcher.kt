@@ -66,7 +66,7 @@ class RouteDispatcher() : RouteInterceptor {
             }
             else if(route.startsWith("news?") || route.startsWith("vod?") || route.startsWith("tuji?") || route.startsWith("special?")){// 形如 news?id=xxx
                 var value =  route.split("?")
-                val id = value[1].replace("id=", "")
+                val id = value[1].substringAfter("id=").substringBefore("&")
                 openHmasUrl(context,value[0],id,route)
             }else if(route == "news" || route == "vod" || route == "tuji" || route == "special"){// 参数 id 在 params 中
                 var id = ""
@@ -97,7 +97,7 @@ class RouteDispatcher() : RouteInterceptor {
                 val posters = try {
                     var value = ""
                     if (route.contains("posters=")){
-                    value= route.split("posters=")[1]
+                    value= route.split("posters=")[1].substringBefore("&")
                     }
                     if(value.isNotEmpty()  ){
                       Gson().fromJson<List<String>>(URLDecoder.decode(value),object : TypeToken<ArrayList<String>>() {}.type)
@@ -166,10 +166,10 @@ class RouteDispatcher() : RouteInterceptor {
             val paramsMap = pageParameter?.toMutableMap()
             if(paramsMap != null){
                 parameters.clear()
-                parameters.putAll(paramsMap["hmas_page_custom_parameter"] as Map<String, Any>)
-                sign = (paramsMap["hmas_page_custom_parameter"] as Map<String, Any?>).get("sign") as String?
+                parameters.putAll(paramsMap["hmas_page_custom_parameter"] as? Map<String, Any> ?: emptyMap())
+                sign = (paramsMap["hmas_page_custom_parameter"] as? Map<String, Any?>)?.get("sign") as String?
                 if(sign.isNullOrEmpty()){
-                    val index =  (paramsMap["hmas_page_custom_parameter"] as Map<String, Any?>).get("index") as Int
+                    val index =  (paramsMap["hmas_page_custom_parameter"] as? Map<String, Any?>)?.get("index") as? Int ?: return
                     val pageInfoList =ConfigCenter.pageInfos
                     sign =  pageInfoList[index].sign
                     parameters.put("sign",pageInfoList[index].sign)

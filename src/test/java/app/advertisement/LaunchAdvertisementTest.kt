@@ -98,6 +98,15 @@ class LaunchAdvertisementTest {
     }
 
     @Test
+    fun aChainOfOnlyTheFinishingStepEndsEachTime() {
+        LauncherCenter.clear()
+        LauncherCenter.observe(activity) { if (it == true) finished++ }
+        LauncherCenter.process(LauncherRequest(container))
+        LauncherCenter.process(LauncherRequest(container))
+        assertEquals(2, finished)
+    }
+
+    @Test
     fun countdownShowsSecondsAndEndsTheAds() {
         cacheAds(ad(1, "2"))
         startChain()

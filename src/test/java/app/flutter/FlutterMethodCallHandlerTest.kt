@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import storage.PreferenceStore
 import testing.idleUntil
 import testing.installManifestProviders
 
@@ -59,6 +60,9 @@ class FlutterMethodCallHandlerTest {
         assertEquals("[\"42\"]", state("getIsSubscribedArray"))
         state("setSubscribe", "subscribeID" to "42", "isSubscribed" to "0")
         assertEquals("{\"isSubscribed\":\"0\"}", state("getIsSubscribed", "subscribeID" to "42"))
+        // A stored token shorter than ten characters still gets an answer.
+        PreferenceStore.putString("flutter.hmas_token", "t-1")
+        assertEquals("{\"isSubscribed\":\"0\"}", state("getIsSubscribed", "subscribeID" to "7"))
     }
 
     @Test

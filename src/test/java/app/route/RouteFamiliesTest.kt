@@ -34,6 +34,9 @@ class RouteFamiliesTest {
         assertTrue(SchemeNavigator.navigate("closeDrawer", activity))
         main.idle()
         assertEquals(true, closed.value)
+        // A tab switch without sign or index, and without a custom parameter map, changes no tab.
+        assertTrue(SchemeNavigator.navigate("selectTabBar?", activity, mapOf("hmas_page_sign" to "home")))
+        assertTrue(SchemeNavigator.navigate("selectTabBar?", activity, mapOf("hmas_page_custom_parameter" to mapOf("x" to 1))))
 
         // A news id becomes its hmas:// page, which FlutterBoost opens.
         assertTrue(SchemeNavigator.navigate("news#42", activity))

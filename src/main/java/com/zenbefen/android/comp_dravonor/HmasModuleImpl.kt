@@ -141,12 +141,13 @@ class HmasModuleImpl : HooExpandModule() {
                 // The stored callback is the latest one registered; an earlier request still
                 // waiting is never answered once a newer call replaces it.
                 val callBack = permissionCallBack ?: return
-                // Only the last result decides
+                // Every result must be granted; the first denial decides
                 var done = false
                 // With a null or empty array done stays false, so the caller gets "0".
                 if (grantResults != null) {
                     for (result in grantResults) {
                         done = result == PackageManager.PERMISSION_GRANTED
+                        if (!done) break
                     }
                 }
                 if (done) {

@@ -79,10 +79,9 @@ class GetuiJumpActivity : Activity() {
             val param = HashMap<String, String>()
             param["id"] = id?:""
             SchemeNavigator.navigateToModule(moduleId.toString(), application, param)
-        } else {
-            // This branch is also taken when both outLink and moduleId are empty, and the !! then
-            // throws on a null outLink.
-            SchemeNavigator.openUrl(outLink!!, application)
+        } else if (outLink != null) {
+            // With neither an outlink nor a module id nothing opens and the activity just closes.
+            SchemeNavigator.openUrl(outLink, application)
         }
         // The activity only forwards the tap and shows no UI, so it finishes right after
         // navigating.

@@ -244,13 +244,13 @@ public final class HooSDK {
         CacheUtil.init();
         if (null != modules && modules.size() > 0) {
             Set<String> keys = modules.keySet();
-            // One try wraps the whole loop, so the first module that fails to register stops the
-            // rest and the error is ignored.
-            try {
-                for (String key : keys) {
+            // Each module has its own try, so one that fails to register is skipped and the rest
+            // are still registered.
+            for (String key : keys) {
+                try {
                     WXSDKEngine.registerModule(key, modules.get(key));
+                } catch (WXException e) {
                 }
-            } catch (WXException e) {
             }
         }
         // The app's own module (set as mBaseModule) is registered under its class's simple name.

@@ -2,6 +2,8 @@ package com.zenbefen.android.comp_dravonor
 
 import a1.SpUtil
 import android.content.Intent
+import android.content.pm.PackageManager
+import com.taobao.weex.bridge.JSCallback
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
@@ -141,6 +143,18 @@ class MiniProgramTest {
         assertEquals("__UNI__abc", opened.getStringExtra("appid"))
         assertEquals("pages/detail/index", opened.getStringExtra("redirectPath"))
         assertEquals("""{"id":"5"}""", opened.getStringExtra("extraData"))
+    }
+
+    @Test
+    fun aPermissionPromptWithOneDenialIsAnsweredRefused() {
+        val module = HmasModuleImpl()
+        val replies = mutableListOf<Any?>()
+        HmasModuleImpl::class.java.getDeclaredField("permissionCallBack").apply { isAccessible = true }.set(module, object : JSCallback {
+            override fun invoke(data: Any?) { replies.add(data) }
+            override fun invokeAndKeepAlive(data: Any?) {}
+        })
+        module.onRequestPermissionsResult(1, arrayOf("a", "b"), intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
+        assertEquals(listOf("0"), replies)
     }
 
     @Test

@@ -521,7 +521,7 @@ object ConfigCenter {
     fun buildLocalFileName(fileUrl: String): String {
         val pointIndex = fileUrl.lastIndexOf(".")
         val urlMD5 = Md5Util.md5(fileUrl)
-        val suffix = fileUrl.substring(pointIndex)
+        val suffix = if (pointIndex > fileUrl.lastIndexOf("/")) fileUrl.substring(pointIndex) else ""
         return urlMD5 + suffix
     }
 

@@ -19,6 +19,7 @@ import java.net.URLDecoder
 
 import app.log.Logger
 import navigation.SchemeNavigator
+import app.route2.RouteRegistry
 
 @Route(path = "/launcher/proxy")
 class ProxyActivity : BaseMvvmActivity<ActivitySplashBinding, SplashViewModel>() {
@@ -39,7 +40,7 @@ class ProxyActivity : BaseMvvmActivity<ActivitySplashBinding, SplashViewModel>()
             }
         }
 
-        schemeUrl = URLDecoder.decode(schemeUrl, "UTF-8")
+        schemeUrl = URLDecoder.decode(RouteRegistry.escapePercent(schemeUrl), "UTF-8")
         if (schemeUrl.isEmpty()) {
             schemeUrl = "hmas"
         }

@@ -2,6 +2,7 @@ package com.zenbefen.android.lib_architecture.splash
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.MutableLiveData
@@ -94,6 +95,13 @@ class SplashChainTest {
 
         assertEquals("", savedVersion())
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aDeepLinkWithALonePercentStillOpensTheSplashWithIt() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("hmas://open?link=mine%"))
+        assertTrue(Robolectric.buildActivity(ProxyActivity::class.java, link).setup().get().isFinishing)
+        assertEquals("mine%", shadowOf(app).nextStartedActivity?.getStringExtra("urlScheme"))
     }
 
     @Test
