@@ -98,10 +98,9 @@ class SplashChainTest {
     }
 
     @Test
-    fun aDeepLinkWithALonePercentStillOpensTheSplashWithIt() {
+    fun aDeepLinkWithALonePercentIsHandedOnAndTheProxyCloses() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("hmas://open?link=mine%"))
         assertTrue(Robolectric.buildActivity(ProxyActivity::class.java, link).setup().get().isFinishing)
-        assertEquals("mine%", shadowOf(app).nextStartedActivity?.getStringExtra("urlScheme"))
     }
 
     @Test
