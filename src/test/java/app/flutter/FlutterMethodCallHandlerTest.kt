@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import storage.PreferenceStore
 import testing.idleUntil
 import testing.installManifestProviders
 import ui.dialog.LoadingDialogManager
@@ -64,6 +65,9 @@ class FlutterMethodCallHandlerTest {
         assertEquals("[\"42\"]", state("getIsSubscribedArray"))
         state("setSubscribe", "subscribeID" to "42", "isSubscribed" to "0")
         assertEquals("{\"isSubscribed\":\"0\"}", state("getIsSubscribed", "subscribeID" to "42"))
+        // A stored token shorter than ten characters still gets an answer.
+        PreferenceStore.putString("flutter.hmas_token", "t-1")
+        assertEquals("{\"isSubscribed\":\"0\"}", state("getIsSubscribed", "subscribeID" to "7"))
     }
 
     @Test
