@@ -59,6 +59,14 @@ class HogeWebViewTest {
     }
 
     @Test
+    fun aQuoteInAMessageStaysInsideThePagesString() {
+        val web = HogeWebView(activity).iWebView as LongPressWebView
+        web.callHandler("onShow", "it's") {}
+        web.webClient.onPageFinished(web, "https://page.example/")
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("it\\'s"))
+    }
+
+    @Test
     fun theWebViewAttachedLastIsCurrentUntilReleased() {
         val root = FrameLayout(activity).also { activity.setContentView(it) }
         val first = HogeWebView(activity).also { root.addView(it) }

@@ -248,7 +248,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
         super.onPreInit()
 
         // 计算目标窗口尺寸
-        screenHeight = if (customSizeEnabled || heightPercent != 1.00f) {
+        screenHeight = if (customSizeEnabled || heightPercent != 1.00f || customHeight != 0) {
             SystemUtil.getScreenHeight(windowManager) + SystemUtil.getStatusBarHeight() + SystemUtil.getNavigationBarHeight(this)
         } else {
             -1
@@ -457,6 +457,8 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                                                 ToastHelper.showShortMessage(PermissionSettingsHelper.buildMessage(this@WebActivity, targetPermissions))
                                                 PermissionUtils.launchAppDetailsSettings()
                                                 handlePermissionResult(requestCode, false)
+                                            } else {
+                                                handlePermissionResult(requestCode, false)
                                             }
                                         }
                                         .request()
@@ -559,7 +561,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
 
         binding.webView.loadUrl(url)
 
-        ConfigCenter.configLoaded.observeForever { x ->
+        ConfigCenter.configLoaded.observe(this) { x ->
             x?.let {
                 reloadUrl()
                 Logger.info("WebActivity", "$url")
@@ -931,9 +933,14 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                                 PermissionUtils.launchAppDetailsSettings()
                                 handlePermissionResult(0,false)
                             }
+                            if (!isAllGranted) {
+                                filePathCallback?.onReceiveValue(arrayOf())
+                                filePathCallback = null
+                            }
                         }.request()
                     }
                     override fun onDenied() {
+                        filePathCallback?.onReceiveValue(arrayOf())
                         filePathCallback = null
                     }
                 }
@@ -980,9 +987,14 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                                 PermissionUtils.launchAppDetailsSettings()
                                 handlePermissionResult(4,false)
                             }
+                            if (!isAllGranted) {
+                                filePathCallback?.onReceiveValue(arrayOf())
+                                filePathCallback = null
+                            }
                         }.request()
                     }
                     override fun onDenied() {
+                        filePathCallback?.onReceiveValue(arrayOf())
                         filePathCallback = null
                     }
                 }

@@ -2,6 +2,7 @@ package com.zenbefen.android.comp_webview
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -11,15 +12,21 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import androidx.startup.InitializationProvider
+import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.mod_flutter.activity.HogeFlutterTransparentActivity
 import navigation.SchemeNavigator
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * A web link with page options (as FlutterRouteDelegate passes a page's arguments to
@@ -28,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
  * chooser and gets the pick back, an image input's camera photo comes back through the file provider; the menu button opens the share page.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class WebActivityTest {
     @Test
     fun aWebLinkWithItsOptionsOpensAFloatingWebPageThatLoadsIt() {
@@ -97,5 +105,67 @@ class WebActivityTest {
         val share = shadowOf(page).nextStartedActivity
         assertEquals(HogeFlutterTransparentActivity::class.java.name, share.component?.className)
         assertTrue(share.extras.toString(), share.extras.toString().contains(link))
+    }
+
+    private val link = "https://example.com/news/2.html"
+    private val main get() = shadowOf(Looper.getMainLooper())
+
+    /** Opens the link as a Flutter page's route request does, with these page options. */
+    private fun openPage(vararg options: Pair<String, Any?>): ActivityController<WebActivity> {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zenbefen.android.yancwireless.androidx-startup")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SchemeNavigator.navigate(link, from, mapOf("pageTransition" to "presentFloat", "progressColor" to "#FF3366", "navBarColor" to "#FFFFFF", *options))
+        main.idle()
+        return Robolectric.buildActivity(WebActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+    }
+
+    /** The page's image input, where the user chooses to take a photo; holds what the input gets back. */
+    private fun takePhoto(page: WebActivity): Array<Array<Uri>?> {
+        val got = arrayOfNulls<Array<Uri>>(1)
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        page.binding.webView.iWebClientListener.onShowFileChooser(page.binding.webView.iWebView as WebView, { got[0] = it }, params)
+        main.idle()
+        val dialog = page.supportFragmentManager.findFragmentByTag("TwoOptions") as DialogFragment
+        dialog.dialog!!.findViewById<View>(com.zenbefen.android.lib_architecture.R.ViewIds.options_one).performClick()
+        main.idle()
+        return got
+    }
+
+    /** The user declines the permission explanation. */
+    private fun declineExplanation() {
+        val explanation = ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        explanation.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        main.idle()
+    }
+
+    @Test
+    fun floatingPageOfACustomHeightHasIt() {
+        assertEquals(300, openPage("customHeight" to 300).get().binding.container.layoutParams.height)
+    }
+
+    @Test
+    fun pageGoneReloadsNoMore() {
+        val controller = openPage()
+        val web = controller.get().binding.webView.iWebView as WebView
+        web.loadUrl("https://example.com/next.html")
+        controller.pause().stop().destroy()
+        ConfigCenter.configLoaded.value = true
+        main.idle()
+        assertEquals("https://example.com/next.html", shadowOf(web).lastLoadedUrl)
+        ConfigCenter.configLoaded.value = null
+    }
+
+    @Test
+    fun photoInputIsAnsweredWhenTheExplanationIsDeclined() {
+        val got = takePhoto(openPage().get())
+        declineExplanation()
+        assertArrayEquals(arrayOf<Uri>(), got[0])
     }
 }

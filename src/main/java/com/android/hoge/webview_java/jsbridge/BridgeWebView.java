@@ -170,6 +170,7 @@ public class BridgeWebView extends WebView {
         String messageQueueString = sendMessage.toJson();
         messageQueueString = messageQueueString.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         messageQueueString = messageQueueString.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+        messageQueueString = messageQueueString.replaceAll("'", "\\\\'");
         String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", messageQueueString);
         Looper looper = Looper.getMainLooper();
         if (Thread.currentThread() == looper.getThread()) {
