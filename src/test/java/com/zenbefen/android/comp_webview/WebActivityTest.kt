@@ -61,14 +61,7 @@ class WebActivityTest {
 
         // The page's file input: a document type goes to the system chooser; its pick goes back.
         var picked: Array<Uri>? = null
-        val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("application/pdf")
-            override fun isCaptureEnabled() = false
-            override fun getTitle(): CharSequence? = null
-            override fun getFilenameHint(): String? = null
-            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
-        }
+        val params = chooserParams("application/pdf")
         assertTrue(page.binding.webView.iWebClientListener.onShowFileChooser(web, { picked = it }, params))
         val chooser = shadowOf(page).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
@@ -119,17 +112,20 @@ class WebActivityTest {
         return Robolectric.buildActivity(WebActivity::class.java, shadowOf(from).nextStartedActivity).setup()
     }
 
+    /** A page's file input that accepts [type]. */
+    private fun chooserParams(type: String) = object : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf(type)
+        override fun isCaptureEnabled() = false
+        override fun getTitle(): CharSequence? = null
+        override fun getFilenameHint(): String? = null
+        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+    }
+
     /** The page's image input, where the user chooses to take a photo; holds what the input gets back. */
     private fun takePhoto(page: WebActivity): Array<Array<Uri>?> {
         val got = arrayOfNulls<Array<Uri>>(1)
-        val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("image/*")
-            override fun isCaptureEnabled() = false
-            override fun getTitle(): CharSequence? = null
-            override fun getFilenameHint(): String? = null
-            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
-        }
+        val params = chooserParams("image/*")
         page.binding.webView.iWebClientListener.onShowFileChooser(page.binding.webView.iWebView as WebView, { got[0] = it }, params)
         main.idle()
         val dialog = page.supportFragmentManager.findFragmentByTag("TwoOptions") as DialogFragment
