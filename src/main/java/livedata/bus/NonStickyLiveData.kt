@@ -9,16 +9,11 @@ import androidx.lifecycle.Observer
  * 非粘性事件LiveData
  */
 open class NonStickyLiveData<T> : MutableLiveData<T>() {
-    /**
-     * Set once the first observer subscribes; each observe call syncs its own observer.
-     */
-    private var mObserved = false
-
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // super.observe must run first so the wrapper exists when syncLastVersion looks it up.
         super.observe(owner, observer)
+        // Each observe call syncs its own observer.
         syncLastVersion(observer)
-        mObserved = true
     }
 
     /**
