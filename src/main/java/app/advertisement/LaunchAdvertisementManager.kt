@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.ViewPagerBinding
 import launcher.Interceptor
-import launcher.LauncherRequest as InterceptorChain
+import launcher.LauncherRequest
 import app.log.Logger
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.Launch
@@ -32,14 +32,14 @@ class LaunchAdvertisementManager : Interceptor {
     lateinit var container: ViewGroup
     lateinit var context: Context
     // 存储原始请求参数
-    lateinit var request: InterceptorChain
+    lateinit var request: LauncherRequest
     lateinit var interceptors: List<Interceptor>
     private var launchPosition = 0
     private lateinit var skipResText :String
 
     @SuppressLint("StringFormatInvalid")
     override fun intercept(
-        request: InterceptorChain,
+        request: LauncherRequest,
         interceptors: List<Interceptor>,
         launchPosition: Int
     ) {
@@ -101,7 +101,6 @@ class LaunchAdvertisementManager : Interceptor {
                 } else if (!TextUtils.isEmpty(adList[position].url)) {
                     val url = adList.get(position).url!!
                     if (url.endsWith(".gif")) {
-                        val url = adList.get(position).url!!
                         adapter.loadGifImage(url)
                     }
                 }
@@ -125,7 +124,7 @@ class LaunchAdvertisementManager : Interceptor {
         binding =
             DataBindingUtil.inflate(inflater, com.zenbefen.android.lib_architecture.R.layout.home_advertisement, null, false)
         setupPager(context, binding.viewPager)
-        container.addView(binding.root, ViewGroup.LayoutParams(-1, -1))
+        container.addView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     private fun startCountdown(page: LaunchAdvertisementPage) {

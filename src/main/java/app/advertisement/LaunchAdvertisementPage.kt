@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.adapter.BaseBindingAdapter
@@ -134,7 +135,7 @@ class LaunchAdvertisementPage(
             playBean.vertical = true//竖屏
             playBean.interactive = true
             player.setPlayBean(playBean)
-            binding.videoContainer.addView(player, -1, -1)
+            binding.videoContainer.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             videoPlayers[bean.url!!] = player
         } else {
             binding.videoContainer.setHidden(true)
@@ -154,15 +155,15 @@ class LaunchAdvertisementPage(
 
 
         // Seconds come from param.time, default 5; toInt throws on a non-numeric value.
-        val cd_time = if (bean.param?.time != null) bean.param?.time?.toInt() else 5
+        val countdownSeconds = if (bean.param?.time != null) bean.param?.time?.toInt() else 5
 
         binding.setTitle(skipText)
         binding.setSubtitle(enterAnimPath)
         // Requires the context to be a LifecycleOwner, otherwise this cast throws.
         binding.lifecycleOwner = context as LifecycleOwner
 
-        val txt = context.resources.getString(R.string.hmas_skip_time_out)
-        skipText.postValue(String.format(txt, cd_time))
+        val skipResText = context.resources.getString(R.string.hmas_skip_time_out)
+        skipText.postValue(String.format(skipResText, countdownSeconds))
         //循环播放
         binding.pagView.setRepeatCount(0)
         binding.pagView.play()
