@@ -22,7 +22,7 @@ public class ConstraintRootBinding extends ViewDataBinding {
     public final ConstraintLayout root;
 
     /**
-     * Starts at -1 so that every bit reads as dirty until the first call to markAllDirty or q.
+     * Starts at -1 so that every bit reads as dirty until the first call to invalidateAll or executeBindings.
      */
     public long dirtyFlags = -1L;
 

@@ -66,7 +66,7 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
         updateLiveDataRegistration(1, subtitle);
         this.subtitle = subtitle;
         synchronized (this) {
-            // The flag is set before L so that the scheduled pass sees the change.
+            // The flag is set before requestRebind so that the scheduled pass sees the change.
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BindingVariables.subtitle);
