@@ -18,7 +18,7 @@ class FlutterChannelPlugin : FlutterPlugin {
         val flutterInvokeNative = MethodChannel(binding.binaryMessenger, "flutter.io/native_channel_method")
         // Calls from Flutter go through the handler that passes them on to the registered extra
         // handlers.
-        flutterInvokeNative.setMethodCallHandler(FlutterMethodCallHandler2())
+        flutterInvokeNative.setMethodCallHandler(FlutterMethodCallDispatcher())
 
         val nativeEventChannel: EventChannel =
             EventChannel(

@@ -35,7 +35,7 @@ class FlutterChannelTest {
     @Test
     fun dartCallReachesTheRegisteredHandlersAndGetsTheReply() {
         val engine = FlutterEngine(RuntimeEnvironment.getApplication())
-        MethodChannel(engine.dartExecutor, nativeChannel).setMethodCallHandler(FlutterMethodCallHandler2())
+        MethodChannel(engine.dartExecutor, nativeChannel).setMethodCallHandler(FlutterMethodCallDispatcher())
         val seen = mutableListOf<String>()
         val answering = MethodChannel.MethodCallHandler { call, result ->
             if (call.method == "echoTitle") {

@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel
 /**
  * Passes each Flutter method call on to the extra handlers registered in FlutterChannel.
  */
-class FlutterMethodCallHandler2 : MethodChannel.MethodCallHandler {
+class FlutterMethodCallDispatcher : MethodChannel.MethodCallHandler {
 
     private val tag = "FlutterMethodCall"
     /**
