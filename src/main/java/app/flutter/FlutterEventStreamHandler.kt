@@ -12,12 +12,12 @@ class FlutterEventStreamHandler : EventChannel.StreamHandler {
      */
     private var eventSink: EventChannel.EventSink? = null
     private val tag = "FlutterEventStreamHandlerManager"
-    override fun onListen(o: Any?, eventSink: EventChannel.EventSink?) {
+    override fun onListen(arguments: Any?, eventSink: EventChannel.EventSink?) {
         Logger.logDebugTagged(tag, "onListen:$eventSink")
         this.eventSink = eventSink
     }
 
-    override fun onCancel(o: Any?) {
+    override fun onCancel(arguments: Any?) {
         Logger.logDebugTagged(tag, "onCancel:")
         eventSink = null
     }
