@@ -39,11 +39,11 @@ object HeaderManager {
      */
     suspend fun <R> loadValue(storageKey: String, clazz: Class<R>, defValue: R) = suspendCoroutine<R> {
         val query = StatisticsEvent(storageKey)
-        val response = ContinuationObserver<R>(it, defValue)
+        val observer = ContinuationObserver<R>(it, defValue)
         dispatch(
             query, Task(
                 clazz,
-                observer = response,
+                observer = observer,
                 defValue = defValue
             )
         )
