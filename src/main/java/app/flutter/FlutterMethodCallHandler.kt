@@ -459,11 +459,10 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      */
     private fun getThemeResource(call: MethodCall, result: MethodChannel.Result) {
         Logger.logDebugTagged(tag, "getThemeResource ")
-        val core = ConfigCenter
         val themeResourceMap = HashMap<String, Any?>()
-        themeResourceMap["config"] = core.theme
+        themeResourceMap["config"] = ConfigCenter.theme
         // Forms "<current theme path>/image". The !! throws if no theme path is set.
-        themeResourceMap["imagePath"] = core.currentThemePath!! + File.separator + "image"
+        themeResourceMap["imagePath"] = ConfigCenter.currentThemePath!! + File.separator + "image"
         Logger.logDebugTagged(tag, "getThemeResource " + JsonUtils.toJson(themeResourceMap))
         result.success(JsonUtils.toJson(themeResourceMap))
     }
@@ -846,8 +845,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      */
     private fun getHMASHeaders(call: MethodCall, result: MethodChannel.Result) {
         Logger.logDebugTagged(tag, "getHMASHeaders")
-        val configCenter = ConfigCenter
-        val headers = configCenter.buildRequestHeaders()
+        val headers = ConfigCenter.buildRequestHeaders()
         result.success(JsonUtils.toJson(headers))
     }
 
@@ -876,10 +874,10 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
      * 获取动态配置中的审核状态
      */
     private fun getDynamicConfig(call: MethodCall, result: MethodChannel.Result) {
-        val configCenter = ConfigCenter.dynamicConfig
+        val dynamicConfig = ConfigCenter.dynamicConfig
         // No dynamic config reports 0. The value is quoted in the JSON string, for example
         // {"isExamining":"0"}.
-        val examining = if (configCenter == null) 0 else configCenter.isExamining
+        val examining = if (dynamicConfig == null) 0 else dynamicConfig.isExamining
         result.success("{\"isExamining\":\"$examining\"}")
     }
 
@@ -1261,7 +1259,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                                 object : FloatPermissionHelper.Callback {
                                     override fun confirmSetting() {
                                         // The settings page is opened only on API 23 and above.
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             FloatPermissionHelper.requestPermission(currentActivity)
                                         }
                                     }
