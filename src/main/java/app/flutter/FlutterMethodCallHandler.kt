@@ -287,7 +287,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         val arguments = call.argument<Map<String, String>>("arguments")
         // Stays "" for "reloadAllStorage", "setSubscribe", any unknown method name, and when there
         // is no config. Flutter receives an empty string in those cases.
-        var resultSubscribeID = ""
+        var resultJson = ""
         val subscribeID = arguments?.get("subscribeID") ?: ""
         val configManager = ApiConfigHolder.config
         configManager?.apply {
@@ -319,15 +319,15 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     resolveIndex(subscribeID)
                     // The value is quoted, so Flutter receives it as a JSON string, for example
                     // {"isSubscribed":"1"}.
-                    resultSubscribeID = "{\"isSubscribed\":\"${resolveIndex(subscribeID)}\"}"
+                    resultJson = "{\"isSubscribed\":\"${resolveIndex(subscribeID)}\"}"
 
                 }
-                "getIsSubscribedArray" -> resultSubscribeID = configName
+                "getIsSubscribedArray" -> resultJson = configName
             }
         }
 
         // Always answered, even when getConfig() returns null.
-        result.success(resultSubscribeID)
+        result.success(resultJson)
     }
 
 
@@ -755,7 +755,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             "qq" -> {
                 val eventID = System.currentTimeMillis().toString()
                 val observer =
-                    Observer { obj: JSONObject? -> handleQqAuth(loginResult, result, obj) }
+                    Observer { response: JSONObject? -> handleQqAuth(loginResult, result, response) }
                 EventBus.observeEvent(eventID, JSONObject::class.java, false)
                     .observe(activity as LifecycleOwner, observer)
                 AccountManager.login("QQ", AccountLoginRequest(eventID))
@@ -769,14 +769,14 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     false
                 ).observe(
                     activity as LifecycleOwner,
-                    Observer<LoginResult?> { loginResult1 -> handleSinaAuth(result, loginResult1) }
+                    Observer<LoginResult?> { sinaLoginResult -> handleSinaAuth(result, sinaLoginResult) }
                 )
                 AccountManager.login("weibo", AccountLoginRequest(eventID))
             }
             "geyan" -> {
                 val eventID = System.currentTimeMillis().toString()
                 val observer =
-                    Observer { obj: JSONObject? -> handleGeyanAuth(this, result, obj) }
+                    Observer { response: JSONObject? -> handleGeyanAuth(this, result, response) }
                 EventBus.observeEvent(eventID, JSONObject::class.java, false)
                     .observe(activity as LifecycleOwner, observer)
                 AccountManager.login("Geyan", AccountLoginRequest(eventID))
@@ -803,18 +803,18 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         }
     }
 
-    private fun handleQqAuth(loginResult: LoginResult, result: MethodChannel.Result, obj: JSONObject?) {
-        if (obj != null) {
-            if (obj.has("ret")) {
+    private fun handleQqAuth(loginResult: LoginResult, result: MethodChannel.Result, response: JSONObject?) {
+        if (response != null) {
+            if (response.has("ret")) {
                 // A non-zero ret keeps the default state but still answers. "message" is read only
                 // when "ret" is absent.
-                if (obj.getInt("ret") == 0) {
+                if (response.getInt("ret") == 0) {
                     loginResult.loginState = "success"
                     loginResult.message = StringResolver.getString2(R.string.hmas_login_success)
-                    loginResult.userInfo?.accessToken = obj.getString("access_token")
+                    loginResult.userInfo?.accessToken = response.getString("access_token")
                 }
-            } else if (obj.has("message")) {
-                loginResult.message = obj.getString("message")
+            } else if (response.has("message")) {
+                loginResult.message = response.getString("message")
             }
             result.success(JsonUtils.toJson(loginResult))
         }
@@ -825,9 +825,9 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         result.success(JsonUtils.toJson(loginResult))
     }
 
-    private fun handleGeyanAuth(callHandler: FlutterMethodCallHandler, result: MethodChannel.Result, obj: JSONObject?) {
+    private fun handleGeyanAuth(callHandler: FlutterMethodCallHandler, result: MethodChannel.Result, response: JSONObject?) {
         // A null response never answers result.
-        obj?.let {
+        response?.let {
             Logger.logDebugTagged(callHandler.tag, it.toString())
             result.success(it.toString())
         }
@@ -857,14 +857,14 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         // the raw JSON.
         val eventID = System.currentTimeMillis().toString()
         val observer =
-            Observer { obj: JSONObject? -> postJsonResult(this, result, obj) }
+            Observer { response: JSONObject? -> postJsonResult(this, result, response) }
         EventBus.observeEvent(eventID, JSONObject::class.java, false)
             .observe(activity as LifecycleOwner, observer)
         AccountManager.login("Geyan", AccountLoginRequest(eventID))
     }
 
-    private fun postJsonResult(callHandler: FlutterMethodCallHandler, result: MethodChannel.Result, obj: JSONObject?) {
-        obj?.let {
+    private fun postJsonResult(callHandler: FlutterMethodCallHandler, result: MethodChannel.Result, response: JSONObject?) {
+        response?.let {
             Logger.logDebugTagged(callHandler.tag, it.toString())
             result.success(it.toString())
         }
@@ -1189,8 +1189,8 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 // has a list. Stored items are emptied and the position returns to 0.
                 player.requireInstance.reset()
                 player.requireInstance.clearExtraListeners()
-                val init = Audio()
-                with(init) {
+                val blankAudio = Audio()
+                with(blankAudio) {
                     id = ""
                     title = ""
                     url = ""
