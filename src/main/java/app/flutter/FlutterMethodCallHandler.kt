@@ -776,7 +776,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             "geyan" -> {
                 val eventID = System.currentTimeMillis().toString()
                 val observer =
-                    Observer { response: JSONObject? -> handleGeyanAuth(this, result, response) }
+                    Observer { response: JSONObject? -> handleGeyanAuth(result, response) }
                 EventBus.observeEvent(eventID, JSONObject::class.java, false)
                     .observe(activity as LifecycleOwner, observer)
                 AccountManager.login("Geyan", AccountLoginRequest(eventID))
@@ -825,10 +825,10 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         result.success(JsonUtils.toJson(loginResult))
     }
 
-    private fun handleGeyanAuth(callHandler: FlutterMethodCallHandler, result: MethodChannel.Result, response: JSONObject?) {
+    private fun handleGeyanAuth(result: MethodChannel.Result, response: JSONObject?) {
         // A null response never answers result.
         response?.let {
-            Logger.logDebugTagged(callHandler.tag, it.toString())
+            Logger.logDebugTagged(tag, it.toString())
             result.success(it.toString())
         }
     }
@@ -857,15 +857,15 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         // the raw JSON.
         val eventID = System.currentTimeMillis().toString()
         val observer =
-            Observer { response: JSONObject? -> postJsonResult(this, result, response) }
+            Observer { response: JSONObject? -> postJsonResult(result, response) }
         EventBus.observeEvent(eventID, JSONObject::class.java, false)
             .observe(activity as LifecycleOwner, observer)
         AccountManager.login("Geyan", AccountLoginRequest(eventID))
     }
 
-    private fun postJsonResult(callHandler: FlutterMethodCallHandler, result: MethodChannel.Result, response: JSONObject?) {
+    private fun postJsonResult(result: MethodChannel.Result, response: JSONObject?) {
         response?.let {
-            Logger.logDebugTagged(callHandler.tag, it.toString())
+            Logger.logDebugTagged(tag, it.toString())
             result.success(it.toString())
         }
     }
@@ -1096,13 +1096,13 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
         //播放 回传播放状态时间
         player.requireInstance.setSecondaryStatusListener { newState ->
-            onPlayStateChanged(this, newState)
+            onPlayStateChanged(newState)
         }
 
         //播放 回传播放进度状态
         musicChangeListener?.let { player.requireInstance.removeMusicChangeListener(it) }
         musicChangeListener = MusicChangeListener { newPosition, oldPosition ->
-            onIndexChanged(indexRef, this, newPosition, oldPosition)
+            onIndexChanged(indexRef, newPosition, oldPosition)
         }.also { player.requireInstance.addMusicChangeListener(it) }
 
         //设置播放索引
@@ -1357,21 +1357,21 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
 
     private fun onPlayProgress(currentPosition: Long, totalDuration: Long, bufferedPosition: Int) {
-        val body1 = HashMap<String, String>()
+        val currentTimeEvent = HashMap<String, String>()
         // Positions are in milliseconds and sent in whole seconds, for example 65432 becomes 65.
-        body1["data"] = Gson().toJson(mapOf("currentTime" to currentPosition / 1000))
-        FlutterChannel.sendEventMessage("sendAudioPlayData", body1)
+        currentTimeEvent["data"] = Gson().toJson(mapOf("currentTime" to currentPosition / 1000))
+        FlutterChannel.sendEventMessage("sendAudioPlayData", currentTimeEvent)
 
         // 总时长有效且发生变化时才回传
         if (totalDuration > 1 && totalDuration != SharedAudioPlayer.Accessor.lastPosition) {
-            val body2 = HashMap<String, String>()
-            body2["data"] = Gson().toJson(mapOf("totalTime" to totalDuration / 1000))
-            FlutterChannel.sendEventMessage("sendAudioPlayData", body2)
+            val totalTimeEvent = HashMap<String, String>()
+            totalTimeEvent["data"] = Gson().toJson(mapOf("totalTime" to totalDuration / 1000))
+            FlutterChannel.sendEventMessage("sendAudioPlayData", totalTimeEvent)
             SharedAudioPlayer.Accessor.lastPosition = totalDuration
         }
     }
 
-    private fun onPlayStateChanged(callHandler: FlutterMethodCallHandler, newState: Int) {
+    private fun onPlayStateChanged(newState: Int) {
         val player = SharedAudioPlayer.Accessor
         if (!player.hasInstance) return
 
@@ -1379,15 +1379,15 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         // state, not a list position.
         player.currentIndex = newState
         if (newState == 4) {
-            val body2 = HashMap<String, String>()
-            body2["data"] = Gson().toJson(mapOf("state" to "stop"))
-            FlutterChannel.sendEventMessage("sendAudioPlayData", body2)
+            val stopEvent = HashMap<String, String>()
+            stopEvent["data"] = Gson().toJson(mapOf("state" to "stop"))
+            FlutterChannel.sendEventMessage("sendAudioPlayData", stopEvent)
         }
         when (newState) {
             1, 3 -> {
-                val body1 = HashMap<String, String>()
-                body1["data"] = Gson().toJson(mapOf("state" to "play"))
-                FlutterChannel.sendEventMessage("sendAudioPlayData", body1)
+                val playEvent = HashMap<String, String>()
+                playEvent["data"] = Gson().toJson(mapOf("state" to "play"))
+                FlutterChannel.sendEventMessage("sendAudioPlayData", playEvent)
             }
 
             0, 2 -> {
@@ -1395,35 +1395,35 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     // On state 0, the last known duration is sent as currentTime, which moves
                     // Flutter's progress to the end. This is skipped if it was already reset.
                     if (player.lastPosition != -1L) {
-                        val body3 = HashMap<String, String>()
-                        body3["data"] = Gson().toJson(mapOf("currentTime" to player.lastPosition / 1000))
-                        FlutterChannel.sendEventMessage("sendAudioPlayData", body3)
+                        val currentTimeEvent = HashMap<String, String>()
+                        currentTimeEvent["data"] = Gson().toJson(mapOf("currentTime" to player.lastPosition / 1000))
+                        FlutterChannel.sendEventMessage("sendAudioPlayData", currentTimeEvent)
                     }
                 }
 
-                val body1 = HashMap<String, String>()
+                val pauseEvent = HashMap<String, String>()
                 player.lastPosition = -1L
-                body1["data"] = Gson().toJson(mapOf("state" to "pause"))
-                FlutterChannel.sendEventMessage("sendAudioPlayData", body1)
+                pauseEvent["data"] = Gson().toJson(mapOf("state" to "pause"))
+                FlutterChannel.sendEventMessage("sendAudioPlayData", pauseEvent)
             }
 
             5 -> {
-                val body1 = HashMap<String, Any>()
+                val indexEvent = HashMap<String, Any>()
                 val pendingPosition = player.pendingPosition
                 // The index sent on state 5 is pendingPosition + 1. For example, finishing item 2
                 // reports index 3.
                 val playData = mapOf("index" to pendingPosition + 1)
-                body1["changePlayData"] = playData
-                // body1 is serialized after changePlayData is put, so "data" holds only
+                indexEvent["changePlayData"] = playData
+                // indexEvent is serialized after changePlayData is put, so "data" holds only
                 // {"changePlayData":{...}}.
-                body1["data"] = JsonUtils.toJson(body1)
-                Logger.logDebugTagged(callHandler.tag, "------------>" + body1["data"])
-                FlutterChannel.sendEventMessage("sendAudioPlayData", body1)
+                indexEvent["data"] = JsonUtils.toJson(indexEvent)
+                Logger.logDebugTagged(tag, "------------>" + indexEvent["data"])
+                FlutterChannel.sendEventMessage("sendAudioPlayData", indexEvent)
 
-                val body2 = HashMap<String, Any>()
-                body2["data"] = JsonUtils.toJson(mapOf("state" to "end"))
-                Logger.logDebugTagged(callHandler.tag, "------------>" + body2["data"])
-                FlutterChannel.sendEventMessage("sendAudioPlayData", body2)
+                val endEvent = HashMap<String, Any>()
+                endEvent["data"] = JsonUtils.toJson(mapOf("state" to "end"))
+                Logger.logDebugTagged(tag, "------------>" + endEvent["data"])
+                FlutterChannel.sendEventMessage("sendAudioPlayData", endEvent)
             }
         }
 
@@ -1459,7 +1459,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         }
     }
 
-    private fun onIndexChanged(index: Ref.IntRef, callHandler: FlutterMethodCallHandler, newPosition: Int, oldPosition: Int) {
+    private fun onIndexChanged(index: Ref.IntRef, newPosition: Int, oldPosition: Int) {
         Logger.logDebug("music change newPosition$newPosition oldPosition------$oldPosition")
         // Updating both the shared IntRef and pendingPosition keeps later calls and state reports
         // on the new item.
@@ -1468,13 +1468,13 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
         player.pendingPosition = newPosition
         // The event is built through SafeExecutor. A missing item sends a null id.
         SafeExecutor.execute {
-            val body2 = HashMap<String, Any>()
+            val indexEvent = HashMap<String, Any>()
             val audio: Audio? = player.requireInstance.getMusicAt(newPosition)
             val playData = mapOf("index" to newPosition, "id" to audio?.id)
-            body2["changePlayData"] = playData
-            body2["data"] = JsonUtils.toJson(body2)
-            Logger.logDebugTagged(callHandler.tag, "------------>" + body2["data"])
-            FlutterChannel.sendEventMessage("sendAudioPlayData", body2)
+            indexEvent["changePlayData"] = playData
+            indexEvent["data"] = JsonUtils.toJson(indexEvent)
+            Logger.logDebugTagged(tag, "------------>" + indexEvent["data"])
+            FlutterChannel.sendEventMessage("sendAudioPlayData", indexEvent)
         }
     }
 
