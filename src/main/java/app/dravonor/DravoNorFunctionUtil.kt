@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 
 object DravoNorFunctionUtil : IHooExpandMethod {
-    fun EmitterOnNext(emitter: ObservableEmitter<Unit>) {
+    fun emitOnce(emitter: ObservableEmitter<Unit>) {
         emitter.onNext(Unit)
         emitter.onComplete()
     }
@@ -66,7 +66,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
 
     fun subscribeAndInvoke(invokeMethod: () -> Unit) {
         Observable.create<Unit> {
-            EmitterOnNext(it)
+            emitOnce(it)
         }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 
             .subscribe(object : Observer<Unit> {
@@ -98,7 +98,7 @@ object DravoNorFunctionUtil : IHooExpandMethod {
         directInvoke = false
         val intent = Intent()
         intent.setPackage("com.zenbefen.android.yancwireless")
-        intent.action = "com.android.hoge.action.HooService";
+        intent.action = "com.android.hoge.action.HooService"
         val conn = object : ServiceConnection {
             override fun onServiceDisconnected(name: ComponentName) {
                 FlutterInvokerRegistry.invoker?.setAidlInterface(null)
@@ -145,8 +145,8 @@ object DravoNorFunctionUtil : IHooExpandMethod {
                 } else {
                     ""
                 }
-                val mContext = BaseApplication.instance
-                val intent = Intent(mContext, ShortcutRouteActivity::class.java)
+                val context = BaseApplication.instance
+                val intent = Intent(context, ShortcutRouteActivity::class.java)
                 intent.action = Intent.ACTION_VIEW
                 intent.putExtra("duplicate", false)
                 intent.putExtra("isShortcut", true)
