@@ -18,7 +18,7 @@ object CalendarEventChecker : CalendarChecker() {
 
     override fun addEvent(context: Context, calendarInfo: CalendarInfo): Boolean {
         try {
-            val rId = CalendarHelper.addEvent(
+            val eventId = CalendarHelper.addEvent(
                 context,
                 calendarInfo.title,
                 buildKey(calendarInfo),
@@ -26,7 +26,7 @@ object CalendarEventChecker : CalendarChecker() {
                 calendarInfo.endTime.toLong()
             )
             // A negative id from addEvent counts as failure.
-            return rId >= 0
+            return eventId >= 0
         } catch (ignored: NumberFormatException) {
             //时间解析异常, 跳过
         }

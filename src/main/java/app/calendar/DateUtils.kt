@@ -38,11 +38,11 @@ object DateUtils {
         calendar.setTime(date)
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so this maps to 0..6 to match weekdayToString;
         // for example, Monday gives 1 and "MO".
-        var weeked = calendar[Calendar.DAY_OF_WEEK] - 1
-        if (weeked < 0) {
-            weeked = 0
+        var weekday = calendar[Calendar.DAY_OF_WEEK] - 1
+        if (weekday < 0) {
+            weekday = 0
         }
-        return weekdayToString(weeked)
+        return weekdayToString(weekday)
     }
 
     fun hasCalendarPermission(context: Context): Boolean {
