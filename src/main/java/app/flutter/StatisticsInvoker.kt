@@ -274,12 +274,12 @@ class StatisticsInvoker(context: Context) : statistics.StatisticsInvoker {
                         tag,
                         "------------>" + haiboConfig
                     )
-                    val hiboJson = JSONObject()
-                    hiboJson.put("isDebugMode", "0")
-                    hiboJson.put("apiAccess", thirdSDKConfig.apiAccess)
+                    val haiboJson = JSONObject()
+                    haiboJson.put("isDebugMode", "0")
+                    haiboJson.put("apiAccess", thirdSDKConfig.apiAccess)
                     val  newInstance = Class.forName("com.zenbefen.android.comp_hmas_haibo_statistic.HmasHaiboStatisticUtils").getDeclaredConstructor().newInstance()
                     val compStatisticsAccess = newInstance as StatisticsAccess
-                    compStatisticsAccess.initialize(context, hiboJson)
+                    compStatisticsAccess.initialize(context, haiboJson)
                     statisticsAccesses.add(compStatisticsAccess)
                     Logger.logDebugTagged(tag, "HmasHaiboStatistic统计初始化完成")
                 } catch (e: Exception) {
