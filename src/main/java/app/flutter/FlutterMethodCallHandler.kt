@@ -326,7 +326,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             }
         }
 
-        // Always answered, even when getConfig() returns null.
+        // Always answered, even when ApiConfigHolder.config is null.
         result.success(resultJson)
     }
 
@@ -424,7 +424,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 val userInfo = call.argument<Map<String, String>>("userInfo")
                 if (userInfo != null && userInfo.isNotEmpty()){
                     val reloadApp = userInfo["reloadApp"]
-                    // An empty or missing reloadApp means no reload. Otherwise ValueParser decides
+                    // An empty or missing reloadApp means no reload. Otherwise isTruthy decides
                     // the boolean.
                     val isReloadApp = if (TextUtils.isEmpty(reloadApp)) false else isTruthy(reloadApp)
                     val currentAppStyle = userInfo["currentAppStyle"]
