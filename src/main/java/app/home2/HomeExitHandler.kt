@@ -47,19 +47,19 @@ internal class HomeExitHandler() : PageController {
     private fun finishAllActivities() {
         SafeExecutor.execute {
             try {
-                val ac = FlutterBoost.instance()
+                val boost = FlutterBoost.instance()
                 // Reads the private field "activityQueue" by reflection, so renaming that field
                 // makes this throw. Only a LinkedList value is iterated.
-                val field = ac.javaClass.getDeclaredField("activityQueue")
+                val field = boost.javaClass.getDeclaredField("activityQueue")
                 field.isAccessible = true
-                val queue = field[ac]
+                val queue = field[boost]
                 if (queue is LinkedList<*>) {
                     for (item in queue) {
                         (item as Activity).finish()
                     }
                 }
-            } catch (ignored: Throwable) {
-                throw ignored
+            } catch (e: Throwable) {
+                throw e
             }
         }
     }
@@ -73,7 +73,7 @@ internal class HomeExitHandler() : PageController {
                 // registers does not see true.
                 handler.stateLiveData.value = false
                 val intent = Intent(homeActivity, HomeActivity::class.java)
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 homeActivity.startActivity(intent)
                 // No transition animation, so the swap to the new HomeActivity is not animated.
                 homeActivity.overridePendingTransition(R.anim.no_anim, R.anim.no_anim)
