@@ -38,7 +38,7 @@ class PrivacyPolicyInterceptor : Interceptor {
     private val tag = "PrivacyPolicyInterceptor"
     private lateinit var versionCode: String
     private lateinit var privacyPolicy: String
-    private var statusBarHeight = 0
+    private var navigationBarHeight = 0
     override fun intercept(
         currentInterceptor: InterceptorChain,
         interceptors: List<Interceptor>,
@@ -51,11 +51,11 @@ class PrivacyPolicyInterceptor : Interceptor {
         group.removeAllViews()
         // Stored for the bottom padding of the dialog, so its content stays clear of the bar at
         // the screen edge.
-        statusBarHeight = SystemUtil.getNavigationBarHeight(context)
-        val `object`: MainJsonModel? = ConfigCenter.mainJson
+        navigationBarHeight = SystemUtil.getNavigationBarHeight(context)
+        val mainJson: MainJsonModel? = ConfigCenter.mainJson
         // With no main config or no policy text this becomes an empty string, and the dialog still
         // shows with only the style block loaded.
-        privacyPolicy = `object`?.privacyPolicy ?: ""
+        privacyPolicy = mainJson?.privacyPolicy ?: ""
 
         versionCode = AppUtils.getVersionCode(context)
         Logger.logWarnTagged(
@@ -141,7 +141,7 @@ class PrivacyPolicyInterceptor : Interceptor {
         dialogView.mainContent.background = bg
         dialogView.mainContent.setPadding(
             25.dpToPixel().toInt(), 24.dpToPixel().toInt(), 25.dpToPixel().toInt(),
-            statusBarHeight + 8.dpToPixel().toInt()
+            navigationBarHeight + 8.dpToPixel().toInt()
         )
         group.addView(
             dialogView.root, ViewGroup.LayoutParams(
@@ -213,7 +213,7 @@ class PrivacyPolicyInterceptor : Interceptor {
     private fun loadPolicyHtml(webView: WebView, privacyPolicy: String) {
         // The style block is prepended to the policy HTML, so it applies to every paragraph and
         // link in that content.
-        val cc = "" +
+        val styledPolicy = "" +
                 "<style>" +
                 "p{" +
                 "font-size:15px;" +
@@ -229,17 +229,17 @@ class PrivacyPolicyInterceptor : Interceptor {
                 privacyPolicy
         // A null base URL means relative links and resources in the policy have no origin to
         // resolve against.
-        webView.loadDataWithBaseURL(null, buildViewportHtml(cc), "text/html", "utf-8", null)
+        webView.loadDataWithBaseURL(null, buildViewportHtml(styledPolicy), "text/html", "utf-8", null)
     }
 
     private fun buildViewportHtml(html: String): String {
         // Screen width in pixels multiplied by density, rounded; for example 1080 px at density
         // 3.0 gives 3240.
-        val titlebarwidth =
+        val viewportWidth =
             (Resources.getSystem().displayMetrics.widthPixels * BaseApplication.getInstance()
                 .getResources().getDisplayMetrics().density + 0.5f).toInt()
         return "<meta name=\"viewport\" " +
-                "content=\"width=" + titlebarwidth + ",initial-scale=1,maximum-scale=1," +
+                "content=\"width=" + viewportWidth + ",initial-scale=1,maximum-scale=1," +
                 "minimum-scale=1,user-scalable=no,viewport-fit=cover\">" + html
     }
 }
