@@ -149,7 +149,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    LiveData tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject = null;
+    LiveData tabbarViewModelBackgroundLiveData = null;
     ResultWrapper tabbarViewModelTabbarLiveDataGetValue = null;
     LiveData tabbarViewModelTabbarLiveData = null;
     HomeTabbarViewModel item = mItem;
@@ -162,14 +162,14 @@ public class BottomTabBindingImpl extends BottomTabBinding {
 
         if (item != null) {
           // read item.backgroundLiveData
-          tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject = item.getBackgroundLiveData();
+          tabbarViewModelBackgroundLiveData = item.getBackgroundLiveData();
         }
         // Registering null removes the previous observer when the item or its LiveData is null.
-        updateLiveDataRegistration(0, tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject);
+        updateLiveDataRegistration(0, tabbarViewModelBackgroundLiveData);
 
-        if (tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject != null) {
+        if (tabbarViewModelBackgroundLiveData != null) {
           // read item.backgroundLiveData.getValue()
-          tabbarViewModelBackgroundLiveDataGetValue = (Drawable) tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject.getValue();
+          tabbarViewModelBackgroundLiveDataGetValue = (Drawable) tabbarViewModelBackgroundLiveData.getValue();
         }
       }
       // 0xe = tabbar LiveData (0x2) + item + invalidate-all; the adapter receives null until a

@@ -96,7 +96,7 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
     return false;
   }
 
-  public final boolean onChangeLeftMode(MutableLiveData<Integer> LeftMode, int fieldId) {
+  public final boolean onChangeLeftMode(MutableLiveData<Integer> leftAnimation, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
@@ -107,7 +107,7 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
   }
 
   public final boolean onChangeDrawerAdapter(
-      MutableLiveData<DrawerAdapter> DrawerAdapter, int fieldId) {
+      MutableLiveData<DrawerAdapter> drawerLiveData, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -117,7 +117,7 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
     return false;
   }
 
-  public final boolean onChangeRightMode(MutableLiveData<Integer> RightMode, int fieldId) {
+  public final boolean onChangeRightMode(MutableLiveData<Integer> rightAnimation, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -142,8 +142,8 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
    * Changing the view model sets 0x8; that bit is in all three masks, so every LiveData is read
    * again and re-registered.
    */
-  public void setViewModel(HomeViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+  public void setViewModel(HomeViewModel viewModel) {
+    this.mViewModel = viewModel;
     synchronized (this) {
       mDirtyFlags |= 0x8L;
     }
@@ -160,14 +160,14 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    int RightModeViewModelRightAnimationGetValue = 0;
-    int LeftModeViewModelLeftAnimationGetValue = 0;
-    LiveData androidxLifecycleLiveDataJavaLangIntegerNull = null;
-    LiveData androidxLifecycleLiveDataJavaLangObjectNull = null;
-    LiveData ViewModelLeftAnimationJavaLangInteger = null;
-    Integer androidxLifecycleLiveDataJavaLangIntegerNullGetValue = null;
-    DrawerAdapter androidxLifecycleLiveDataJavaLangObjectNullGetValue = null;
-    Integer ViewModelLeftAnimationGetValue = null;
+    int rightMode = 0;
+    int leftMode = 0;
+    LiveData viewModelRightAnimation = null;
+    LiveData viewModelDrawerLiveData = null;
+    LiveData viewModelLeftAnimation = null;
+    Integer viewModelRightAnimationGetValue = null;
+    DrawerAdapter viewModelDrawerLiveDataGetValue = null;
+    Integer viewModelLeftAnimationGetValue = null;
     HomeViewModel viewModel = mViewModel;
 
     // 0x1f covers every bit; if none is set, no view model reads happen.
@@ -178,20 +178,20 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
 
         if (viewModel != null) {
           // read viewModel.rightAnimation
-          androidxLifecycleLiveDataJavaLangIntegerNull = viewModel.getRightAnimation();
+          viewModelRightAnimation = viewModel.getRightAnimation();
         }
         // Called even with null so that the old observer is dropped when the view model or its
         // LiveData goes away.
-        updateLiveDataRegistration(0, androidxLifecycleLiveDataJavaLangIntegerNull);
+        updateLiveDataRegistration(0, viewModelRightAnimation);
 
-        if (androidxLifecycleLiveDataJavaLangIntegerNull != null) {
+        if (viewModelRightAnimation != null) {
           // read viewModel.rightAnimation.getValue()
-          androidxLifecycleLiveDataJavaLangIntegerNullGetValue = (Integer) androidxLifecycleLiveDataJavaLangIntegerNull.getValue();
+          viewModelRightAnimationGetValue = (Integer) viewModelRightAnimation.getValue();
         }
 
         // safeUnbox turns a null value into 0, so a mode that is missing or not yet posted becomes
         // mode 0.
-        RightModeViewModelRightAnimationGetValue = ViewDataBinding.safeUnbox(androidxLifecycleLiveDataJavaLangIntegerNullGetValue);
+        rightMode = ViewDataBinding.safeUnbox(viewModelRightAnimationGetValue);
       }
       // 0x1a = adapter LiveData (0x2) + view model + invalidate-all; the adapter stays null if no
       // value has been posted.
@@ -199,13 +199,13 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
 
         if (viewModel != null) {
           // read viewModel.drawerLiveData
-          androidxLifecycleLiveDataJavaLangObjectNull = viewModel.getDrawerLiveData();
+          viewModelDrawerLiveData = viewModel.getDrawerLiveData();
         }
-        updateLiveDataRegistration(1, androidxLifecycleLiveDataJavaLangObjectNull);
+        updateLiveDataRegistration(1, viewModelDrawerLiveData);
 
-        if (androidxLifecycleLiveDataJavaLangObjectNull != null) {
+        if (viewModelDrawerLiveData != null) {
           // read viewModel.drawerLiveData.getValue()
-          androidxLifecycleLiveDataJavaLangObjectNullGetValue = (DrawerAdapter) androidxLifecycleLiveDataJavaLangObjectNull.getValue();
+          viewModelDrawerLiveDataGetValue = (DrawerAdapter) viewModelDrawerLiveData.getValue();
         }
       }
       // 0x1c = left LiveData (0x4) + view model + invalidate-all.
@@ -213,28 +213,28 @@ public class DrawerPagerBindingImpl extends DrawerPagerBinding {
 
         if (viewModel != null) {
           // read viewModel.leftAnimation
-          ViewModelLeftAnimationJavaLangInteger = viewModel.getLeftAnimation();
+          viewModelLeftAnimation = viewModel.getLeftAnimation();
         }
-        updateLiveDataRegistration(2, ViewModelLeftAnimationJavaLangInteger);
+        updateLiveDataRegistration(2, viewModelLeftAnimation);
 
-        if (ViewModelLeftAnimationJavaLangInteger != null) {
+        if (viewModelLeftAnimation != null) {
           // read viewModel.leftAnimation.getValue()
-          ViewModelLeftAnimationGetValue = (Integer) ViewModelLeftAnimationJavaLangInteger.getValue();
+          viewModelLeftAnimationGetValue = (Integer) viewModelLeftAnimation.getValue();
         }
 
-        LeftModeViewModelLeftAnimationGetValue = ViewDataBinding.safeUnbox(ViewModelLeftAnimationGetValue);
+        leftMode = ViewDataBinding.safeUnbox(viewModelLeftAnimationGetValue);
       }
     }
     // The same masks gate the view setters, so each setter runs only when its own value was
     // recomputed.
     if ((dirtyFlags & 0x1cL) != 0) {
-      drawerPager.setLeftDrawerMode(LeftModeViewModelLeftAnimationGetValue);
+      drawerPager.setLeftDrawerMode(leftMode);
     }
     if ((dirtyFlags & 0x19L) != 0) {
-      drawerPager.setRightDrawerMode(RightModeViewModelRightAnimationGetValue);
+      drawerPager.setRightDrawerMode(rightMode);
     }
     if ((dirtyFlags & 0x1aL) != 0) {
-      drawerPager.setDrawerAdapter(androidxLifecycleLiveDataJavaLangObjectNullGetValue);
+      drawerPager.setDrawerAdapter(viewModelDrawerLiveDataGetValue);
     }
   }
 }

@@ -148,11 +148,11 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
       // schedule another pass.
       mDirtyFlags = 0;
     }
-    Drawable itemBackgroundLiveDataGetValueAndroidGraphicsDrawableDrawable = null;
-    LiveData itemBackgroundLiveDataViewModelLiveDataJavaLangObject = null;
+    Drawable itemBackgroundLiveDataGetValue = null;
+    LiveData itemBackgroundLiveData = null;
     HomeTabbarViewModel item = this.item;
     ResultWrapper itemTabbarLiveDataGetValue = null;
-    LiveData androidxLifecycleLiveDataAndroidTabviewAdapterCommonResultWrapperCommonTabbar = null;
+    LiveData itemTabbarLiveData = null;
 
     if ((dirtyFlags & 0xfL) != 0) {
 
@@ -161,14 +161,14 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
 
         if (item != null) {
           // read item.backgroundLiveData
-          itemBackgroundLiveDataViewModelLiveDataJavaLangObject = item.getBackgroundLiveData();
+          itemBackgroundLiveData = item.getBackgroundLiveData();
         }
         // Registering null drops the observer of a former item.
-        updateLiveDataRegistration(0, itemBackgroundLiveDataViewModelLiveDataJavaLangObject);
+        updateLiveDataRegistration(0, itemBackgroundLiveData);
 
-        if (itemBackgroundLiveDataViewModelLiveDataJavaLangObject != null) {
+        if (itemBackgroundLiveData != null) {
           // read item.backgroundLiveData.getValue()
-          itemBackgroundLiveDataGetValueAndroidGraphicsDrawableDrawable = (Drawable) itemBackgroundLiveDataViewModelLiveDataJavaLangObject.getValue();
+          itemBackgroundLiveDataGetValue = (Drawable) itemBackgroundLiveData.getValue();
         }
       }
       // 0xe = tabbar LiveData + item + invalidate-all.
@@ -176,20 +176,20 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
 
         if (item != null) {
           // read item.tabbarLiveData
-          androidxLifecycleLiveDataAndroidTabviewAdapterCommonResultWrapperCommonTabbar = item.getTabbarLiveData();
+          itemTabbarLiveData = item.getTabbarLiveData();
         }
-        updateLiveDataRegistration(1, androidxLifecycleLiveDataAndroidTabviewAdapterCommonResultWrapperCommonTabbar);
+        updateLiveDataRegistration(1, itemTabbarLiveData);
 
-        if (androidxLifecycleLiveDataAndroidTabviewAdapterCommonResultWrapperCommonTabbar != null) {
+        if (itemTabbarLiveData != null) {
           // read item.tabbarLiveData.getValue()
-          itemTabbarLiveDataGetValue = (ResultWrapper) androidxLifecycleLiveDataAndroidTabviewAdapterCommonResultWrapperCommonTabbar.getValue();
+          itemTabbarLiveDataGetValue = (ResultWrapper) itemTabbarLiveData.getValue();
         }
       }
     }
     // The icon is applied before the adapter; in BottomTabBindingImpl the adapter is set before
     // the icon.
     if ((dirtyFlags & 0xdL) != 0) {
-      TabIconBindingAdapter.setIcon(this.tabView, itemBackgroundLiveDataGetValueAndroidGraphicsDrawableDrawable);
+      TabIconBindingAdapter.setIcon(this.tabView, itemBackgroundLiveDataGetValue);
     }
     if ((dirtyFlags & 0xeL) != 0) {
       tabView.setAdapter(itemTabbarLiveDataGetValue);
