@@ -16,11 +16,11 @@ import io.flutter.embedding.android.FlutterView
  * Adds overlays straight into the activity's decor view, so they draw over its whole content.
  */
 class FlutterOverlayHost : OverlayHost {
-    override fun addOverlay(context: Context, flutterView: View) {
+    override fun addOverlay(context: Context, view: View) {
         val activity = SystemUtil.getWindow(context)
         val decorView = activity?.decorView
         (decorView as? ViewGroup)?.addView(
-            flutterView,
+            view,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -43,15 +43,13 @@ class FlutterOverlayHost : OverlayHost {
         if (view != null && animating) {
             //第一个子View是FlutterView时，按需调整其FlutterSurfaceView的层级
             if (view is ViewGroup) {
-                val group: ViewGroup = view
-                val child: View? = group.getChildAt(0)
+                val child: View? = view.getChildAt(0)
                 if (child is FlutterView) {
                     val flutterManager = FlutterContainerManager.instance()
-                    val dialogFs = child
                     var surface: FlutterSurfaceView? = null
                     // Stops at the first surface view; any later ones keep their current z-order.
-                    for (i in 0 until dialogFs.childCount) {
-                        val childView: View? = dialogFs.getChildAt(i)
+                    for (i in 0 until child.childCount) {
+                        val childView: View? = child.getChildAt(i)
                         if (childView is FlutterSurfaceView) {
                             surface = childView
                             break
