@@ -15,7 +15,7 @@ class FloatAudioPlayer(context: Context) :
         // The receiver is registered once per play session; stopFloat clears the flag so the next
         // start registers again.
         if (!playing) {
-            FloatWindowManager.suspendLayout()
+            FloatWindowManager.registerLayout()
             playing = true
         }
         FloatWindowManager.showLayout()

@@ -103,7 +103,7 @@ object FloatWindowManager {
     }
 
     @JvmStatic
-    fun suspendLayout() {
+    fun registerLayout() {
         floatLayout?.register()
     }
 
