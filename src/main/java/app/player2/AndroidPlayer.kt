@@ -24,12 +24,12 @@ class AndroidPlayer : BasePlayer() {
      * Bridges MediaPlayer callbacks to the BasePlayer dispatchers, holding the player only weakly;
      * once it is collected, every callback returns early.
      */
-    inner class ListenerAdapter constructor(mp: AndroidPlayer) : MediaPlayer.OnPreparedListener,
+    inner class ListenerAdapter constructor(player: AndroidPlayer) : MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
 
         @JvmField
-        val playerRef: WeakReference<AndroidPlayer> = WeakReference(mp)
+        val playerRef: WeakReference<AndroidPlayer> = WeakReference(player)
 
         override fun onPrepared(mp: MediaPlayer) {
             // The referenced player is only checked here; dispatch goes through the enclosing
