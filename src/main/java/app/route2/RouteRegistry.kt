@@ -183,18 +183,18 @@ class RouteRegistry {
                 for (pair in pairs) {
                     if (TextUtils.isEmpty(pair))
                         continue
-                    val pairArrary = pair.split("=")
+                    val keyValue = pair.split("=")
                     val value = let {
-                        var result1: Any = if (pairArrary.size == 2) pairArrary[1] else ""
-                        if (String.isInteger(result1 as String)) {
-                            val res = (result1 as String).toLong()
-                            result1 = if (res < Int.MIN_VALUE || res > Int.MAX_VALUE) res else res.toInt()
-                        } else if (String.isDecimal(result1 as String)) {
-                            result1 = (result1 as String).toFloat()
+                        var parsed: Any = if (keyValue.size == 2) keyValue[1] else ""
+                        if (String.isInteger(parsed as String)) {
+                            val res = parsed.toLong()
+                            parsed = if (res < Int.MIN_VALUE || res > Int.MAX_VALUE) res else res.toInt()
+                        } else if (String.isDecimal(parsed)) {
+                            parsed = parsed.toFloat()
                         }
-                        result1
+                        parsed
                     }
-                    result[pairArrary[0]] = value
+                    result[keyValue[0]] = value
                 }
             } else if (querys.size > 2) {
                 val startIndex = querys[0].length + 1
