@@ -41,16 +41,16 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
     override fun getStartIndex(): Int {
         // Without a startSign, or with no item matching it, -1 is clamped to 0 so the first tab is
         // chosen.
-        var startIndix = -1
+        var startIndex = -1
         if (!TextUtils.isEmpty(dataSource.base.startSign)) {
             for (i in 0 until getItemCount()) {
                 if (dataSource.items[i].sign == dataSource.base.startSign) {
-                    startIndix = i
+                    startIndex = i
                     break
                 }
             }
         }
-        return max(startIndix, 0)
+        return max(startIndex, 0)
     }
 
     override fun getItemDrawable(position: Int, context: Context): Drawable {
@@ -141,21 +141,21 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
     }
 
     override fun getSelectedView(position: Int, context: Context): View {
-        var startView: View
+        var selectedView: View
         val configCenter = ConfigCenter
         val theme = configCenter.theme
         if (theme != null) {
-            startView = loadImageWithPath(
+            selectedView = loadImageWithPath(
                 context, theme.mainTab.tab[position].selected,
                 "" + configCenter.currentThemePath +
                         File.separator + "image"
             )
         } else {
-            startView = loadImageWithPath(
+            selectedView = loadImageWithPath(
                 context, dataSource.items[position].selectImage
             )
         }
-        return startView
+        return selectedView
     }
 
     fun loadImageWithPath(context: Context, fileName: String, parentPath: String = ""): View {
