@@ -50,7 +50,7 @@ class DialogWindowHost : OverlayHost {
         }
     }
 
-    private fun dismissDialog(dialog: Dialog, it: DialogInterface) {
+    private fun dismissDialog(dialog: Dialog, dialogInterface: DialogInterface) {
         val activity = dialog.context
         SystemUtil.hideSystemBars(activity)
     }
