@@ -47,13 +47,12 @@ class RouteDispatcher() : RouteInterceptor {
                 }
 
                 var link =  paramsMap?.get("link")?.toString() ?: ""
-                val commonMethods = CommonMethods
-                if(commonMethods.getToken().isBlank()){
+                if(CommonMethods.getToken().isBlank()){
                     if (link.isNullOrEmpty())
                     {
-                        commonMethods.openLoginPage()  // 调用登录接口
+                        CommonMethods.openLoginPage()  // 调用登录接口
                     }else{//有link
-                      commonMethods.openLoginPage(paramsMap)
+                      CommonMethods.openLoginPage(paramsMap)
                     }
                 }else{//已登录
                     SchemeNavigator.open(link,context)
@@ -61,13 +60,13 @@ class RouteDispatcher() : RouteInterceptor {
 
 
             }else if(route.startsWith("news#")|| route.startsWith("vod#")|| route.startsWith("tuji#")|| route.startsWith("special#")){// 形如 news#id
-              var value =  route.split("#")
-              openHmasUrl(context,value[0],value[1],route)
+              var parts =  route.split("#")
+              openHmasUrl(context,parts[0],parts[1],route)
             }
             else if(route.startsWith("news?") || route.startsWith("vod?") || route.startsWith("tuji?") || route.startsWith("special?")){// 形如 news?id=xxx
-                var value =  route.split("?")
-                val id = value[1].substringAfter("id=").substringBefore("&")
-                openHmasUrl(context,value[0],id,route)
+                var parts =  route.split("?")
+                val id = parts[1].substringAfter("id=").substringBefore("&")
+                openHmasUrl(context,parts[0],id,route)
             }else if(route == "news" || route == "vod" || route == "tuji" || route == "special"){// 参数 id 在 params 中
                 var id = ""
                 if (params != null) {
@@ -105,7 +104,6 @@ class RouteDispatcher() : RouteInterceptor {
                 }catch (e:Exception){
                   null
                 }
-                val commonMethods = CommonMethods
                 val activity = FlutterBoost.instance().currentActivity()
                 val shareModel=
                     ShareRequest(
@@ -120,7 +118,7 @@ class RouteDispatcher() : RouteInterceptor {
                 shareModel["site_id"] = (paramsMap["site_id"]?.toString()?:"")
                 shareModel["origin_site_id"] = (paramsMap["origin_site_id"]?.toString()?:"")
 
-                commonMethods.openSharePage(activity, shareModel)
+                CommonMethods.openSharePage(activity, shareModel)
               }else if(route.startsWith("goComment")){//评论
                 var parameters = RouteRegistry.escapePercent(route).parseQueryDecoded()
                 val commentParams=

@@ -77,11 +77,10 @@ class WebPageRouterInterceptor : RouteInterceptor {
     fun handleJsbcLink(context:Context, uri: String):Boolean{
        if(uri.endsWith("[JSZWSDK]")){
 
-            val commonMethods = CommonMethods
-            var data = commonMethods.getUserInfoJson()
+            var data = CommonMethods.getUserInfoJson()
 
-            if(data.isNullOrEmpty() || commonMethods.getToken().length <=0){
-                commonMethods.openLoginPage()
+            if(data.isNullOrEmpty() || CommonMethods.getToken().length <=0){
+                CommonMethods.openLoginPage()
                 ConfigCenter.configLoaded.observeForever(object :
                     Observer<Boolean?> {
                     override fun onChanged(value: Boolean?) {
