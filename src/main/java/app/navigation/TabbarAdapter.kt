@@ -56,17 +56,16 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
     override fun getItemDrawable(position: Int, context: Context): Drawable {
         val item = dataSource.items[position]
         val stateListDrawable = StateListDrawable()
-        val configCenter = ConfigCenter
         var drawableNormal: Drawable?
         var drawableSelected: Drawable?
 
         // 主题配置模式
-        if (configCenter.theme != null) {
+        if (ConfigCenter.theme != null) {
             // Theme images live in "<themePath>/image/"; the theme tab at the same position is
             // used, so its tab list needs at least as many entries as the items.
             val imagePath: String =
-                configCenter.currentThemePath + File.separator + "image" + File.separator
-            val themeConfigModel = configCenter.theme!!
+                ConfigCenter.currentThemePath + File.separator + "image" + File.separator
+            val themeConfigModel = ConfigCenter.theme!!
             val normalImagePath = imagePath + themeConfigModel.mainTab.tab[position].normal
             val selectedImagePath = imagePath + themeConfigModel.mainTab.tab[position].selected
 
@@ -142,12 +141,11 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
 
     override fun getSelectedView(position: Int, context: Context): View {
         var selectedView: View
-        val configCenter = ConfigCenter
-        val theme = configCenter.theme
+        val theme = ConfigCenter.theme
         if (theme != null) {
             selectedView = loadImageWithPath(
                 context, theme.mainTab.tab[position].selected,
-                "" + configCenter.currentThemePath +
+                "" + ConfigCenter.currentThemePath +
                         File.separator + "image"
             )
         } else {
