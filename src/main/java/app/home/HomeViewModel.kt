@@ -82,7 +82,7 @@ class HomeViewModel : BaseViewModel() {
     fun buildPageInfo(key: String?): PageInfo? {
         if (key == null) return null
         // Returns null when the key has no stored config; getString throws if pageName is absent.
-        val pageInfo = ConfigCenter.configMap[key] as String?
+        val pageInfo = ConfigCenter.configMap[key]
         if (pageInfo == null) return null
         val nameJson = JSONObject(pageInfo)
         val name = nameJson.getString("pageName")

@@ -295,9 +295,8 @@ class RenderViewUtil {
     }
 
     fun getAudioBgColor(): String {
-      val configCenter = ConfigCenter
-      if (configCenter.configMap.containsKey("news")) {
-        val news = configCenter.configMap["news"] as String?
+      if (ConfigCenter.configMap.containsKey("news")) {
+        val news = ConfigCenter.configMap["news"]
         if (null != news) {
           // This is used whenever a "news" config string exists, even if that path is missing from
           // it. The fixed fallback applies only when there is no such config.
