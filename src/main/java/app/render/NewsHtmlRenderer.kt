@@ -20,13 +20,13 @@ object NewsHtmlRenderer {
      */
     fun readAssetText(context: Context, fileName: String): String {
         return try {
-            val inVal = context.assets.open(fileName)
+            val input = context.assets.open(fileName)
             // Treats available() as the full size, which holds for asset streams, and reads it in
             // one pass.
-            val length = inVal.available()
+            val length = input.available()
             val fileContentBytes = ByteArray(length)
-            inVal.read(fileContentBytes)
-            inVal.close()
+            input.read(fileContentBytes)
+            input.close()
             String(fileContentBytes, Charsets.UTF_8)
         } catch (e: IOException) {
             ""
