@@ -100,7 +100,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
     return false;
   }
 
-  public final boolean onChangeIcon(MutableLiveData<Drawable> Icon, int fieldId) {
+  public final boolean onChangeIcon(MutableLiveData<Drawable> backgroundLiveData, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -111,7 +111,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
   }
 
   public final boolean onChangeTabs(
-      MutableLiveData<ResultWrapper<Tabbar>> Tabs, int fieldId) {
+      MutableLiveData<ResultWrapper<Tabbar>> tabbarLiveData, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -133,8 +133,8 @@ public class BottomTabBindingImpl extends BottomTabBinding {
   }
 
   @Override
-  public void setItem(HomeTabbarViewModel Item) {
-    this.mItem = Item;
+  public void setItem(HomeTabbarViewModel item) {
+    this.mItem = item;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }

@@ -98,7 +98,7 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
     return false;
   }
 
-  public final boolean onChangeIcon(MutableLiveData<Drawable> Icon, int fieldId) {
+  public final boolean onChangeIcon(MutableLiveData<Drawable> backgroundLiveData, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -109,7 +109,7 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
   }
 
   public final boolean onChangeTabs(
-      MutableLiveData<ResultWrapper<Tabbar>> Tabs, int fieldId) {
+      MutableLiveData<ResultWrapper<Tabbar>> tabbarLiveData, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -130,8 +130,8 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
     return variableSet;
   }
 
-  public void setItem(HomeTabbarViewModel Item) {
-    this.item = Item;
+  public void setItem(HomeTabbarViewModel item) {
+    this.item = item;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
