@@ -20,38 +20,38 @@ object ClientIdStore {
 
     //初始化个推推送
     @JvmStatic
-    fun initPush(mContext: Context) {
-        PushManager.getInstance().initialize(mContext, GeituiPushService::class.java)
+    fun initPush(context: Context) {
+        PushManager.getInstance().initialize(context, GeituiPushService::class.java)
 
         // 注册自定义接收消息的服务
-        PushManager.getInstance().registerPushIntentService(mContext, GeituiIntentService::class.java)
+        PushManager.getInstance().registerPushIntentService(context, GeituiIntentService::class.java)
         Logger.logDebugTagged("GetuiInitUtil", "初始化getui推送")
         // Handler() binds to the calling thread's Looper, so initPush must run on a thread that
         // has one. The post runs the cid read after initialize and registration have returned.
         Handler().post(Runnable {
             refreshClientId(
-                mContext
+                context
             )
         })
         Logger.logDebugTagged(
             "GetuiInitUtil",
-            "用户设备是否开启通知权限" + PushManager.getInstance().areNotificationsEnabled(mContext)
+            "用户设备是否开启通知权限" + PushManager.getInstance().areNotificationsEnabled(context)
         )
     }
 
     //刷新推送Token
-    fun refreshClientId(mContext: Context) {
-        if (!PushManager.getInstance().isPushTurnedOn(mContext)) {
+    fun refreshClientId(context: Context) {
+        if (!PushManager.getInstance().isPushTurnedOn(context)) {
             Logger.logDebugTagged("GetuiInitUtil", "开启getui推送")
-            PushManager.getInstance().turnOnPush(mContext)
+            PushManager.getInstance().turnOnPush(context)
         }
-        clientId = PushManager.getInstance().getClientid(mContext)
+        clientId = PushManager.getInstance().getClientid(context)
         Logger.logDebugTagged("GetuiInitUtil", "个推推送cid：$clientId")
         // Only a non-empty cid reaches AppGlobals and preferences, so an earlier saved id is not
         // overwritten with an empty one.
         if (!TextUtils.isEmpty(clientId)) {
             //保存
-            saveClientId(mContext)
+            saveClientId(context)
         }
     }
 
