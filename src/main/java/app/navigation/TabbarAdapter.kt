@@ -41,32 +41,31 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
     override fun getStartIndex(): Int {
         // Without a startSign, or with no item matching it, -1 is clamped to 0 so the first tab is
         // chosen.
-        var startIndix = -1
+        var startIndex = -1
         if (!TextUtils.isEmpty(dataSource.base.startSign)) {
             for (i in 0 until getItemCount()) {
                 if (dataSource.items[i].sign == dataSource.base.startSign) {
-                    startIndix = i
+                    startIndex = i
                     break
                 }
             }
         }
-        return max(startIndix, 0)
+        return max(startIndex, 0)
     }
 
     override fun getItemDrawable(position: Int, context: Context): Drawable {
         val item = dataSource.items[position]
         val stateListDrawable = StateListDrawable()
-        val configCenter = ConfigCenter
         var drawableNormal: Drawable?
         var drawableSelected: Drawable?
 
         // 主题配置模式
-        if (configCenter.theme != null) {
+        if (ConfigCenter.theme != null) {
             // Theme images live in "<themePath>/image/"; the theme tab at the same position is
             // used, so its tab list needs at least as many entries as the items.
             val imagePath: String =
-                configCenter.currentThemePath + File.separator + "image" + File.separator
-            val themeConfigModel = configCenter.theme!!
+                ConfigCenter.currentThemePath + File.separator + "image" + File.separator
+            val themeConfigModel = ConfigCenter.theme!!
             val normalImagePath = imagePath + themeConfigModel.mainTab.tab[position].normal
             val selectedImagePath = imagePath + themeConfigModel.mainTab.tab[position].selected
 
@@ -141,21 +140,20 @@ open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource)
     }
 
     override fun getSelectedView(position: Int, context: Context): View {
-        var startView: View
-        val configCenter = ConfigCenter
-        val theme = configCenter.theme
+        var selectedView: View
+        val theme = ConfigCenter.theme
         if (theme != null) {
-            startView = loadImageWithPath(
+            selectedView = loadImageWithPath(
                 context, theme.mainTab.tab[position].selected,
-                "" + configCenter.currentThemePath +
+                "" + ConfigCenter.currentThemePath +
                         File.separator + "image"
             )
         } else {
-            startView = loadImageWithPath(
+            selectedView = loadImageWithPath(
                 context, dataSource.items[position].selectImage
             )
         }
-        return startView
+        return selectedView
     }
 
     fun loadImageWithPath(context: Context, fileName: String, parentPath: String = ""): View {

@@ -100,7 +100,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
     return false;
   }
 
-  public final boolean onChangeIcon(MutableLiveData<Drawable> Icon, int fieldId) {
+  public final boolean onChangeIcon(MutableLiveData<Drawable> backgroundLiveData, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -111,7 +111,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
   }
 
   public final boolean onChangeTabs(
-      MutableLiveData<ResultWrapper<Tabbar>> Tabs, int fieldId) {
+      MutableLiveData<ResultWrapper<Tabbar>> tabbarLiveData, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -133,8 +133,8 @@ public class BottomTabBindingImpl extends BottomTabBinding {
   }
 
   @Override
-  public void setItem(HomeTabbarViewModel Item) {
-    this.mItem = Item;
+  public void setItem(HomeTabbarViewModel item) {
+    this.mItem = item;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
@@ -149,7 +149,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    LiveData tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject = null;
+    LiveData tabbarViewModelBackgroundLiveData = null;
     ResultWrapper tabbarViewModelTabbarLiveDataGetValue = null;
     LiveData tabbarViewModelTabbarLiveData = null;
     HomeTabbarViewModel item = mItem;
@@ -162,14 +162,14 @@ public class BottomTabBindingImpl extends BottomTabBinding {
 
         if (item != null) {
           // read item.backgroundLiveData
-          tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject = item.getBackgroundLiveData();
+          tabbarViewModelBackgroundLiveData = item.getBackgroundLiveData();
         }
         // Registering null removes the previous observer when the item or its LiveData is null.
-        updateLiveDataRegistration(0, tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject);
+        updateLiveDataRegistration(0, tabbarViewModelBackgroundLiveData);
 
-        if (tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject != null) {
+        if (tabbarViewModelBackgroundLiveData != null) {
           // read item.backgroundLiveData.getValue()
-          tabbarViewModelBackgroundLiveDataGetValue = (Drawable) tabbarViewModelBackgroundLiveDataViewModelLiveDataJavaLangObject.getValue();
+          tabbarViewModelBackgroundLiveDataGetValue = (Drawable) tabbarViewModelBackgroundLiveData.getValue();
         }
       }
       // 0xe = tabbar LiveData (0x2) + item + invalidate-all; the adapter receives null until a
