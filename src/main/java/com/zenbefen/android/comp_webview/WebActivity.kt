@@ -233,7 +233,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
     private var contentHeight: Int = 0
 
     // 进入页面前的状态栏样式，退出时恢复。
-    var statusBarHeight: Int = 0
+    var savedStatusBarStyle: Int = 0
 
     override fun getLayoutId(): Int {
         return com.zenbefen.android.comp_webview.R.layout.layout_web
@@ -305,7 +305,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
         if (customSizeEnabled) {
             binding.root.setBackgroundColor(Color.parseColor(""))
         }
-        SystemUtil.setStatusBarStyle(this, statusBarHeight)
+        SystemUtil.setStatusBarStyle(this, savedStatusBarStyle)
 
         val pageTransitionAnimations = PageTransition.parse(pageTransition, false)
         overridePendingTransition(
@@ -332,12 +332,10 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
 
         innerWebView = binding.webView.iWebView as LongPressWebView
         // 剔除URL中的页面配置参数
-        url = appendWebShareParams(url)
+        url = removePageParams(url)
 
-        binding.webView.setDownloadListener { arg0, arg1, arg2, arg3, arg4 ->
-            val openUrl: String
-            openUrl = arg0
-            SystemUtil.openUrl(this@WebActivity, openUrl)
+        binding.webView.setDownloadListener { downloadUrl, _, _, _, _ ->
+            SystemUtil.openUrl(this@WebActivity, downloadUrl)
             finish()
         }
 
@@ -355,7 +353,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
             pb.progressTintList = ColorStateList.valueOf(Color.parseColor(progressColor))
         }
 
-        statusBarHeight = SystemUtil.getStatusBarStyle(this)
+        savedStatusBarStyle = SystemUtil.getStatusBarStyle(this)
         SystemUtil.setStatusBarStyle(this, StatusBarStyle.WHITE.code)
 
         if(pageTransition != PageTransition.presentFloat.name) {
@@ -561,8 +559,8 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
 
         binding.webView.loadUrl(url)
 
-        ConfigCenter.configLoaded.observe(this) { x ->
-            x?.let {
+        ConfigCenter.configLoaded.observe(this) { loaded ->
+            loaded?.let {
                 reloadUrl()
                 Logger.info("WebActivity", "$url")
             }
@@ -729,7 +727,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
     private fun handlePermissionResult(requestCode: Int, allGranted: Boolean) {
         when (requestCode) {
             // Camera
-            0 -> {
+            PERMISSION_REQUEST_CODE_WEB_VIDEO -> {
                  if (allGranted) {
                     if (pendingPermissionRequest == null) {
                         launchImageCapture()
@@ -737,10 +735,10 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                 }
                  handlePermissionGrant(allGranted)
             }
-            3 -> {
+            PERMISSION_REQUEST_CODE_WEB_AUDIO -> {
                  handlePermissionGrant(allGranted)
             }
-            4 -> {
+            PERMISSION_REQUEST_CODE_WEB_MEDIA -> {
                 if (allGranted) {
                     if (pendingPermissionRequest == null) {
                         launchVideoCapture()
@@ -927,11 +925,11 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                         PermissionUtils.permission(*permissions).callback { isAllGranted, _, deniedForever, _ ->
                             // 获取权限失败，如果有永久拒绝权限，给予提示，跳转系统设置界面
                             if (isAllGranted) {
-                                handlePermissionResult(0,true)
+                                handlePermissionResult(PERMISSION_REQUEST_CODE_WEB_VIDEO,true)
                             } else if (deniedForever.isNotEmpty()) {
                                 ToastHelper.showShortMessage(PermissionSettingsHelper.buildMessage(this@WebActivity,permissions))
                                 PermissionUtils.launchAppDetailsSettings()
-                                handlePermissionResult(0,false)
+                                handlePermissionResult(PERMISSION_REQUEST_CODE_WEB_VIDEO,false)
                             }
                             if (!isAllGranted) {
                                 filePathCallback?.onReceiveValue(arrayOf())
@@ -981,11 +979,11 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                         PermissionUtils.permission(*permissions).callback { isAllGranted, _, deniedForever, _ ->
                             // 获取权限失败，如果有永久拒绝权限，给予提示，跳转系统设置界面
                             if (isAllGranted) {
-                                handlePermissionResult(4,true)
+                                handlePermissionResult(PERMISSION_REQUEST_CODE_WEB_MEDIA,true)
                             } else if (deniedForever.isNotEmpty()) {
                                 ToastHelper.showShortMessage(PermissionSettingsHelper.buildMessage(this@WebActivity,permissions))
                                 PermissionUtils.launchAppDetailsSettings()
-                                handlePermissionResult(4,false)
+                                handlePermissionResult(PERMISSION_REQUEST_CODE_WEB_MEDIA,false)
                             }
                             if (!isAllGranted) {
                                 filePathCallback?.onReceiveValue(arrayOf())
@@ -1138,12 +1136,12 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
         }
     }
 
-    private fun appendWebShareParams(ori: String): String {
-        val ary = ori.split(*charArrayOf(), ignoreCase = false, limit = 2)
-        if(ary.size == 1) {
-            return ori
+    private fun removePageParams(rawUrl: String): String {
+        val parts = rawUrl.split(*charArrayOf(), ignoreCase = false, limit = 2)
+        if(parts.size == 1) {
+            return rawUrl
         }
-        return ary[1].split(*charArrayOf()).filter { item ->
+        return parts[1].split(*charArrayOf()).filter { item ->
             val key = item.split(*charArrayOf(), ignoreCase = false, limit = 2)[0]
             !(key in setOf(
                 "hgWebShareBrief",
@@ -1174,8 +1172,8 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
         }.joinToString("&").takeIf {
             it.isNotEmpty()
         }?.let {
-            ary[0] + "?" + it
-        } ?: ary[0]
+            parts[0] + "?" + it
+        } ?: parts[0]
     }
 
     companion object {
