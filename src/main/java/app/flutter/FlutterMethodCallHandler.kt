@@ -39,7 +39,7 @@ import manager.WebViewTracker
 import webview.LongPressWebView
 import com.blankj.utilcode.util.PermissionUtils
 import com.google.gson.Gson
-import com.zenbefen.android.comp_webview.startup.HogeWebViewInitializer
+import com.zenbefen.android.comp_webview.startup.WebShareCallbacks
 import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
 import com.zenbefen.android.lib_architecture.framework.ApiConfigHolder
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
@@ -661,20 +661,20 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 val shareResult = JSONObject()
                 shareResult.put("message", StringResolver.getString2(R.string.hmas_share_success))
                 shareResult.put("shareState", "success")
-                HogeWebViewInitializer.jsCallback?.onCallback(shareResult.toString())
-                HogeWebViewInitializer.jsCallback = null
-                HogeWebViewInitializer.shareStateCallback?.onCallback("1")
-                HogeWebViewInitializer.shareStateCallback = null
+                WebShareCallbacks.jsCallback?.onCallback(shareResult.toString())
+                WebShareCallbacks.jsCallback = null
+                WebShareCallbacks.shareStateCallback?.onCallback("1")
+                WebShareCallbacks.shareStateCallback = null
                 result.success(shareResult.toString())
             },
             {
                 val shareResult = JSONObject()
                 shareResult.put("message", StringResolver.getString2(R.string.hmas_share_failure))
                 shareResult.put("shareState", "failure")
-                HogeWebViewInitializer.jsCallback?.onCallback(shareResult.toString())
-                HogeWebViewInitializer.jsCallback = null
-                HogeWebViewInitializer.shareStateCallback?.onCallback("0")
-                HogeWebViewInitializer.shareStateCallback = null
+                WebShareCallbacks.jsCallback?.onCallback(shareResult.toString())
+                WebShareCallbacks.jsCallback = null
+                WebShareCallbacks.shareStateCallback?.onCallback("0")
+                WebShareCallbacks.shareStateCallback = null
                 shareResult.put("shareState", "failure")
                 result.success(shareResult.toString())
             }

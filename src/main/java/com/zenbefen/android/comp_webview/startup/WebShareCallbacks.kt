@@ -5,7 +5,7 @@ import core.BridgeCallback
 /**
  * The web page's pending share: the JS bridge callbacks that hear how it ended, each answered once.
  */
-object HogeWebViewInitializer {
+object WebShareCallbacks {
     @JvmField
     var jsCallback: BridgeCallback? = null
 
