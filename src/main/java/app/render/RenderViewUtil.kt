@@ -86,7 +86,7 @@ class RenderViewUtil {
       view.setOnClickListener { v ->
         onImageClick(imageObj, imageIndex, context, imagesJson, v)
       }
-      view.setOnLongClickListener2 { v ->
+      view.setLongClickListener { v ->
         onImageLongClick(view, context, v)
       }
       // Both flags are cleared after the listeners are set, because setting a listener turns

@@ -21,7 +21,7 @@ class HogeWebImageView @JvmOverloads constructor(
         isLongClickable = false
     }
 
-    // Delegates to the listener set through setOnLongClickListener2
+    // Delegates to the listener set through setLongClickListener
     override fun onLongClick(v: View?): Boolean {
         // Without a listener the long click is reported as unhandled, so it falls through to
         // default handling.
@@ -35,7 +35,7 @@ class HogeWebImageView @JvmOverloads constructor(
     /**
      * A null listener turns long-click handling back off.
      */
-    fun setOnLongClickListener2(listener: LongClickable?) {
+    fun setLongClickListener(listener: LongClickable?) {
         longClickListener = listener
     }
 }
