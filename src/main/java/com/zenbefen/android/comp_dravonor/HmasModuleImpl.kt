@@ -29,7 +29,7 @@ class HmasModuleImpl : HooExpandModule() {
 
     private var permissionCallBack: JSCallback? = null
     private val TAG = "HmasModuleImpl"
-    private var params: String = ""
+    private var pendingPhoneNumber: String = ""
 
 
     @JSMethod(uiThread = true)
@@ -95,11 +95,9 @@ class HmasModuleImpl : HooExpandModule() {
                 }
                 if (done) {
                     try {
-                        // params is a non-null String, so this never returns; it holds the number
-                        // stored by the latest hmasMakeCall, which a newer call overwrites before
-                        // this result arrives.
-                        val p = params ?: return
-                        DravoNorFunctionUtil.callHooExpandMethod("hmasMakeCall", p, object: HooAidlCallback.Stub() {
+                        // The number is the one stored by the latest hmasMakeCall, which a newer
+                        // call overwrites before this result arrives.
+                        DravoNorFunctionUtil.callHooExpandMethod("hmasMakeCall", pendingPhoneNumber, object: HooAidlCallback.Stub() {
                             override fun callback(params: String?) {
                                 callBack.invoke(params)
                             }
@@ -238,17 +236,17 @@ class HmasModuleImpl : HooExpandModule() {
     }
 
     @JSMethod(uiThread = false)
-    override fun getHostInfo(arg0: JSONObject?): String {
-        Logger.log(TAG, "getHostInfo: $arg0")
-        return super.getHostInfo(arg0)
+    override fun getHostInfo(data: JSONObject?): String {
+        Logger.log(TAG, "getHostInfo: $data")
+        return super.getHostInfo(data)
     }
 
     @JSMethod(uiThread = false)
-    override fun getMobile(data: JSCallback) {
+    override fun getMobile(callback: JSCallback) {
         Logger.log(TAG, "getMobile")
         DravoNorFunctionUtil.callHooExpandMethod("getMobile", "{}", object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
-                data.invoke(params)
+                callback.invoke(params)
             }
         })
     }
@@ -260,11 +258,11 @@ class HmasModuleImpl : HooExpandModule() {
     }
 
     @JSMethod(uiThread = false)
-    override fun getUserInfo(param: JSONObject, keepAlive: JSCallback) {
+    override fun getUserInfo(data: JSONObject, callback: JSCallback) {
         Logger.log(TAG, "getUserInfo")
-        DravoNorFunctionUtil.callHooExpandMethod("getUserInfo", param.toJSONString(), object : HooAidlCallback.Stub() {
+        DravoNorFunctionUtil.callHooExpandMethod("getUserInfo", data.toJSONString(), object : HooAidlCallback.Stub() {
             override fun callback(params: String?) {
-                keepAlive.invoke(params)
+                callback.invoke(params)
             }
         })
     }
@@ -319,7 +317,7 @@ class HmasModuleImpl : HooExpandModule() {
     fun hmasMakeCall(tel: String, callback: JSCallback) {
         Logger.log(TAG, "hmasMakeCall$tel")
         // Stored for the code 5 branch, which places the call after the grant using this value.
-        params = tel
+        pendingPhoneNumber = tel
         callPhoneCallBack = callback
         if (!NotificationPermissionRequester.hasPermissions(
                 mUniSDKInstance.context,
@@ -358,7 +356,7 @@ class HmasModuleImpl : HooExpandModule() {
 
         Logger.log(TAG, "hmasOpenMapAndNavigation+")
         // This prints the stored phone number, not the share argument.
-        println("showNavigationSelectPopupWindow:$params")
+        println("showNavigationSelectPopupWindow:$pendingPhoneNumber")
         // Throws JSONException when share is not a JSON object, before any popup is built.
         val data = org.json.JSONObject(share)
         // Inflating with a null parent means layout params from the root XML are ignored; the
@@ -369,25 +367,25 @@ class HmasModuleImpl : HooExpandModule() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val rl_root = view.findViewById<View>(R.ViewIds.mod_wisdom_rl_manage_main)
+        val rootLayout = view.findViewById<View>(R.ViewIds.mod_wisdom_rl_manage_main)
 
         val cancel = view.findViewById<View>(R.ViewIds.manage_button_cancel)
         // Tapping the background or cancel closes the popup; choosing a map app leaves it open.
-        rl_root.setOnClickListener { popUpWindow.dismiss() }
+        rootLayout.setOnClickListener { popUpWindow.dismiss() }
         cancel.setOnClickListener { popUpWindow.dismiss() }
 
-        val tv_amend = view.findViewById<TextView>(R.ViewIds.mod_map_tv_amend_site)
-        tv_amend.text = "高德导航"
-        tv_amend.setOnClickListener {
+        val amapOption = view.findViewById<TextView>(R.ViewIds.mod_map_tv_amend_site)
+        amapOption.text = "高德导航"
+        amapOption.setOnClickListener {
             CommonMethods.navigateByAmap(mUniSDKInstance.context as Activity, data)
         }
 
-        val tv_remove = view.findViewById<TextView>(R.ViewIds.mod_map_tv_delete_site)
-        val remove = view.findViewById<View>(R.ViewIds.mod_map_tv_set_remark_name)
+        val baiduOption = view.findViewById<TextView>(R.ViewIds.mod_map_tv_delete_site)
+        val thirdOption = view.findViewById<View>(R.ViewIds.mod_map_tv_set_remark_name)
         // The third option of the shared layout is hidden so only the two navigation choices show.
-        remove.visibility = View.GONE
-        tv_remove.text = "百度导航"
-        tv_remove.setOnClickListener {
+        thirdOption.visibility = View.GONE
+        baiduOption.text = "百度导航"
+        baiduOption.setOnClickListener {
             CommonMethods.navigateByBaidu(mUniSDKInstance.context as Activity, data)
         }
 
