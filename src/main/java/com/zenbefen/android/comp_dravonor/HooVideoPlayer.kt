@@ -25,9 +25,9 @@ import player.menu.PlayBean
 class HooVideoPlayer(
     wxSdkInstance: WXSDKInstance?,
     wxvContainer: WXVContainer<*>?,
-    b: Boolean,
+    isLazy: Boolean,
     basicComponentData: BasicComponentData<*>?
-) : HooComponent<RelativeLayout>(wxSdkInstance, wxvContainer, b, basicComponentData) {
+) : HooComponent<RelativeLayout>(wxSdkInstance, wxvContainer, isLazy, basicComponentData) {
 
     private val TAG = "HooVideoPlayer"
 
