@@ -11,6 +11,7 @@ import app.log.Logger;
 import com.zenbefen.android.comp_hgwechat.AccountWeChat;
 import com.zenbefen.android.lib_base.base.BaseApplication;
 import com.zenbefen.android.yancwireless.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -95,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.Companion.logDebugTagged("WXEntryActivity", "onReq: " + req);
         // Only ShowMessageFromWX requests with type 4 are handled; other requests leave the
         // activity open.
-        if (req.getType() == 4 && req instanceof ShowMessageFromWX.Req) {
+        if (req.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX && req instanceof ShowMessageFromWX.Req) {
             String extInfo = ((ShowMessageFromWX.Req) req).message.messageExt;
             Logger.Companion.logDebugTagged("WXEntryActivity", "extInfo: " + extInfo);
             String link = extractLink(extInfo);
@@ -120,7 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.Companion.logDebugTagged("WXEntryActivity", "onResp: " + resp);
         // Only errCode 0 triggers callbacks; failures and cancels reach neither the auth handler
         // nor the share callback.
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             if (resp instanceof SendAuth.Resp) {
                 AuthHandler.instance.onAuthResp((SendAuth.Resp) resp);
             } else {
@@ -133,7 +134,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         // Type 19 responses are cast to WXLaunchMiniProgram.Resp to read extMsg; the cast relies
         // on this type number.
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             Logger.Companion.logDebugTagged("WXEntryActivity", "weixin : weixin_launch_mini_program : " + ((WXLaunchMiniProgram.Resp) resp).extMsg);
         }
         // Every response closes this transparent entry point, whatever its result.
