@@ -69,12 +69,12 @@ open class HogeFlutterActivity : FlutterBoostActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val b = intent.extras
-        val obj = b?.get("url_param")
-        if (obj is Map<*, *>) {
+        val extras = intent.extras
+        val urlParam = extras?.get("url_param")
+        if (urlParam is Map<*, *>) {
             // A missing custom parameter map, or a missing pageTransition entry, falls back to the
             // push transition.
-            val customParams = obj["hmas_page_custom_parameter"] as Map<String, Any>?
+            val customParams = urlParam["hmas_page_custom_parameter"] as Map<String, Any>?
             pageTransition = customParams?.get("pageTransition") as String? ?: PageTransition.push.name
         }
         /**
