@@ -180,7 +180,7 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabB
         val url = advertisement?.popup?.url ?: return
         val advertDir = ConfigCenter.advertDirectory()
         val event = StatisticsEvent(url, returnSource = true)
-        val type = Task(
+        val task = Task(
             File::class.java,
             Mapper<Any, File> { responseBody: Any ->
                 responseBody as ResponseBody
@@ -229,7 +229,7 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabB
             savePath = advertDir,
             saveName = "HomeAd",
         )
-        HeaderManager.dispatch(event, type, DownloadScheduler.Network)
+        HeaderManager.dispatch(event, task, DownloadScheduler.Network)
     }
 
 
@@ -251,17 +251,17 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabB
             Boolean::class.java,
             null
         )
-        bus.observe(this) { b: Boolean? ->
-            this.onCloseDrawerEvent(bus, b)
+        bus.observe(this) { closeDrawer: Boolean? ->
+            this.onCloseDrawerEvent(bus, closeDrawer)
         }
     }
 
     /**
      * 关闭Drawer
      * */
-    private fun onCloseDrawerEvent(bus: MutableLiveData<Boolean>, b: Boolean?) {
+    private fun onCloseDrawerEvent(bus: MutableLiveData<Boolean>, closeDrawer: Boolean?) {
         // A null or false event is ignored; only true closes the drawer.
-        if (b == null || !b) {
+        if (closeDrawer == null || !closeDrawer) {
             return
         }
         val currentItem = binding.drawerPager.getCurrentItem()
