@@ -28,6 +28,7 @@ import la.CaptureScanLayoutBinding
 import navigation.SchemeNavigator
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import permission.PermissionHelper
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.alibaba.android.arouter.launcher.ARouter
@@ -68,8 +69,8 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding, LauncherE
             if (tip.contains(darkTip)) {
                 // Truncating at the first occurrence also drops any text that was appended after
                 // the hint.
-                val indexOf = tip.indexOf(darkTip)
-                binding!!.zxingView.scanBoxView.setTipText(tip.substring(0, indexOf))
+                val darkTipIndex = tip.indexOf(darkTip)
+                binding!!.zxingView.scanBoxView.setTipText(tip.substring(0, darkTipIndex))
             }
         }
     }
@@ -119,7 +120,7 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding, LauncherE
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideImageLoader.getInstance())
             .setMaxSelectNum(1)
-            .setSelectionMode(1)
+            .setSelectionMode(SelectModeConfig.SINGLE)
             .forResult(object : OnResultCallbackListener<LocalMedia?> {
                 override fun onResult(result: ArrayList<LocalMedia?>?) {
                     // Only the first picked image is decoded, matching the single-selection limit;
