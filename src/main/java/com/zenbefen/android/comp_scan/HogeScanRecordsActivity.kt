@@ -38,14 +38,14 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, Lau
         recyclerView.setAdapter(scanRecordsAdapter)
         recyclerView.setLayoutManager(LinearLayoutManager(this))
 
-        val mScanRecordList = ScanRecordsManager.scanRecordList
-        scanRecordsAdapter.submitList(mScanRecordList)
+        val scanRecordList = ScanRecordsManager.scanRecordList
+        scanRecordsAdapter.submitList(scanRecordList)
         // The empty view is visible by default and hidden only when at least one record exists.
-        if (mScanRecordList != null && mScanRecordList!!.isNotEmpty()) {
+        if (scanRecordList != null && scanRecordList.isNotEmpty()) {
             binding!!.emptyView.visibility = View.GONE
         }
 
-        scanRecordsAdapter.setOnItemClick { ad, recordInfo, position ->
+        scanRecordsAdapter.setOnItemClick { adapter, recordInfo, position ->
             if (recordInfo.recordContent == "/scan/ScanStyle1" || recordInfo.recordContent == "/scan/ScanStyle1".replace("/", "")) {
                 finish()
             } else if (!SchemeNavigator.tryNavigate(recordInfo.recordContent, this)) {
@@ -57,19 +57,19 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, Lau
             }
         }
 
-        scanRecordsAdapter.setOnItemDelete { ad, recordInfo, position ->
+        scanRecordsAdapter.setOnItemDelete { adapter, recordInfo, position ->
             ScanRecordsManager.setSaveTime(recordInfo.timestamp)
 
-            if (mScanRecordList != null) {
+            if (scanRecordList != null) {
                 // The local list is shrunk and the removal animated by position, with the empty
                 // view shown once nothing remains.
-                mScanRecordList!!.remove(recordInfo)
-                if (mScanRecordList!!.isEmpty()) {
+                scanRecordList.remove(recordInfo)
+                if (scanRecordList.isEmpty()) {
                     binding!!.emptyView.visibility = View.VISIBLE
                 }
             }
 
-            ad.notifyItemRemoved(position)
+            adapter.notifyItemRemoved(position)
         }
 
         binding!!.backButton.setOnClickListener {
@@ -83,10 +83,10 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, Lau
                 this@HogeScanRecordsActivity,
                 onConfirm = {
                     ScanRecordsManager.clearScanRecordList { it ->
-                        if (mScanRecordList != null) {
+                        if (scanRecordList != null) {
                             // Empties the shared list in place so the adapter's backing list is
                             // cleared too, and tells the adapter.
-                            mScanRecordList!!.removeAll(mScanRecordList)
+                            scanRecordList.removeAll(scanRecordList)
                         }
                         scanRecordsAdapter.notifyDataSetChanged()
                         binding!!.emptyView.visibility = View.VISIBLE
