@@ -22,16 +22,16 @@ class FileAdFloatHolder(
             var adFloatList: MutableList<AdFloat> = java.util.ArrayList<AdFloat>()
             if (advertisementBean != null) {
                 try {
-                    val str: String = JsonUtils.toJson(advertisementBean.float)
-                    Logger.logDebug("广告数据-------------->$str")
-                    if (advertisementBean.float is java.util.Map<*, *>) {
+                    val json: String = JsonUtils.toJson(advertisementBean.float)
+                    Logger.logDebug("广告数据-------------->$json")
+                    if (advertisementBean.float is Map<*, *>) {
                         // 是 Map 类型
-                        val adFloat: AdFloat = JsonUtils.fromJson<AdFloat>(str, AdFloat::class.java)
+                        val adFloat: AdFloat = JsonUtils.fromJson<AdFloat>(json, AdFloat::class.java)
                         adFloatList.add(adFloat)
-                    } else if (advertisementBean.float is kotlin.collections.MutableList<*>) {
+                    } else if (advertisementBean.float is MutableList<*>) {
                         // 是数组类型
                         adFloatList = Gson().fromJson<MutableList<AdFloat>>(
-                            str,
+                            json,
                             object : TypeToken<ArrayList<AdFloat?>?>() {
                             }.type
                         )
