@@ -20,9 +20,8 @@ class MtjInitializerAfterPrivacy : BaseInitializer() {
         // statistics service untouched.
         configCenter.mainConfigReady.observeForever { state ->
             if (state != null && state) {
-                // Throws if the "main" config entry is missing or not a String, since the result
-                // is force-unwrapped and cast.
-                val json = JSONObject(configCenter.configMap["main"]!! as String)
+                // Throws if the "main" config entry is missing, since the result is force-unwrapped.
+                val json = JSONObject(configCenter.configMap["main"]!!)
                 if (json.has("thirdpartySDK")) {
                     val thirdPartySdk = json.getJSONObject("thirdpartySDK")
                     if (thirdPartySdk.has("HGBaiduMTJ")) {
