@@ -98,19 +98,19 @@ internal open class GeyanLoginActivity: BaseMvvmActivity<LoginDialogBinding, Log
      */
     private fun buildLoginParam(): EloginActivityParam {
         //授权页控件
-        val number_textview = findViewById<TextView>(R.id.number_textview)
-        val slogan_textview = findViewById<TextView>(R.id.slogan_textview)
-        val login_button = findViewById<View>(R.id.login_button)
+        val numberTextView = findViewById<TextView>(R.id.number_textview)
+        val sloganTextView = findViewById<TextView>(R.id.slogan_textview)
+        val loginButton = findViewById<View>(R.id.login_button)
         val checkbox = findViewById<CheckBox>(R.id.privacy_checkbox)
-        val privacy_textview = findViewById<TextView>(R.id.privacy_textview)
+        val privacyTextView = findViewById<TextView>(R.id.privacy_textview)
         // 构建并返回LoginParam对象
         return EloginActivityParam().apply {
             setActivity(this@GeyanLoginActivity)
-            setNumberTextview(number_textview)
-            setSloganTextview(slogan_textview)
-            setLoginButton(login_button)
+            setNumberTextview(numberTextView)
+            setSloganTextview(sloganTextView)
+            setLoginButton(loginButton)
             setPrivacyCheckbox(checkbox)
-            setPrivacyTextview(privacy_textview)
+            setPrivacyTextview(privacyTextView)
 
             //设置获取的授权页的控件为空异常监听
             setUiErrorListener { msg ->
