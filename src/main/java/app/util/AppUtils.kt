@@ -68,19 +68,19 @@ class AppUtils {
          * -> "a.com/x". A null part is concatenated as the text "null".
          */
         fun joinUrl(host: String?, path: String?): String {
-            var host2: String? = host
-            var path2: String? = path
-            if (host2 != null && host2.length > 0) {
-                if (host2.last() == '/') {
-                    host2 = host2.substring(0, host2.length - 1)
+            var trimmedHost: String? = host
+            var trimmedPath: String? = path
+            if (trimmedHost != null && trimmedHost.length > 0) {
+                if (trimmedHost.last() == '/') {
+                    trimmedHost = trimmedHost.substring(0, trimmedHost.length - 1)
                 }
             }
-            if (path2 != null && path2.length > 0) {
-                if (path2.first() == '/') {
-                    path2 = path2.substring(1, path2.length)
+            if (trimmedPath != null && trimmedPath.length > 0) {
+                if (trimmedPath.first() == '/') {
+                    trimmedPath = trimmedPath.substring(1, trimmedPath.length)
                 }
             }
-            return host2 + "/" + path2
+            return trimmedHost + "/" + trimmedPath
         }
 
         /**
@@ -90,8 +90,8 @@ class AppUtils {
         fun deleteRecursively(dir: File?): Boolean {
             if (dir != null && dir.exists()) {
                 if (dir.isDirectory()) {
-                    for (list in dir.list()) {
-                        if (!deleteRecursively(File(dir, list))) {
+                    for (child in dir.list()) {
+                        if (!deleteRecursively(File(dir, child))) {
                             return false
                         }
                     }
@@ -128,18 +128,18 @@ class AppUtils {
          * summed so far.
          */
         fun getDirSize(file: File?): Long {
-            var j2: Long = 0
+            var size: Long = 0
             try {
-                for (file2 in file!!.listFiles()) {
-                    if (file2.isDirectory()) {
-                        j2 += getDirSize(file2)
+                for (child in file!!.listFiles()) {
+                    if (child.isDirectory()) {
+                        size += getDirSize(child)
                     } else {
-                        j2 += file2.length()
+                        size += child.length()
                     }
                 }
             } catch (e: Exception) {
             }
-            return j2
+            return size
         }
 
         fun getVersionCode(context: Context): String {
@@ -191,25 +191,25 @@ class AppUtils {
             ) true else false
             // Values read here are only written through HeaderManager, never back into this read
             // path, so persistence depends on HeaderManager.
-            var string: String? = configCenter.readString("app_client_info")
-            val valueOf: String = "35" + System.currentTimeMillis()
-            if (TextUtils.isEmpty(string)) {
+            var clientInfo: String? = configCenter.readString("app_client_info")
+            val timeSeed: String = "35" + System.currentTimeMillis()
+            if (TextUtils.isEmpty(clientInfo)) {
                 if (readPhoneStatePermission) {
                     // With permission the seed is the concatenated Build fields; without it, "35"
                     // plus the current time, which differs on every call when nothing is stored.
-                    string = "35" + Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY + Build.HOST + Build.ID + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT + Build.TAGS + Build.TYPE + Build.USER
+                    clientInfo = "35" + Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY + Build.HOST + Build.ID + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT + Build.TAGS + Build.TYPE + Build.USER
                 } else {
-                    string = valueOf
+                    clientInfo = timeSeed
                 }
-                HeaderManager.supports(StatisticsEvent("app_client_info", storeValue = string))
+                HeaderManager.supports(StatisticsEvent("app_client_info", storeValue = clientInfo))
             }
-            var string2: String? = configCenter.readString("app_client_info_serial")
-            if (TextUtils.isEmpty(string2)) {
+            var clientSerial: String? = configCenter.readString("app_client_info_serial")
+            if (TextUtils.isEmpty(clientSerial)) {
                 // Falls back to the literal "serial" when permission is missing or reading the
                 // serial throws.
-                string2 = "serial"
+                clientSerial = "serial"
                 if (readPhoneStatePermission) {
-                    string2 = try {
+                    clientSerial = try {
                         val serial: String
                         if (Build.VERSION.SDK_INT >= 26) {
                             serial = Build.getSerial()
@@ -221,14 +221,14 @@ class AppUtils {
                         "serial"
                     }
                 }
-                HeaderManager.supports(StatisticsEvent("app_client_info_serial", storeValue = string2))
+                HeaderManager.supports(StatisticsEvent("app_client_info_serial", storeValue = clientSerial))
             }
             // Two 32-bit hashes widened to longs form the UUID halves, so each half carries only
             // 32 bits of variation.
             return UUID(
-                (string + ConfigCenter.readString("getui_cid")).hashCode()
+                (clientInfo + ConfigCenter.readString("getui_cid")).hashCode()
                     .toLong(),
-                string2.hashCode().toLong()
+                clientSerial.hashCode().toLong()
             ).toString()
         }
 
@@ -253,27 +253,27 @@ class AppUtils {
             height: Int? = null,
             needToDp: Boolean = true
         ): String {
-            var str: String = ""
-            val sb: StringBuilder = StringBuilder()
+            var widthPart: String = ""
+            val builder: StringBuilder = StringBuilder()
             if (width != null) {
-                str = "/w/" + if (needToDp) width.dpToPixel().toInt() else width
+                widthPart = "/w/" + if (needToDp) width.dpToPixel().toInt() else width
             }
-            val sb2: StringBuilder = sb.append(str)
-            var str2: String = ""
+            builder.append(widthPart)
+            var heightPart: String = ""
             if (height != null) {
-                str2 = "/h/" + if (needToDp) height.dpToPixel().toInt() else height
+                heightPart = "/h/" + if (needToDp) height.dpToPixel().toInt() else height
             }
-            val sb3: String = sb2.append(str2).toString()
+            val sizePart: String = builder.append(heightPart).toString()
             var oriUrl: String = oriUrl
             if (width != null && height != null) {
-                oriUrl = oriUrl + "?imageView/0" + sb3
+                oriUrl = oriUrl + "?imageView/0" + sizePart
                 return oriUrl
             } else if (width != null) {
                 val imageView: String = "?imageView/1"
-                val oriUrl: String = oriUrl + imageView + sb3
+                val oriUrl: String = oriUrl + imageView + sizePart
                 return oriUrl
             } else if (height != null) {
-                val oriUrl: String = oriUrl + "?imageView/2" + sb3
+                val oriUrl: String = oriUrl + "?imageView/2" + sizePart
                 return oriUrl
             }
             return oriUrl
