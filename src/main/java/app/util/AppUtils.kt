@@ -3,6 +3,7 @@ package app.util
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Environment
@@ -32,7 +33,7 @@ class AppUtils {
          */
         fun clearAllCache(context: Context) {
             deleteRecursively(context.getCacheDir())
-            if (Environment.getExternalStorageState() == "mounted") {
+            if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 deleteRecursively(context.getExternalCacheDir())
             }
             clearWebData(context)
@@ -143,19 +144,17 @@ class AppUtils {
         }
 
         fun getVersionCode(context: Context): String {
-            var str: String = ""
             try {
                 return context.getPackageManager().getPackageInfo(
                     context.getPackageName(),
                     0
                 ).versionCode.toString()
             } catch (e: Exception) {
-                return str
+                return ""
             }
         }
 
         fun getVersionName(context: Context?): String? {
-            var str: String? = ""
             return try {
                 // Null context gives null; a lookup failure gives "".
                 if (context == null) null else context.getPackageManager().getPackageInfo(
@@ -163,13 +162,13 @@ class AppUtils {
                     0
                 ).versionName
             } catch (e: Exception) {
-                str
+                ""
             }
         }
 
         fun getCacheSize(context: Context): String {
             var dirSize: Long = getDirSize(context.getCacheDir())
-            if (Environment.getExternalStorageState() == "mounted") {
+            if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 dirSize += getDirSize(context.getExternalCacheDir())
             }
             // Size in bytes as a plain decimal string, not formatted.
@@ -182,12 +181,11 @@ class AppUtils {
             if (configCenter.isAppVersionChanged()) {
                 return ""
             }
-            // Compares against 0, the granted result, to decide whether hardware identifiers may
-            // be read.
+            // Hardware identifiers may be read only while READ_PHONE_STATE is granted.
             val readPhoneStatePermission: Boolean = if (ContextCompat.checkSelfPermission(
                     context!!.getApplicationContext(),
                     "android.permission.READ_PHONE_STATE"
-                ) == 0
+                ) == PackageManager.PERMISSION_GRANTED
             ) true else false
             // Values read here are only written through HeaderManager, never back into this read
             // path, so persistence depends on HeaderManager.
@@ -288,9 +286,8 @@ class AppUtils {
         }
 
         fun isDarkMode(context: Context): Boolean {
-            // 32 is the value of UI_MODE_NIGHT_YES.
             return (context.getResources()
-                .getConfiguration().uiMode and Configuration.UI_MODE_NIGHT_MASK) == 32
+                .getConfiguration().uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         }
 
 
