@@ -329,16 +329,16 @@ class CommonMethods {
             override fun onResult(result: ArrayList<LocalMedia?>?) {
                 val array = JSONArray()
                 result?.forEach { media ->
-                    val obj = JSONObject()
+                    val imageObject = JSONObject()
                     try {
-                        obj.put("filePath", media?.realPath ?: "")
-                        obj.put("name", media?.fileName ?: "")
-                        obj.put("size", (media?.size ?: 0).toString())
-                        obj.put("type", media?.mimeType ?: "")
-                        val b64 =
+                        imageObject.put("filePath", media?.realPath ?: "")
+                        imageObject.put("name", media?.fileName ?: "")
+                        imageObject.put("size", (media?.size ?: 0).toString())
+                        imageObject.put("type", media?.mimeType ?: "")
+                        val base64String =
                             media?.let { if (!it.realPath.isBlank()) BitmapUtils.toThumbnailBase64(media.realPath) else "" }
-                        obj.put("imageData", b64 ?: "")
-                        array.put(obj)
+                        imageObject.put("imageData", base64String ?: "")
+                        array.put(imageObject)
                     } catch (e: JSONException) {
                     }
                 }
@@ -760,16 +760,16 @@ class CommonMethods {
 
         fun openLoginPage(map: Map<String, Any>? = null){
 
-            var routerLoginFSale: String = "hmas://builtin/f_buildin_login?pageTransition=present"
+            var loginRoute: String = "hmas://builtin/f_buildin_login?pageTransition=present"
             if (map != null) {
-                val url = RouteRegistry.appendParams(routerLoginFSale, map)
+                val url = RouteRegistry.appendParams(loginRoute, map)
                 if (url != null) {
-                    routerLoginFSale = url
+                    loginRoute = url
                 }
             }
 
             val currentActivity = FlutterBoost.instance().currentActivity()
-            RouteNavigator.open(routerLoginFSale, currentActivity)
+            RouteNavigator.open(loginRoute, currentActivity)
         }
 
         suspend fun requestImageStoragePermission(): Boolean {
@@ -1072,13 +1072,13 @@ class CommonMethods {
                     continuation.resume("{}")
                 } else
                     LocationProviderHolder.getProvider()?.let {
-                        it.requestLocation { latitude, longitude, result_type ->
+                        it.requestLocation { latitude, longitude, resultType ->
                             val map = mapOf(
                                 "latitude" to latitude.first,
                                 "latitudeError" to latitude.second,
                                 "longitude" to longitude.first,
                                 "longitudeError" to longitude.second,
-                                "type" to result_type
+                                "type" to resultType
                             )
                             val jsonString = JSON.toJSONString(map)
 
@@ -1621,24 +1621,24 @@ class CommonMethods {
 
             val dynamicConfig = ConfigCenter.mainJson
             val apiData = dynamicConfig?.api?.let { JsonUtils.getJsonElement<JsonObject>(it, "taskTrigger") }
-            var task_list_url: String? = null
+            var taskUrl: String? = null
             var httpMethod: String? = null
             if (apiData != null) {
                 val apiModel = JsonUtils.fromJsonElement(apiData, Api::class.java).api
                 if (apiModel!= null){
-                    task_list_url =   AppUtils.joinUrl(apiModel.host,apiModel.path)
+                    taskUrl =   AppUtils.joinUrl(apiModel.host,apiModel.path)
                     httpMethod = apiModel.method
                 }
             }
-            val task_key = ConfigCenter.mainJson?.taskTrigger?.share
+            val taskKey = ConfigCenter.mainJson?.taskTrigger?.share
 
             // No request is made unless the config provides a taskTrigger api with a model.
-            if (task_list_url == null) return
+            if (taskUrl == null) return
             VersionChecker.requestTyped(
-                task_list_url,
+                taskUrl,
                 httpMethod ?: "POST",
                 mapOf(
-                    "task_key" to task_key.toString(),
+                    "task_key" to taskKey.toString(),
                     "timestamp" to (System.currentTimeMillis() / 1000).toString()
                 ),
                 TaskTriggerModel::class.java,
@@ -1704,9 +1704,9 @@ class CommonMethods {
             }
             val eLatitude = params.optString("eLatitude")
             val eLongitude = params.optString("eLongitude")
-            val doubleLatitude = eLongitude.toDouble()
+            val doubleLongitude = eLongitude.toDouble()
 
-            val gcj02 = CommonMethods.convertBd09ToGcj02(doubleLatitude, eLatitude.toDouble())
+            val gcj02 = CommonMethods.convertBd09ToGcj02(doubleLongitude, eLatitude.toDouble())
 
             val geGPSLatitude = gcj02["lat"].toString() //终点纬度
 
@@ -1765,32 +1765,32 @@ class CommonMethods {
          */
         fun showNavigationPopup(context: Context, params: org.json.JSONObject) {
             val popView = LayoutInflater.from(context).inflate(R.layout.popview_select_navigation, null)
-            var mPopView: PopupWindow? = PopupWindow(
+            var popupWindow: PopupWindow? = PopupWindow(
                 popView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             popView.findViewById<View>(R.ViewIds.mod_wisdom_rl_manage_main).setOnClickListener {
-                mPopView?.dismiss()
+                popupWindow?.dismiss()
             }
             popView.findViewById<View>(R.ViewIds.manage_button_cancel).setOnClickListener {
-                mPopView?.dismiss()
+                popupWindow?.dismiss()
             }
 
-            val tv_amend_site = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_amend_site)
-            tv_amend_site.text = StringResolverHelper.getString2(BaseR.string.hmas_amap_navigation)
-            tv_amend_site.setOnClickListener {
+            val amapItem = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_amend_site)
+            amapItem.text = StringResolverHelper.getString2(BaseR.string.hmas_amap_navigation)
+            amapItem.setOnClickListener {
                 CommonMethods.navigateByAmap(context, params)
             }
 
-            val tv_delete_site = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_delete_site)
+            val baiduItem = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_delete_site)
             popView.findViewById<View>(R.ViewIds.mod_map_tv_set_remark_name).visibility = View.GONE
-            tv_delete_site.text = StringResolverHelper.getString2(BaseR.string.hmas_baidu_navigation)
-            tv_delete_site.setOnClickListener {
+            baiduItem.text = StringResolverHelper.getString2(BaseR.string.hmas_baidu_navigation)
+            baiduItem.setOnClickListener {
                 CommonMethods.navigateByBaidu(context, params)
             }
             // context must be an Activity. The popup anchors to the focused view's window.
-            mPopView!!.showAtLocation((context as Activity).currentFocus, Gravity.BOTTOM, 0, 0)
+            popupWindow!!.showAtLocation((context as Activity).currentFocus, Gravity.BOTTOM, 0, 0)
         }
 
         /**
