@@ -184,7 +184,7 @@ class CommonMethods {
                 if ((errorCode != 0) && (errorCode != 200)) return
                 ToastHelper.showMessageToast(
                     taskTriggerModel.result.template.template_notice,
-                    17
+                    Gravity.CENTER
                 )
             }
         }
@@ -623,8 +623,7 @@ class CommonMethods {
          */
         fun getFrameworkInfo(): String {
             val map = ConfigCenter.getFrameworkInfo().toMutableMap()
-            val json = JsonUtils.toJson(map)
-            return json
+            return JsonUtils.toJson(map)
         }
 
         /**
@@ -654,11 +653,10 @@ class CommonMethods {
             }
             // 获取不带扩展名的文件名
             val baseName = resourceName.split(".").first()
-            val testName = baseName
             val context = BaseApplication.getApplication()
 
             // 2. 尝试从 Drawable 加载
-            if (BitmapUtils.saveDrawableByName(context, testName, ctxRoot, resourceName)) {
+            if (BitmapUtils.saveDrawableByName(context, baseName, ctxRoot, resourceName)) {
                 Logger.logDebugTagged("CommonMethods", "从drawable获取")
             }
             // 3. 尝试从 Assets 加载
