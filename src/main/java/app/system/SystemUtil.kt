@@ -438,9 +438,9 @@ class SystemUtil {
                 declaredMethod.setAccessible(true)
 
                 // currentProcessName is static, so invoke gets a null receiver.
-                val invet = declaredMethod.invoke(null)
-                if (invet is String) {
-                    processName = invet
+                val result = declaredMethod.invoke(null)
+                if (result is String) {
+                    processName = result
                 }
             } catch (ignore: Throwable) {
             }
