@@ -80,9 +80,9 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
         player = MenuVideoPlayer(context)
 
         player.playBean = playBean
-        val playBackJoinAvatar = args["backStatus"]
-        if (playBackJoinAvatar is String) {
-            player.backStatus = BackOption.fromValue(playBackJoinAvatar)
+        val backStatus = args["backStatus"]
+        if (backStatus is String) {
+            player.backStatus = BackOption.fromValue(backStatus)
         }
         val isFixedBack = args["isFixedBack"]
         if (isFixedBack is Boolean) {
@@ -375,12 +375,12 @@ class VideoPlayerView(private val context: Context, messenger: BinaryMessenger, 
                 val realPlayTime = (PlayerController.getInstance().getRealPlayerDuration() ?: "0").toString().toInt() / 1000
                 // Only STATE_PLAYING counts as playing. Paused, buffering or no player at all
                 // report "0".
-                val isPLaying =
+                val isPlaying =
                     if (PlayerController.getInstance().getPlayer()?.playerState == PlayState.STATE_PLAYING) "1" else "0"
                 val entityMap = mapOf(
                     "totalTime" to totalTime,
                     "currentTime" to currentTime,
-                    "isPlay" to isPLaying,
+                    "isPlay" to isPlaying,
                     "playTime" to realPlayTime
                 )
                 // This is the only handler here that answers from the executor rather than on the
