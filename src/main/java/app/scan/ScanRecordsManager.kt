@@ -29,7 +29,7 @@ object ScanRecordsManager {
      */
     fun setExpireTime(expireTime: Long = 1_000 * 60 * 60 * 24 * 7){
         // Runs synchronously on the caller's thread; records scanned before now minus expireTime go.
-        dao.deleteRecordById(System.currentTimeMillis() - expireTime)
+        dao.deleteRecordsBefore(System.currentTimeMillis() - expireTime)
     }
 
     fun setSaveTime(saveTime:Long){

@@ -17,8 +17,8 @@ interface ScanRecordDao {
     @Query("SELECT * FROM ScanRecordInfo ORDER BY timestamp DESC")
     fun getRecords(): MutableList<ScanRecordInfo>
 
-    @Query("DELETE FROM ScanRecordInfo WHERE timestamp < :id")
-    fun deleteRecordById(id: Long)
+    @Query("DELETE FROM ScanRecordInfo WHERE timestamp < :timestamp")
+    fun deleteRecordsBefore(timestamp: Long)
 
     @Query("DELETE FROM ScanRecordInfo WHERE timestamp = :scanTime")
     fun deleteRecord(scanTime: Long)

@@ -28,7 +28,7 @@ public final class ScanRecordDao_Impl implements ScanRecordDao {
 
   private final EntityInsertionAdapter<ScanRecordInfo> __insertionAdapterOfScanRecordInfo;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteRecordById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteRecordsBefore;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteRecord;
 
@@ -49,7 +49,7 @@ public final class ScanRecordDao_Impl implements ScanRecordDao {
         statement.bindString(2, entity.getRecordContent());
       }
     };
-    this.__preparedStmtOfDeleteRecordById = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteRecordsBefore = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -94,11 +94,11 @@ public final class ScanRecordDao_Impl implements ScanRecordDao {
   }
 
   @Override
-  public void deleteRecordById(final long id) {
+  public void deleteRecordsBefore(final long timestamp) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRecordById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRecordsBefore.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, timestamp);
     try {
       __db.beginTransaction();
       try {
@@ -108,7 +108,7 @@ public final class ScanRecordDao_Impl implements ScanRecordDao {
         __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteRecordById.release(_stmt);
+      __preparedStmtOfDeleteRecordsBefore.release(_stmt);
     }
   }
 
