@@ -5,5 +5,5 @@ import app.base.BaseViewModel
 /**
  * Holds no state or behaviour beyond what BaseViewModel supplies.
  */
-class LauncherEntryA : BaseViewModel() {
+class CaptureViewModel : BaseViewModel() {
 }

@@ -5,6 +5,6 @@ import app.base.BaseViewModel
 /**
  * Holds no state or behaviour beyond what BaseViewModel supplies.
  */
-class LauncherEntryB : BaseViewModel() {
+class ScanRecordsViewModel : BaseViewModel() {
 
 }

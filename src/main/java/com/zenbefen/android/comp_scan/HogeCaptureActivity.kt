@@ -19,7 +19,7 @@ import com.idlefish.flutterboost.FlutterBoost
 import app.util.CallbackHolder
 import app.util.isTruthy
 import app.scan.ScanRecordsManager
-import app.shell.LauncherEntryA
+import app.shell.CaptureViewModel
 import app.image.GlideImageLoader
 import jc.NotificationPermissionRequester
 import jc.PermissionSettingsHelper
@@ -33,7 +33,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/scan/ScanStyle1")
-class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding, LauncherEntryA> (), QRCodeView.Delegate {
+class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding, CaptureViewModel> (), QRCodeView.Delegate {
     /**
      * Set from the launching intent; when true a scan result is passed to the callback but never
      * navigated to or shown.
@@ -49,8 +49,8 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding, LauncherE
         return R.layout.capture_scan_layout
     }
 
-    override fun getViewModelClass(): Class<LauncherEntryA> {
-        return LauncherEntryA::class.java
+    override fun getViewModelClass(): Class<CaptureViewModel> {
+        return CaptureViewModel::class.java
     }
 
     /**

@@ -12,7 +12,7 @@ import app.system.SystemUtil
 import app.system.ToastHelper
 import com.idlefish.flutterboost.FlutterBoost
 import app.scan.ScanRecordsManager
-import app.shell.LauncherEntryB
+import app.shell.ScanRecordsViewModel
 import ui.tipsdialog.TipsDialog
 import ka.ScanRecordsAdapter
 import ja.DialogHelper
@@ -20,13 +20,13 @@ import navigation.SchemeNavigator
 import la.ActivityScanRecordsBinding
 
 @Route(path = "/scan/records")
-class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, LauncherEntryB> (){
+class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, ScanRecordsViewModel> (){
     override fun getLayoutId(): Int {
         return R.layout.activity_scan_records
     }
 
-    override fun getViewModelClass(): Class<LauncherEntryB> {
-        return LauncherEntryB::class.java
+    override fun getViewModelClass(): Class<ScanRecordsViewModel> {
+        return ScanRecordsViewModel::class.java
     }
 
     override fun initView() {
