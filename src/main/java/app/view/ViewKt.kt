@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import org.libpag.PAGFile
 import org.libpag.PAGView
 
-fun View.setMargins2(top: Int, bottom: Int, left: Int, right: Int) {
+fun View.setMargins(top: Int, bottom: Int, left: Int, right: Int) {
     (layoutParams as ViewGroup.MarginLayoutParams).apply {
         setMargins(left, top, right, bottom)
         requestLayout()
