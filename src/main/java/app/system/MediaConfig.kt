@@ -71,10 +71,10 @@ class MediaConfig {
             }
             // 3,723,000 ms is 3723 s and gives "1:02:03". 125,000 ms gives "02:05", since hours
             // are unpadded and left out when zero.
-            val totalSeconds = millisecond / 1000.toInt()
-            val seconds = (totalSeconds % 60.toInt()).toInt()
-            val minutes = (totalSeconds / 60.toInt() % 60.toInt()).toInt()
-            val hours = (totalSeconds / 3600.toInt()).toInt()
+            val totalSeconds = millisecond / 1000
+            val seconds = (totalSeconds % 60).toInt()
+            val minutes = (totalSeconds / 60 % 60).toInt()
+            val hours = (totalSeconds / 3600).toInt()
             val stringBuilder = StringBuilder()
             val mFormatter = Formatter(stringBuilder, Locale.getDefault())
             return if (hours > 0) {

@@ -58,7 +58,7 @@ class VersionChecker {
             onNext: (T) -> Unit,
             onError: (Throwable) -> Unit
         ) {
-            // Unlike requestString, the method string goes through HttpMethod.fromString without
+            // Unlike requestString, the method string goes through HttpMethod.fromValue without
             // upper-casing it first.
             HeaderManager.dispatch(
                 StatisticsEvent(
