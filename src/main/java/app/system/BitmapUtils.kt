@@ -66,7 +66,7 @@ class BitmapUtils {
 
             var path = path
             var thumBitmap: Bitmap? = null
-            val baos: ByteArray
+            val bytes: ByteArray
             val bos = ByteArrayOutputStream()
             if (path.startsWith("file:///")) {
                 // Keeps the text after "file://", with its leading "/".
@@ -82,10 +82,10 @@ class BitmapUtils {
             if (thumBitmap == null) return null
             //压缩,png 不会丢失
             thumBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, bos)
-            baos = bos.toByteArray()
+            bytes = bos.toByteArray()
 
             return android.util.Base64.encodeToString(
-                baos,
+                bytes,
                 android.util.Base64.DEFAULT
             )
         }
