@@ -76,11 +76,11 @@ class MediaConfig {
             val minutes = (totalSeconds / 60 % 60).toInt()
             val hours = (totalSeconds / 3600).toInt()
             val stringBuilder = StringBuilder()
-            val mFormatter = Formatter(stringBuilder, Locale.getDefault())
+            val formatter = Formatter(stringBuilder, Locale.getDefault())
             return if (hours > 0) {
-                mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+                formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
             } else {
-                mFormatter.format("%02d:%02d", minutes, seconds).toString()
+                formatter.format("%02d:%02d", minutes, seconds).toString()
             }
         }
 

@@ -52,9 +52,9 @@ object QrUtils {
             Logger.logDebugTagged("QRUtil", "onSubscribe")
         }
 
-        override fun onNext(obj: String) {
+        override fun onNext(result: String) {
             Logger.logDebugTagged("QRUtil", "onNext")
-            onResult.invoke(obj)
+            onResult.invoke(result)
         }
 
         override fun onError(e: Throwable) {
