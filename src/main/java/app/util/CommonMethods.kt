@@ -111,12 +111,11 @@ class CommonMethods {
 
         suspend fun savedCurrentLanguage(defaultLanguage: String): String {
             // Returns defaultLanguage when nothing is stored under this key.
-            val savedLanguageCode = HeaderManager.loadValue(
+            return HeaderManager.loadValue(
                 "hmas_savedCurrentLanguage",
                 String::class.java,
                 defaultLanguage
             )
-            return savedLanguageCode
         }
 
         /**
