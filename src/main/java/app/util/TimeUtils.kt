@@ -15,15 +15,15 @@ object TimeUtils {
      */
     fun formatRelative(timestamp: Long): String {
         val now: Long = System.currentTimeMillis()
-        // Negative for past timestamps; tm is milliseconds since local midnight, so dis >= 0 means
-        // today or later.
+        // Negative for past timestamps; secondsToday counts from local midnight, so sinceMidnight
+        // >= 0 means today or later.
         val diff: Long = timestamp - now
         val date: Date = Date(now)
         // Uses the deprecated Date getters, which follow the default time zone.
-        val tm = date.hours * 60 * 60 + date.minutes * 60 + date.seconds
-        val dis = diff + tm * 1000
+        val secondsToday = date.hours * 60 * 60 + date.minutes * 60 + date.seconds
+        val sinceMidnight = diff + secondsToday * 1000
         return when {
-            dis >= 0 -> {
+            sinceMidnight >= 0 -> {
                 // Future timestamps today are also labelled with the "ago" wording since the
                 // absolute value is used.
                 val absDiff = abs(diff)
@@ -37,7 +37,7 @@ object TimeUtils {
                     else -> "刚刚"
                 }
             }
-            -24 * 60 * 60 * 1000 <= dis && dis < 0 -> "昨天 ${
+            -24 * 60 * 60 * 1000 <= sinceMidnight && sinceMidnight < 0 -> "昨天 ${
                 SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(timestamp))
             }"
             else -> {
