@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.zenbefen.android.lib_base.event.MultiProcessLiveDataHelper
 
-open class MultiProcessStickyLiveData<T>(private val key2: String) :
+open class MultiProcessStickyLiveData<T>(private val key: String) :
     MutableLiveData<T>() {
     var type: Class<T>? = null
     var helper: MultiProcessLiveDataHelper<T>? = null
@@ -34,7 +34,7 @@ open class MultiProcessStickyLiveData<T>(private val key2: String) :
     open fun ensureHelper() {
         if (helper == null) {
             helper = MultiProcessLiveDataHelper(
-                key2, type,
+                key, type,
                 true
             )
         }

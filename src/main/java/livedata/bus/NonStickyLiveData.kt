@@ -25,20 +25,20 @@ open class NonStickyLiveData<T> : MutableLiveData<T>() {
             var field = LiveData::class.java.getDeclaredField("mObservers")
             field.isAccessible = true
             val mObservers = field[this]
-            var method =
+            val method =
                 mObservers!!.javaClass.getDeclaredMethod("get", Any::class.java)
             method.isAccessible = true
-            var observerWrapper =
+            val observerWrapper =
                 (method.invoke(mObservers, observer) as? Map.Entry<*, *>)?.value
             if (observerWrapper == null) {
                 throw NullPointerException("observerWrapper is null")
             }
-            val c = observerWrapper.javaClass.superclass
+            val wrapperSuperclass = observerWrapper.javaClass.superclass
                 ?: throw NullPointerException(
                     "null cannot be cast to non-null type java.lang.Class<*>"
                 )
             // mLastVersion is declared on the wrapper's superclass, not on its own class.
-            field = c.getDeclaredField("mLastVersion")
+            field = wrapperSuperclass.getDeclaredField("mLastVersion")
             field.isAccessible = true
 
             val mVersionField = LiveData::class.java.getDeclaredField("mVersion")
