@@ -20,8 +20,8 @@ object PayManager {
      * Every handler receives every result, so each must check requestCode itself.
      */
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
-        for (iPayChannel in channels) {
-            iPayChannel.value.getHandler()?.onActivityResult(activity, requestCode, resultCode, data)
+        for (channel in channels.values) {
+            channel.getHandler()?.onActivityResult(activity, requestCode, resultCode, data)
         }
     }
 
