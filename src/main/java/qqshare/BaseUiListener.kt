@@ -14,8 +14,8 @@ class BaseUiListener : IUiListener {
      * Assumes the result's string form is JSON; a null result becomes "null" and JSONObject
      * throws.
      */
-    override fun onComplete(each: Any?) {
-        handleResult(JSONObject(each.toString()))
+    override fun onComplete(response: Any?) {
+        handleResult(JSONObject(response.toString()))
     }
 
     fun handleResult(result: JSONObject) {

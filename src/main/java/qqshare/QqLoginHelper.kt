@@ -19,10 +19,10 @@ object QqLoginHelper {
                 return
             }
             replaceEventCode(eventCode)
-            val mTencent = QqPlatform.tencent
+            val tencent = QqPlatform.tencent
             // With a still-valid session no login runs and no result is posted to the event code.
-            if (!mTencent.isSessionValid) { // 登录验证，具体使用可参考“API调用/应用指南”，若access_token、openid没有失效，则此步骤可省略
-                mTencent.login(activity, "get_simple_userinfo", QqPlatform.uiListener)
+            if (!tencent.isSessionValid) { // 登录验证，具体使用可参考“API调用/应用指南”，若access_token、openid没有失效，则此步骤可省略
+                tencent.login(activity, "get_simple_userinfo", QqPlatform.uiListener)
             }
         }
 
