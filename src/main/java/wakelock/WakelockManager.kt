@@ -35,7 +35,7 @@ class WakelockManager {
     /**
      * 查询唤醒锁，如果当前未连接 activity，则抛出传递异常
      */
-    fun acquire(): WakelockMessages.WakelockStatus {
+    fun getStatus(): WakelockMessages.WakelockStatus {
         if (activity == null) throw WakelockException()
 
         val status = WakelockMessages.WakelockStatus()

@@ -14,7 +14,7 @@ class WakelockPlugin : FlutterPlugin, WakelockMessages.WakelockApi, ActivityAwar
     }
 
     override fun isEnabled(): WakelockMessages.WakelockStatus {
-        return manager!!.acquire()
+        return manager!!.getStatus()
     }
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
