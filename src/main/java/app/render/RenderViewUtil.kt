@@ -199,8 +199,8 @@ class RenderViewUtil {
         playBean.title = videoObj.getString("title")
         view.setPlayBean(playBean)
         if (autoPlay) {
-          // Auto play goes through headerMenuMore, and only when data exists for this name.
-          view.headerMenuMore()
+          // Auto play goes through startAutoPlay, and only when data exists for this name.
+          view.startAutoPlay()
         }
       }
       wrapper.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -376,7 +376,7 @@ class RenderViewUtil {
       // This only acts when the wrapper is clickable, which after the listener above means the
       // player UI is visible.
       if (v.isClickable) {
-        view.brightTracking()
+        view.toggleControls()
       }
     }
   }

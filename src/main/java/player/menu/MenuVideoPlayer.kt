@@ -62,7 +62,7 @@ class MenuVideoPlayer(context: Context) : BaseVideoPlayer(context) {
         seekBar = findViewById(R.id.player_controller_seekbar)
         actions = findViewById(R.id.player_controller_actions)
 
-        setOnClickListener { brightTracking() }
+        setOnClickListener { toggleControls() }
         playButton.setOnClickListener { if (playerState == PlayState.STATE_PLAYING) pause() else play() }
         headerBack.setOnClickListener {
             if (isInFullScreen()) exitFullScreen() else playerListener?.onBackStateChanged(true)
@@ -115,12 +115,12 @@ class MenuVideoPlayer(context: Context) : BaseVideoPlayer(context) {
     }
 
     /** Starts the bean (the auto play of inline players). */
-    fun headerMenuMore() {
+    fun startAutoPlay() {
         play()
     }
 
     /** Shows the header and controls when hidden, hides them when shown. */
-    fun brightTracking() {
+    fun toggleControls() {
         isUiVisible = !isUiVisible
         refreshUi()
         onUiVisibleListener?.onUiVisible(isUiVisible)

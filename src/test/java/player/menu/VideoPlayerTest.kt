@@ -173,7 +173,7 @@ class VideoPlayerTest {
         assertEquals(View.INVISIBLE, player.findViewById<View>(R.id.player_controller_layout).visibility)
         assertEquals(View.VISIBLE, more.visibility)
         more.performClick()
-        player.brightTracking()
+        player.toggleControls()
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.player_controller_layout).visibility)
         assertEquals(listOf(false, true), uiVisible)
         assertEquals(1, opened)
@@ -187,8 +187,8 @@ class VideoPlayerTest {
         val item = com.zenbefen.android.lib_hogeview.model.RenderBeanItem("", 0, "video", null, "", "video")
         val wrapper = app.render.RenderViewUtil.createVideoPlayer(activity, item, org.json.JSONObject(), false) as android.view.ViewGroup
         val player = wrapper.getChildAt(0) as MenuVideoPlayer
-        player.brightTracking()
-        player.brightTracking()
+        player.toggleControls()
+        player.toggleControls()
         wrapper.performClick()
         assertEquals(View.INVISIBLE, player.findViewById<View>(R.id.player_controller_layout).visibility)
     }
