@@ -37,9 +37,9 @@ class GeyanDialogManager private constructor() : AccountSdk("Geyan") {
     override fun share(activity: Activity, shareModel: ShareModel) {
     }
 
-    fun show(activity: Activity) = LoadingDialogManager.showLoading2(activity)
+    fun show(activity: Activity) = LoadingDialogManager.showLoading(activity)
 
-    fun dismiss(activity: Activity) = LoadingDialogManager.dismissLoading2()
+    fun dismiss(activity: Activity) = LoadingDialogManager.dismissLoading()
 
     companion object {
         val instance = GeyanDialogManager()

@@ -1341,11 +1341,11 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             if (isShowLoading == "1") {
                 //开启
                 val currentActivity = FlutterBoost.instance().currentActivity()
-                LoadingDialogManager.showLoading2(currentActivity)
+                LoadingDialogManager.showLoading(currentActivity)
                 LoadingDialogManager.setLoadingTitle("")
             } else {
                 //关闭
-                LoadingDialogManager.dismissLoading2()
+                LoadingDialogManager.dismissLoading()
             }
         }
     }

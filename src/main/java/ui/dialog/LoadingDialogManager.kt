@@ -23,7 +23,7 @@ object LoadingDialogManager {
     /**
      * 隐藏加载中的对话框
      */
-    fun dismissLoading2() {
+    fun dismissLoading() {
         // The reference is cleared only when the dialog is showing, so a dialog that was never
         // shown is kept and reused.
         dialog?.let {
@@ -40,7 +40,7 @@ object LoadingDialogManager {
      *
      * @param context
      */
-    fun showLoading2(context: Activity) {
+    fun showLoading(context: Activity) {
         // An existing dialog is reused only for the Activity it was built with.
         ensureDialog(context)
         dialog?.let {

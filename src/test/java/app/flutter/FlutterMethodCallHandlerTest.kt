@@ -109,11 +109,11 @@ class FlutterMethodCallHandlerTest {
     fun aLoadingClosedByBackShowsAgainOverTheNextActivity() {
         // As showToast with isShowLoading 1 opens it over the top activity.
         val first = Robolectric.buildActivity(Activity::class.java).setup()
-        LoadingDialogManager.showLoading2(first.get())
+        LoadingDialogManager.showLoading(first.get())
         ShadowDialog.getLatestDialog().onBackPressed()
         first.pause().stop().destroy()
         val second = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LoadingDialogManager.showLoading2(second)
+        LoadingDialogManager.showLoading(second)
         val shown = ShadowDialog.getLatestDialog()
         assertEquals(true, shown.isShowing)
         assertSame(second, (shown.context as ContextWrapper).baseContext)
