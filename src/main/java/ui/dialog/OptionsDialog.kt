@@ -46,7 +46,7 @@ class OptionsDialog(
             contentLayout.addView(createOptionView(context, closeMessage, ::onCloseClicked))
             // The content is given match-parent width and wrap-content height, matching the window
             // setup below.
-            setContentView(contentLayout, ViewGroup.LayoutParams(-1, -2))
+            setContentView(contentLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             configureWindow()
         }
     }
@@ -56,8 +56,8 @@ class OptionsDialog(
         // Sets the window to full width and wrap height, pinned to the bottom; writing the
         // attributes back applies the changes.
         window?.attributes?.run {
-            this.height = -2
-            this.width = -1
+            this.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            this.width = ViewGroup.LayoutParams.MATCH_PARENT
             this.gravity = Gravity.BOTTOM
             window!!.attributes = this
         }
@@ -69,13 +69,13 @@ class OptionsDialog(
      *
      * @param context
      * @param optionString
-     * @param closeClickListener
+     * @param clickListener
      * @return
      */
     private fun createOptionView(
         context: Context,
         optionString: String,
-        closeClickListener: View.OnClickListener?
+        clickListener: View.OnClickListener?
     ): View {
         val contentView = HogeTextView(context)
         contentView.gravity = Gravity.CENTER
@@ -83,7 +83,7 @@ class OptionsDialog(
         contentView.setTextColor(context.resources.getColor(R.color.dialog_options_text_color))
         contentView.text = optionString
         // Option listeners do not dismiss the dialog; each caller has to close it itself.
-        contentView.setOnClickListener(closeClickListener)
+        contentView.setOnClickListener(clickListener)
 
         contentView.layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppContext.dpToPx(56))
@@ -99,7 +99,7 @@ class OptionsDialog(
     private fun createDivider(context: Context): View {
         val line = View(context)
         // The divider is 3 pixels high, not 3 dp, so it looks thinner on dense screens.
-        line.layoutParams = ViewGroup.LayoutParams(-1, 3)
+        line.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3)
         line.setBackgroundColor(context.resources.getColor(R.color.options_split_line))
         return line
     }
