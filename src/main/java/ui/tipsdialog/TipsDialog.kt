@@ -62,8 +62,8 @@ class TipsDialog: Dialog {
         private var negativeText: String? = null
         private var positiveListener: DialogInterface.OnClickListener? = null
         private var negativeListener: DialogInterface.OnClickListener? = null
-        private var widthRatio: Float = 0.toFloat()
-        private var heightRatio: Float = 0.toFloat()
+        private var widthRatio: Float = 0f
+        private var heightRatio: Float = 0f
 
         fun setMessage(message: String): Builder {
             this.message = message
@@ -128,20 +128,20 @@ class TipsDialog: Dialog {
             // The window is sized here, after construction but before show(), so onCreate sees the
             // final width and height.
             val window = dialog.window!!
-            val d = getActivity().windowManager.defaultDisplay
-            val p = window.attributes
+            val display = getActivity().windowManager.defaultDisplay
+            val params = window.attributes
             // Without a width ratio the dialog takes 77% of the screen width
             if (getWidthRatio().toDouble() != 0.0) {
-                p.width = (d.width * getWidthRatio()).toInt()
+                params.width = (display.width * getWidthRatio()).toInt()
             } else {
-                p.width = (d.width * 0.77).toInt()
+                params.width = (display.width * 0.77).toInt()
             }
             // Height is left at the window default unless a nonzero ratio is given; nothing in the
             // Builder ever sets either ratio, so both stay 0.
             if (getHeightRatio().toDouble() != 0.0) {
-                p.height = (d.height * getHeightRatio()).toInt()
+                params.height = (display.height * getHeightRatio()).toInt()
             }
-            window.attributes = p
+            window.attributes = params
             return dialog
         }
     }
