@@ -76,14 +76,14 @@ object MmkvStore {
         // Dispatch is on the runtime type. A null or unsupported storeValue writes nothing and
         // returns false.
         return when (request.storeValue) {
-            is Int -> mmkv.encode(request.key, request.storeValue as Int)
-            is Boolean -> mmkv.encode(request.key, request.storeValue as Boolean)
-            is Long -> mmkv.encode(request.key, request.storeValue as Long)
-            is Float -> mmkv.encode(request.key, request.storeValue as Float)
-            is Double -> mmkv.encode(request.key, request.storeValue as Double)
-            is String -> mmkv.encode(request.key, request.storeValue as String)
-            is ByteArray -> mmkv.encode(request.key, request.storeValue as ByteArray)
-            is Parcelable -> mmkv.encode(request.key, request.storeValue as Parcelable)
+            is Int -> mmkv.encode(request.key, request.storeValue)
+            is Boolean -> mmkv.encode(request.key, request.storeValue)
+            is Long -> mmkv.encode(request.key, request.storeValue)
+            is Float -> mmkv.encode(request.key, request.storeValue)
+            is Double -> mmkv.encode(request.key, request.storeValue)
+            is String -> mmkv.encode(request.key, request.storeValue)
+            is ByteArray -> mmkv.encode(request.key, request.storeValue)
+            is Parcelable -> mmkv.encode(request.key, request.storeValue)
             else -> false
         }
     }
