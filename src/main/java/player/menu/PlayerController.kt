@@ -189,14 +189,12 @@ class PlayerController {
     //获取当前视频进度
     fun getCurrentPosition(): Long? {
         // With no player bound, this returns the last snapshot value.
-        val currentPosition = getPlayer()?.getCurrentPosition()
-        return currentPosition ?: progress.currentPosition
+        return getPlayer()?.getCurrentPosition() ?: progress.currentPosition
     }
 
     //获取总视频进度
     fun getDuration(): Long? {
-        val duration = getPlayer()?.getDuration()
-        return duration ?: progress.duration
+        return getPlayer()?.getDuration() ?: progress.duration
     }
 
     //获取最大音量
@@ -206,7 +204,6 @@ class PlayerController {
 
     //获取播放器真实播放时长
     fun getRealPlayerDuration(): Long? {
-        val realPlayerDuration = getPlayer()?.getRealPlayerDuration()
-        return realPlayerDuration ?: progress.realPlayerDuration
+        return getPlayer()?.getRealPlayerDuration() ?: progress.realPlayerDuration
     }
 }
