@@ -202,8 +202,8 @@ public class LongPressWebView extends BridgeWebView implements IWebView {
             mUpY = (int) event.getRawY();
             // Uses strict < while the move check uses >. A displacement exactly equal to
             // mTouchSlop keeps the long press possible but blocks the click.
-            final boolean isTouchSlop = Math.abs(mUpX - mDownX) < mTouchSlop && Math.abs(mUpY - mDownY) < mTouchSlop;
-            if (isTouchSlop && !mLongPressFired) {
+            final boolean withinTouchSlop = Math.abs(mUpX - mDownX) < mTouchSlop && Math.abs(mUpY - mDownY) < mTouchSlop;
+            if (withinTouchSlop && !mLongPressFired) {
                 // When a child takes the click, returns early: the WebView never sees this
                 // ACTION_UP and mUpTouchListener is not called.
                 if (clickChildAt(this, mUpX, mUpY + (mStatusBarHeight * 3))) {
