@@ -4,7 +4,7 @@ import android.content.Context
 import account.share.AccountManager
 import app.log.Logger
 import com.zenbefen.android.lib_base.base.BaseInitializer
-import weibo.WeiboConfig
+import weibo.WeiboPlatform
 
 class AccountWeiboInitializer : BaseInitializer() {
     private val TAG: String = "AccountWeiboInitializer"
@@ -15,7 +15,7 @@ class AccountWeiboInitializer : BaseInitializer() {
      */
     override fun preInitialize(context: Context) {
         Logger.log("注册微博 sdk")
-        AccountManager.register(WeiboConfig.config)
+        AccountManager.register(WeiboPlatform.config)
     }
 
     /**

@@ -26,7 +26,7 @@ import livedata.bus.EventBus
  * 微博登录和分享：registered with appKey/redirectUrl from the config ("HGWeiBoSDK"); a login posts a
  * LoginResult to its event code.
  */
-class WeiboConfig private constructor() : AccountSdk("weibo") {
+class WeiboPlatform private constructor() : AccountSdk("weibo") {
 
     private var api: IWBAPI? = null
 
@@ -76,6 +76,6 @@ class WeiboConfig private constructor() : AccountSdk("weibo") {
 
     companion object {
         private const val SCOPE = "email"
-        val config = WeiboConfig()
+        val config = WeiboPlatform()
     }
 }
