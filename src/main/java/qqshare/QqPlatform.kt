@@ -33,10 +33,10 @@ object QqPlatform : AccountSdk("QQ") {
         // Content types other than Web and Image are ignored with no callback.
         when (shareModel.contentType) {
             ShareContentType.Web -> {
-                QqShareHelper.launcher.shareWeb(activity, shareModel)
+                QqShareHelper.sender.shareWeb(activity, shareModel)
             }
             ShareContentType.Image -> {
-                QqShareHelper.launcher.shareImage(activity, shareModel)
+                QqShareHelper.sender.shareImage(activity, shareModel)
             }
             else -> {
 

@@ -6,7 +6,7 @@ import com.zenbefen.android.lib_architecture.model.ShareModel
 import com.tencent.connect.share.QQShare
 
 object QqShareHelper {
-    val launcher = ShareSender()
+    val sender = ShareSender()
 
     class ShareSender {
         // Default type sends a link card; title and target URL come from the model as given.
