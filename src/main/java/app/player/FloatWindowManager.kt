@@ -118,7 +118,7 @@ object FloatWindowManager {
     @JvmStatic
     fun setPlaySpeed(speed: Int) {
         // Speed changes are dropped while the layout is hidden.
-        if (isLayoutShow) floatLayout?.setatesde(speed)
+        if (isLayoutShow) floatLayout?.setPlayStatus(speed)
     }
 
     private fun getWindowManager(context: Context): WindowManager? {

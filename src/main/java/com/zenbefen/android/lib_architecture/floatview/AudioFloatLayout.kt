@@ -425,7 +425,7 @@ class AudioFloatLayout @JvmOverloads constructor(
      * Same icon mapping as onStatusChange, but status 4 is not handled and it returns early when
      * there is no player.
      */
-    override fun setatesde(status: Int) {
+    override fun setPlayStatus(status: Int) {
         val instance = SharedAudioPlayer.Accessor
         if (!instance.hasInstance) return
         if (status == 0 || status == 2) {

@@ -27,5 +27,5 @@ abstract class BaseFloatLayout @JvmOverloads constructor(
      */
     open fun setParams(params: WindowManager.LayoutParams?) {}
 
-    open fun setatesde(status: Int) {}
+    open fun setPlayStatus(status: Int) {}
 }
