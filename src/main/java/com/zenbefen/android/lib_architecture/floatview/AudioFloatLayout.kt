@@ -32,8 +32,8 @@ import com.idlefish.flutterboost.containers.FlutterContainerManager
 import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
 import navigation.SchemeNavigator
-import player.MusicChangeListener as AudioPlayerCallback
-import player.StatusListener as AudioPlayerListener
+import player.MusicChangeListener
+import player.StatusListener
 import kotlin.math.abs
 
 /**
@@ -46,8 +46,7 @@ class AudioFloatLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     val style: Int = 1,
 ) : BaseFloatLayout(mContext, attrs, defStyleAttr),
-    View.OnClickListener, AudioPlayerListener, AudioPlayerCallback {
-    private val context2: Context = mContext
+    View.OnClickListener, StatusListener, MusicChangeListener {
 
     private val contentShowLayout: LinearLayout
     private val windowManager: WindowManager
@@ -150,11 +149,11 @@ class AudioFloatLayout @JvmOverloads constructor(
         val params = windowParams!!
         // x is always reset to 0 so the window snaps back to the left edge.
         params.x = 0
-        this.setMusicDdata(SharedAudioPlayer.Accessor.pendingPosition)
+        this.setMusicData(SharedAudioPlayer.Accessor.pendingPosition)
         windowManager.updateViewLayout(this, windowParams)
     }
 
-    fun currentActivity2(): Activity? {
+    fun topContainerActivity(): Activity? {
         FlutterContainerManager.instance().getTopContainer()?.let {
             return it.contextActivity
         }
@@ -168,8 +167,7 @@ class AudioFloatLayout @JvmOverloads constructor(
     fun isContextAlive(context: Context?): Boolean {
         if (context != null) {
             if (context is Activity) {
-                val activity = context
-                if (!activity.isFinishing) {
+                if (!context.isFinishing) {
                     return true
                 }
             } else if (context is Service) {
@@ -187,12 +185,12 @@ class AudioFloatLayout @JvmOverloads constructor(
     fun isServiceRunning(context: Context, className: String): Boolean {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Lists every running service, then matches one by class name.
-        val activityManager2 = activityManager.getRunningServices(Int.MAX_VALUE)
-        if (activityManager2.size <= 0) {
+        val runningServices = activityManager.getRunningServices(Int.MAX_VALUE)
+        if (runningServices.size <= 0) {
             return false
         }
-        for (i in activityManager2.indices) {
-            if ((activityManager2[i].service.className == className)) {
+        for (i in runningServices.indices) {
+            if ((runningServices[i].service.className == className)) {
                 return true
             }
         }
@@ -251,7 +249,7 @@ class AudioFloatLayout @JvmOverloads constructor(
      */
     fun showSpeedDialog() {
         FloatWindowManager.removeLayout()
-        FloatWindowManager.showSettingLayout(context2)
+        FloatWindowManager.showSettingLayout(floatContext)
         FloatWindowManager.showLayout()
     }
 
@@ -292,7 +290,7 @@ class AudioFloatLayout @JvmOverloads constructor(
                 FloatAudioPlayer.Factory.obtain(context).stopFloat()
             }
         } else if (id == R.ViewIds.image_list) {
-            FloatAudioPlayer.Factory.obtain(context2).hideFloat()
+            FloatAudioPlayer.Factory.obtain(floatContext).hideFloat()
             if (FloatWindowManager.audioType == "news") {
                 val activity = FlutterBoost.instance().currentActivity()
                 SchemeNavigator.navigate("hmas://audioFloat/f_audio_float_news?pageTransition=presentFloat", activity)
@@ -381,16 +379,16 @@ class AudioFloatLayout @JvmOverloads constructor(
     }
 
     override fun onMusicChange(index: Int, offset: Int) {
-        setMusicDdata(index)
+        setMusicData(index)
     }
 
-    fun setMusicDdata(index: Int) {
-        this.setMusicDdata(SharedAudioPlayer.Accessor.requireInstance.getMusicAt(index))
+    fun setMusicData(index: Int) {
+        this.setMusicData(SharedAudioPlayer.Accessor.requireInstance.getMusicAt(index))
     }
 
-    fun setMusicDdata(audio: Audio?) {
+    fun setMusicData(audio: Audio?) {
         val description = audio?.description
-        var context: Context? = context2
+        var context: Context? = floatContext
         // Loads the cover with the stored context if it is still alive, otherwise with the front
         // or back Flutter container's activity. Nothing loads if neither exists.
         if (isContextAlive(context)) {
@@ -399,7 +397,7 @@ class AudioFloatLayout @JvmOverloads constructor(
                 ImageLoader.loadPath(context, description, showControlMoreView, requestOptions)
             }
         } else {
-            context = currentActivity2()
+            context = topContainerActivity()
             if (context != null) {
                 if (description != null) {
                     ImageLoader.loadPath(context, description, showControlView, requestOptions)
