@@ -1,13 +1,13 @@
 package com.zenbefen.android.lib_architecture.model
 
-import com.google.gson.JsonObject as BasicProperty
+import com.google.gson.JsonObject
 
 /**
  * Every section except tabbar is nullable, so consumers must handle a missing section; only tabbar
  * is required.
  */
 data class MainJsonModel(
-    val api: BasicProperty?,
+    val api: JsonObject?,
     val basicInfo: BasicInfo?,
     val taskTrigger: taskTrigger?,
     val navBar: NavBar?,
@@ -15,9 +15,9 @@ data class MainJsonModel(
     val guide: GuideConfig?,
     val alternateIcons:List<AlternateIcon>?,
     val drawer:DrawerConfig?,
-    val fontList:BasicProperty?,
+    val fontList:JsonObject?,
     val privacyPolicy:String?,
-    val basicProperty:BasicProperty?,
+    val basicProperty:JsonObject?,
     val pageFloatingView:List<pageFloatingItem>?,
     val multilingual: Multilingual?,
     val customHeader:CustomHeader?,

@@ -10,7 +10,7 @@ import listener.ResponseListener
 
 import app.system.JsonUtils
 
-import com.google.gson.JsonObject as BasicProperty
+import com.google.gson.JsonObject
 
 import app.util.AppUtils
 
@@ -26,12 +26,12 @@ class ReflectTaskTrigger {
 
     fun triggerTask(params: Map<String, String>, listener: ResponseListener?) {
         var main: MainJsonModel? = ConfigCenter.mainJson
-        var api: BasicProperty? = main?.api
+        var api: JsonObject? = main?.api
         var url: String? = null
         var model: ApiX? = null
         var method: String? = null
         if ((main != null) && (api != null)) {
-            val child = JsonUtils.getJsonElement<BasicProperty>(api, "taskTrigger")
+            val child = JsonUtils.getJsonElement<JsonObject>(api, "taskTrigger")
             if (child != null) {
                 model = JsonUtils.fromJsonElement(child, Api::class.java).api
             }
