@@ -80,15 +80,15 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
     }
 
     private fun setupFloatViews(selclose: Ref.BooleanRef, easyFloat: FloatWindow.Builder, selright: Ref.BooleanRef, selbottom: Ref.BooleanRef, action: pageFloatingItemItem1, activity: BaseMvvmActivity<*, *>, view: View) {
-        val view2: ImageView = view.findViewById<ImageView>(R.ViewIds.float_bt)
-        val view3 = view.findViewById<LinearLayout>(R.ViewIds.float_top)
-        val view4 = view.findViewById<LinearLayout>(R.ViewIds.float_bottom)
+        val floatButton: ImageView = view.findViewById<ImageView>(R.ViewIds.float_bt)
+        val topRow = view.findViewById<LinearLayout>(R.ViewIds.float_top)
+        val bottomRow = view.findViewById<LinearLayout>(R.ViewIds.float_bottom)
         val mRLCenter = view.findViewById<RelativeLayout>(R.ViewIds.float_center)
         val mIVSend = view.findViewById<ImageView>(R.ViewIds.float_send)
         val mIVSend2 = view.findViewById<ImageView>(R.ViewIds.float_send2)
         val mOD = view.findViewById<ImageView>(R.ViewIds.float_od)
         val mOD2 = view.findViewById<ImageView>(R.ViewIds.float_od2)
-        view2.setOnClickListener { toggleFloatLayout(view2, selclose, easyFloat, mRLCenter, mOD, selright, selbottom, view3, view4, it) }
+        floatButton.setOnClickListener { toggleFloatLayout(floatButton, selclose, easyFloat, mRLCenter, mOD, selright, selbottom, topRow, bottomRow, it) }
         mIVSend.setOnClickListener{openLinkItem1A(action, activity, it)}
         mIVSend2.setOnClickListener{openLinkItem1B(action, activity, it)}
         mOD.setOnClickListener{openLinkItem0A(action, activity, it)}
@@ -99,10 +99,10 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
      * Flips between the collapsed and expanded float layout. selclose still holds the pre-toggle
      * state while the layout is built and is only inverted at the end.
      */
-    private fun toggleFloatLayout(view2: ImageView, selclose: Ref.BooleanRef, easyFloat: FloatWindow.Builder, mRLCenter: RelativeLayout, mOD: ImageView, selright: Ref.BooleanRef, selbottom: Ref.BooleanRef, view3: LinearLayout, view4: LinearLayout, view: View) {
+    private fun toggleFloatLayout(floatButton: ImageView, selclose: Ref.BooleanRef, easyFloat: FloatWindow.Builder, mRLCenter: RelativeLayout, mOD: ImageView, selright: Ref.BooleanRef, selbottom: Ref.BooleanRef, topRow: LinearLayout, bottomRow: LinearLayout, view: View) {
         // While selclose is true the layout is about to expand, so it shows the close icon, and
         // dragging is switched off while expanded.
-        view2.setImageResource(if (selclose.element) R.drawable.anniu_close else R.drawable.anniu_open)
+        floatButton.setImageResource(if (selclose.element) R.drawable.anniu_close else R.drawable.anniu_open)
         easyFloat.setDragEnable(!selclose.element)
 
         // On expanding, the centre container is narrowed to one item's width and the button is
@@ -110,23 +110,23 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         if (selclose.element) {
             val btnParams = mRLCenter.layoutParams
             btnParams.width = mOD.layoutParams.width
-            val viewParams = view2.layoutParams as RelativeLayout.LayoutParams
+            val viewParams = floatButton.layoutParams as RelativeLayout.LayoutParams
             viewParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
             viewParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
             viewParams.addRule(if (!selright.element) RelativeLayout.ALIGN_PARENT_START else RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
             viewParams.setMarginEnd(if (selright.element) AppContext.dpToPx(6) else AppContext.dpToPx(0))
             viewParams.setMarginStart(if (selright.element) AppContext.dpToPx(0) else AppContext.dpToPx(6))
-            view2.layoutParams = viewParams
+            floatButton.layoutParams = viewParams
 
         } else {
             val btnParams = mRLCenter.layoutParams
             btnParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT
-            val viewParams = view2.layoutParams as RelativeLayout.LayoutParams
+            val viewParams = floatButton.layoutParams as RelativeLayout.LayoutParams
             viewParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
             viewParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
             viewParams.setMarginEnd(if (selright.element) AppContext.dpToPx(6) else AppContext.dpToPx(0))
             viewParams.setMarginStart(if (selright.element) AppContext.dpToPx(0) else AppContext.dpToPx(6))
-            view2.layoutParams = viewParams
+            floatButton.layoutParams = viewParams
         }
         selclose.element = !selclose.element
 
@@ -134,11 +134,11 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         // half the top row toggles, otherwise the bottom row toggles, and the other row is always
         // hidden.
         if (selbottom.element) {
-            view3.visibility = if (view3.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-            view4.visibility = View.GONE
+            topRow.visibility = if (topRow.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            bottomRow.visibility = View.GONE
         } else {
-            view3.visibility = View.GONE
-            view4.visibility = if (view4.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            topRow.visibility = View.GONE
+            bottomRow.visibility = if (bottomRow.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
     }
 
@@ -244,8 +244,8 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         return res
     }
 
-    fun setOnDialogListener(noNecessaryonConfirmListner: () -> Unit, onPermissionDenied: (() -> Unit)? = null) {
-        this.onPermissionGranted = noNecessaryonConfirmListner
+    fun setOnDialogListener(onPermissionGranted: () -> Unit, onPermissionDenied: (() -> Unit)? = null) {
+        this.onPermissionGranted = onPermissionGranted
         this.onPermissionDenied = onPermissionDenied
     }
 
