@@ -21,7 +21,6 @@ import com.zenbefen.android.lib_architecture.R
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.Tabbar
 import com.zenbefen.android.lib_architecture.model.pageFloatingItem
-import com.zenbefen.android.lib_architecture.model.pageFloatingItemItem
 import com.zenbefen.android.lib_architecture.model.pageFloatingItemItem1
 import com.zenbefen.android.lib_base.base.BaseActivity
 import floatwindow.FloatWindow
@@ -327,9 +326,8 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         v: View
     ) {
         // Both send buttons open items[1] and both od buttons open items[0]. items needs at least
-        // two elements, and each must be a pageFloatingItemItem or the cast throws.
-        val element = action.items[1]
-        val elementItem = element as pageFloatingItemItem
+        // two elements.
+        val elementItem = action.items[1]
         SchemeNavigator.open(elementItem.outlink, activity)
     }
 
@@ -338,7 +336,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         activity: BaseMvvmActivity<*,*>,
                                v: View
     ) {
-        val elementItem = action.items[1] as pageFloatingItemItem
+        val elementItem = action.items[1]
         SchemeNavigator.open(elementItem.outlink, activity)
     }
 
@@ -347,7 +345,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         activity: BaseMvvmActivity<*,*>,
                                v: View
     ) {
-        val elementItem = action.items[0] as pageFloatingItemItem
+        val elementItem = action.items[0]
         SchemeNavigator.open(elementItem.outlink, activity)
     }
 
@@ -356,7 +354,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         activity: BaseMvvmActivity<*,*>,
                                v: View
     ) {
-        val elementItem = action.items[0] as pageFloatingItemItem
+        val elementItem = action.items[0]
         SchemeNavigator.open(elementItem.outlink, activity)
     }
 }
