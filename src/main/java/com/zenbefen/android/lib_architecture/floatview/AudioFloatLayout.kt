@@ -378,8 +378,8 @@ class AudioFloatLayout @JvmOverloads constructor(
         }
     }
 
-    override fun onMusicChange(index: Int, offset: Int) {
-        setMusicData(index)
+    override fun onMusicChange(newPosition: Int, oldPosition: Int) {
+        setMusicData(newPosition)
     }
 
     fun setMusicData(index: Int) {
