@@ -154,12 +154,12 @@ object ConfigCenter {
     fun loadDynamicConfigFromCache() {
         Logger.logDebugTagged("ConfigCenter", "obtainDynamicConfigFromCache")
         runBlocking {
-            val dc = HeaderManager.loadValue("dynamic_config", String::class.java, "")
-            if (dc.isNotEmpty()) {
-                dynamicConfig = JsonUtils.fromJson(dc, DynamicConfigModel::class.java)
+            val cachedConfig = HeaderManager.loadValue("dynamic_config", String::class.java, "")
+            if (cachedConfig.isNotEmpty()) {
+                dynamicConfig = JsonUtils.fromJson(cachedConfig, DynamicConfigModel::class.java)
             } else {
-                val fi = HeaderManager.loadValue("application_first_installation", Boolean::class.java, true)
-                if (fi) {
+                val firstInstallation = HeaderManager.loadValue("application_first_installation", Boolean::class.java, true)
+                if (firstInstallation) {
                     requestDynamicConfigSync()
                     markFirstInstallation()
                 }
@@ -172,9 +172,9 @@ object ConfigCenter {
     }
 
     @SuppressLint("CheckResult")
-    fun <R> readCache(str: String, clazz: Class<R>, defValue: R): R {
+    fun <R> readCache(key: String, clazz: Class<R>, defValue: R): R {
         var readAns = defValue
-        val event = StatisticsEvent(str)
+        val event = StatisticsEvent(key)
         val primary = Task(clazz, observer = object : DownloadObserver<R> {
             override fun onSubscribe() {
             }
@@ -195,8 +195,8 @@ object ConfigCenter {
     }
 
     @SuppressLint("CheckResult")
-    fun readString(str: String): String {
-        return readCache(str, String::class.java, "")
+    fun readString(key: String): String {
+        return readCache(key, String::class.java, "")
     }
 
     fun requestHomeAd() {
@@ -1132,26 +1132,26 @@ object ConfigCenter {
         }
     }
 
-    private fun unzipNews(zipPath: String, destination: String, s: String) {
+    private fun unzipNews(zipPath: String, destination: String, folderName: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipNews")
-        if (BitmapUtils.unzip(zipPath, destination + File.separator + s)) {
-            HeaderManager.supports(StatisticsEvent(key = "current_news_path", storeValue = "file://$destination${File.separator}$s${File.separator}"))
+        if (BitmapUtils.unzip(zipPath, destination + File.separator + folderName)) {
+            HeaderManager.supports(StatisticsEvent(key = "current_news_path", storeValue = "file://$destination${File.separator}$folderName${File.separator}"))
         }
     }
 
     @SuppressLint("CheckResult")
-    private fun unzipRemoteConfigs(zipPath: String, destination: String, s: String) {
+    private fun unzipRemoteConfigs(zipPath: String, destination: String, folderName: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipRemoteConfigs")
-        if (BitmapUtils.unzip(zipPath, destination + File.separator + s)) {
-            HeaderManager.supports(StatisticsEvent(key = "current_config_path", storeValue = "$destination${File.separator}$s"))
+        if (BitmapUtils.unzip(zipPath, destination + File.separator + folderName)) {
+            HeaderManager.supports(StatisticsEvent(key = "current_config_path", storeValue = "$destination${File.separator}$folderName"))
         }
     }
 
     @SuppressLint("CheckResult")
-    private fun unzipThemeConfig(zipPath: String, destination: String, s: String) {
+    private fun unzipThemeConfig(zipPath: String, destination: String, folderName: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipThemeConfig")
-        if (BitmapUtils.unzip(zipPath, destination + File.separator + s)) {
-            HeaderManager.supports(StatisticsEvent(key = "current_theme_path", storeValue = "$destination${File.separator}$s"))
+        if (BitmapUtils.unzip(zipPath, destination + File.separator + folderName)) {
+            HeaderManager.supports(StatisticsEvent(key = "current_theme_path", storeValue = "$destination${File.separator}$folderName"))
         }
     }
 }
