@@ -480,7 +480,7 @@ object ConfigCenter {
                 launch.parse(JsonUtils.toJsonString(ad.launch))
                 tempLaunches.add(launch)
             } else if (ad.launch is List<*>) {
-                (ad.launch as List<*>).forEach {
+                ad.launch.forEach {
                     val launch = Launch(0)
                     launch.parse(JsonUtils.toJsonString(it))
                     tempLaunches.add(launch)
@@ -671,7 +671,7 @@ object ConfigCenter {
                             launch.parse(JsonUtils.toJsonString(adModelOld.launch))
                             oldLaunches.add(launch)
                         } else if (adModelOld.launch is List<*>) {
-                            (adModelOld.launch as List<*>).forEach {
+                            adModelOld.launch.forEach {
                                 val launch = Launch(0)
                                 launch.parse(JsonUtils.toJsonString(it))
                                 oldLaunches.add(launch)
@@ -1094,8 +1094,7 @@ object ConfigCenter {
                     val stringData = t.toString()
                     configMap["hmas_theme"] = stringData
                     Logger.logDebugTagged("ConfigCenter", "getTheme   ------- 主题sign配置成功")
-                    val model: ThemeConfigModel = JsonUtils.fromJson(stringData, ThemeConfigModel::class.java)
-                    return model
+                    return JsonUtils.fromJson(stringData, ThemeConfigModel::class.java)
                 }
             }, object : DownloadObserver<ThemeConfigModel> {
                 override fun onSubscribe() {
