@@ -175,7 +175,7 @@ object ConfigCenter {
     fun <R> readCache(key: String, clazz: Class<R>, defValue: R): R {
         var readAns = defValue
         val event = StatisticsEvent(key)
-        val primary = Task(clazz, observer = object : DownloadObserver<R> {
+        val task = Task(clazz, observer = object : DownloadObserver<R> {
             override fun onSubscribe() {
             }
 
@@ -190,7 +190,7 @@ object ConfigCenter {
             override fun onComplete() {
             }
         })
-        HeaderManager.dispatch(event, primary)
+        HeaderManager.dispatch(event, task)
         return readAns
     }
 
@@ -233,7 +233,7 @@ object ConfigCenter {
     @SuppressLint("CheckResult")
     private fun readAlternateIconName() {
         val event = StatisticsEvent("current_application_icon_name")
-        val builder = Task(String::class.java, observer = object : DownloadObserver<String> {
+        val task = Task(String::class.java, observer = object : DownloadObserver<String> {
             override fun onSubscribe() {
             }
 
@@ -247,7 +247,7 @@ object ConfigCenter {
             override fun onComplete() {
             }
         }, defValue = "com.zenbefen.android.mod_home.alternateIcon")
-        HeaderManager.dispatch(event, builder)
+        HeaderManager.dispatch(event, task)
     }
 
     @SuppressLint("CheckResult")
@@ -426,7 +426,7 @@ object ConfigCenter {
 
     private fun downloadWithUrl(url: String, dir: String, fileName: String, onDone: (File) -> Unit) {
         Logger.logDebugTagged("ConfigCenter", "downloadWithUrl: $url")
-        val task = StatisticsEvent(url, subscriberOn = Schedulers.io(), returnSource = true)
+        val event = StatisticsEvent(url, subscriberOn = Schedulers.io(), returnSource = true)
         val downloader: Mapper<Any, File> = object : Mapper<Any, File> {
             override fun apply(t: Any): File {
                 val response = t as ResponseBody
@@ -465,8 +465,8 @@ object ConfigCenter {
                 Logger.logDebugTagged("ConfigCenter", "downloadWithUrl -- onComplete")
             }
         }
-        val secondary = Task(File::class.java, downloader, observer, savePath = dir, saveName = fileName)
-        HeaderManager.dispatch(task, secondary, DownloadScheduler.Network)
+        val task = Task(File::class.java, downloader, observer, savePath = dir, saveName = fileName)
+        HeaderManager.dispatch(event, task, DownloadScheduler.Network)
     }
 
     fun getValidLaunches(): ArrayList<Launch> {
@@ -750,9 +750,9 @@ object ConfigCenter {
                     Logger.logDebugTagged("ConfigCenter", "downloadWithUrl -- onComplete")
                 }
             }
-            val secondary = Task(File::class.java, downloader, observer, savePath = parent, saveName = fileName)
+            val task = Task(File::class.java, downloader, observer, savePath = parent, saveName = fileName)
             HeaderManager.dispatch(
-                StatisticsEvent(it, returnSource = true), secondary, DownloadScheduler.Network
+                StatisticsEvent(it, returnSource = true), task, DownloadScheduler.Network
             )
         }
     }
@@ -945,8 +945,8 @@ object ConfigCenter {
             override fun onComplete() {
             }
         }
-        val builder = Task(configMap.javaClass, observer = observer)
-        HeaderManager.dispatch(event, builder, DownloadScheduler.File)
+        val task = Task(configMap.javaClass, observer = observer)
+        HeaderManager.dispatch(event, task, DownloadScheduler.File)
     }
 
     private fun onConfigMapLoaded(map: Map<String, String>) {
@@ -960,7 +960,7 @@ object ConfigCenter {
     private fun readConfigsFromAssets() {
         Logger.logDebugTagged("ConfigCenter", "readConfigsFromAssets")
         val event = StatisticsEvent("configs")
-        val builder = Task(configMap.javaClass, observer = object : DownloadObserver<MutableMap<String, String>> {
+        val task = Task(configMap.javaClass, observer = object : DownloadObserver<MutableMap<String, String>> {
 
             override fun onSubscribe() {
             }
@@ -977,7 +977,7 @@ object ConfigCenter {
                 Logger.logDebugError("ConfigCenter", e)
             }
         })
-        HeaderManager.dispatch(event, builder, DownloadScheduler.Assets)
+        HeaderManager.dispatch(event, task, DownloadScheduler.Assets)
     }
 
     private fun parseMainConfig() {
@@ -1089,7 +1089,7 @@ object ConfigCenter {
     private fun loadThemeFile() {
         if (!TextUtils.isEmpty(currentThemePath)) {
             val event = StatisticsEvent("" + currentThemePath + File.separator + "theme.json")
-            val primary = Task(ThemeConfigModel::class.java, object : Mapper<Any, ThemeConfigModel> {
+            val task = Task(ThemeConfigModel::class.java, object : Mapper<Any, ThemeConfigModel> {
                 override fun apply(t: Any): ThemeConfigModel {
                     val stringData = t.toString()
                     configMap["hmas_theme"] = stringData
@@ -1112,7 +1112,7 @@ object ConfigCenter {
                 override fun onComplete() {
                 }
             })
-            HeaderManager.dispatch(event, primary, DownloadScheduler.File)
+            HeaderManager.dispatch(event, task, DownloadScheduler.File)
         }
     }
 
