@@ -53,9 +53,8 @@ class LaunchAdvertisementPage(
         // Players are torn down before leaving so video audio does not continue behind the next
         // screen.
         PlayerController.getInstance().destroy(context)
-        // An empty link is stored as null, so an empty string never reaches the dynamic config
-        // url.
-        ConfigCenter.dynamicConfigUrl =
+        // An empty link is stored as null, so an empty string never reaches the launch ad link.
+        ConfigCenter.launchAdLink =
             if (bean.link.isNullOrEmpty()) null else bean.link
         finishListener()
     }

@@ -153,7 +153,7 @@ class LaunchAdvertisementTest {
         assertTrue(enter.visibility == View.VISIBLE)
         enter.getChildAt(0).performClick()
         idle()
-        assertEquals("https://127.0.0.1/promo", ConfigCenter.dynamicConfigUrl)
+        assertEquals("https://127.0.0.1/promo", ConfigCenter.launchAdLink)
         assertEquals(1, finished)
         assertFalse(pager().isUserInputEnabled)
     }

@@ -81,7 +81,7 @@ object ConfigCenter {
     /**
      * The link of the launch ad the user entered (set by LaunchAdvertisementPage).
      */
-    var dynamicConfigUrl: String? = null
+    var launchAdLink: String? = null
     var newsDetailUrl: String? = null
     var extraValue: String? = null
     var dynamicConfig: DynamicConfigModel? = null
