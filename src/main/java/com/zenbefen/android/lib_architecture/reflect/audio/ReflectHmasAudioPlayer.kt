@@ -228,7 +228,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         val activity = FlutterBoost.instance().currentActivity()
         var index = -1
         var list = mutableListOf<Audio>()
-        var mutableList = mutableListOf<Any>()
+        var receivedPlayData = mutableListOf<Any>()
         val accessor = SharedAudioPlayer
         // The player is created only on the first call. A "remove" or "pause" request that arrives
         // before then is answered at once, with nothing to stop.
@@ -404,12 +404,12 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                         when (playerStatus) {
                             // 开始 已准备
                             3 -> {
-                                val game =
+                                val readyReport =
                                     HashMap<String, Any>().apply {
                                         put("state", "readyToPlay")
                                         put("data", accessor.musicItems[accessor.pendingPosition])
                                     }
-                                JsonUtils.toJsonString(game).let { json ->
+                                JsonUtils.toJsonString(readyReport).let { json ->
                                     CommonMethods.audioActionReport(json) {
                                         Logger.d("-------Jun----audioActionReport-----readyToPlay-------->$json")
                                     }
@@ -417,12 +417,12 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                             }
 
                             5 -> {
-                                val callback =
+                                val endReport =
                                     HashMap<String, Any>().apply {
                                         put("state", "end")
                                         put("data", accessor.musicItems[accessor.pendingPosition])
                                     }
-                                JsonUtils.toJsonString(callback).let { json ->
+                                JsonUtils.toJsonString(endReport).let { json ->
                                     CommonMethods.audioActionReport(json) {
                                         Logger.d("--------Jun--audioActionReport-----end-------->$json")
                                     }
@@ -465,13 +465,13 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         call.argument<MutableList<Any>>("playData")?.let { data ->
             // 数据列表
             accessor.musicItems = data
-            mutableList = data
+            receivedPlayData = data
             var showWindow = false
             // 播放自动播放 & 重新换了一批list
-            for (key in data) {
-                if (key is MutableMap<*, *>) {
+            for (entry in data) {
+                if (entry is MutableMap<*, *>) {
                     val obj = Audio()
-                    val item = key as MutableMap<String, Any>
+                    val item = entry as MutableMap<String, Any>
                     val arguments = item["arguments"]
                     if (arguments is MutableMap<*, *>) {
                         if (arguments.containsKey("showWindow")) {
@@ -507,12 +507,12 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         // This path only runs when no playData came in this call. It rebuilds the Audio list from
         // the stored items so that an index-only call can jump within the current list. The size
         // check keeps the index inside that stored list.
-        if (index != -1 && index < accessor.musicItems.size && mutableList.isEmpty()) {
+        if (index != -1 && index < accessor.musicItems.size && receivedPlayData.isEmpty()) {
             accessor.pendingPosition = index
-            for (key in accessor.musicItems) {
-                if (key is MutableMap<*, *>) {
+            for (entry in accessor.musicItems) {
+                if (entry is MutableMap<*, *>) {
                     val obj = Audio()
-                    val item = key as MutableMap<String, Any>
+                    val item = entry as MutableMap<String, Any>
                     obj.id = item["id"].toString()
                     obj.title = item["title"].toString()
                     obj.url = item["m3u8"].toString()
@@ -564,7 +564,6 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         // The player's callbacks already come on the main thread. Any reflection exception is
         // caught by SafeExecutor, not thrown back to the caller of setPlayData.
         SafeExecutor.execute {
-            val singleton = FlutterChannel
             val singletonClass = FlutterChannel::class.java
 
             // 尝试获取私有的无参构造函数
@@ -589,7 +588,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
             method.invoke(flutterChannelInstance, eventName, params)
 
             Logger.w(
-                "${TAG}",
+                TAG,
                 "hmas_audio_player " +
                     " sendEventMessage invoked successfully eventName: $eventName params: ${JsonUtils.toJsonString(params)}",
             )
