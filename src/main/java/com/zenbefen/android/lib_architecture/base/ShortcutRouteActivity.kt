@@ -12,11 +12,11 @@ class ShortcutRouteActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        intent?.let { result ->
-            val isShortcut: Boolean = result.getBooleanExtra("isShortcut", false)
-            val name: String? = result.getStringExtra("name")
-            val id: String? = result.getStringExtra("id")
-            val outlink: String? = result.getStringExtra("outlink")
+        intent?.let { shortcutIntent ->
+            val isShortcut: Boolean = shortcutIntent.getBooleanExtra("isShortcut", false)
+            val name: String? = shortcutIntent.getStringExtra("name")
+            val id: String? = shortcutIntent.getStringExtra("id")
+            val outlink: String? = shortcutIntent.getStringExtra("outlink")
             // Navigates only when the intent marks itself as a shortcut and carries a link; name
             // and id are read but not used.
             if (isShortcut && outlink != null) {
