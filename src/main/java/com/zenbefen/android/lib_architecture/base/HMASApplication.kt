@@ -38,7 +38,7 @@ class HMASApplication : BaseApplication() {
         CrashHandler.getInstance().init(this)
         // observeForever has no lifecycle owner, so this observer stays for the life of the
         // process.
-        ConfigCenter.mainConfigReady.observeForever { flag -> onGrayModeChanged(flag) }
+        ConfigCenter.mainConfigReady.observeForever { flag -> onMainConfigReady(flag) }
         val processName = SystemUtil.resolveProcessName(this).orEmpty()
         // Processes whose name contains "unimp" initialise the headers and config. Every other
         // process initialises only the navigator.
@@ -92,11 +92,11 @@ class HMASApplication : BaseApplication() {
 
     companion object {
         /**
-         * Gray mode starts lifecycle tracking only when the flag is exactly true and the app
-         * version is unchanged. A null or false flag does nothing.
+         * A ready main config starts AppLifecycleHelper only when the flag is exactly true and the
+         * app version is unchanged. A null or false flag does nothing.
          */
-        private fun onGrayModeChanged(grayMode: Boolean?) {
-            if (grayMode == true && !ConfigCenter.isAppVersionChanged()) {
+        private fun onMainConfigReady(ready: Boolean?) {
+            if (ready == true && !ConfigCenter.isAppVersionChanged()) {
                 AppLifecycleHelper.start()
             }
         }
