@@ -78,7 +78,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         return true
     }
 
-    private fun setupFloatViews(selclose: Ref.BooleanRef, easyFloat: FloatWindow.Builder, selright: Ref.BooleanRef, selbottom: Ref.BooleanRef, action: pageFloatingItemItem1, activity: BaseMvvmActivity<*, *>, view: View) {
+    private fun setupFloatViews(collapsed: Ref.BooleanRef, easyFloat: FloatWindow.Builder, atRight: Ref.BooleanRef, atBottom: Ref.BooleanRef, action: pageFloatingItemItem1, activity: BaseMvvmActivity<*, *>, view: View) {
         val floatButton: ImageView = view.findViewById<ImageView>(R.ViewIds.float_bt)
         val topRow = view.findViewById<LinearLayout>(R.ViewIds.float_top)
         val bottomRow = view.findViewById<LinearLayout>(R.ViewIds.float_bottom)
@@ -87,7 +87,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         val mIVSend2 = view.findViewById<ImageView>(R.ViewIds.float_send2)
         val mOD = view.findViewById<ImageView>(R.ViewIds.float_od)
         val mOD2 = view.findViewById<ImageView>(R.ViewIds.float_od2)
-        floatButton.setOnClickListener { toggleFloatLayout(floatButton, selclose, easyFloat, mRLCenter, mOD, selright, selbottom, topRow, bottomRow, it) }
+        floatButton.setOnClickListener { toggleFloatLayout(floatButton, collapsed, easyFloat, mRLCenter, mOD, atRight, atBottom, topRow, bottomRow, it) }
         mIVSend.setOnClickListener{openLinkItem1A(action, activity, it)}
         mIVSend2.setOnClickListener{openLinkItem1B(action, activity, it)}
         mOD.setOnClickListener{openLinkItem0A(action, activity, it)}
@@ -95,26 +95,26 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
     }
 
     /**
-     * Flips between the collapsed and expanded float layout. selclose still holds the pre-toggle
+     * Flips between the collapsed and expanded float layout. collapsed still holds the pre-toggle
      * state while the layout is built and is only inverted at the end.
      */
-    private fun toggleFloatLayout(floatButton: ImageView, selclose: Ref.BooleanRef, easyFloat: FloatWindow.Builder, mRLCenter: RelativeLayout, mOD: ImageView, selright: Ref.BooleanRef, selbottom: Ref.BooleanRef, topRow: LinearLayout, bottomRow: LinearLayout, view: View) {
-        // While selclose is true the layout is about to expand, so it shows the close icon, and
+    private fun toggleFloatLayout(floatButton: ImageView, collapsed: Ref.BooleanRef, easyFloat: FloatWindow.Builder, mRLCenter: RelativeLayout, mOD: ImageView, atRight: Ref.BooleanRef, atBottom: Ref.BooleanRef, topRow: LinearLayout, bottomRow: LinearLayout, view: View) {
+        // While collapsed is true the layout is about to expand, so it shows the close icon, and
         // dragging is switched off while expanded.
-        floatButton.setImageResource(if (selclose.element) R.drawable.anniu_close else R.drawable.anniu_open)
-        easyFloat.setDragEnable(!selclose.element)
+        floatButton.setImageResource(if (collapsed.element) R.drawable.anniu_close else R.drawable.anniu_open)
+        easyFloat.setDragEnable(!collapsed.element)
 
         // On expanding, the centre container is narrowed to one item's width and the button is
         // pinned to the side nearest the screen edge, with a 6dp margin on that side.
-        if (selclose.element) {
+        if (collapsed.element) {
             val btnParams = mRLCenter.layoutParams
             btnParams.width = mOD.layoutParams.width
             val viewParams = floatButton.layoutParams as RelativeLayout.LayoutParams
             viewParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
             viewParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
-            viewParams.addRule(if (!selright.element) RelativeLayout.ALIGN_PARENT_START else RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
-            viewParams.setMarginEnd(if (selright.element) AppContext.dpToPx(6) else AppContext.dpToPx(0))
-            viewParams.setMarginStart(if (selright.element) AppContext.dpToPx(0) else AppContext.dpToPx(6))
+            viewParams.addRule(if (!atRight.element) RelativeLayout.ALIGN_PARENT_START else RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
+            viewParams.setMarginEnd(if (atRight.element) AppContext.dpToPx(6) else AppContext.dpToPx(0))
+            viewParams.setMarginStart(if (atRight.element) AppContext.dpToPx(0) else AppContext.dpToPx(6))
             floatButton.layoutParams = viewParams
 
         } else {
@@ -123,16 +123,16 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
             val viewParams = floatButton.layoutParams as RelativeLayout.LayoutParams
             viewParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
             viewParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
-            viewParams.setMarginEnd(if (selright.element) AppContext.dpToPx(6) else AppContext.dpToPx(0))
-            viewParams.setMarginStart(if (selright.element) AppContext.dpToPx(0) else AppContext.dpToPx(6))
+            viewParams.setMarginEnd(if (atRight.element) AppContext.dpToPx(6) else AppContext.dpToPx(0))
+            viewParams.setMarginStart(if (atRight.element) AppContext.dpToPx(0) else AppContext.dpToPx(6))
             floatButton.layoutParams = viewParams
         }
-        selclose.element = !selclose.element
+        collapsed.element = !collapsed.element
 
         // The expanded items open toward the screen centre. When the window sits in the bottom
         // half the top row toggles, otherwise the bottom row toggles, and the other row is always
         // hidden.
-        if (selbottom.element) {
+        if (atBottom.element) {
             topRow.visibility = if (topRow.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             bottomRow.visibility = View.GONE
         } else {
@@ -272,9 +272,9 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
         val tabHeightPx = AppContext.dpToPx(tabHeight)
         // These are shared mutable flags captured by the touch callback and the click listeners.
         // They start as collapsed, bottom and right, which matches the initial BOTTOM|END gravity.
-        val selclose = Ref.BooleanRef().apply { this.element = true }
-        val selbottom = Ref.BooleanRef().apply { this.element = true }
-        val selright = Ref.BooleanRef().apply { this.element = true }
+        val collapsed = Ref.BooleanRef().apply { this.element = true }
+        val atBottom = Ref.BooleanRef().apply { this.element = true }
+        val atRight = Ref.BooleanRef().apply { this.element = true }
         val easyFloat = FloatWindow.create(this).setTag("tag").setGravityOffset(
             Gravity.BOTTOM or Gravity.END, -AppContext.dpToPx(15), -AppContext.dpToPx(9) - tabHeightPx )
         easyFloat.setShowPattern(UsageScope.CURRENT_ACTIVITY).setDragEnable(true).setFloatAnimator(null).setLayoutChangedGravity(Gravity.END or Gravity.BOTTOM)
@@ -291,14 +291,14 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
                                 // When the finger lifts, the window snaps to the quadrant that
                                 // holds the release point. A release at y >= half the real screen
                                 // height counts as bottom.
-                                selbottom.element = curY >= mDisplayMetrics.heightPixels / 2
-                                selright.element = curX >= mDisplayMetrics.widthPixels / 2
+                                atBottom.element = curY >= mDisplayMetrics.heightPixels / 2
+                                atRight.element = curX >= mDisplayMetrics.widthPixels / 2
 
-                                if (selbottom.element) {
-                                    if (selright.element) easyFloat.setLayoutChangedGravity(Gravity.END or Gravity.BOTTOM)
+                                if (atBottom.element) {
+                                    if (atRight.element) easyFloat.setLayoutChangedGravity(Gravity.END or Gravity.BOTTOM)
                                     else easyFloat.setLayoutChangedGravity(Gravity.START or Gravity.BOTTOM)
                                 } else {
-                                    if (selright.element) easyFloat.setLayoutChangedGravity(Gravity.END or Gravity.TOP) else easyFloat.setLayoutChangedGravity(Gravity.START or Gravity.TOP)
+                                    if (atRight.element) easyFloat.setLayoutChangedGravity(Gravity.END or Gravity.TOP) else easyFloat.setLayoutChangedGravity(Gravity.START or Gravity.TOP)
                                 }
                             }
                         }
@@ -309,7 +309,7 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
             .setBorder(0, 0, mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels - tabHeightPx)
         easyFloat.setLayout(R.layout.float_window_simple_circle) {
             view ->
-                setupFloatViews(selclose, easyFloat, selright, selbottom, action, this, view)
+                setupFloatViews(collapsed, easyFloat, atRight, atBottom, action, this, view)
         }
         easyFloat.show()
     }
