@@ -81,7 +81,7 @@ object ConfigCenter {
     /**
      * The link of the launch ad the user entered (set by LaunchAdvertisementPage).
      */
-    var dynamicConfigUrl: String? = null
+    var launchAdLink: String? = null
     var newsDetailUrl: String? = null
     var extraValue: String? = null
     var dynamicConfig: DynamicConfigModel? = null
@@ -154,12 +154,12 @@ object ConfigCenter {
     fun loadDynamicConfigFromCache() {
         Logger.logDebugTagged("ConfigCenter", "obtainDynamicConfigFromCache")
         runBlocking {
-            val dc = HeaderManager.loadValue("dynamic_config", String::class.java, "")
-            if (dc.isNotEmpty()) {
-                dynamicConfig = JsonUtils.fromJson(dc, DynamicConfigModel::class.java)
+            val cachedConfig = HeaderManager.loadValue("dynamic_config", String::class.java, "")
+            if (cachedConfig.isNotEmpty()) {
+                dynamicConfig = JsonUtils.fromJson(cachedConfig, DynamicConfigModel::class.java)
             } else {
-                val fi = HeaderManager.loadValue("application_first_installation", Boolean::class.java, true)
-                if (fi) {
+                val firstInstallation = HeaderManager.loadValue("application_first_installation", Boolean::class.java, true)
+                if (firstInstallation) {
                     requestDynamicConfigSync()
                     markFirstInstallation()
                 }
@@ -172,10 +172,10 @@ object ConfigCenter {
     }
 
     @SuppressLint("CheckResult")
-    fun <R> readCache(str: String, clazz: Class<R>, defValue: R): R {
+    fun <R> readCache(key: String, clazz: Class<R>, defValue: R): R {
         var readAns = defValue
-        val event = StatisticsEvent(str)
-        val primary = Task(clazz, observer = object : DownloadObserver<R> {
+        val event = StatisticsEvent(key)
+        val task = Task(clazz, observer = object : DownloadObserver<R> {
             override fun onSubscribe() {
             }
 
@@ -190,13 +190,13 @@ object ConfigCenter {
             override fun onComplete() {
             }
         })
-        HeaderManager.dispatch(event, primary)
+        HeaderManager.dispatch(event, task)
         return readAns
     }
 
     @SuppressLint("CheckResult")
-    fun readString(str: String): String {
-        return readCache(str, String::class.java, "")
+    fun readString(key: String): String {
+        return readCache(key, String::class.java, "")
     }
 
     fun requestHomeAd() {
@@ -233,7 +233,7 @@ object ConfigCenter {
     @SuppressLint("CheckResult")
     private fun readAlternateIconName() {
         val event = StatisticsEvent("current_application_icon_name")
-        val builder = Task(String::class.java, observer = object : DownloadObserver<String> {
+        val task = Task(String::class.java, observer = object : DownloadObserver<String> {
             override fun onSubscribe() {
             }
 
@@ -247,7 +247,7 @@ object ConfigCenter {
             override fun onComplete() {
             }
         }, defValue = "com.zenbefen.android.mod_home.alternateIcon")
-        HeaderManager.dispatch(event, builder)
+        HeaderManager.dispatch(event, task)
     }
 
     @SuppressLint("CheckResult")
@@ -426,7 +426,7 @@ object ConfigCenter {
 
     private fun downloadWithUrl(url: String, dir: String, fileName: String, onDone: (File) -> Unit) {
         Logger.logDebugTagged("ConfigCenter", "downloadWithUrl: $url")
-        val task = StatisticsEvent(url, subscriberOn = Schedulers.io(), returnSource = true)
+        val event = StatisticsEvent(url, subscriberOn = Schedulers.io(), returnSource = true)
         val downloader: Mapper<Any, File> = object : Mapper<Any, File> {
             override fun apply(t: Any): File {
                 val response = t as ResponseBody
@@ -465,8 +465,8 @@ object ConfigCenter {
                 Logger.logDebugTagged("ConfigCenter", "downloadWithUrl -- onComplete")
             }
         }
-        val secondary = Task(File::class.java, downloader, observer, savePath = dir, saveName = fileName)
-        HeaderManager.dispatch(task, secondary, DownloadScheduler.Network)
+        val task = Task(File::class.java, downloader, observer, savePath = dir, saveName = fileName)
+        HeaderManager.dispatch(event, task, DownloadScheduler.Network)
     }
 
     fun getValidLaunches(): ArrayList<Launch> {
@@ -480,7 +480,7 @@ object ConfigCenter {
                 launch.parse(JsonUtils.toJsonString(ad.launch))
                 tempLaunches.add(launch)
             } else if (ad.launch is List<*>) {
-                (ad.launch as List<*>).forEach {
+                ad.launch.forEach {
                     val launch = Launch(0)
                     launch.parse(JsonUtils.toJsonString(it))
                     tempLaunches.add(launch)
@@ -671,7 +671,7 @@ object ConfigCenter {
                             launch.parse(JsonUtils.toJsonString(adModelOld.launch))
                             oldLaunches.add(launch)
                         } else if (adModelOld.launch is List<*>) {
-                            (adModelOld.launch as List<*>).forEach {
+                            adModelOld.launch.forEach {
                                 val launch = Launch(0)
                                 launch.parse(JsonUtils.toJsonString(it))
                                 oldLaunches.add(launch)
@@ -750,9 +750,9 @@ object ConfigCenter {
                     Logger.logDebugTagged("ConfigCenter", "downloadWithUrl -- onComplete")
                 }
             }
-            val secondary = Task(File::class.java, downloader, observer, savePath = parent, saveName = fileName)
+            val task = Task(File::class.java, downloader, observer, savePath = parent, saveName = fileName)
             HeaderManager.dispatch(
-                StatisticsEvent(it, returnSource = true), secondary, DownloadScheduler.Network
+                StatisticsEvent(it, returnSource = true), task, DownloadScheduler.Network
             )
         }
     }
@@ -945,8 +945,8 @@ object ConfigCenter {
             override fun onComplete() {
             }
         }
-        val builder = Task(configMap.javaClass, observer = observer)
-        HeaderManager.dispatch(event, builder, DownloadScheduler.File)
+        val task = Task(configMap.javaClass, observer = observer)
+        HeaderManager.dispatch(event, task, DownloadScheduler.File)
     }
 
     private fun onConfigMapLoaded(map: Map<String, String>) {
@@ -960,7 +960,7 @@ object ConfigCenter {
     private fun readConfigsFromAssets() {
         Logger.logDebugTagged("ConfigCenter", "readConfigsFromAssets")
         val event = StatisticsEvent("configs")
-        val builder = Task(configMap.javaClass, observer = object : DownloadObserver<MutableMap<String, String>> {
+        val task = Task(configMap.javaClass, observer = object : DownloadObserver<MutableMap<String, String>> {
 
             override fun onSubscribe() {
             }
@@ -977,7 +977,7 @@ object ConfigCenter {
                 Logger.logDebugError("ConfigCenter", e)
             }
         })
-        HeaderManager.dispatch(event, builder, DownloadScheduler.Assets)
+        HeaderManager.dispatch(event, task, DownloadScheduler.Assets)
     }
 
     private fun parseMainConfig() {
@@ -1089,13 +1089,12 @@ object ConfigCenter {
     private fun loadThemeFile() {
         if (!TextUtils.isEmpty(currentThemePath)) {
             val event = StatisticsEvent("" + currentThemePath + File.separator + "theme.json")
-            val primary = Task(ThemeConfigModel::class.java, object : Mapper<Any, ThemeConfigModel> {
+            val task = Task(ThemeConfigModel::class.java, object : Mapper<Any, ThemeConfigModel> {
                 override fun apply(t: Any): ThemeConfigModel {
                     val stringData = t.toString()
                     configMap["hmas_theme"] = stringData
                     Logger.logDebugTagged("ConfigCenter", "getTheme   ------- 主题sign配置成功")
-                    val model: ThemeConfigModel = JsonUtils.fromJson(stringData, ThemeConfigModel::class.java)
-                    return model
+                    return JsonUtils.fromJson(stringData, ThemeConfigModel::class.java)
                 }
             }, object : DownloadObserver<ThemeConfigModel> {
                 override fun onSubscribe() {
@@ -1113,7 +1112,7 @@ object ConfigCenter {
                 override fun onComplete() {
                 }
             })
-            HeaderManager.dispatch(event, primary, DownloadScheduler.File)
+            HeaderManager.dispatch(event, task, DownloadScheduler.File)
         }
     }
 
@@ -1132,26 +1131,26 @@ object ConfigCenter {
         }
     }
 
-    private fun unzipNews(zipPath: String, destination: String, s: String) {
+    private fun unzipNews(zipPath: String, destination: String, folderName: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipNews")
-        if (BitmapUtils.unzip(zipPath, destination + File.separator + s)) {
-            HeaderManager.supports(StatisticsEvent(key = "current_news_path", storeValue = "file://$destination${File.separator}$s${File.separator}"))
+        if (BitmapUtils.unzip(zipPath, destination + File.separator + folderName)) {
+            HeaderManager.supports(StatisticsEvent(key = "current_news_path", storeValue = "file://$destination${File.separator}$folderName${File.separator}"))
         }
     }
 
     @SuppressLint("CheckResult")
-    private fun unzipRemoteConfigs(zipPath: String, destination: String, s: String) {
+    private fun unzipRemoteConfigs(zipPath: String, destination: String, folderName: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipRemoteConfigs")
-        if (BitmapUtils.unzip(zipPath, destination + File.separator + s)) {
-            HeaderManager.supports(StatisticsEvent(key = "current_config_path", storeValue = "$destination${File.separator}$s"))
+        if (BitmapUtils.unzip(zipPath, destination + File.separator + folderName)) {
+            HeaderManager.supports(StatisticsEvent(key = "current_config_path", storeValue = "$destination${File.separator}$folderName"))
         }
     }
 
     @SuppressLint("CheckResult")
-    private fun unzipThemeConfig(zipPath: String, destination: String, s: String) {
+    private fun unzipThemeConfig(zipPath: String, destination: String, folderName: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipThemeConfig")
-        if (BitmapUtils.unzip(zipPath, destination + File.separator + s)) {
-            HeaderManager.supports(StatisticsEvent(key = "current_theme_path", storeValue = "$destination${File.separator}$s"))
+        if (BitmapUtils.unzip(zipPath, destination + File.separator + folderName)) {
+            HeaderManager.supports(StatisticsEvent(key = "current_theme_path", storeValue = "$destination${File.separator}$folderName"))
         }
     }
 }
