@@ -67,7 +67,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
     /** 当前选中的 Fragment 实例 */
     private var selectedFragment: Fragment? = null
 
-    var navigator: BannerBinding? = null
+    var bannerBinding: BannerBinding? = null
 
     /** Bump 样式下通过 WindowManager 显示的底部导航栏 */
     private lateinit var bottomNavigationBar: BottomTabBinding
@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
     private val childFragments = mutableListOf<Fragment>()
 
     /** 浮窗广告控制器 */
-    private var tabController: FloatAdView? = null
+    private var floatAdView: FloatAdView? = null
 
     /** 当前 Tab 样式（"normal" / "selectBump" / "middleBump"），保存以便样式切换时使用对应的 [BottomTabView] */
     private var tabStyle: String = "normal"
@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
 
     /** 绑定浮窗、Tab 跳转事件、首页链接以及样式重载事件 */
     override fun initListeners() {
-        tabController?.bind(this)
+        floatAdView?.bind(this)
 
         val indexEvent = EventBus.event("EventNavigationHomeTabByIndex", Int::class.java, null)
         indexEvent.observe(requireActivity()) { onTabIndexEvent(indexEvent, it) }
@@ -145,7 +145,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
         childFragmentManager.beginTransaction().apply { childFragments.forEach { remove(it) } }.commit()
         childFragments.clear()
         selectedIndex = 0
-        tabController = FloatAdPresenter()
+        floatAdView = FloatAdPresenter()
         for (pageInfo in pageInfos) {
             if (pageInfo.pageTransition == PageTransition.switchTab) {
                 val pageParam = pageInfo.pageParam
@@ -157,7 +157,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                 val pageFragment = FloatAdFragment.create(info)
                 pageFragment.inHomeTab = true
                 pageFragment.currentIndex = pageInfos.indexOf(pageInfo)
-                pageFragment.callback = tabController
+                pageFragment.callback = floatAdView
                 childFragments.add(pageFragment)
             } else {
                 // 其他转场方式的页面只占位
@@ -268,11 +268,10 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
         val displayMetrics = DisplayMetrics()
         @Suppress("DEPRECATION")
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val b = AppContext
         // The height is the larger of the configured height and 146 px scaled from a 750-wide
         // design, plus the bump height capped at 14. For example, on a 1080 px wide screen, 146 *
         // 1080 / 750 ≈ 210 px is compared with dpToPx(height).
-        layoutParams.height = Math.max(b.dpToPx(mainConfig!!.base.height), (146f * (displayMetrics.widthPixels / 750.0f)).toInt()) + b.dpToPx(Math.min(14, mainConfig.base.bumpHeight))
+        layoutParams.height = Math.max(AppContext.dpToPx(mainConfig!!.base.height), (146f * (displayMetrics.widthPixels / 750.0f)).toInt()) + AppContext.dpToPx(Math.min(14, mainConfig.base.bumpHeight))
         topView.layoutParams = layoutParams
 
         // 从 drawable 资源加载背景图片
@@ -317,8 +316,7 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
      * 3. EventBus "tabbar_visible"：控制 Tab 可见性
      */
     fun initTabClicks() {
-        val curStyle = tabStyle
-        val bottomTabView = getBottomTabView(curStyle)
+        val bottomTabView = getBottomTabView(tabStyle)
         bottomTabView.onItemClick = object : BottomTabView.ItemClickListener {
             override fun onItemClick(position: Int) {
                 // The old index is read before setItemSelected, because that call moves
@@ -462,17 +460,17 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
             val configJson=JSONObject(ConfigCenter.configMap.get(pageInfo.sign) as String)
             val params: MutableMap<String, Any> = LinkedHashMap()
             params["hmas_page_sign"] = pageInfo.sign
-            val parms= hashMapOf("pageTransition" to pageTransition)
-            params["hmas_page_custom_parameter"] = parms
+            val customParams= hashMapOf("pageTransition" to pageTransition)
+            params["hmas_page_custom_parameter"] = customParams
             FlutterBoostActivity.CachedEngineIntentBuilder(HogeFlutterTransparentActivity::class.java)
                 .backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.transparent)
                 .destroyEngineWithActivity(false)
                 .url(configJson.getString("pageName"))
                 .urlParams(params).build(FlutterBoost.instance().currentActivity()).apply { FlutterBoost.instance().currentActivity().startActivity(this) }
-            val anim1 = PageTransition.getAnimations(pageTransition, true)
+            val animations = PageTransition.getAnimations(pageTransition, true)
             // The transition animations are set right after startActivity;
             // overridePendingTransition only applies to the transition that was just started.
-            requireActivity().overridePendingTransition(anim1["enterAnim"]!!, anim1["exitAnim"]!!)
+            requireActivity().overridePendingTransition(animations["enterAnim"]!!, animations["exitAnim"]!!)
         }
     }
 
@@ -551,11 +549,11 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
      */
     private fun onTabIndexEvent(
         bus: MutableLiveData<Int>,
-        integer: Int?
+        index: Int?
     ) {
         // The index is bounded by childFragments, which has one entry per page.
-        if (null != integer && integer >= 0 && integer < childFragments.size) {
-            getBottomTabView(tabStyle).onItemClick?.onItemClick(integer)
+        if (null != index && index >= 0 && index < childFragments.size) {
+            getBottomTabView(tabStyle).onItemClick?.onItemClick(index)
             // The event value is reset to null after it is handled, so a re-subscribing observer
             // does not replay the tab switch.
             bus.value = null
@@ -610,9 +608,9 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                 // Parameters are only injected while the page's custom parameter map is still
                 // empty, so values set earlier are never overwritten.
                 if ((customPageParam as? Map<*, *>)?.isEmpty() == true) {
-                    val p = (params) as? Map<String, Any>
+                    val paramMap = params as? Map<String, Any>
                     // A params map that holds only a sign key is treated as having no parameters.
-                    if (p?.isNotEmpty() == true && (p.size > 1 || p.size == 1 && !p.containsKey("sign"))) {
+                    if (paramMap?.isNotEmpty() == true && (paramMap.size > 1 || paramMap.size == 1 && !paramMap.containsKey("sign"))) {
                         Logger.log(tag, "Ken------------>$params")
                         Logger.log(
                             tag,
@@ -620,17 +618,17 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
                         )
                         // The existing arguments are copied, so other keys survive when url_param
                         // is replaced.
-                        val b = Bundle(fragment.arguments)
-                        val map = HashMap<String, Any>()
-                        map["hmas_page_sign"] = pageSign ?: fragment.getUrl()
-                        map["hmas_page_custom_parameter"] = params
+                        val newArguments = Bundle(fragment.arguments)
+                        val urlParam = HashMap<String, Any>()
+                        urlParam["hmas_page_sign"] = pageSign ?: fragment.getUrl()
+                        urlParam["hmas_page_custom_parameter"] = params
                         // The arguments field is written through reflection, since setArguments
                         // cannot be used once the fragment has been added.
                         Class.forName("androidx.fragment.app.Fragment")
                             .getDeclaredField("mArguments").also { field ->
                                 field.isAccessible = true
-                                b.putSerializable("url_param", map)
-                                field[fragment] = b
+                                newArguments.putSerializable("url_param", urlParam)
+                                field[fragment] = newArguments
                             }
                     }
                 }
