@@ -21,11 +21,11 @@ class FloatWindow {
      * 通过与当前的Activity或者Context,创建一个新的浮窗
      */
     companion object Factory {
-        fun create(activity: Context): Builder {
+        fun create(context: Context): Builder {
             // A non-Activity context is replaced by the tracked current Activity when one exists;
             // otherwise the given context is used as is.
-            return if (activity is Activity) FloatWindow.Builder(activity)
-            else FloatWindow.Builder(ActivityHolder.getActivity() ?: activity)
+            return if (context is Activity) FloatWindow.Builder(context)
+            else FloatWindow.Builder(ActivityHolder.getActivity() ?: context)
         }
     }
 
@@ -88,9 +88,9 @@ class FloatWindow {
          * belongs in one call.
          */
         fun layout(builder: (LayoutBuilder.Builder) -> Unit): Builder {
-            val builder1 = LayoutBuilder()
-            builder1.setup(builder)
-            config.layoutBuilder = builder1
+            val layoutBuilder = LayoutBuilder()
+            layoutBuilder.setup(builder)
+            config.layoutBuilder = layoutBuilder
             return this
         }
 
