@@ -68,9 +68,9 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             }
             // Build's fields are static, so each is read with a null receiver; a null value is
             // stored as an empty string.
-            val field = Build::class.java.fields
-            if (field != null && field.isNotEmpty()) {
-                for (f in field) {
+            val fields = Build::class.java.fields
+            if (fields != null && fields.isNotEmpty()) {
+                for (f in fields) {
                     f.isAccessible = true
                     val name = f.name
                     val obj = f[null]
@@ -110,10 +110,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         val writer = StringWriter()
         val printWriter = PrintWriter(writer)
         ex.printStackTrace(printWriter)
-        var cause = ex.cause
         printWriter.close()
-        val result = writer.toString()
-        sb.append(result)
+        sb.append(writer.toString())
         sb.append("\n------------Crash Log End--------------\n")
         val fileName = "crash-" + formatter.format(Date()) + ".log"
         // Without mounted external storage the log is dropped and nothing is written.
@@ -128,14 +126,14 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             try {
                 // Write failures are ignored; the stream is still closed in finally.
                 fos = FileOutputStream(File(path, fileName))
-                fos!!.write(sb.toString().toByteArray(Charsets.UTF_8)
+                fos.write(sb.toString().toByteArray(Charsets.UTF_8)
                 )
-                fos!!.flush()
+                fos.flush()
             } catch (e: IOException) {
             } finally {
                 if (fos != null) {
                     try {
-                        fos!!.close()
+                        fos.close()
                     } catch (e: IOException) {
                     }
 
