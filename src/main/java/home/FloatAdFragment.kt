@@ -101,8 +101,6 @@ class FloatAdFragment : FlutterRouteFragment() {
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    val velocity = velocityTracker?.yVelocity
-
                     // Recycled and cleared, so the next ACTION_DOWN starts with a fresh tracker.
                     velocityTracker?.recycle()
                     velocityTracker = null
