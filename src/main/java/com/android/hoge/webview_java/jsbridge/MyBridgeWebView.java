@@ -73,13 +73,11 @@ public class MyBridgeWebView extends BridgeWebView{
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean intercept = super.onTouchEvent(ev);
-        return intercept;
+        return super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean intercept = super.onInterceptTouchEvent(ev);
-        return intercept;
+        return super.onInterceptTouchEvent(ev);
     }
 }
