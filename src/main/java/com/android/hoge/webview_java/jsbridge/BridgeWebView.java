@@ -152,7 +152,7 @@ public class BridgeWebView extends WebView {
 
                             DefaultWebHandler defaultHandler;
                             if (!TextUtils.isEmpty(bridgeMessage.getHandlerName())) {
-                                defaultHandler = (DefaultWebHandler) HandlerRegistry.getInstance().getHandlers().get(bridgeMessage.getHandlerName());
+                                defaultHandler = HandlerRegistry.getInstance().getHandlers().get(bridgeMessage.getHandlerName());
                             } else {
                                 defaultHandler = BridgeWebView.this.defaultHandler;
                             }

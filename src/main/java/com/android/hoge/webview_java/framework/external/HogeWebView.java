@@ -101,7 +101,7 @@ public class HogeWebView extends ConstraintLayout {
 
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HogeWebView, defStyleAttr, defStyleRes);
-        clientType = (WebViewType) ClientTypeRegistry.getInstance().getTypes().get(typedArray.getInt(R.styleable.HogeWebView_clientType, 0), WebViewType.getDefault());
+        clientType = ClientTypeRegistry.getInstance().getTypes().get(typedArray.getInt(R.styleable.HogeWebView_clientType, 0), WebViewType.getDefault());
         typedArray.recycle();
     }
 
@@ -115,8 +115,8 @@ public class HogeWebView extends ConstraintLayout {
         }
         final ViewGroup webView = iWebView.getView();
         if (webView instanceof LongPressWebView) {
-            ((LongPressWebView) webView).setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
-            ((LongPressWebView) webView).setBackgroundResource(android.R.color.transparent);
+            webView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+            webView.setBackgroundResource(android.R.color.transparent);
         }
         this.removeAllViews();
         this.addView(webView, clientType.getLayoutParams());
@@ -236,7 +236,7 @@ public class HogeWebView extends ConstraintLayout {
         if (viewParent != null) {
             View view = (View) viewParent;
             view.setBackgroundColor(Color.TRANSPARENT);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 view.setOutlineAmbientShadowColor(Color.TRANSPARENT);
                 view.setOutlineSpotShadowColor(Color.TRANSPARENT);
             }
