@@ -76,9 +76,9 @@ public class HttpClient implements INetworkClient {
         BufferedInputStream iStream = null;
         try {
             //1.创建HttpURLConnection对象
-            URL url_info = new URL(formatGetUrlStr(url, params));
+            URL urlInfo = new URL(formatGetUrlStr(url, params));
             //这里创建链接没有调用connection() 进行网络连接
-            urlConnection = (HttpURLConnection) mConnectionPool.findHealthyConnection(url_info);
+            urlConnection = (HttpURLConnection) mConnectionPool.findHealthyConnection(urlInfo);
             //*** 设置链接时的配置 ******************************************************************
             // 连接超时与读取超时都使用配置中的时间
             int timeout = config.getTimeOut();

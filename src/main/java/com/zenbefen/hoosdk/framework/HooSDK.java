@@ -269,7 +269,7 @@ public final class HooSDK {
                     .build();
             DCUniMPSDK.getInstance().initialize(context, config, new IDCUniMPPreInitCallback() {
                 @Override
-                public void onInitFinished(boolean b) {
+                public void onInitFinished(boolean success) {
                     // do nothing
                 }
             });
@@ -441,8 +441,8 @@ public final class HooSDK {
             public void onUniMPEventReceive(String type, String event, Object data, DCUniMPJSCallback jsCallback) {
                 hooEventCallback.onHooEventReceive(type, event, data, new HooJsCallback() {
                     @Override
-                    public void invoke(Object stringObjectMap) {
-                        jsCallback.invoke(stringObjectMap);
+                    public void invoke(Object data) {
+                        jsCallback.invoke(data);
                     }
                 });
             }

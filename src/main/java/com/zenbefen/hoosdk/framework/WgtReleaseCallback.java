@@ -17,10 +17,10 @@ public class WgtReleaseCallback implements IUniMPReleaseCallBack {
     }
 
     @Override
-    public void onCallBack(int i, Object o) {
+    public void onCallBack(int code, Object data) {
         // Only status code 1 is treated as a successful release; any other code is ignored and the
         // app does not open.
-        if (1 == i) {
+        if (1 == code) {
             Logger.debug("HooSDK", "openDravoNorWithPath ---- 释放wgt完成");
             // 释放wgt成功后，更新当前运行的小程序的版本号
             hooSdk.updateRunAppVersion();
