@@ -31,14 +31,14 @@ object AccountManager {
     /**
      * The first registration for a brand wins; later ones are logged and ignored.
      */
-    fun register(iAccount: AccountSdk) {
-        if (!accounts.containsKey(iAccount.brand)) {
-            Logger.log("AccountManager", "注册帐号SDK: ${iAccount.brand}")
-            accounts[iAccount.brand] = iAccount
+    fun register(account: AccountSdk) {
+        if (!accounts.containsKey(account.brand)) {
+            Logger.log("AccountManager", "注册帐号SDK: ${account.brand}")
+            accounts[account.brand] = account
         } else {
             Logger.log(
                 "AccountManager",
-                "当前已注册该SDK: $${iAccount.brand}, 如需更新, 请先解注册"
+                "当前已注册该SDK: $${account.brand}, 如需更新, 请先解注册"
             )
         }
     }
