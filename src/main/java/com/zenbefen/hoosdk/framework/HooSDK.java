@@ -75,11 +75,11 @@ public final class HooSDK {
     }
 
     private UniMPOpenConfiguration generateUniOpenCfg(HooOpenConfigure hooOpenConfigure) {
-        UniMPOpenConfiguration hooOpenCfg = new UniMPOpenConfiguration();
-        hooOpenCfg.extraData = hooOpenConfigure.getExtraData();
-        hooOpenCfg.redirectPath = hooOpenConfigure.getRedirectPath();
-        hooOpenCfg.arguments = hooOpenConfigure.getArguments();
-        return hooOpenCfg;
+        UniMPOpenConfiguration uniOpenCfg = new UniMPOpenConfiguration();
+        uniOpenCfg.extraData = hooOpenConfigure.getExtraData();
+        uniOpenCfg.redirectPath = hooOpenConfigure.getRedirectPath();
+        uniOpenCfg.arguments = hooOpenConfigure.getArguments();
+        return uniOpenCfg;
     }
 
     private void goToWelcome() {
