@@ -574,15 +574,14 @@ class HomeFragment : BaseFragment<FragmentTabBinding, HomeTabbarViewModel>() {
             val sign = map["sign"]
             for (i in pageInfos.indices) {
                 if (pageInfos[i].sign == sign) {
-                    val index = i
                     // A launch is started for every page whose sign matches. Duplicate signs lead
                     // to several switches, with the last one winning.
                     lifecycleScope.launch {
                         // The 60 ms delay lets the event's caller finish before parameters are
                         // applied and the tab is switched.
                         delay(60L)
-                        applyPageParams(it, index)
-                        getBottomTabView(tabStyle).onItemClick?.onItemClick(index)
+                        applyPageParams(it, i)
+                        getBottomTabView(tabStyle).onItemClick?.onItemClick(i)
                         bus.value = null
                     }
                 }
