@@ -75,11 +75,11 @@ public final class HooSDK {
     }
 
     private UniMPOpenConfiguration generateUniOpenCfg(HooOpenConfigure hooOpenConfigure) {
-        UniMPOpenConfiguration hooOpenCfg = new UniMPOpenConfiguration();
-        hooOpenCfg.extraData = hooOpenConfigure.getExtraData();
-        hooOpenCfg.redirectPath = hooOpenConfigure.getRedirectPath();
-        hooOpenCfg.arguments = hooOpenConfigure.getArguments();
-        return hooOpenCfg;
+        UniMPOpenConfiguration uniOpenCfg = new UniMPOpenConfiguration();
+        uniOpenCfg.extraData = hooOpenConfigure.getExtraData();
+        uniOpenCfg.redirectPath = hooOpenConfigure.getRedirectPath();
+        uniOpenCfg.arguments = hooOpenConfigure.getArguments();
+        return uniOpenCfg;
     }
 
     private void goToWelcome() {
@@ -269,7 +269,7 @@ public final class HooSDK {
                     .build();
             DCUniMPSDK.getInstance().initialize(context, config, new IDCUniMPPreInitCallback() {
                 @Override
-                public void onInitFinished(boolean b) {
+                public void onInitFinished(boolean success) {
                     // do nothing
                 }
             });
@@ -441,8 +441,8 @@ public final class HooSDK {
             public void onUniMPEventReceive(String type, String event, Object data, DCUniMPJSCallback jsCallback) {
                 hooEventCallback.onHooEventReceive(type, event, data, new HooJsCallback() {
                     @Override
-                    public void invoke(Object stringObjectMap) {
-                        jsCallback.invoke(stringObjectMap);
+                    public void invoke(Object data) {
+                        jsCallback.invoke(data);
                     }
                 });
             }

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class BridgeWebView extends WebView {
 
                             DefaultWebHandler defaultHandler;
                             if (!TextUtils.isEmpty(bridgeMessage.getHandlerName())) {
-                                defaultHandler = (DefaultWebHandler) HandlerRegistry.getInstance().getHandlers().get(bridgeMessage.getHandlerName());
+                                defaultHandler = HandlerRegistry.getInstance().getHandlers().get(bridgeMessage.getHandlerName());
                             } else {
                                 defaultHandler = BridgeWebView.this.defaultHandler;
                             }
@@ -188,7 +189,7 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void initSettings(Context context) {
         this.context = context;
         this.setVerticalScrollBarEnabled(false);
