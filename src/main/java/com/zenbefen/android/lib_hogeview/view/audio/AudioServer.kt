@@ -158,14 +158,14 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
         super.onDestroy()
     }
 
-    override fun onMusicChange(index: Int, status: Int) {
+    override fun onMusicChange(index: Int, previousIndex: Int) {
         var broadcastItem: IOnMusicChangeListener?
         val count = musicChangeListeners.beginBroadcast()
         for (i in 0 until count) {
             broadcastItem = musicChangeListeners.getBroadcastItem(i)
             if (broadcastItem != null) {
                 try {
-                    broadcastItem.onMusicChange(index, status)
+                    broadcastItem.onMusicChange(index, previousIndex)
                 } catch (e: RemoteException) {
                 }
             }

@@ -430,9 +430,9 @@ abstract class BaseAudioPlayer(mContext: Context) {
 
     }
 
-    internal fun dispatchMusicChange(musicPosition: Int, duration: Int) {
+    internal fun dispatchMusicChange(musicPosition: Int, previousPosition: Int) {
         for (listener in musicChangeListeners) {
-            listener.onMusicChange(musicPosition, duration)
+            listener.onMusicChange(musicPosition, previousPosition)
         }
     }
 
@@ -503,9 +503,9 @@ abstract class BaseAudioPlayer(mContext: Context) {
     }
 
     private inner class OnInnerMusicChangeListener : IOnMusicChangeListener.Stub() {
-        override fun onMusicChange(musicPosition: Int, duration: Int) {
+        override fun onMusicChange(musicPosition: Int, previousPosition: Int) {
             mainHandler.post {
-                dispatchMusicChange(musicPosition, duration)
+                dispatchMusicChange(musicPosition, previousPosition)
             }
         }
     }
