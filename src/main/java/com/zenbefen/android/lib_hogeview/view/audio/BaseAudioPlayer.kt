@@ -61,7 +61,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
 
     private val musicChangeListener = OnInnerMusicChangeListener()
 
-    private val statusChangeListener = OnInnereStatusChangeListener()
+    private val statusChangeListener = OnInnerStatusChangeListener()
 
     companion object {
         private const val MSG_PROGRESS_UPDATE = 1
@@ -494,7 +494,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
         }
     }
 
-    private inner class OnInnereStatusChangeListener : IOnStatusChangeListener.Stub() {
+    private inner class OnInnerStatusChangeListener : IOnStatusChangeListener.Stub() {
         override fun onStatusChange(status: Int) {
             mainHandler.post {
                 dispatchStatusChange(status)
