@@ -1,6 +1,7 @@
 package com.zenbefen.android.lib_hogeview.view.audio
 
 import android.content.Context
+import android.media.MediaPlayer
 import android.text.TextUtils
 import com.zenbefen.android.lib_hogeview.view.audio.bean.Audio
 import app.player2.PlayerFactory
@@ -61,7 +62,7 @@ class AudioPlayer : PlayerCallbacks.OnPreparedListener, PlayerCallbacks.OnComple
      * Buffering counts as playing, so a track still loading shows as active.
      */
     val isPlaying: Boolean
-        get() = status == 1 || status == 3
+        get() = status == STATE_STARTED || status == STATE_BUFFERING
 
     fun init(context: Context?) {
         this.context = context
@@ -263,9 +264,9 @@ class AudioPlayer : PlayerCallbacks.OnPreparedListener, PlayerCallbacks.OnComple
     override fun onInfo(mp: PlayerCallbacks, what: Int, extra: Int): Boolean {
         when (what) {
             // buffering started
-            701 -> notifyBuffering(true)
+            MediaPlayer.MEDIA_INFO_BUFFERING_START -> notifyBuffering(true)
             // buffering ended
-            702 -> notifyBuffering(false)
+            MediaPlayer.MEDIA_INFO_BUFFERING_END -> notifyBuffering(false)
         }
         return false
     }

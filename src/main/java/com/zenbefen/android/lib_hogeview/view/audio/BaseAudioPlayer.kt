@@ -324,7 +324,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
         // Two separate posts, so listeners hear status 4 before the bridge is torn down. Both run
         // later on the main thread, so the bridge stays usable until the second post runs.
         mainHandler.post {
-            dispatchStatusChange(4)
+            dispatchStatusChange(AudioPlayer.STATE_RELEASED)
         }
         mainHandler.post {
             unregisterListeners()
@@ -417,7 +417,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
     internal fun dispatchStatusChange(status: Int) {
         // 状态 1 时开始刷新进度，其余状态停止
         when (status) {
-            1 -> scheduleProgressUpdate()
+            AudioPlayer.STATE_STARTED -> scheduleProgressUpdate()
             else -> cancelProgressUpdate()
 
         }
