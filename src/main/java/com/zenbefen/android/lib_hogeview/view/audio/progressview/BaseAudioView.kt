@@ -168,7 +168,7 @@ open class BaseAudioView @JvmOverloads constructor(
                 SharedAudioPlayer.let {
                     // The shared index holds the last reported status, so 0 (idle) loads this
                     // view's track before playing.
-                    if (it.currentIndex == 0) {
+                    if (it.currentIndex == AudioPlayer.STATE_IDLE) {
                         it.requireInstance.setMusicListOnly(listOf(music))
                     }
                     it.requireInstance.play()
