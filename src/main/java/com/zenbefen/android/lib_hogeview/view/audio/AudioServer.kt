@@ -226,18 +226,18 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
         sessionHelper?.setPlayer(player)
         sessionHelper?.activate()
         player!!.addOperationListener(object : AudioPlayer.OperationListener {
-            override fun onOperation(operation: AudioOperation, isServer: Boolean) {
+            override fun onOperation(operation: AudioOperation, autoNext: Boolean) {
                 val audio = player!!.currentAudio
-                // Server-originated operations copy the duration reported through the bridge into
+                // Once a track is prepared, the duration reported through the bridge is copied into
                 // the current Audio, before PlaybackHelper syncs it.
-                if (isServer) {
+                if (autoNext) {
                     audio?.let {
                         it.duration = bridge!!.duration
                     }
                 }
 
                 // Refresh, sync and session update run after every operation, whether or not it
-                // came from the server.
+                // came from preparation.
                 playbackHelper?.refresh()
                 playbackHelper?.sync(audio)
                 sessionHelper?.update(this@AudioServer, true)
