@@ -247,7 +247,6 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
     }
 
     private fun registerActionReceiver() {
-        val packageName = packageName
         actionReceiver = ControlReceiver()
         // Each action becomes packageName followed by its suffix. For a package named p, ".play"
         // becomes "p.play". Running this twice would add the prefix twice.
