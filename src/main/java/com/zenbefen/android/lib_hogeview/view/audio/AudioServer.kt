@@ -70,7 +70,6 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
     private val musicChangeListeners = RemoteCallbackList<IOnMusicChangeListener>()
 
     override fun onAudioFocusChange(focusChange: Int) {
-        "=====焦点问题===$focusChange"
         when (focusChange) {
             // Playback resumes only when the previous state was a transient loss. A regain after a
             // permanent loss, or after the user paused, does not restart playback.
