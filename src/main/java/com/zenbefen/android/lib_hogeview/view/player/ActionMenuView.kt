@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.zenbefen.android.lib_hogeview.R
-import app.system.AppContext as ScreenUtils
+import app.system.AppContext
 
 class ActionMenuView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -41,9 +41,9 @@ class ActionMenuView @JvmOverloads constructor(
         val menuIconView = ImageView(context).apply {
             setImageResource(menuIcon)
             // iconSize is in dp. The default gives a 28dp square icon.
-            layoutParams = LinearLayout.LayoutParams(ScreenUtils.dpToPx(iconSize), ScreenUtils.dpToPx(iconSize))
+            layoutParams = LinearLayout.LayoutParams(AppContext.dpToPx(iconSize), AppContext.dpToPx(iconSize))
                 .apply {
-                    marginStart = if (isFirstItem) ScreenUtils.dpToPx(10) else ScreenUtils.dpToPx(startMargin)
+                    marginStart = if (isFirstItem) AppContext.dpToPx(10) else AppContext.dpToPx(startMargin)
                 }
         }
         //添加图标
@@ -59,7 +59,7 @@ class ActionMenuView @JvmOverloads constructor(
                 )
                     .apply {
                         gravity = Gravity.CENTER_VERTICAL
-                        marginStart = ScreenUtils.dpToPx(2)
+                        marginStart = AppContext.dpToPx(2)
                     }
             }
             container.addView(textView)
