@@ -54,8 +54,8 @@ class NestedScrollableHost @JvmOverloads constructor(context: Context, attrs: At
         // its start, direction -1.
         val direction = -delta.sign.toInt()
         return when (orientation) {
-            0 -> child?.canScrollHorizontally(direction) == true
-            1 -> child?.canScrollVertically(direction) == true
+            ViewPager2.ORIENTATION_HORIZONTAL -> child?.canScrollHorizontally(direction) == true
+            ViewPager2.ORIENTATION_VERTICAL -> child?.canScrollVertically(direction) == true
             else -> throw IllegalArgumentException()
         }
     }
@@ -95,7 +95,7 @@ class NestedScrollableHost @JvmOverloads constructor(context: Context, attrs: At
             } else if (event.action == MotionEvent.ACTION_MOVE) {
                 val dx = event.x - initialX
                 val dy = event.y - initialY
-                val isVpHorizontal = if (orientation == ViewPager2.ORIENTATION_HORIZONTAL) true else false
+                val isVpHorizontal = orientation == ViewPager2.ORIENTATION_HORIZONTAL
                 // 这里我们使用由ViewPager滚动方向加权的dx和dy值，以支持在ViewPager中任意角度的RecyclerView。
                 // 如果dx型>dy，则使用x型，如果dx型<dy，则使用y型
                 val scaledDx = abs(dx) * (if (isVpHorizontal) .5f else 1f)
