@@ -237,12 +237,12 @@ open class BaseAudioView @JvmOverloads constructor(
     /**
      * 直接设置视频链接
      */
-    fun setVideoUrl(it: Map<String, String>) {
+    fun setVideoUrl(properties: Map<String, String>) {
         music = Audio()
         // A missing key becomes the text "null", not a null field.
-        music.id = it["id"].toString()
-        music.title = it["title"].toString()
-        music.url = it["m3u8"].toString()
+        music.id = properties["id"].toString()
+        music.title = properties["title"].toString()
+        music.url = properties["m3u8"].toString()
         music.description = ""
         SharedAudioPlayer.requireInstance
             .setMusicListOnly(listOf(music))
