@@ -76,8 +76,7 @@ open class BaseAudioView @JvmOverloads constructor(
         } else {
             // Multiplies before dividing so Long math keeps precision, e.g. 30000 of 120000 ms
             // gives 25.
-            val pro = (100 * position / duration).toInt()
-            audio_progressBar.progress = pro
+            audio_progressBar.progress = (100 * position / duration).toInt()
         }
         audio_time.text = formatTime(position)
     }
