@@ -20,7 +20,7 @@ import player.MusicChangeListener as OnMusicChangeListener
 import player.ProgressListener as OnProgressListener
 import player.StatusListener as OnStatusChangeListener
 
-abstract class BaseAudioPlayer(mContext: Context) {
+abstract class BaseAudioPlayer(context: Context) {
 
     private var serviceConnection: ServiceConnection? = null
     private var musicBridge: IMusicPlayerBridge? = null
@@ -49,7 +49,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
         true
     }
 
-    protected var appContext: Context = mContext.applicationContext
+    protected var appContext: Context = context.applicationContext
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /*音频列表*/
