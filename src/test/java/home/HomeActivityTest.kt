@@ -136,7 +136,7 @@ class HomeActivityTest {
     @Test
     fun theOpenDrawerClosesOnTheCloseDrawerRoute() {
         val activity = open().get()
-        activity.binding.drawerPager.setCurrentItem2(0, false)
+        activity.binding.drawerPager.setCurrentItem(0, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, activity.binding.drawerPager.getCurrentItem())
         SchemeNavigator.navigate("closeDrawer", activity)
@@ -159,7 +159,7 @@ class HomeActivityTest {
         idleUntil(1000) { false }
         assertEquals(1, adDialogs(activity).size)
 
-        activity.binding.drawerPager.setCurrentItem2(0, false)
+        activity.binding.drawerPager.setCurrentItem(0, false)
         shadowOf(Looper.getMainLooper()).idle()
         adDialogs(activity).single().requireView().findViewById<View>(com.zenbefen.android.lib_architecture.R.ViewIds.img).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -240,7 +240,7 @@ class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val root = homeFragment(activity).binding.trailingLayout
         val ad = (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<HogeImageView>().single()
-        activity.binding.drawerPager.setCurrentItem2(0, false)
+        activity.binding.drawerPager.setCurrentItem(0, false)
         shadowOf(Looper.getMainLooper()).idle()
         ad.performClick()
         shadowOf(Looper.getMainLooper()).idle()

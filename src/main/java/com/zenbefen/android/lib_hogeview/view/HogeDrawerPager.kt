@@ -348,7 +348,7 @@ class HogeDrawerPager @JvmOverloads constructor(
     /**
      * 设置当前页面
      */
-    fun setCurrentItem2(item: Int, smoothScroll: Boolean){
+    fun setCurrentItem(item: Int, smoothScroll: Boolean){
         drawerViewPager.setCurrentItem(item, smoothScroll)
     }
 

@@ -278,7 +278,7 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabB
             } else {
                 binding.drawerPager.setDrawerAction(SlideState.RIGHT_CLOSE)
             }
-            binding.drawerPager.setCurrentItem2(targetItem, true)
+            binding.drawerPager.setCurrentItem(targetItem, true)
         }
         // The event is reset to null after handling so a sticky true is not handled again on a
         // later observer.
