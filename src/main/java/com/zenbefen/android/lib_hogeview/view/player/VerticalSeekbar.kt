@@ -22,26 +22,26 @@ class VerticalSeekbar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar
     }
 
     private fun syncThumb(progress: Int, fromUser: Boolean) {
-        var p = progress
+        var clamped = progress
         // Clamps progress to 0..max before placing the thumb.
-        if (p < 0) p = 0
-        if (p > max) p = max
+        if (clamped < 0) clamped = 0
+        if (clamped > max) clamped = max
         if (mThumbDrawable != null) {
-            positionThumb(mThumbDrawable!!, p)
+            positionThumb(mThumbDrawable!!, clamped)
             invalidate()
         }
     }
 
-    private fun positionThumb(d: Drawable, progress: Int) {
+    private fun positionThumb(thumb: Drawable, progress: Int) {
         val bounds = progressDrawable.bounds
         val space = bounds.right - bounds.left + paddingLeft
-        val width = d.intrinsicWidth
+        val width = thumb.intrinsicWidth
         // Adding 0.5f rounds to the nearest pixel instead of truncating.
-        var offset = (progress * (space - d.intrinsicHeight) / max + 0.5f).toInt()
+        var offset = (progress * (space - thumb.intrinsicHeight) / max + 0.5f).toInt()
         if (offset < bounds.left) offset = bounds.left
         if (offset > bounds.right) offset = bounds.right
-        val r = d.bounds
-        d.setBounds(offset, r.top, offset + width, r.bottom)
+        val thumbBounds = thumb.bounds
+        thumb.setBounds(offset, thumbBounds.top, offset + width, thumbBounds.bottom)
         background?.setVisible(false, false)
     }
 
@@ -62,12 +62,12 @@ class VerticalSeekbar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar
         setMeasuredDimension(measuredHeight, measuredWidth)
     }
 
-    override fun onDraw(c: Canvas) {
-        c.rotate(-90f)
+    override fun onDraw(canvas: Canvas) {
+        canvas.rotate(-90f)
         // After the rotation the drawing sits above the view, so it is shifted back by the view
         // height.
-        c.translate(-height.toFloat(), 0f)
-        super.onDraw(c)
+        canvas.translate(-height.toFloat(), 0f)
+        super.onDraw(canvas)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -100,8 +100,8 @@ class VerticalSeekbar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar
         return true
     }
 
-    override fun setOnSeekBarChangeListener(mListener: SeekBar.OnSeekBarChangeListener?) {
-        super.setOnSeekBarChangeListener(mListener)
-        this.onSeekBarChangeListener = mListener
+    override fun setOnSeekBarChangeListener(listener: SeekBar.OnSeekBarChangeListener?) {
+        super.setOnSeekBarChangeListener(listener)
+        this.onSeekBarChangeListener = listener
     }
 }
