@@ -103,8 +103,8 @@ class AudioPlayer : PlayerCallbacks.OnPreparedListener, PlayerCallbacks.OnComple
         }
     }
 
-    fun seek(process: Int) {
-        mPlayer.seekTo(process.toLong())
+    fun seek(position: Int) {
+        mPlayer.seekTo(position.toLong())
         notifyOperation(Operation.SetSeek, false)
     }
 
