@@ -100,9 +100,9 @@ open class BaseApplication : Application() {
             val clazz = Class.forName(clazzName)
             // Uses the first constructor and calls it with no arguments, so initializers need a
             // no-arg constructor.
-            val result = clazz.kotlin.constructors.first().call() as BaseInitializer
-            result.preInitialize(this)
-            initializers.add(result)
+            val initializer = clazz.kotlin.constructors.first().call() as BaseInitializer
+            initializer.preInitialize(this)
+            initializers.add(initializer)
         } catch (e: Exception) {
             Logger.logError(tag, e)
         }
