@@ -93,14 +93,14 @@ open class BaseAudioView @JvmOverloads constructor(
      */
     fun inflateLayout(color: Int) {
         // 初始化布局 设置不同背景颜色
-        val inflate = FrameLayout.inflate(mContext, getLayoutRes(), this)
-        inflate.setBackgroundColor(color)
+        val root = FrameLayout.inflate(mContext, getLayoutRes(), this)
+        root.setBackgroundColor(color)
 
-        player_play = inflate.findViewById(R.id.audio_player_play)
-        player_pause = inflate.findViewById(R.id.audio_player_pause)
-        audio_time = inflate.findViewById(R.id.audio_time)
-        audio_progressBar = inflate.findViewById(R.id.audio_progressBar)
-        audio_title = inflate.findViewById(R.id.audio_title)
+        player_play = root.findViewById(R.id.audio_player_play)
+        player_pause = root.findViewById(R.id.audio_player_pause)
+        audio_time = root.findViewById(R.id.audio_time)
+        audio_progressBar = root.findViewById(R.id.audio_progressBar)
+        audio_title = root.findViewById(R.id.audio_title)
 
         player_play.setOnClickListener(this)
         audio_progressBar.setOnSeekBarChangeListener(this)
