@@ -30,7 +30,7 @@ class HogeCircleImageView @JvmOverloads constructor(context: Context, attrs: Att
     private var borderColor2 = Color.BLACK
     private var borderWidth = 0
     private var borderWidth2 = 0
-    private var borderMaskColor = 0
+    private var maskColor = 0
 
     private var width = 0
     private var height = 0
@@ -57,7 +57,7 @@ class HogeCircleImageView @JvmOverloads constructor(context: Context, attrs: Att
                     R.styleable.CircleImageView_border_color -> borderColor = getColor(index, borderColor)
                     R.styleable.CircleImageView_border_width2 -> borderWidth2 = getDimensionPixelSize(index, borderWidth2)
                     R.styleable.CircleImageView_border_color2 -> borderColor2 = getColor(index, borderColor2)
-                    R.styleable.CircleImageView_mask_color -> borderMaskColor = getColor(index, borderMaskColor)
+                    R.styleable.CircleImageView_mask_color -> maskColor = getColor(index, maskColor)
                 }
             }
             recycle()
@@ -92,7 +92,7 @@ class HogeCircleImageView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setMaskColor(value: Int) {
-        borderMaskColor = value
+        maskColor = value
         invalidate()
     }
 
@@ -172,8 +172,8 @@ class HogeCircleImageView @JvmOverloads constructor(context: Context, attrs: Att
 
         // A zero mask colour means no tint; any other colour is filled over the clipped circle,
         // drawn after the xfermode is cleared.
-        if (borderMaskColor!=0){
-            paint.color = borderMaskColor
+        if (maskColor!=0){
+            paint.color = maskColor
             canvas.drawPath(path,paint)
         }
 
