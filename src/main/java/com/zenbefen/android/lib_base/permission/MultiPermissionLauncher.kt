@@ -43,13 +43,13 @@ class MultiPermissionLauncher :
         }
         // Rationale true means the user can still be asked with an explanation; false is grouped
         // as EXPLAINED.
-        val map = deniedPermissions.groupBy { permission ->
+        val deniedByKind = deniedPermissions.groupBy { permission ->
             if (activity.shouldShowRequestPermissionRationale(permission)) DENIED else EXPLAINED
         }
         // Both callbacks may fire in one result, onDenied first, each only when its group is
         // non-empty.
-        map[DENIED]?.let { onDenied(it) }
-        onExplained(map[EXPLAINED] ?: return)
+        deniedByKind[DENIED]?.let { onDenied(it) }
+        onExplained(deniedByKind[EXPLAINED] ?: return)
     }
 
 }
