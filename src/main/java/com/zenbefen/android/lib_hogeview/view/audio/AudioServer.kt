@@ -70,7 +70,6 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
     private val musicChangeListeners = RemoteCallbackList<IOnMusicChangeListener>()
 
     override fun onAudioFocusChange(focusChange: Int) {
-        "=====焦点问题===$focusChange"
         when (focusChange) {
             // Playback resumes only when the previous state was a transient loss. A regain after a
             // permanent loss, or after the user paused, does not restart playback.
@@ -158,14 +157,14 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
         super.onDestroy()
     }
 
-    override fun onMusicChange(index: Int, status: Int) {
+    override fun onMusicChange(index: Int, previousIndex: Int) {
         var broadcastItem: IOnMusicChangeListener?
         val count = musicChangeListeners.beginBroadcast()
         for (i in 0 until count) {
             broadcastItem = musicChangeListeners.getBroadcastItem(i)
             if (broadcastItem != null) {
                 try {
-                    broadcastItem.onMusicChange(index, status)
+                    broadcastItem.onMusicChange(index, previousIndex)
                 } catch (e: RemoteException) {
                 }
             }
@@ -226,18 +225,18 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
         sessionHelper?.setPlayer(player)
         sessionHelper?.activate()
         player!!.addOperationListener(object : AudioPlayer.OperationListener {
-            override fun onOperation(operation: AudioOperation, isServer: Boolean) {
+            override fun onOperation(operation: AudioOperation, autoNext: Boolean) {
                 val audio = player!!.currentAudio
-                // Server-originated operations copy the duration reported through the bridge into
+                // Once a track is prepared, the duration reported through the bridge is copied into
                 // the current Audio, before PlaybackHelper syncs it.
-                if (isServer) {
+                if (autoNext) {
                     audio?.let {
                         it.duration = bridge!!.duration
                     }
                 }
 
                 // Refresh, sync and session update run after every operation, whether or not it
-                // came from the server.
+                // came from preparation.
                 playbackHelper?.refresh()
                 playbackHelper?.sync(audio)
                 sessionHelper?.update(this@AudioServer, true)
@@ -247,7 +246,6 @@ class AudioServer : Service(), AudioManager.OnAudioFocusChangeListener, StatusLi
     }
 
     private fun registerActionReceiver() {
-        val packageName = packageName
         actionReceiver = ControlReceiver()
         // Each action becomes packageName followed by its suffix. For a package named p, ".play"
         // becomes "p.play". Running this twice would add the prefix twice.

@@ -20,7 +20,7 @@ import player.MusicChangeListener as OnMusicChangeListener
 import player.ProgressListener as OnProgressListener
 import player.StatusListener as OnStatusChangeListener
 
-abstract class BaseAudioPlayer(mContext: Context) {
+abstract class BaseAudioPlayer(context: Context) {
 
     private var serviceConnection: ServiceConnection? = null
     private var musicBridge: IMusicPlayerBridge? = null
@@ -49,7 +49,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
         true
     }
 
-    protected var appContext: Context = mContext.applicationContext
+    protected var appContext: Context = context.applicationContext
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /*音频列表*/
@@ -61,7 +61,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
 
     private val musicChangeListener = OnInnerMusicChangeListener()
 
-    private val statusChangeListener = OnInnereStatusChangeListener()
+    private val statusChangeListener = OnInnerStatusChangeListener()
 
     companion object {
         private const val MSG_PROGRESS_UPDATE = 1
@@ -324,7 +324,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
         // Two separate posts, so listeners hear status 4 before the bridge is torn down. Both run
         // later on the main thread, so the bridge stays usable until the second post runs.
         mainHandler.post {
-            dispatchStatusChange(4)
+            dispatchStatusChange(AudioPlayer.STATE_RELEASED)
         }
         mainHandler.post {
             unregisterListeners()
@@ -417,7 +417,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
     internal fun dispatchStatusChange(status: Int) {
         // 状态 1 时开始刷新进度，其余状态停止
         when (status) {
-            1 -> scheduleProgressUpdate()
+            AudioPlayer.STATE_STARTED -> scheduleProgressUpdate()
             else -> cancelProgressUpdate()
 
         }
@@ -430,9 +430,9 @@ abstract class BaseAudioPlayer(mContext: Context) {
 
     }
 
-    internal fun dispatchMusicChange(musicPosition: Int, duration: Int) {
+    internal fun dispatchMusicChange(musicPosition: Int, previousPosition: Int) {
         for (listener in musicChangeListeners) {
-            listener.onMusicChange(musicPosition, duration)
+            listener.onMusicChange(musicPosition, previousPosition)
         }
     }
 
@@ -494,7 +494,7 @@ abstract class BaseAudioPlayer(mContext: Context) {
         }
     }
 
-    private inner class OnInnereStatusChangeListener : IOnStatusChangeListener.Stub() {
+    private inner class OnInnerStatusChangeListener : IOnStatusChangeListener.Stub() {
         override fun onStatusChange(status: Int) {
             mainHandler.post {
                 dispatchStatusChange(status)
@@ -503,9 +503,9 @@ abstract class BaseAudioPlayer(mContext: Context) {
     }
 
     private inner class OnInnerMusicChangeListener : IOnMusicChangeListener.Stub() {
-        override fun onMusicChange(musicPosition: Int, duration: Int) {
+        override fun onMusicChange(musicPosition: Int, previousPosition: Int) {
             mainHandler.post {
-                dispatchMusicChange(musicPosition, duration)
+                dispatchMusicChange(musicPosition, previousPosition)
             }
         }
     }

@@ -76,8 +76,7 @@ open class BaseAudioView @JvmOverloads constructor(
         } else {
             // Multiplies before dividing so Long math keeps precision, e.g. 30000 of 120000 ms
             // gives 25.
-            val pro = (100 * position / duration).toInt()
-            audio_progressBar.progress = pro
+            audio_progressBar.progress = (100 * position / duration).toInt()
         }
         audio_time.text = formatTime(position)
     }
@@ -94,14 +93,14 @@ open class BaseAudioView @JvmOverloads constructor(
      */
     fun inflateLayout(color: Int) {
         // 初始化布局 设置不同背景颜色
-        val inflate = FrameLayout.inflate(mContext, getLayoutRes(), this)
-        inflate.setBackgroundColor(color)
+        val root = FrameLayout.inflate(mContext, getLayoutRes(), this)
+        root.setBackgroundColor(color)
 
-        player_play = inflate.findViewById(R.id.audio_player_play)
-        player_pause = inflate.findViewById(R.id.audio_player_pause)
-        audio_time = inflate.findViewById(R.id.audio_time)
-        audio_progressBar = inflate.findViewById(R.id.audio_progressBar)
-        audio_title = inflate.findViewById(R.id.audio_title)
+        player_play = root.findViewById(R.id.audio_player_play)
+        player_pause = root.findViewById(R.id.audio_player_pause)
+        audio_time = root.findViewById(R.id.audio_time)
+        audio_progressBar = root.findViewById(R.id.audio_progressBar)
+        audio_title = root.findViewById(R.id.audio_title)
 
         player_play.setOnClickListener(this)
         audio_progressBar.setOnSeekBarChangeListener(this)
@@ -168,7 +167,7 @@ open class BaseAudioView @JvmOverloads constructor(
                 SharedAudioPlayer.let {
                     // The shared index holds the last reported status, so 0 (idle) loads this
                     // view's track before playing.
-                    if (it.currentIndex == 0) {
+                    if (it.currentIndex == AudioPlayer.STATE_IDLE) {
                         it.requireInstance.setMusicListOnly(listOf(music))
                     }
                     it.requireInstance.play()
@@ -237,12 +236,12 @@ open class BaseAudioView @JvmOverloads constructor(
     /**
      * 直接设置视频链接
      */
-    fun setVideoUrl(it: Map<String, String>) {
+    fun setVideoUrl(properties: Map<String, String>) {
         music = Audio()
         // A missing key becomes the text "null", not a null field.
-        music.id = it["id"].toString()
-        music.title = it["title"].toString()
-        music.url = it["m3u8"].toString()
+        music.id = properties["id"].toString()
+        music.title = properties["title"].toString()
+        music.url = properties["m3u8"].toString()
         music.description = ""
         SharedAudioPlayer.requireInstance
             .setMusicListOnly(listOf(music))
