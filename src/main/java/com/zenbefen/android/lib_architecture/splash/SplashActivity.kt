@@ -26,7 +26,7 @@ import app.advertisement.LaunchAdvertisementManager
 import app.interceptors.GuideInterceptor
 import app.interceptors.PrivacyPolicyInterceptor
 import app.interceptors.SplashInterceptor
-import app.interceptors.SplashInterceptor2
+import app.interceptors.ThemeSplashInterceptor
 
 import launcher.LauncherRequest as InterceptorChain
 import launcher.LauncherCenter as InterceptorManager
@@ -136,7 +136,7 @@ open class SplashActivity : FragmentActivity() {
             InterceptorManager.addInterceptor(GuideInterceptor())
         }
         //宣传页
-        InterceptorManager.addInterceptor(SplashInterceptor2())
+        InterceptorManager.addInterceptor(ThemeSplashInterceptor())
         if (ConfigCenter.isAppVersionChanged()) {
             InterceptorManager.addInterceptor(PrivacyPolicyInterceptor())
         }

@@ -15,7 +15,7 @@ import org.libpag.PAGView
  * Plays the theme's splash animation over the chain container, then removes it and proceeds; any
  * missing theme, path or animation file skips straight to the next step.
  */
-class SplashInterceptor2 : Interceptor {
+class ThemeSplashInterceptor : Interceptor {
     private val tag = "SplashInterceptor"
     override fun intercept(
         currentInterceptor: InterceptorChain,
@@ -87,7 +87,7 @@ class SplashInterceptor2 : Interceptor {
     private class SplashAnimationListener(
         private val group: ViewGroup,
         private val pagView: PAGView,
-        private val splash: SplashInterceptor2,
+        private val splash: ThemeSplashInterceptor,
         private val currentInterceptor: InterceptorChain,
         private val interceptors: List<Interceptor>,
         private val index: Int,
