@@ -45,9 +45,9 @@ class ScanHistoryRulesTest {
             dao.insertRecord(ScanRecordInfo(now, "b"))
         }
         // Older than seven days goes; the rest is listed newest first.
-        ScanRecordsManager.setExpireTime()
+        ScanRecordsManager.deleteExpiredRecords()
         assertEquals(listOf("b", "a"), ScanRecordsManager.scanRecordList.map { it.recordContent })
-        ScanRecordsManager.setSaveTime(now)
+        ScanRecordsManager.deleteRecord(now)
         assertEquals(listOf("a"), ScanRecordsManager.scanRecordList.map { it.recordContent })
         var told: String? = null
         ScanRecordsManager.clearScanRecordList { told = it }

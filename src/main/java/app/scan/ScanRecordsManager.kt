@@ -19,7 +19,7 @@ object ScanRecordsManager {
         MainScope().launch {
             dao.clearRecords()
             //删除成功
-            callBack(StringResolver.getString2(R.string.hmas_delete_success))
+            callBack(StringResolver.getString(R.string.hmas_delete_success))
         }
     }
 
@@ -27,13 +27,13 @@ object ScanRecordsManager {
      * Default is seven days in milliseconds: 1000*60*60*24*7 = 604800000, which fits in Int before
      * widening to Long.
      */
-    fun setExpireTime(expireTime: Long = 1_000 * 60 * 60 * 24 * 7){
+    fun deleteExpiredRecords(expireTime: Long = 1_000 * 60 * 60 * 24 * 7){
         // Runs synchronously on the caller's thread; records scanned before now minus expireTime go.
         dao.deleteRecordsBefore(System.currentTimeMillis() - expireTime)
     }
 
-    fun setSaveTime(saveTime:Long){
-        dao.deleteRecord(saveTime)
+    fun deleteRecord(timestamp: Long) {
+        dao.deleteRecord(timestamp)
     }
 
     fun insertScanRecordInfo(scanRecordInfo: ScanRecordInfo) {

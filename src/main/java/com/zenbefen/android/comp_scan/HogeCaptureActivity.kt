@@ -111,7 +111,7 @@ class HogeCaptureActivity : BaseMvvmActivity<CaptureScanLayoutBinding, CaptureVi
                 .navigation(this@HogeCaptureActivity)
         }
 
-        ScanRecordsManager.setExpireTime()
+        ScanRecordsManager.deleteExpiredRecords()
     }
 
     fun openGallery() {

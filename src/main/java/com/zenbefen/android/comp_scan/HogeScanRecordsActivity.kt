@@ -58,7 +58,7 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, Sca
         }
 
         scanRecordsAdapter.setOnItemDelete { adapter, recordInfo, position ->
-            ScanRecordsManager.setSaveTime(recordInfo.timestamp)
+            ScanRecordsManager.deleteRecord(recordInfo.timestamp)
 
             if (scanRecordList != null) {
                 // The local list is shrunk and the removal animated by position, with the empty
