@@ -1054,7 +1054,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     if (audioPlayer.hasInstance && audioPlayer.currentIndex != -1 && audioPlayer.currentIndex != 4 && audioPlayer.currentIndex != 0) {
                         FloatWindowManager.showAudioLayout(currentActivity)
                         FloatAudioPlayer.Factory.obtain(currentActivity).startFloat()
-                        FloatAudioPlayer.Factory.obtain(currentActivity).setSpeed(audioPlayer.currentIndex)
+                        FloatAudioPlayer.Factory.obtain(currentActivity).setPlayStatus(audioPlayer.currentIndex)
                     }
                 })
             }
@@ -1282,7 +1282,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                                 //显示浮动窗口view
                                 FloatWindowManager.showAudioLayout(currentActivity)
                                 FloatAudioPlayer.Factory.obtain(currentActivity).startFloat()
-                                FloatAudioPlayer.Factory.obtain(currentActivity).setSpeed(player.currentIndex)
+                                FloatAudioPlayer.Factory.obtain(currentActivity).setPlayStatus(player.currentIndex)
                             }
                         }
                     }

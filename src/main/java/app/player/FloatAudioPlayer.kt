@@ -28,8 +28,8 @@ class FloatAudioPlayer(context: Context) :
         playing = false
     }
 
-    fun setSpeed(speed: Int) {
-        FloatWindowManager.setPlaySpeed(speed)
+    fun setPlayStatus(status: Int) {
+        FloatWindowManager.setPlayStatus(status)
     }
 
     fun hideFloat() {

@@ -116,9 +116,9 @@ object FloatWindowManager {
     }
 
     @JvmStatic
-    fun setPlaySpeed(speed: Int) {
-        // Speed changes are dropped while the layout is hidden.
-        if (isLayoutShow) floatLayout?.setPlayStatus(speed)
+    fun setPlayStatus(status: Int) {
+        // Status changes are dropped while the layout is hidden.
+        if (isLayoutShow) floatLayout?.setPlayStatus(status)
     }
 
     private fun getWindowManager(context: Context): WindowManager? {

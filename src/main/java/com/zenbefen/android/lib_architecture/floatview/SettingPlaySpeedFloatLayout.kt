@@ -136,12 +136,11 @@ class SettingPlaySpeedFloatLayout @JvmOverloads constructor(mContext: Context, a
             FloatWindowManager.removeLayout()
             FloatWindowManager.showAudioLayout(context)
             FloatWindowManager.showLayout()
-            // The value passed to setPlaySpeed depends on whether audio is playing, 1 when playing
-            // and 2 otherwise, and is not a speed multiplier here.
+            // The status is 1 when audio is playing and 2 otherwise.
             if (SharedAudioPlayer.requireInstance.isPlaying()) {
-                FloatWindowManager.setPlaySpeed(1)
+                FloatWindowManager.setPlayStatus(1)
             } else {
-                FloatWindowManager.setPlaySpeed(2)
+                FloatWindowManager.setPlayStatus(2)
             }
 
         } else if (v.id == R.ViewIds.ll_0_5_speed) {

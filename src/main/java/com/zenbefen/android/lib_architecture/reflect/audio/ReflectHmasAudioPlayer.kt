@@ -134,7 +134,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                         FloatWindowManager.showAudioLayout(activity)
                         FloatAudioPlayer.obtain(activity).startFloat()
                         // The player status, not a speed, is what gets passed to setSpeed here.
-                        FloatAudioPlayer.obtain(activity).setSpeed(accessor.currentIndex)
+                        FloatAudioPlayer.obtain(activity).setPlayStatus(accessor.currentIndex)
                     }
                 }
 
@@ -250,7 +250,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                     if (accessor.hasInstance && accessor.currentIndex != -1 && accessor.currentIndex != 4 && accessor.currentIndex != 0) {
                         FloatWindowManager.showAudioLayout(activity)
                         FloatAudioPlayer.obtain(activity).startFloat()
-                        FloatAudioPlayer.obtain(activity).setSpeed(accessor.currentIndex)
+                        FloatAudioPlayer.obtain(activity).setPlayStatus(accessor.currentIndex)
                     }
                 })
             }
