@@ -658,7 +658,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             shareData,
             {
                 val shareResult = JSONObject()
-                shareResult.put("message", StringResolver.getString2(R.string.hmas_share_success))
+                shareResult.put("message", StringResolver.getString(R.string.hmas_share_success))
                 shareResult.put("shareState", "success")
                 WebShareCallbacks.jsCallback?.onCallback(shareResult.toString())
                 WebShareCallbacks.jsCallback = null
@@ -668,7 +668,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             },
             {
                 val shareResult = JSONObject()
-                shareResult.put("message", StringResolver.getString2(R.string.hmas_share_failure))
+                shareResult.put("message", StringResolver.getString(R.string.hmas_share_failure))
                 shareResult.put("shareState", "failure")
                 WebShareCallbacks.jsCallback?.onCallback(shareResult.toString())
                 WebShareCallbacks.jsCallback = null
@@ -791,12 +791,12 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
             // -4 means refused and -2 means cancelled. Only 0 copies the auth code and marks
             // success. Any other code answers the default LoginResult with only its message unset.
             when (resp.errCode) {
-                -4 -> loginResult.message = StringResolver.getString2(R.string.hmas_user_refused_authorization)
-                -2 -> loginResult.message = StringResolver.getString2(R.string.hmas_user_cancel)
+                -4 -> loginResult.message = StringResolver.getString(R.string.hmas_user_refused_authorization)
+                -2 -> loginResult.message = StringResolver.getString(R.string.hmas_user_cancel)
                 0 -> {
                     loginResult.userInfo?.code = resp.code
                     loginResult.loginState = "success"
-                    loginResult.message = StringResolver.getString2(R.string.hmas_login_success)
+                    loginResult.message = StringResolver.getString(R.string.hmas_login_success)
                 }
             }
             result.success(JsonUtils.toJson(loginResult))
@@ -810,7 +810,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 // when "ret" is absent.
                 if (response.getInt("ret") == 0) {
                     loginResult.loginState = "success"
-                    loginResult.message = StringResolver.getString2(R.string.hmas_login_success)
+                    loginResult.message = StringResolver.getString(R.string.hmas_login_success)
                     loginResult.userInfo?.accessToken = response.getString("access_token")
                 }
             } else if (response.has("message")) {
@@ -1006,7 +1006,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 }
             },
             { _: Throwable ->
-                result.success(StringResolver.getString2(R.string.hmas_check_update_failure))
+                result.success(StringResolver.getString(R.string.hmas_check_update_failure))
                 ToastHelper.helper.showShortResource(R.string.hmas_check_update_failure)
             }
         )
@@ -1255,7 +1255,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                         if (!player.playing) {
                             FloatPermissionHelper.showPermissionDialog(
                                 currentActivity,
-                                StringResolver.getString2(R.string.hmas_not_grant_float_window_permission_turn_it_on_and_try_again),
+                                StringResolver.getString(R.string.hmas_not_grant_float_window_permission_turn_it_on_and_try_again),
                                 object : FloatPermissionHelper.Callback {
                                     override fun confirmSetting() {
                                         // The settings page is opened only on API 23 and above.

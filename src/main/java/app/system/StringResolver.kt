@@ -5,9 +5,7 @@ import com.zenbefen.android.lib_base.base.BaseApplication
 
 class StringResolver {
 	companion object StringResolverHelper {
-		fun getString(@StringRes rid: Int): String = getString2(rid)
-
-		fun getString2(@StringRes rid: Int): String {
+		fun getString(@StringRes rid: Int): String {
 			// Resolves against the application's resources rather than any Activity's. An unknown
 			// id throws.
 			return BaseApplication.application.getString(rid);

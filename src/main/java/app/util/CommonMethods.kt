@@ -460,9 +460,9 @@ class CommonMethods {
             Observable.create<String> { emitter ->
                 try {
                     AppUtils.clearAllCache(BaseApplication.getApplication())
-                    emitter.onNext(StringResolverHelper.getString2(BaseR.string.hmas_cache_cleared))
+                    emitter.onNext(StringResolverHelper.getString(BaseR.string.hmas_cache_cleared))
                 } catch (error: Exception) {
-                    emitter.onNext(StringResolverHelper.getString2(BaseR.string.hmas_clear_cache_error))
+                    emitter.onNext(StringResolverHelper.getString(BaseR.string.hmas_clear_cache_error))
                 }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { message ->
                 onNext("0M")
@@ -479,7 +479,7 @@ class CommonMethods {
                 try {
                     emitter.onNext(AppUtils.getCacheSize(BaseApplication.getApplication()))
                 } catch (error: Exception) {
-                    emitter.onNext(StringResolverHelper.getString2(BaseR.string.hmas_get_cache_size_exception))
+                    emitter.onNext(StringResolverHelper.getString(BaseR.string.hmas_get_cache_size_exception))
                 }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { cacheSize ->
                 onNext(cacheSize)
@@ -1007,12 +1007,12 @@ class CommonMethods {
                 PermissionUtils.permission(*permissions)
                     .rationale { transActivity, shouldRequest ->
                         AlertDialog.Builder(transActivity)
-                            .setTitle(StringResolverHelper.getString2(BaseR.string.hmas_permission_apply))
-                            .setMessage(StringResolverHelper.getString2(BaseR.string.hmas_apply_call_permissions_tip))
-                            .setPositiveButton(StringResolverHelper.getString2(BaseR.string.hmas_agree)) { _, _ ->
+                            .setTitle(StringResolverHelper.getString(BaseR.string.hmas_permission_apply))
+                            .setMessage(StringResolverHelper.getString(BaseR.string.hmas_apply_call_permissions_tip))
+                            .setPositiveButton(StringResolverHelper.getString(BaseR.string.hmas_agree)) { _, _ ->
                                 shouldRequest.again(true)
                             }
-                            .setNegativeButton(StringResolverHelper.getString2(BaseR.string.hmas_cancel)) { _, _ ->
+                            .setNegativeButton(StringResolverHelper.getString(BaseR.string.hmas_cancel)) { _, _ ->
                                 shouldRequest.again(false)
                             }
                             .show()
@@ -1098,12 +1098,12 @@ class CommonMethods {
                 PermissionUtils.permission("MICROPHONE")
                     .rationale { transActivity, shouldRequest ->
                         AlertDialog.Builder(transActivity)
-                            .setTitle(StringResolverHelper.getString2(BaseR.string.hmas_permission_apply))
-                            .setMessage(StringResolverHelper.getString2(BaseR.string.hmas_apply_recording_storage_permissions_tip))
-                            .setPositiveButton(StringResolverHelper.getString2(BaseR.string.hmas_agree)) { _, _ ->
+                            .setTitle(StringResolverHelper.getString(BaseR.string.hmas_permission_apply))
+                            .setMessage(StringResolverHelper.getString(BaseR.string.hmas_apply_recording_storage_permissions_tip))
+                            .setPositiveButton(StringResolverHelper.getString(BaseR.string.hmas_agree)) { _, _ ->
                                 shouldRequest.again(true)
                             }
-                            .setNegativeButton(StringResolverHelper.getString2(BaseR.string.hmas_cancel)) { _, _ ->
+                            .setNegativeButton(StringResolverHelper.getString(BaseR.string.hmas_cancel)) { _, _ ->
                                 shouldRequest.again(false)
                             }
                             .show()
@@ -1180,12 +1180,12 @@ class CommonMethods {
                 PermissionUtils.permission(*permissions)
                     .rationale { transActivity, shouldRequest ->
                         AlertDialog.Builder(transActivity)
-                            .setTitle(StringResolverHelper.getString2(BaseR.string.hmas_permission_apply))
-                            .setMessage(StringResolverHelper.getString2(BaseR.string.hmas_apply_camera_permissions_tip))
-                            .setPositiveButton(StringResolverHelper.getString2(BaseR.string.hmas_agree)) { _, _ ->
+                            .setTitle(StringResolverHelper.getString(BaseR.string.hmas_permission_apply))
+                            .setMessage(StringResolverHelper.getString(BaseR.string.hmas_apply_camera_permissions_tip))
+                            .setPositiveButton(StringResolverHelper.getString(BaseR.string.hmas_agree)) { _, _ ->
                                 shouldRequest.again(true)
                             }
-                            .setNegativeButton(StringResolverHelper.getString2(BaseR.string.hmas_cancel)) { _, _ ->
+                            .setNegativeButton(StringResolverHelper.getString(BaseR.string.hmas_cancel)) { _, _ ->
                                 shouldRequest.again(false)
                             }
                             .show()
@@ -1775,14 +1775,14 @@ class CommonMethods {
             }
 
             val amapItem = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_amend_site)
-            amapItem.text = StringResolverHelper.getString2(BaseR.string.hmas_amap_navigation)
+            amapItem.text = StringResolverHelper.getString(BaseR.string.hmas_amap_navigation)
             amapItem.setOnClickListener {
                 CommonMethods.navigateByAmap(context, params)
             }
 
             val baiduItem = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_delete_site)
             popView.findViewById<View>(R.ViewIds.mod_map_tv_set_remark_name).visibility = View.GONE
-            baiduItem.text = StringResolverHelper.getString2(BaseR.string.hmas_baidu_navigation)
+            baiduItem.text = StringResolverHelper.getString(BaseR.string.hmas_baidu_navigation)
             baiduItem.setOnClickListener {
                 CommonMethods.navigateByBaidu(context, params)
             }

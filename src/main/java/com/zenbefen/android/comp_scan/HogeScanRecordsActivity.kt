@@ -103,9 +103,9 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, Sca
     fun showConfirmDialog(
         activityContext: Activity,
         message: String = StringResolver
-            .getString2(com.zenbefen.android.lib_base.R.string.hmas_confirm_deletion),
-        confirmText: String = StringResolver.getString2(com.zenbefen.android.lib_base.R.string.hmas_confirm),
-        cancelText: String = StringResolver.getString2(com.zenbefen.android.lib_base.R.string.hmas_cancel),
+            .getString(com.zenbefen.android.lib_base.R.string.hmas_confirm_deletion),
+        confirmText: String = StringResolver.getString(com.zenbefen.android.lib_base.R.string.hmas_confirm),
+        cancelText: String = StringResolver.getString(com.zenbefen.android.lib_base.R.string.hmas_cancel),
         onConfirm: () -> Unit
     ) {
         TipsDialog.Builder(activityContext)

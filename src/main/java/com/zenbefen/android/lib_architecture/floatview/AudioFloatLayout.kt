@@ -406,8 +406,8 @@ class AudioFloatLayout @JvmOverloads constructor(
             }
         }
         if (audio != null) {
-            val liveNowIs = StringResolver.getString2(com.zenbefen.android.lib_base.R.string.hmas_live_now_is)
-            val playNowIs = StringResolver.getString2(com.zenbefen.android.lib_base.R.string.hmas_play_now_is)
+            val liveNowIs = StringResolver.getString(com.zenbefen.android.lib_base.R.string.hmas_live_now_is)
+            val playNowIs = StringResolver.getString(com.zenbefen.android.lib_base.R.string.hmas_play_now_is)
             // A coverUrl of "1" picks the live-now prefix; any other value picks play-now.
             titleView.text = (if ("1" != audio.coverUrl) playNowIs else liveNowIs) + audio.title
             if (!TextUtils.isEmpty(audio.localPath)) {
