@@ -58,7 +58,7 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, Sca
         }
 
         scanRecordsAdapter.setOnItemDelete { adapter, recordInfo, position ->
-            ScanRecordsManager.setSaveTime(recordInfo.timestamp)
+            ScanRecordsManager.deleteRecord(recordInfo.timestamp)
 
             if (scanRecordList != null) {
                 // The local list is shrunk and the removal animated by position, with the empty
@@ -103,9 +103,9 @@ class HogeScanRecordsActivity : BaseMvvmActivity<ActivityScanRecordsBinding, Sca
     fun showConfirmDialog(
         activityContext: Activity,
         message: String = StringResolver
-            .getString2(com.zenbefen.android.lib_base.R.string.hmas_confirm_deletion),
-        confirmText: String = StringResolver.getString2(com.zenbefen.android.lib_base.R.string.hmas_confirm),
-        cancelText: String = StringResolver.getString2(com.zenbefen.android.lib_base.R.string.hmas_cancel),
+            .getString(com.zenbefen.android.lib_base.R.string.hmas_confirm_deletion),
+        confirmText: String = StringResolver.getString(com.zenbefen.android.lib_base.R.string.hmas_confirm),
+        cancelText: String = StringResolver.getString(com.zenbefen.android.lib_base.R.string.hmas_cancel),
         onConfirm: () -> Unit
     ) {
         TipsDialog.Builder(activityContext)
