@@ -49,6 +49,7 @@ import com.zenbefen.android.lib_architecture.model.LoginResult
 import com.zenbefen.android.lib_architecture.model.UserInfo
 import com.zenbefen.android.lib_base.R
 import com.zenbefen.android.lib_base.base.BaseApplication
+import com.zenbefen.android.lib_hogeview.view.audio.AudioPlayer
 import com.zenbefen.android.lib_hogeview.view.audio.SharedAudioPlayer
 import com.zenbefen.android.lib_hogeview.view.audio.bean.Audio
 import com.zenbefen.android.mod_flutter.FlutterChannel
@@ -1051,10 +1052,10 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                     // The float window is restored only for player states other than -1, 0 and 4.
                     // onPlayStateChanged stores these states in currentIndex: 4 reports "stop" and
                     // 0 reports "pause".
-                    if (audioPlayer.hasInstance && audioPlayer.currentIndex != -1 && audioPlayer.currentIndex != 4 && audioPlayer.currentIndex != 0) {
+                    if (audioPlayer.hasInstance && audioPlayer.playerStatus != -1 && audioPlayer.playerStatus != AudioPlayer.STATE_RELEASED && audioPlayer.playerStatus != AudioPlayer.STATE_IDLE) {
                         FloatWindowManager.showAudioLayout(currentActivity)
                         FloatAudioPlayer.Factory.obtain(currentActivity).startFloat()
-                        FloatAudioPlayer.Factory.obtain(currentActivity).setPlayStatus(audioPlayer.currentIndex)
+                        FloatAudioPlayer.Factory.obtain(currentActivity).setPlayStatus(audioPlayer.playerStatus)
                     }
                 })
             }
@@ -1275,14 +1276,14 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                         }
                     } else {
                         //已存在播放器实例，
-                        if (player.hasInstance && player.currentIndex != -1) {
+                        if (player.hasInstance && player.playerStatus != -1) {
                             // The window is shown only with a known state and a non-empty list.
                             // setSpeed receives the stored player state.
                             if (player.musicItems.isNotEmpty()) {
                                 //显示浮动窗口view
                                 FloatWindowManager.showAudioLayout(currentActivity)
                                 FloatAudioPlayer.Factory.obtain(currentActivity).startFloat()
-                                FloatAudioPlayer.Factory.obtain(currentActivity).setPlayStatus(player.currentIndex)
+                                FloatAudioPlayer.Factory.obtain(currentActivity).setPlayStatus(player.playerStatus)
                             }
                         }
                     }
@@ -1377,7 +1378,7 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
 
         // The raw state is stored in currentIndex. Other code in this class reads it as a player
         // state, not a list position.
-        player.currentIndex = newState
+        player.playerStatus = newState
         if (newState == 4) {
             val stopEvent = HashMap<String, String>()
             stopEvent["data"] = Gson().toJson(mapOf("state" to "stop"))

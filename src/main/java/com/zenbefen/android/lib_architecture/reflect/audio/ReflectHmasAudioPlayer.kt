@@ -6,6 +6,7 @@ import com.idlefish.flutterboost.FlutterBoost
 
 import com.google.gson.Gson
 import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
+import com.zenbefen.android.lib_hogeview.view.audio.AudioPlayer
 import com.zenbefen.android.lib_hogeview.view.audio.SharedAudioPlayer
 import com.zenbefen.android.lib_hogeview.view.audio.bean.Audio
 import com.zenbefen.android.mod_flutter.FlutterChannel
@@ -130,11 +131,11 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                                 },
                             )
                         }
-                    } else if (accessor.hasInstance && accessor.currentIndex != -1 && accessor.musicItems.isNotEmpty()) {
+                    } else if (accessor.hasInstance && accessor.playerStatus != -1 && accessor.musicItems.isNotEmpty()) {
                         FloatWindowManager.showAudioLayout(activity)
                         FloatAudioPlayer.obtain(activity).startFloat()
                         // The player status, not a speed, is what gets passed to setSpeed here.
-                        FloatAudioPlayer.obtain(activity).setPlayStatus(accessor.currentIndex)
+                        FloatAudioPlayer.obtain(activity).setPlayStatus(accessor.playerStatus)
                     }
                 }
 
@@ -247,10 +248,10 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
                 activity.setOnDialogListener({
                     // The float window is shown only for statuses other than -1, 0 and 4, and only
                     // after the player exists.
-                    if (accessor.hasInstance && accessor.currentIndex != -1 && accessor.currentIndex != 4 && accessor.currentIndex != 0) {
+                    if (accessor.hasInstance && accessor.playerStatus != -1 && accessor.playerStatus != AudioPlayer.STATE_RELEASED && accessor.playerStatus != AudioPlayer.STATE_IDLE) {
                         FloatWindowManager.showAudioLayout(activity)
                         FloatAudioPlayer.obtain(activity).startFloat()
-                        FloatAudioPlayer.obtain(activity).setPlayStatus(accessor.currentIndex)
+                        FloatAudioPlayer.obtain(activity).setPlayStatus(accessor.playerStatus)
                     }
                 })
             }
@@ -309,7 +310,7 @@ class ReflectHmasAudioPlayer : IHmasAudioPlayer {
         // secondary playerStatus listener
         accessor.requireInstance.setSecondaryStatusListener { playerStatus ->
             if (accessor.hasInstance) {
-                accessor.currentIndex = playerStatus
+                accessor.playerStatus = playerStatus
 
                 // Status 4 reports "stop" to Flutter before the when below, which has no branch
                 // for 4. Other code only draws the float window when the status is not 4.

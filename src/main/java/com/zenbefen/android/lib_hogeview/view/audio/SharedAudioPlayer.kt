@@ -16,7 +16,7 @@ class SharedAudioPlayer(context: Context) : BaseAudioPlayer(context) {
          */
         private var instance: SharedAudioPlayer? = null
 
-        var currentIndex: Int = -1
+        var playerStatus: Int = -1
 
         var lastPosition: Long = -1
 

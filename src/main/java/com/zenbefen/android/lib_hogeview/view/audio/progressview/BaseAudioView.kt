@@ -167,7 +167,7 @@ open class BaseAudioView @JvmOverloads constructor(
                 SharedAudioPlayer.let {
                     // The shared index holds the last reported status, so 0 (idle) loads this
                     // view's track before playing.
-                    if (it.currentIndex == AudioPlayer.STATE_IDLE) {
+                    if (it.playerStatus == AudioPlayer.STATE_IDLE) {
                         it.requireInstance.setMusicListOnly(listOf(music))
                     }
                     it.requireInstance.play()
@@ -200,7 +200,7 @@ open class BaseAudioView @JvmOverloads constructor(
         // 停止(0) 播放(1) 暂停(2) 缓冲中(3) 释放(4)
         if (SharedAudioPlayer.hasInstance) {
             // Stores the status, not a track index; onClick reads it back to detect idle.
-            SharedAudioPlayer.currentIndex = status
+            SharedAudioPlayer.playerStatus = status
             when (status) {
                 AudioPlayer.STATE_IDLE -> {
                     player_play.visibility = VISIBLE
