@@ -16,9 +16,9 @@ find $T/aar -path '*/res/values*/*.xml' -exec sed -i -E -e 's|<id name="([^"]*)"
 find $T/aar -path '*/res/layout*/*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +  # aapt v1 wants @+id for an id a layout names before it is declared (pictureselector)
 find $T/aar -type d -regex '.*/res/[a-z-]*-v\(3[0-9]\)\(-.*\)?' -prune -exec rm -rf {} +
 
-# The tree's R.java files: "type name id" for each field (ViewIds and Id hold ids; styleable is skipped).
+# The tree's R.java files: "type name id" for each field (styleable is skipped).
 RJ=$(grep -rl --include=R.java '^public final class R' $SRC)
-awk '/static final class/ { c=$0; sub(/.*class /,"",c); sub(/[ {].*/,"",c); if (c=="ViewIds"||c=="Id") c="id"; next }
+awk '/static final class/ { c=$0; sub(/.*class /,"",c); sub(/[ {].*/,"",c); next }
      c!="styleable" && match($0, /[A-Za-z0-9_]+ *= *[0-9]+;/) { s=substr($0,RSTART,RLENGTH); gsub(/[ ;]/,"",s); split(s,kv,"="); print c, kv[1], kv[2] }' $RJ | sort -u > $T/pinned/ids.txt
 # Names that src/main/res defines, as "type name" (value names with dots keep them; R fields use _).
 { for f in src/main/res/*/*; do d=$(basename $(dirname $f)); t=${d%%-*}; [ $t = values ] || echo "$t $(basename ${f%%.*})"; done

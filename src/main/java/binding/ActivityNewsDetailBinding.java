@@ -19,8 +19,8 @@ public class ActivityNewsDetailBinding extends NewsDetailBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.web_view, 1);
-    sViewsWithIds.put(R.ViewIds.action_bar, 2);
+    sViewsWithIds.put(R.id.web_view, 1);
+    sViewsWithIds.put(R.id.action_bar, 2);
   }
 
   public long dirtyFlags = -1L;

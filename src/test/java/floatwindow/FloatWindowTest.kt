@@ -131,20 +131,20 @@ class FloatWindowTest {
 
         // The window starts at the bottom right above the tab bar, so its top row opens upwards
         // and the button keeps its place.
-        view.findViewById<View>(R.ViewIds.float_bt).performClick()
+        view.findViewById<View>(R.id.float_bt).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.ViewIds.float_top).visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.ViewIds.float_bottom).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.float_top).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.float_bottom).visibility)
         assertEquals(bottomBefore, params(view).y + view.height)
         assertTrue(window.isShowing())
 
-        view.findViewById<View>(R.ViewIds.float_od).performClick()
-        view.findViewById<View>(R.ViewIds.float_send).performClick()
+        view.findViewById<View>(R.id.float_od).performClick()
+        view.findViewById<View>(R.id.float_send).performClick()
         assertEquals(listOf("hmas://float/item0", "hmas://float/item1"), links.seen)
 
         // A second tap closes the row again.
-        view.findViewById<View>(R.ViewIds.float_bt).performClick()
-        assertEquals(View.GONE, view.findViewById<View>(R.ViewIds.float_top).visibility)
+        view.findViewById<View>(R.id.float_bt).performClick()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.float_top).visibility)
     }
 
     @Test

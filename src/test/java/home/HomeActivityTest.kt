@@ -161,7 +161,7 @@ class HomeActivityTest {
 
         activity.binding.drawerPager.setCurrentItem(0, false)
         shadowOf(Looper.getMainLooper()).idle()
-        adDialogs(activity).single().requireView().findViewById<View>(com.zenbefen.android.lib_architecture.R.ViewIds.img).performClick()
+        adDialogs(activity).single().requireView().findViewById<View>(com.zenbefen.android.lib_architecture.R.id.img).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(adDialogs(activity).isEmpty())
         // The link goes through the app's router: this one closes the open drawer.
@@ -222,7 +222,7 @@ class HomeActivityTest {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val activity = open().get()
         idleUntil(3000) { guides(activity).isNotEmpty() }
-        guides(activity).single().requireView().findViewById<View>(com.zenbefen.android.lib_architecture.R.ViewIds.hbt_goto_open).performClick()
+        guides(activity).single().requireView().findViewById<View>(com.zenbefen.android.lib_architecture.R.id.hbt_goto_open).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(guides(activity).isEmpty())
         // The system's request for the notification permission, from the activity it opens.

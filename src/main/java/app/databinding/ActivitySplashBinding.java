@@ -18,7 +18,7 @@ public class ActivitySplashBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.splash_container, 1);
+        sViewsWithIds.put(R.id.splash_container, 1);
     }
 
     // views

@@ -22,11 +22,11 @@ public class BannerLayoutBinding extends BannerBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.sliderStyle, 1);
-        sViewsWithIds.put(R.ViewIds.snackbar_close, 2);
-        sViewsWithIds.put(R.ViewIds.banner, 3);
-        sViewsWithIds.put(R.ViewIds.indicator, 4);
-        sViewsWithIds.put(R.ViewIds.tiledStyle, 5);
+        sViewsWithIds.put(R.id.sliderStyle, 1);
+        sViewsWithIds.put(R.id.snackbar_close, 2);
+        sViewsWithIds.put(R.id.banner, 3);
+        sViewsWithIds.put(R.id.indicator, 4);
+        sViewsWithIds.put(R.id.tiledStyle, 5);
     }
 
     /**

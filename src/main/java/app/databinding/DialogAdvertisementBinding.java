@@ -13,8 +13,8 @@ public class DialogAdvertisementBinding extends AdvertisementDialogBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.img, 1);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.close, 2);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.img, 1);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.close, 2);
   }
 
   public long mDirtyFlags = -1L;

@@ -13,11 +13,11 @@ public class DialogPermissionGuideBinding extends PermissionDialogBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.hiv_permission_close, 1);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.hiv_permission_icon, 2);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.htv_permission_title, 3);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.htv_permission_brief, 4);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.hbt_goto_open, 5);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.hiv_permission_close, 1);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.hiv_permission_icon, 2);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.htv_permission_title, 3);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.htv_permission_brief, 4);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.hbt_goto_open, 5);
   }
 
   public long mDirtyFlags = -1L;

@@ -13,9 +13,9 @@ public class DialogTwoOptionsBinding extends TwoOptionDialogBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.options_one, 1);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.options_two, 2);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.options_cancel, 3);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.options_one, 1);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.options_two, 2);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.options_cancel, 3);
   }
 
   public long mDirtyFlags = -1L;

@@ -19,10 +19,10 @@ public class DialogVersionUpdateBinding extends ViewDataBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.close, 1);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.title, 2);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.detail_title, 3);
-    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.ViewIds.detail, 4);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.close, 1);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.title, 2);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.detail_title, 3);
+    sViewsWithIds.put(com.zenbefen.android.lib_architecture.R.id.detail, 4);
     sViewsWithIds.put(com.zenbefen.android.mod_home.R.id.tv_dialog_update_update, 5);
   }
 

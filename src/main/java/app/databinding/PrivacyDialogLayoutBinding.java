@@ -22,12 +22,12 @@ public class PrivacyDialogLayoutBinding extends PrivacyDialogBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.main_content, 1);
-        sViewsWithIds.put(R.ViewIds.title, 2);
-        sViewsWithIds.put(R.ViewIds.privacy_content, 3);
-        sViewsWithIds.put(R.ViewIds.confirm, 4);
-        sViewsWithIds.put(R.ViewIds.close, 5);
-        sViewsWithIds.put(R.ViewIds.guideline0, 6);
+        sViewsWithIds.put(R.id.main_content, 1);
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(R.id.privacy_content, 3);
+        sViewsWithIds.put(R.id.confirm, 4);
+        sViewsWithIds.put(R.id.close, 5);
+        sViewsWithIds.put(R.id.guideline0, 6);
     }
 
     // views

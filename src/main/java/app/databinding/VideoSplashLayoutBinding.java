@@ -25,10 +25,10 @@ public class VideoSplashLayoutBinding extends VideoSplashBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.video_container, 3);
-        sViewsWithIds.put(R.ViewIds.advertisement, 4);
-        sViewsWithIds.put(R.ViewIds.cl_enter, 5);
-        sViewsWithIds.put(R.ViewIds.enter_text, 6);
+        sViewsWithIds.put(R.id.video_container, 3);
+        sViewsWithIds.put(R.id.advertisement, 4);
+        sViewsWithIds.put(R.id.cl_enter, 5);
+        sViewsWithIds.put(R.id.enter_text, 6);
     }
 
     public long dirtyFlags = -1L;

@@ -20,7 +20,7 @@ public class ViewPagerLayoutBinding extends ViewPagerBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.viewPager, 1);
+        sViewsWithIds.put(R.id.viewPager, 1);
     }
 
     /**

@@ -1767,21 +1767,21 @@ class CommonMethods {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            popView.findViewById<View>(R.ViewIds.mod_wisdom_rl_manage_main).setOnClickListener {
+            popView.findViewById<View>(R.id.mod_wisdom_rl_manage_main).setOnClickListener {
                 popupWindow?.dismiss()
             }
-            popView.findViewById<View>(R.ViewIds.manage_button_cancel).setOnClickListener {
+            popView.findViewById<View>(R.id.manage_button_cancel).setOnClickListener {
                 popupWindow?.dismiss()
             }
 
-            val amapItem = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_amend_site)
+            val amapItem = popView.findViewById<TextView>(R.id.mod_map_tv_amend_site)
             amapItem.text = StringResolverHelper.getString(BaseR.string.hmas_amap_navigation)
             amapItem.setOnClickListener {
                 CommonMethods.navigateByAmap(context, params)
             }
 
-            val baiduItem = popView.findViewById<TextView>(R.ViewIds.mod_map_tv_delete_site)
-            popView.findViewById<View>(R.ViewIds.mod_map_tv_set_remark_name).visibility = View.GONE
+            val baiduItem = popView.findViewById<TextView>(R.id.mod_map_tv_delete_site)
+            popView.findViewById<View>(R.id.mod_map_tv_set_remark_name).visibility = View.GONE
             baiduItem.text = StringResolverHelper.getString(BaseR.string.hmas_baidu_navigation)
             baiduItem.setOnClickListener {
                 CommonMethods.navigateByBaidu(context, params)

@@ -85,7 +85,7 @@ class LaunchAdvertisementTest {
         }
     }
 
-    private fun pager() = container.findViewById<ViewPager2>(R.ViewIds.viewPager)
+    private fun pager() = container.findViewById<ViewPager2>(R.id.viewPager)
 
     private fun page(position: Int): View =
         (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
@@ -110,7 +110,7 @@ class LaunchAdvertisementTest {
     fun countdownShowsSecondsAndEndsTheAds() {
         cacheAds(ad(1, "2"))
         startChain()
-        val skip = page(0).findViewById<TextView>(R.ViewIds.skip)
+        val skip = page(0).findViewById<TextView>(R.id.skip)
         awaitUntil { skip.text.isNotEmpty() }
         assertEquals("跳过 2", skip.text.toString())
         awaitUntil { skip.text.toString() == "跳过 1" }
@@ -123,12 +123,12 @@ class LaunchAdvertisementTest {
     fun skipMovesToTheNextAdThenEnds() {
         cacheAds(ad(1, "5"), ad(2, "5"))
         startChain()
-        page(0).findViewById<View>(R.ViewIds.skip).performClick()
+        page(0).findViewById<View>(R.id.skip).performClick()
         awaitUntil { pager().currentItem == 1 }
         assertEquals(1, pager().currentItem)
         assertEquals(0, finished)
 
-        page(1).findViewById<View>(R.ViewIds.skip).performClick()
+        page(1).findViewById<View>(R.id.skip).performClick()
         awaitUntil { finished > 0 }
         assertEquals(1, finished)
     }
@@ -137,7 +137,7 @@ class LaunchAdvertisementTest {
     fun globalSkipEndsAllAdsOnce() {
         cacheAds(ad(1, "1", overAll = "1"), ad(2, "1"))
         startChain()
-        page(0).findViewById<View>(R.ViewIds.skip).performClick()
+        page(0).findViewById<View>(R.id.skip).performClick()
         idle()
         assertEquals(1, finished)
         // The countdown stops with the skip, so its tick cannot end the chain a second time.
@@ -149,7 +149,7 @@ class LaunchAdvertisementTest {
     fun enterHandsTheLinkToTheConfigCenterAndEnds() {
         cacheAds(ad(1, "5", link = "https://127.0.0.1/promo"))
         startChain()
-        val enter = page(0).findViewById<ViewGroup>(R.ViewIds.cl_enter)
+        val enter = page(0).findViewById<ViewGroup>(R.id.cl_enter)
         assertTrue(enter.visibility == View.VISIBLE)
         enter.getChildAt(0).performClick()
         idle()

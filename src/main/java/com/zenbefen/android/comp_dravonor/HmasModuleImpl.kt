@@ -367,21 +367,21 @@ class HmasModuleImpl : HooExpandModule() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val rootLayout = view.findViewById<View>(R.ViewIds.mod_wisdom_rl_manage_main)
+        val rootLayout = view.findViewById<View>(R.id.mod_wisdom_rl_manage_main)
 
-        val cancel = view.findViewById<View>(R.ViewIds.manage_button_cancel)
+        val cancel = view.findViewById<View>(R.id.manage_button_cancel)
         // Tapping the background or cancel closes the popup; choosing a map app leaves it open.
         rootLayout.setOnClickListener { popUpWindow.dismiss() }
         cancel.setOnClickListener { popUpWindow.dismiss() }
 
-        val amapOption = view.findViewById<TextView>(R.ViewIds.mod_map_tv_amend_site)
+        val amapOption = view.findViewById<TextView>(R.id.mod_map_tv_amend_site)
         amapOption.text = "高德导航"
         amapOption.setOnClickListener {
             CommonMethods.navigateByAmap(mUniSDKInstance.context as Activity, data)
         }
 
-        val baiduOption = view.findViewById<TextView>(R.ViewIds.mod_map_tv_delete_site)
-        val thirdOption = view.findViewById<View>(R.ViewIds.mod_map_tv_set_remark_name)
+        val baiduOption = view.findViewById<TextView>(R.id.mod_map_tv_delete_site)
+        val thirdOption = view.findViewById<View>(R.id.mod_map_tv_set_remark_name)
         // The third option of the shared layout is hidden so only the two navigation choices show.
         thirdOption.visibility = View.GONE
         baiduOption.text = "百度导航"

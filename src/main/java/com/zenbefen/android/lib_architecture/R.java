@@ -134,7 +134,7 @@ public final class R {
         public static final int tabbar1_select = 2131165636;
     }
 
-    public static final class ViewIds {
+    public static final class id {
         public static final int ll_2_speed = 2131231192;
         public static final int hiv_permission_close = 2131231094;
         public static final int banner = 2131230824;

@@ -4,7 +4,7 @@ public final class R {
 
   private R() {}
 
-  public static final class ViewIds {
+  public static final class id {
     public static final int action_bar;
 
     public static final int web_view;

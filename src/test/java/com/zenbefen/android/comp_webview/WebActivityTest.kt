@@ -83,7 +83,7 @@ class WebActivityTest {
         page.binding.webView.iWebClientListener.onShowFileChooser(web, { shot = it }, imageParams)
         main.idle()
         val dialog = page.supportFragmentManager.findFragmentByTag("TwoOptions") as DialogFragment
-        dialog.dialog!!.findViewById<View>(com.zenbefen.android.lib_architecture.R.ViewIds.options_one).performClick()
+        dialog.dialog!!.findViewById<View>(com.zenbefen.android.lib_architecture.R.id.options_one).performClick()
         main.idle()
         val camera = shadowOf(page).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
@@ -129,7 +129,7 @@ class WebActivityTest {
         page.binding.webView.iWebClientListener.onShowFileChooser(page.binding.webView.iWebView as WebView, { got[0] = it }, params)
         main.idle()
         val dialog = page.supportFragmentManager.findFragmentByTag("TwoOptions") as DialogFragment
-        dialog.dialog!!.findViewById<View>(com.zenbefen.android.lib_architecture.R.ViewIds.options_one).performClick()
+        dialog.dialog!!.findViewById<View>(com.zenbefen.android.lib_architecture.R.id.options_one).performClick()
         main.idle()
         return got
     }

@@ -79,14 +79,14 @@ abstract class BaseMvvmActivity<T : ViewDataBinding, V : ViewModel> : BaseActivi
     }
 
     private fun setupFloatViews(collapsed: Ref.BooleanRef, easyFloat: FloatWindow.Builder, atRight: Ref.BooleanRef, atBottom: Ref.BooleanRef, action: pageFloatingItemItem1, activity: BaseMvvmActivity<*, *>, view: View) {
-        val floatButton: ImageView = view.findViewById<ImageView>(R.ViewIds.float_bt)
-        val topRow = view.findViewById<LinearLayout>(R.ViewIds.float_top)
-        val bottomRow = view.findViewById<LinearLayout>(R.ViewIds.float_bottom)
-        val mRLCenter = view.findViewById<RelativeLayout>(R.ViewIds.float_center)
-        val mIVSend = view.findViewById<ImageView>(R.ViewIds.float_send)
-        val mIVSend2 = view.findViewById<ImageView>(R.ViewIds.float_send2)
-        val mOD = view.findViewById<ImageView>(R.ViewIds.float_od)
-        val mOD2 = view.findViewById<ImageView>(R.ViewIds.float_od2)
+        val floatButton: ImageView = view.findViewById<ImageView>(R.id.float_bt)
+        val topRow = view.findViewById<LinearLayout>(R.id.float_top)
+        val bottomRow = view.findViewById<LinearLayout>(R.id.float_bottom)
+        val mRLCenter = view.findViewById<RelativeLayout>(R.id.float_center)
+        val mIVSend = view.findViewById<ImageView>(R.id.float_send)
+        val mIVSend2 = view.findViewById<ImageView>(R.id.float_send2)
+        val mOD = view.findViewById<ImageView>(R.id.float_od)
+        val mOD2 = view.findViewById<ImageView>(R.id.float_od2)
         floatButton.setOnClickListener { toggleFloatLayout(floatButton, collapsed, easyFloat, mRLCenter, mOD, atRight, atBottom, topRow, bottomRow, it) }
         mIVSend.setOnClickListener{openLinkItem1A(action, activity, it)}
         mIVSend2.setOnClickListener{openLinkItem1B(action, activity, it)}

@@ -82,25 +82,25 @@ class AudioFloatLayout @JvmOverloads constructor(
         LayoutInflater.from(mContext)
             .inflate(R.layout.float_normal_view, this)
 
-        contentShowLayout = findViewById(R.ViewIds.content_show_layout)
+        contentShowLayout = findViewById(R.id.content_show_layout)
         windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        controlView = findViewById(R.ViewIds.iv_control_view)
-        controlView2 = findViewById(R.ViewIds.iv_control2_view)
-        rightShowControl = findViewById(R.ViewIds.iv_right_show_control)
-        showControlView = findViewById(R.ViewIds.iv_show_control_view)
-        showControlMoreView = findViewById(R.ViewIds.iv_show_control_more_view)
-        titleView = findViewById(R.ViewIds.float_title)
-        channelNameView = findViewById(R.ViewIds.float_channel_name)
-        imageView = findViewById(R.ViewIds.imageView)
-        imageView2 = findViewById(R.ViewIds.imageView2)
-        imageListView = findViewById(R.ViewIds.image_list)
-        playSpeedView = findViewById(R.ViewIds.iv_play_speed)
+        controlView = findViewById(R.id.iv_control_view)
+        controlView2 = findViewById(R.id.iv_control2_view)
+        rightShowControl = findViewById(R.id.iv_right_show_control)
+        showControlView = findViewById(R.id.iv_show_control_view)
+        showControlMoreView = findViewById(R.id.iv_show_control_more_view)
+        titleView = findViewById(R.id.float_title)
+        channelNameView = findViewById(R.id.float_channel_name)
+        imageView = findViewById(R.id.imageView)
+        imageView2 = findViewById(R.id.imageView2)
+        imageListView = findViewById(R.id.image_list)
+        playSpeedView = findViewById(R.id.iv_play_speed)
         playSpeedView.visibility = VISIBLE
 
-        imageActionView = findViewById(R.ViewIds.image_action)
-        imageLeftView = findViewById(R.ViewIds.image_left)
-        llFloatNormal = findViewById(R.ViewIds.ll_float_normal)
-        linearMenu = findViewById(R.ViewIds.linear_menu)
+        imageActionView = findViewById(R.id.image_action)
+        imageLeftView = findViewById(R.id.image_left)
+        llFloatNormal = findViewById(R.id.ll_float_normal)
+        linearMenu = findViewById(R.id.linear_menu)
         llFloatNormal.visibility = View.GONE
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -255,7 +255,7 @@ class AudioFloatLayout @JvmOverloads constructor(
 
     override fun onClick(v: View) {
         val id = v.getId()
-        if (id == R.ViewIds.iv_right_show_control || id == R.ViewIds.image_left) {
+        if (id == R.id.iv_right_show_control || id == R.id.image_left) {
             // Toggles between the expanded menu and the collapsed strip, resizing the window to
             // match.
             if (!expanded) {
@@ -269,7 +269,7 @@ class AudioFloatLayout @JvmOverloads constructor(
                 expanded = false
                 updateSize(this.smallWidth, smallHeight)
             }
-        } else if (id == R.ViewIds.iv_control_view || id == R.ViewIds.iv_control2_view) {
+        } else if (id == R.id.iv_control_view || id == R.id.iv_control2_view) {
             val instance = SharedAudioPlayer.Accessor
             if (instance.hasInstance) {
                 if (instance.requireInstance
@@ -280,7 +280,7 @@ class AudioFloatLayout @JvmOverloads constructor(
                     instance.requireInstance.play()
                 }
             }
-        } else if (id == R.ViewIds.image_action) {
+        } else if (id == R.id.image_action) {
             val instance = SharedAudioPlayer.Accessor
             if (instance.hasInstance) {
                 instance.requireInstance.pause()
@@ -289,7 +289,7 @@ class AudioFloatLayout @JvmOverloads constructor(
                 FloatAudioPlayer.Factory.obtain(context).hideFloat()
                 FloatAudioPlayer.Factory.obtain(context).stopFloat()
             }
-        } else if (id == R.ViewIds.image_list) {
+        } else if (id == R.id.image_list) {
             FloatAudioPlayer.Factory.obtain(floatContext).hideFloat()
             if (FloatWindowManager.audioType == "news") {
                 val activity = FlutterBoost.instance().currentActivity()
@@ -298,7 +298,7 @@ class AudioFloatLayout @JvmOverloads constructor(
                 val activity = FlutterBoost.instance().currentActivity()
                 SchemeNavigator.navigate("hmas://audioFloat/f_audio_float_program?pageTransition=presentFloat", activity)
             }
-        } else if (id == R.ViewIds.iv_play_speed) {
+        } else if (id == R.id.iv_play_speed) {
             showSpeedDialog()
         }
     }

@@ -55,27 +55,27 @@ class SettingPlaySpeedFloatLayout @JvmOverloads constructor(mContext: Context, a
         windowManager =
             mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         LayoutInflater.from(mContext).inflate(R.layout.float_setting_play_speed_view, this)
-        view = findViewById(R.ViewIds.ll_float_normal)
-        closeButton = findViewById(R.ViewIds.iv_close_set_speed)
+        view = findViewById(R.id.ll_float_normal)
+        closeButton = findViewById(R.id.iv_close_set_speed)
         closeButton.setOnClickListener(this)
-        playSpeedText = findViewById(R.ViewIds.tv_play_speed)
+        playSpeedText = findViewById(R.id.tv_play_speed)
 
-        speed05Layout = findViewById(R.ViewIds.ll_0_5_speed)
-        point05View = findViewById(R.ViewIds.vw_0_5_point)
-        text05 = findViewById(R.ViewIds.tv_0_5_point)
+        speed05Layout = findViewById(R.id.ll_0_5_speed)
+        point05View = findViewById(R.id.vw_0_5_point)
+        text05 = findViewById(R.id.tv_0_5_point)
 
-        speed1Layout = findViewById(R.ViewIds.ll_1_speed)
-        point1View = findViewById(R.ViewIds.vw_1_point)
-        text1 = findViewById(R.ViewIds.tv_1_point)
+        speed1Layout = findViewById(R.id.ll_1_speed)
+        point1View = findViewById(R.id.vw_1_point)
+        text1 = findViewById(R.id.tv_1_point)
 
 
-        speed2Layout = findViewById(R.ViewIds.ll_2_speed)
-        point2View = findViewById(R.ViewIds.vw_2_point)
-        text2 = findViewById(R.ViewIds.tv_2_point)
+        speed2Layout = findViewById(R.id.ll_2_speed)
+        point2View = findViewById(R.id.vw_2_point)
+        text2 = findViewById(R.id.tv_2_point)
 
-        speed15Layout = findViewById(R.ViewIds.ll_1_5_speed)
-        point15View = findViewById(R.ViewIds.vw_1_5_point)
-        text15 = findViewById(R.ViewIds.tv_1_5_point)
+        speed15Layout = findViewById(R.id.ll_1_5_speed)
+        point15View = findViewById(R.id.vw_1_5_point)
+        text15 = findViewById(R.id.tv_1_5_point)
 
         speed05Layout.setOnClickListener(this)
         speed15Layout.setOnClickListener(this)
@@ -129,7 +129,7 @@ class SettingPlaySpeedFloatLayout @JvmOverloads constructor(mContext: Context, a
      * exactly one shows the selected drawable and colour.
      */
     override fun onClick(v: View) {
-        if (v.id == R.ViewIds.iv_close_set_speed) {
+        if (v.id == R.id.iv_close_set_speed) {
             println("iv_close_set_speed：:AudioPlayer.getInstance().getPlayerState()"+ SharedAudioPlayer.requireInstance.isPlaying())
             // Closing swaps this panel for the audio float layout; the order is remove, add, then
             // show.
@@ -143,7 +143,7 @@ class SettingPlaySpeedFloatLayout @JvmOverloads constructor(mContext: Context, a
                 FloatWindowManager.setPlayStatus(2)
             }
 
-        } else if (v.id == R.ViewIds.ll_0_5_speed) {
+        } else if (v.id == R.id.ll_0_5_speed) {
 
             SharedAudioPlayer.requireInstance.setPlaySpeed(0.5f)
             playSpeedText.setText("0.5X")
@@ -158,7 +158,7 @@ class SettingPlaySpeedFloatLayout @JvmOverloads constructor(mContext: Context, a
 
             point2View.setBackgroundResource(R.drawable.shape_unselect_play_speed_round)
             text2.setTextColor(resources.getColor(R.color.dialog_version_update_detail_title_text_color))
-        } else if (v.id == R.ViewIds.ll_1_speed) {
+        } else if (v.id == R.id.ll_1_speed) {
             SharedAudioPlayer.requireInstance.setPlaySpeed(1f)
             playSpeedText.setText("1.0X")
 
@@ -173,7 +173,7 @@ class SettingPlaySpeedFloatLayout @JvmOverloads constructor(mContext: Context, a
 
             point2View.setBackgroundResource(R.drawable.shape_unselect_play_speed_round)
             text2.setTextColor(resources.getColor(R.color.dialog_version_update_detail_title_text_color))
-        } else if (v.id == R.ViewIds.ll_1_5_speed) {
+        } else if (v.id == R.id.ll_1_5_speed) {
             SharedAudioPlayer.requireInstance.setPlaySpeed(1.5f)
             playSpeedText.setText("1.5X")
 
@@ -188,7 +188,7 @@ class SettingPlaySpeedFloatLayout @JvmOverloads constructor(mContext: Context, a
 
             point2View.setBackgroundResource(R.drawable.shape_unselect_play_speed_round)
             text2.setTextColor(resources.getColor(R.color.dialog_version_update_detail_title_text_color))
-        } else if (v.id == R.ViewIds.ll_2_speed) {
+        } else if (v.id == R.id.ll_2_speed) {
             SharedAudioPlayer.requireInstance.setPlaySpeed(2f)
             playSpeedText.setText("2X")
 

@@ -99,7 +99,7 @@ open class SplashActivity : FragmentActivity() {
         }
         setContentView(R.layout.activity_splash)
         Logger.logDebugTagged(tag, "FLAG_RECEIVER_FOREGROUND - 启动流程开始")
-        val containerView = findViewById<ViewGroup>(R.ViewIds.splash_container)
+        val containerView = findViewById<ViewGroup>(R.id.splash_container)
         InterceptorManager.process(InterceptorChain(containerView))
     }
 

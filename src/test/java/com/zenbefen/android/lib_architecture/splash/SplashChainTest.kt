@@ -75,10 +75,10 @@ class SplashChainTest {
     @Test
     fun firstRunShowsPrivacyDialogAndAgreeGoesHome() {
         val activity = launch()
-        awaitUntil { activity.findViewById<View>(R.ViewIds.confirm) != null }
-        assertNotNull(activity.findViewById(R.ViewIds.privacy_content))
+        awaitUntil { activity.findViewById<View>(R.id.confirm) != null }
+        assertNotNull(activity.findViewById(R.id.privacy_content))
 
-        activity.findViewById<View>(R.ViewIds.confirm).performClick()
+        activity.findViewById<View>(R.id.confirm).performClick()
         awaitUntil { activity.isFinishing }
 
         assertEquals(AppUtils.getVersionCode(app), savedVersion())
@@ -88,9 +88,9 @@ class SplashChainTest {
     @Test
     fun firstRunCloseQuits() {
         val activity = launch()
-        awaitUntil { activity.findViewById<View>(R.ViewIds.close) != null }
+        awaitUntil { activity.findViewById<View>(R.id.close) != null }
 
-        activity.findViewById<View>(R.ViewIds.close).performClick()
+        activity.findViewById<View>(R.id.close).performClick()
         awaitUntil { activity.isFinishing }
 
         assertEquals("", savedVersion())
@@ -109,7 +109,7 @@ class SplashChainTest {
         val activity = launch()
         awaitUntil { activity.isFinishing }
 
-        assertNull(activity.findViewById(R.ViewIds.confirm))
+        assertNull(activity.findViewById(R.id.confirm))
         assertOpenedHome(activity)
     }
 }

@@ -106,9 +106,9 @@ class AudioJobTest {
         dart("setAudioFloatWindowType", mapOf("floatWindowType" to "show"))
         val window = Shadow.extract<ShadowWindowManagerImpl>(page.getSystemService(WindowManager::class.java)).views
             .filterIsInstance<AudioFloatLayout>().single()
-        assertEquals("正在播放：Morning news", window.findViewById<TextView>(R.ViewIds.float_title).text.toString())
-        assertEquals("Radio One", window.findViewById<TextView>(R.ViewIds.float_channel_name).text.toString())
-        window.findViewById<android.view.View>(R.ViewIds.iv_control_view).performClick()
+        assertEquals("正在播放：Morning news", window.findViewById<TextView>(R.id.float_title).text.toString())
+        assertEquals("Radio One", window.findViewById<TextView>(R.id.float_channel_name).text.toString())
+        window.findViewById<android.view.View>(R.id.iv_control_view).performClick()
         idle()
         assertFalse(player.isPlaying())
         assertEquals("""{"state":"pause"}""", events.last())
@@ -117,7 +117,7 @@ class AudioJobTest {
         dart("setAudioPlayState", mapOf("state" to "play"))
         idle(10)
         assertEquals(1, events.count { it == """{"changePlayData":{"index":1,"id":"a2"}}""" })
-        assertEquals("正在播放：Evening news", window.findViewById<TextView>(R.ViewIds.float_title).text.toString())
+        assertEquals("正在播放：Evening news", window.findViewById<TextView>(R.id.float_title).text.toString())
         assertEquals("news", FloatWindowManager.audioType)
     }
 }
