@@ -1,7 +1,7 @@
 package storage
 
 import android.content.Context
-import request.StatisticsEvent
+import request.Request
 import request.Task
 
 object AssetsRepository {
@@ -16,7 +16,7 @@ object AssetsRepository {
      * Reads the asset at request.key as text and hands it to the task's mapper; a missing asset or a
      * mapper failure goes to onError.
      */
-    internal fun <R> readRequest(request: StatisticsEvent, response: Task<R>) {
+    internal fun <R> readRequest(request: Request, response: Task<R>) {
         val result = try {
             val text = context.assets.open(request.key).use { it.readBytes().toString(request.charset) }
             response.mapper.apply(text)

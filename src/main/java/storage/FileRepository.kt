@@ -1,7 +1,7 @@
 package storage
 
 import java.io.File
-import request.StatisticsEvent
+import request.Request
 import request.Task
 
 object FileRepository {
@@ -10,7 +10,7 @@ object FileRepository {
      * Reads the file at path request.key as text and hands it to the task's mapper; a missing file
      * or a mapper failure goes to onError.
      */
-    internal fun <R> readRequest(request: StatisticsEvent, response: Task<R>) {
+    internal fun <R> readRequest(request: Request, response: Task<R>) {
         val result = try {
             response.mapper.apply(File(request.key).readText(request.charset))
         } catch (e: Exception) {
@@ -24,7 +24,7 @@ object FileRepository {
      * Writes storeValue to the file at path request.key: bytes as they are, anything else as its
      * text. A null storeValue or a failed write returns false.
      */
-    internal fun writeToDefault(request: StatisticsEvent): Boolean {
+    internal fun writeToDefault(request: Request): Boolean {
         val value = request.storeValue ?: return false
         return try {
             val file = File(request.key)

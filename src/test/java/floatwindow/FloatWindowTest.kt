@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSettings
 import permission.FloatPermissionHelper
-import request.StatisticsEvent
+import request.Request
 import viewmodel.SplashViewModel
 import org.json.JSONArray
 import org.json.JSONObject
@@ -90,7 +90,7 @@ class FloatWindowTest {
         setUp
         links.seen.clear()
         HeaderManager.init(app)
-        HeaderManager.supports(StatisticsEvent("version_code", storeValue = AppUtils.getVersionCode(app)))
+        HeaderManager.write(Request("version_code", storeValue = AppUtils.getVersionCode(app)))
         floatingConfig("mine")
     }
 
@@ -107,7 +107,7 @@ class FloatWindowTest {
         configs.put("main", main.toString())
         val dir = File(app.filesDir, "RemoteConfigs/float").apply { mkdirs() }
         File(dir, "configs").writeText(configs.toString())
-        HeaderManager.supports(StatisticsEvent("current_config_path", storeValue = dir.path))
+        HeaderManager.write(Request("current_config_path", storeValue = dir.path))
         ConfigCenterInitializer().create(app)
     }
 
@@ -154,7 +154,7 @@ class FloatWindowTest {
         assertNull(FloatManager.findWindow("tag"))
 
         floatingConfig("mainTab")
-        HeaderManager.supports(StatisticsEvent("version_code", storeValue = "0"))
+        HeaderManager.write(Request("version_code", storeValue = "0"))
         openPage()
         assertNull(FloatManager.findWindow("tag"))
     }

@@ -5,7 +5,7 @@ import app.network2.RequestExecutor
 import com.tencent.mmkv.MMKV
 import java.io.IOException
 import kotlin.coroutines.suspendCoroutine
-import request.StatisticsEvent
+import request.Request
 import request.Task
 import storage.AssetsRepository
 import storage.FileRepository
@@ -38,7 +38,7 @@ object HeaderManager {
      * Suspends until the observer resumes; any error resolves to defValue instead of throwing.
      */
     suspend fun <R> loadValue(storageKey: String, clazz: Class<R>, defValue: R) = suspendCoroutine<R> {
-        val query = StatisticsEvent(storageKey)
+        val query = Request(storageKey)
         val observer = ContinuationObserver<R>(it, defValue)
         dispatch(
             query, Task(
@@ -52,27 +52,27 @@ object HeaderManager {
     /**
      * Without an explicit repository, reads go to MMKV.
      */
-    fun <R> dispatch(request: StatisticsEvent, response: Task<R>, repository: DownloadScheduler = DownloadScheduler.Mmkv) {
+    fun <R> dispatch(request: Request, response: Task<R>, repository: DataSource = DataSource.Mmkv) {
         when (repository) {
-            DownloadScheduler.Mmkv -> MmkvStore.readRequest(request, response)
-            DownloadScheduler.File -> FileRepository.readRequest(request, response)
-            DownloadScheduler.Network -> RequestExecutor.execute(request, response)
-            DownloadScheduler.Assets -> AssetsRepository.readRequest(request, response)
+            DataSource.Mmkv -> MmkvStore.readRequest(request, response)
+            DataSource.File -> FileRepository.readRequest(request, response)
+            DataSource.Network -> RequestExecutor.execute(request, response)
+            DataSource.Assets -> AssetsRepository.readRequest(request, response)
         }
     }
 
     /**
-     * Only Mmkv and File can answer; Network and Assets always return false.
+     * Only Mmkv and File can be written; Network and Assets always return false.
      */
-    fun supports(request: StatisticsEvent, repository: DownloadScheduler = DownloadScheduler.Mmkv): Boolean =
+    fun write(request: Request, repository: DataSource = DataSource.Mmkv): Boolean =
         when (repository) {
-            DownloadScheduler.Mmkv -> MmkvStore.writeToDefault(request)
-            DownloadScheduler.File -> FileRepository.writeToDefault(request)
+            DataSource.Mmkv -> MmkvStore.writeToDefault(request)
+            DataSource.File -> FileRepository.writeToDefault(request)
             else -> false
         }
 
     @Throws(IOException::class)
-    fun <T> requestAs(request: StatisticsEvent, clazz: Class<T>) = RequestExecutor.executeSync(request, clazz)
+    fun <T> requestAs(request: Request, clazz: Class<T>) = RequestExecutor.executeSync(request, clazz)
 
     interface HeaderSet {
         fun getHeaders(): Map<String, String>

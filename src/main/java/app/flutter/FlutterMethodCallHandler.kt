@@ -22,7 +22,7 @@ import app.player.FloatAudioPlayer
 import app.player.FloatWindowManager
 import player.MusicChangeListener
 import app.datasource.HeaderManager
-import request.StatisticsEvent
+import request.Request
 import app.system.JsonUtils
 import app.system.SafeExecutor
 import app.system.StringResolver
@@ -411,8 +411,8 @@ class FlutterMethodCallHandler : MethodChannel.MethodCallHandler {
                 // The language saved on the native side is recorded under
                 // "hmas_savedCurrentLanguage" before being applied to the current activity.
                 val language = CommonMethods.getSavedLanguage()
-                HeaderManager.supports(
-                    StatisticsEvent(
+                HeaderManager.write(
+                    Request(
                         "hmas_savedCurrentLanguage",
                         storeValue = language
                     )

@@ -17,7 +17,7 @@ import app.datasource.HeaderManager
 import launcher.Interceptor
 import launcher.LauncherRequest as InterceptorChain
 import app.databinding.PrivacyDialogBinding
-import request.StatisticsEvent
+import request.Request
 import app.lifecycle.AppLifecycleHelper
 import app.log.Logger
 import navigation.SchemeNavigator
@@ -191,8 +191,8 @@ class PrivacyPolicyInterceptor : Interceptor {
         interceptors: List<Interceptor>,
         index: Int,
     ) {
-        HeaderManager.supports(
-            StatisticsEvent(
+        HeaderManager.write(
+            Request(
                 "version_code", storeValue = interceptor.versionCode
             )
         )

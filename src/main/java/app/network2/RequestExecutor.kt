@@ -5,7 +5,7 @@ import app.datasource.HttpMethod
 import app.log.Logger
 import app.network.HttpHeaderInterceptor
 import request.Task
-import request.StatisticsEvent
+import request.Request
 import app.system.JsonUtils
 import app.system.SafeTypeAdapterFactory
 import com.google.gson.GsonBuilder
@@ -65,7 +65,7 @@ object RequestExecutor {
     /**
      * fillRequest runs before dispatch, so every method, download included, sends xy_req_id.
      */
-    fun <R> execute(request: StatisticsEvent, response: Task<R>) {
+    fun <R> execute(request: Request, response: Task<R>) {
         fillRequest(request)
         when (request.type) {
             HttpMethod.GET -> {
@@ -90,14 +90,14 @@ object RequestExecutor {
         }
     }
 
-    private fun fillRequest(request: StatisticsEvent) {
+    private fun fillRequest(request: Request) {
         // This writes into request.params, so resending the same request replaces its earlier id.
         // Example: millis 1234, part "ab" gives "1234ab0".
         request.params["xy_req_id"] =
             System.currentTimeMillis().toString() + HeaderManager.getRequestIdPart() + "0"
     }
 
-    private fun <R> executeGet(request: StatisticsEvent, response: Task<R>) {
+    private fun <R> executeGet(request: Request, response: Task<R>) {
         api.getWithParams(
             "token",
             request.key,
@@ -126,7 +126,7 @@ object RequestExecutor {
             })
     }
 
-    private fun <R> executeDownload(request: StatisticsEvent, response: Task<R>) {
+    private fun <R> executeDownload(request: Request, response: Task<R>) {
         api.downloadFile(
             request.key
         ).subscribeOn(rx3(request.subscriberOn))
@@ -187,7 +187,7 @@ object RequestExecutor {
         return file
     }
 
-    private fun <R> executePostJson(request: StatisticsEvent, response: Task<R>) {
+    private fun <R> executePostJson(request: Request, response: Task<R>) {
         // params is a string map, so every JSON value is a string, e.g. {"page":"2"}, never a
         // number.
         val jObject = JSONObject(request.params.toMap())
@@ -230,7 +230,7 @@ object RequestExecutor {
         return responseHandler.mapper.apply(result!!)
     }
 
-    private fun <R> executePost(request: StatisticsEvent, response: Task<R>) {
+    private fun <R> executePost(request: Request, response: Task<R>) {
         api.postForm(
             "token",
             request.key,
@@ -268,7 +268,7 @@ object RequestExecutor {
         return responseHandler.mapper.apply(result!!)
     }
 
-    private fun <R> executeDelete(request: StatisticsEvent, response: Task<R>) {
+    private fun <R> executeDelete(request: Request, response: Task<R>) {
         api.deleteWithBody(
             "token",
             request.key,
@@ -311,7 +311,7 @@ object RequestExecutor {
      * Blocks the calling thread and always sends a GET, whatever request.method is; fillRequest is
      * not called, so no xy_req_id is added.
      */
-    fun <T> executeSync(request: StatisticsEvent, clazz: Class<T>): T? {
+    fun <T> executeSync(request: Request, clazz: Class<T>): T? {
         val call = api.getWithParams(
             "token",
             request.key,
@@ -343,7 +343,7 @@ object RequestExecutor {
     @Throws(Exception::class)
     private fun parseResponse(
         responseHandler: Task<*>,
-        request: StatisticsEvent,
+        request: Request,
         httpResponse: ResponseBody
     ): Any? {
         var result: Any? = httpResponse

@@ -18,7 +18,7 @@ import app.system.dpToPixel
 import com.idlefish.flutterboost.FlutterBoost
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import app.datasource.HeaderManager
-import request.StatisticsEvent
+import request.Request
 import java.io.File
 import java.util.Locale
 import java.util.UUID
@@ -199,7 +199,7 @@ class AppUtils {
                 } else {
                     clientInfo = timeSeed
                 }
-                HeaderManager.supports(StatisticsEvent("app_client_info", storeValue = clientInfo))
+                HeaderManager.write(Request("app_client_info", storeValue = clientInfo))
             }
             var clientSerial: String? = configCenter.readString("app_client_info_serial")
             if (TextUtils.isEmpty(clientSerial)) {
@@ -219,7 +219,7 @@ class AppUtils {
                         "serial"
                     }
                 }
-                HeaderManager.supports(StatisticsEvent("app_client_info_serial", storeValue = clientSerial))
+                HeaderManager.write(Request("app_client_info_serial", storeValue = clientSerial))
             }
             // Two 32-bit hashes widened to longs form the UUID halves, so each half carries only
             // 32 bits of variation.

@@ -64,8 +64,8 @@ import com.zenbefen.android.lib_architecture.model.VersionResult
 import com.zenbefen.android.lib_base.R as BaseR
 import databinding.DialogVersionUpdateBinding
 import app.datasource.DownloadObserver
-import app.datasource.DownloadScheduler
-import request.StatisticsEvent
+import app.datasource.DataSource
+import request.Request
 import request.Task
 import app.image.GlideImageLoader
 import app.view.setHidden
@@ -1324,7 +1324,7 @@ class CommonMethods {
                     // isSync makes the download finish before the bitmap check below, so the
                     // decoded bitmap is already set.
                     HeaderManager.dispatch(
-                        StatisticsEvent(url, returnSource = true, sync = true),
+                        Request(url, returnSource = true, sync = true),
                         Task(
                             File::class.java,
                             ConfigFileDownloader(savePath, fileName),
@@ -1332,7 +1332,7 @@ class CommonMethods {
                             savePath = savePath,
                             saveName = fileName
                         ),
-                        DownloadScheduler.Network
+                        DataSource.Network
                     )
                 } else {
                     bitmap = BitmapHelper.base64ToBitmap(url)

@@ -1,12 +1,12 @@
 package app.versioncheck
 
 import app.datasource.DownloadObserver
-import app.datasource.DownloadScheduler
+import app.datasource.DataSource
 import app.datasource.HeaderManager
 import app.datasource.HttpMethod
 import com.google.gson.JsonObject
 import app.log.Logger
-import request.StatisticsEvent
+import request.Request
 import request.Task
 import app.system.JsonUtils
 import app.util.AppUtils
@@ -30,7 +30,7 @@ class VersionChecker {
             // The method name is upper-cased before lookup; a name not in HttpMethod throws
             // instead of reaching onError.
             HeaderManager.dispatch(
-                StatisticsEvent(
+                Request(
                     url,
                     params.toMutableMap(),
                     type = HttpMethod.valueOf(method.uppercase()),
@@ -46,7 +46,7 @@ class VersionChecker {
                         override fun onSubscribe() {}
                     }
                 ),
-                DownloadScheduler.Network
+                DataSource.Network
             )
         }
 
@@ -61,7 +61,7 @@ class VersionChecker {
             // Unlike requestString, the method string goes through HttpMethod.fromValue without
             // upper-casing it first.
             HeaderManager.dispatch(
-                StatisticsEvent(
+                Request(
                     url,
                     params.toMutableMap(),
                     type = HttpMethod.fromValue(method),
@@ -75,7 +75,7 @@ class VersionChecker {
                         override fun onSubscribe() {}
                     }
                 ),
-                DownloadScheduler.Network
+                DataSource.Network
             )
         }
 
@@ -85,10 +85,10 @@ class VersionChecker {
             onNext: (JSONObject) -> Unit,
             onError: (Throwable) -> Unit
         ) {
-            // The only parameter sent is "id", and no method is given, so the StatisticsEvent
+            // The only parameter sent is "id", and no method is given, so the Request
             // default applies.
             HeaderManager.dispatch(
-                StatisticsEvent(
+                Request(
                     url,
                     mapOf("id" to id).toMutableMap(),
                 ),
@@ -103,7 +103,7 @@ class VersionChecker {
                         override fun onSubscribe() {}
                     }
                 ),
-                DownloadScheduler.Network
+                DataSource.Network
             )
         }
 
@@ -114,7 +114,7 @@ class VersionChecker {
         @Throws(IOException::class)
         fun requestBlocking(url: String, method: String, params: Map<String, String>): String {
             return HeaderManager.requestAs(
-                StatisticsEvent(
+                Request(
                     url,
                     params.toMutableMap(),
                     type = HttpMethod.fromValue(method),

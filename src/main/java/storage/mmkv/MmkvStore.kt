@@ -2,7 +2,7 @@ package storage.mmkv
 
 import android.os.Parcelable
 import com.tencent.mmkv.MMKV
-import request.StatisticsEvent
+import request.Request
 import request.Task
 
 object MmkvStore {
@@ -23,7 +23,7 @@ object MmkvStore {
         return MMKV.mmkvWithID(repositoryId, MMKV.MULTI_PROCESS_MODE).containsKey(key)
     }
 
-    private fun <R> readValue(mmkv: MMKV, request: StatisticsEvent, response: Task<R>) {
+    private fun <R> readValue(mmkv: MMKV, request: Request, response: Task<R>) {
         // Kotlin's Int::class.java and the like are primitive classes. A boxed class such as
         // java.lang.Integer matches nothing, falls to null and is reported as an error.
         val result: Any? = when {
@@ -72,7 +72,7 @@ object MmkvStore {
         response.observer.onNext(result as R)
     }
 
-    private fun writeValue(mmkv: MMKV, request: StatisticsEvent): Boolean {
+    private fun writeValue(mmkv: MMKV, request: Request): Boolean {
         // Dispatch is on the runtime type. A null or unsupported storeValue writes nothing and
         // returns false.
         return when (request.storeValue) {
@@ -88,7 +88,7 @@ object MmkvStore {
         }
     }
 
-    fun writeRequest(request: StatisticsEvent, repositoryId: String) {
+    fun writeRequest(request: Request, repositoryId: String) {
         val mmkv = MMKV.mmkvWithID(
             repositoryId,
             MMKV.MULTI_PROCESS_MODE
@@ -107,11 +107,11 @@ object MmkvStore {
     /**
      * Reads always use the default instance, never a repository ID.
      */
-    internal fun <R> readRequest(request: StatisticsEvent, response: Task<R>) {
+    internal fun <R> readRequest(request: Request, response: Task<R>) {
         readValue(defaultMmkv, request, response)
     }
 
-    internal fun writeToDefault(request: StatisticsEvent): Boolean {
+    internal fun writeToDefault(request: Request): Boolean {
         return writeValue(defaultMmkv, request)
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import request.StatisticsEvent
+import request.Request
 import java.io.File
 import java.time.Duration
 
@@ -60,7 +60,7 @@ class LaunchAdvertisementTest {
             }
         }
         val content = JSONObject().put("launch", JSONArray(ads.toList())).toString()
-        HeaderManager.supports(StatisticsEvent("SPLASH_AD_CONTENT", storeValue = content))
+        HeaderManager.write(Request("SPLASH_AD_CONTENT", storeValue = content))
     }
 
     private fun ad(id: Int, time: String, overAll: String = "0", link: String = "") = JSONObject()
@@ -92,7 +92,7 @@ class LaunchAdvertisementTest {
 
     @Test
     fun noCachedAdGoesOnAtOnce() {
-        HeaderManager.supports(StatisticsEvent("SPLASH_AD_CONTENT", storeValue = "{}"))
+        HeaderManager.write(Request("SPLASH_AD_CONTENT", storeValue = "{}"))
         startChain()
         assertEquals(1, finished)
     }

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import request.StatisticsEvent
+import request.Request
 
 @RunWith(RobolectricTestRunner::class)
 class HeaderManagerTest {
@@ -21,9 +21,9 @@ class HeaderManagerTest {
 
     @Test
     fun storedValuesReadBackByType() = runBlocking {
-        assertTrue(HeaderManager.supports(StatisticsEvent("version_code", storeValue = 42)))
-        assertTrue(HeaderManager.supports(StatisticsEvent("theme", storeValue = "GRAY")))
-        assertTrue(HeaderManager.supports(StatisticsEvent("blob", storeValue = byteArrayOf(1, 2, 3))))
+        assertTrue(HeaderManager.write(Request("version_code", storeValue = 42)))
+        assertTrue(HeaderManager.write(Request("theme", storeValue = "GRAY")))
+        assertTrue(HeaderManager.write(Request("blob", storeValue = byteArrayOf(1, 2, 3))))
         assertEquals(42, HeaderManager.loadValue("version_code", Int::class.java, 0))
         assertEquals("GRAY", HeaderManager.loadValue("theme", String::class.java, ""))
         assertArrayEquals(byteArrayOf(1, 2, 3), HeaderManager.loadValue("blob", ByteArray::class.java, byteArrayOf()))
@@ -31,7 +31,7 @@ class HeaderManagerTest {
 
     @Test
     fun aParcelableReadsBackAsItsOwnClass() = runBlocking {
-        assertTrue(HeaderManager.supports(StatisticsEvent("area", storeValue = android.graphics.Rect(1, 2, 3, 4))))
+        assertTrue(HeaderManager.write(Request("area", storeValue = android.graphics.Rect(1, 2, 3, 4))))
         assertEquals(android.graphics.Rect(1, 2, 3, 4), HeaderManager.loadValue("area", android.graphics.Rect::class.java, android.graphics.Rect()))
     }
 
@@ -40,8 +40,8 @@ class HeaderManagerTest {
         assertEquals(7L, HeaderManager.loadValue("never_saved", Long::class.java, 7L))
         // A boxed class matches no branch and ends in the default.
         assertEquals("d", HeaderManager.loadValue("theme", java.lang.Object::class.java as Class<Any>, "d"))
-        assertFalse(HeaderManager.supports(StatisticsEvent("list", storeValue = listOf(1))))
-        assertFalse(HeaderManager.supports(StatisticsEvent("x", storeValue = 1), DownloadScheduler.Network))
+        assertFalse(HeaderManager.write(Request("list", storeValue = listOf(1))))
+        assertFalse(HeaderManager.write(Request("x", storeValue = 1), DataSource.Network))
     }
 
     @Test

@@ -49,7 +49,7 @@ import permission.NotificationPermissionRequester
 import permission.PermissionSettingsHelper
 import app.render.RoundCornerHelper
 import permission.PermissionHelper
-import request.StatisticsEvent
+import request.Request
 import app.system.ActivityStack
 import app.system.StatusBarStyle
 import app.system.StringResolver
@@ -757,7 +757,7 @@ class WebActivity : BaseMvvmActivity<WebBinding, WebViewModel>() {
                 if(request != null) {
                     request.grant(request.resources)
                     for (resource in request.resources) {
-                        HeaderManager.supports(StatisticsEvent(resource, storeValue = true))
+                        HeaderManager.write(Request(resource, storeValue = true))
                     }
                 }
             } catch (e : Exception) {

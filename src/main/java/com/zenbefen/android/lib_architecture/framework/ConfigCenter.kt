@@ -21,10 +21,10 @@ import com.zenbefen.android.lib_architecture.model.ThirdSdkConfig
 import com.zenbefen.android.lib_architecture.model.ValidRange
 import com.zenbefen.android.lib_base.base.BaseApplication
 import app.datasource.DownloadObserver
-import app.datasource.DownloadScheduler
+import app.datasource.DataSource
 import app.datasource.HeaderManager
 import app.datasource.Mapper
-import request.StatisticsEvent
+import request.Request
 import request.Task
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
@@ -148,7 +148,7 @@ object ConfigCenter {
     private fun storeDynamicConfig(dyModel: DynamicConfigModel) {
         dynamicConfig = dyModel
         Logger.logDebugTagged("ConfigCenter", "store dynamic config")
-        HeaderManager.supports(StatisticsEvent("dynamic_config", storeValue = JsonUtils.toJsonString(dyModel)))
+        HeaderManager.write(Request("dynamic_config", storeValue = JsonUtils.toJsonString(dyModel)))
     }
 
     fun loadDynamicConfigFromCache() {
@@ -168,13 +168,13 @@ object ConfigCenter {
     }
 
     fun markFirstInstallation() {
-        HeaderManager.supports(StatisticsEvent("application_first_installation", storeValue = false))
+        HeaderManager.write(Request("application_first_installation", storeValue = false))
     }
 
     @SuppressLint("CheckResult")
     fun <R> readCache(key: String, clazz: Class<R>, defValue: R): R {
         var readAns = defValue
-        val event = StatisticsEvent(key)
+        val event = Request(key)
         val task = Task(clazz, observer = object : DownloadObserver<R> {
             override fun onSubscribe() {
             }
@@ -232,7 +232,7 @@ object ConfigCenter {
 
     @SuppressLint("CheckResult")
     private fun readAlternateIconName() {
-        val event = StatisticsEvent("current_application_icon_name")
+        val event = Request("current_application_icon_name")
         val task = Task(String::class.java, observer = object : DownloadObserver<String> {
             override fun onSubscribe() {
             }
@@ -252,7 +252,7 @@ object ConfigCenter {
 
     @SuppressLint("CheckResult")
     private fun readThemePath() {
-        val event = StatisticsEvent("current_theme_path")
+        val event = Request("current_theme_path")
         HeaderManager.dispatch(event,
             Task(String::class.java, observer = object : DownloadObserver<String> {
                 override fun onSubscribe() {
@@ -277,7 +277,7 @@ object ConfigCenter {
 
     @SuppressLint("CheckResult")
     private fun readRemoteConfigPath() {
-        val event = StatisticsEvent("current_config_path")
+        val event = Request("current_config_path")
         HeaderManager.dispatch(event,
             Task(String::class.java, observer = object : DownloadObserver<String> {
                 override fun onSubscribe() {
@@ -306,7 +306,7 @@ object ConfigCenter {
 
     @SuppressLint("CheckResult")
     private fun readNewsVersion() {
-        val event = StatisticsEvent("version_news")
+        val event = Request("version_news")
         HeaderManager.dispatch(event,
             Task(String::class.java, observer = object : DownloadObserver<String> {
                 override fun onSubscribe() {
@@ -377,7 +377,7 @@ object ConfigCenter {
     private fun handleNewsUpdated(newsUpdated: News) {
         downloadNews(newsUpdated.download_url)
         newsVersion = newsUpdated.version
-        HeaderManager.supports(StatisticsEvent("version_news", storeValue = "v${newsUpdated.version}"))
+        HeaderManager.write(Request("version_news", storeValue = "v${newsUpdated.version}"))
     }
 
     fun applyRandomAlternateIcon(context: Context): Boolean {
@@ -421,12 +421,12 @@ object ConfigCenter {
         Logger.logDebugTagged("ConfigCenter", "更新应用图标")
         SystemUtil.setLauncherAlias(context, currentComponentName, icon)
         currentComponentName = icon
-        HeaderManager.supports(StatisticsEvent("current_application_icon_name", storeValue = icon))
+        HeaderManager.write(Request("current_application_icon_name", storeValue = icon))
     }
 
     private fun downloadWithUrl(url: String, dir: String, fileName: String, onDone: (File) -> Unit) {
         Logger.logDebugTagged("ConfigCenter", "downloadWithUrl: $url")
-        val event = StatisticsEvent(url, subscriberOn = Schedulers.io(), returnSource = true)
+        val event = Request(url, subscriberOn = Schedulers.io(), returnSource = true)
         val downloader: Mapper<Any, File> = object : Mapper<Any, File> {
             override fun apply(t: Any): File {
                 val response = t as ResponseBody
@@ -466,7 +466,7 @@ object ConfigCenter {
             }
         }
         val task = Task(File::class.java, downloader, observer, savePath = dir, saveName = fileName)
-        HeaderManager.dispatch(event, task, DownloadScheduler.Network)
+        HeaderManager.dispatch(event, task, DataSource.Network)
     }
 
     fun getValidLaunches(): ArrayList<Launch> {
@@ -697,7 +697,7 @@ object ConfigCenter {
                         }
                     } catch (e: Exception) {
                     }
-                    HeaderManager.supports(StatisticsEvent("SPLASH_AD_CONTENT", storeValue = JsonUtils.toJsonString(adModelNew)))
+                    HeaderManager.write(Request("SPLASH_AD_CONTENT", storeValue = JsonUtils.toJsonString(adModelNew)))
                 },
                 {
                     Logger.logInfoTagged("ConfigCenter", "launcher ad failed !!! ${it.message}")
@@ -719,7 +719,7 @@ object ConfigCenter {
     }
 
     private fun clearThemePath() {
-        HeaderManager.supports(StatisticsEvent("current_theme_path", storeValue = ""))
+        HeaderManager.write(Request("current_theme_path", storeValue = ""))
     }
 
     private fun downloadLaunchImage(launch: Launch, parent: String) {
@@ -752,7 +752,7 @@ object ConfigCenter {
             }
             val task = Task(File::class.java, downloader, observer, savePath = parent, saveName = fileName)
             HeaderManager.dispatch(
-                StatisticsEvent(it, returnSource = true), task, DownloadScheduler.Network
+                Request(it, returnSource = true), task, DataSource.Network
             )
         }
     }
@@ -768,7 +768,7 @@ object ConfigCenter {
 
     private fun onConfigsUpdated(configs: Configs) {
         downloadRemoteConfigs(configs.config_url)
-        HeaderManager.supports(StatisticsEvent("version_config", storeValue = configs.version))
+        HeaderManager.write(Request("version_config", storeValue = configs.version))
     }
 
     fun buildRequestHeaders(): Map<String, String> = mutableMapOf<String, String>().apply {
@@ -897,13 +897,13 @@ object ConfigCenter {
         Logger.logDebugTagged("ConfigCenter", "clearLocalConfigs")
         if (isAppVersionChanged()) {
             Logger.logDebugTagged("ConfigCenter", "清空本地配置")
-            HeaderManager.supports(StatisticsEvent("version_config", storeValue = ""))
-            HeaderManager.supports(StatisticsEvent("current_config_path", storeValue = ""))
+            HeaderManager.write(Request("version_config", storeValue = ""))
+            HeaderManager.write(Request("current_config_path", storeValue = ""))
             newsVersion = ""
-            HeaderManager.supports(StatisticsEvent("version_news", storeValue = ""))
-            HeaderManager.supports(StatisticsEvent("current_news_path", storeValue = ""))
-            HeaderManager.supports(StatisticsEvent("dynamic_config", storeValue = ""))
-            HeaderManager.supports(StatisticsEvent("application_first_installation", storeValue = true))
+            HeaderManager.write(Request("version_news", storeValue = ""))
+            HeaderManager.write(Request("current_news_path", storeValue = ""))
+            HeaderManager.write(Request("dynamic_config", storeValue = ""))
+            HeaderManager.write(Request("application_first_installation", storeValue = true))
             // Glide clears its memory cache on the main thread and its disk cache off it.
             Glide.get(BaseApplication.getInstance()).clearMemory()
             DelayedTask().schedule({
@@ -928,7 +928,7 @@ object ConfigCenter {
     @SuppressLint("CheckResult")
     private fun readConfigsFromCache(path: String) {
         Logger.logDebugTagged("ConfigCenter", "从缓存读取配置文件信息： $path")
-        val event = StatisticsEvent("$path${File.separator}configs")
+        val event = Request("$path${File.separator}configs")
         val observer = object : DownloadObserver<MutableMap<String, String>> {
             override fun onSubscribe() {
             }
@@ -946,7 +946,7 @@ object ConfigCenter {
             }
         }
         val task = Task(configMap.javaClass, observer = observer)
-        HeaderManager.dispatch(event, task, DownloadScheduler.File)
+        HeaderManager.dispatch(event, task, DataSource.File)
     }
 
     private fun onConfigMapLoaded(map: Map<String, String>) {
@@ -959,7 +959,7 @@ object ConfigCenter {
     @SuppressLint("CheckResult")
     private fun readConfigsFromAssets() {
         Logger.logDebugTagged("ConfigCenter", "readConfigsFromAssets")
-        val event = StatisticsEvent("configs")
+        val event = Request("configs")
         val task = Task(configMap.javaClass, observer = object : DownloadObserver<MutableMap<String, String>> {
 
             override fun onSubscribe() {
@@ -977,7 +977,7 @@ object ConfigCenter {
                 Logger.logDebugError("ConfigCenter", e)
             }
         })
-        HeaderManager.dispatch(event, task, DownloadScheduler.Assets)
+        HeaderManager.dispatch(event, task, DataSource.Assets)
     }
 
     private fun parseMainConfig() {
@@ -1088,7 +1088,7 @@ object ConfigCenter {
 
     private fun loadThemeFile() {
         if (!TextUtils.isEmpty(currentThemePath)) {
-            val event = StatisticsEvent("" + currentThemePath + File.separator + "theme.json")
+            val event = Request("" + currentThemePath + File.separator + "theme.json")
             val task = Task(ThemeConfigModel::class.java, object : Mapper<Any, ThemeConfigModel> {
                 override fun apply(t: Any): ThemeConfigModel {
                     val stringData = t.toString()
@@ -1112,7 +1112,7 @@ object ConfigCenter {
                 override fun onComplete() {
                 }
             })
-            HeaderManager.dispatch(event, task, DownloadScheduler.File)
+            HeaderManager.dispatch(event, task, DataSource.File)
         }
     }
 
@@ -1134,7 +1134,7 @@ object ConfigCenter {
     private fun unzipNews(zipPath: String, destination: String, folderName: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipNews")
         if (BitmapUtils.unzip(zipPath, destination + File.separator + folderName)) {
-            HeaderManager.supports(StatisticsEvent(key = "current_news_path", storeValue = "file://$destination${File.separator}$folderName${File.separator}"))
+            HeaderManager.write(Request(key = "current_news_path", storeValue = "file://$destination${File.separator}$folderName${File.separator}"))
         }
     }
 
@@ -1142,7 +1142,7 @@ object ConfigCenter {
     private fun unzipRemoteConfigs(zipPath: String, destination: String, folderName: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipRemoteConfigs")
         if (BitmapUtils.unzip(zipPath, destination + File.separator + folderName)) {
-            HeaderManager.supports(StatisticsEvent(key = "current_config_path", storeValue = "$destination${File.separator}$folderName"))
+            HeaderManager.write(Request(key = "current_config_path", storeValue = "$destination${File.separator}$folderName"))
         }
     }
 
@@ -1150,7 +1150,7 @@ object ConfigCenter {
     private fun unzipThemeConfig(zipPath: String, destination: String, folderName: String) {
         Logger.logDebugTagged("ConfigCenter", "unzipThemeConfig")
         if (BitmapUtils.unzip(zipPath, destination + File.separator + folderName)) {
-            HeaderManager.supports(StatisticsEvent(key = "current_theme_path", storeValue = "$destination${File.separator}$folderName"))
+            HeaderManager.write(Request(key = "current_theme_path", storeValue = "$destination${File.separator}$folderName"))
         }
     }
 }

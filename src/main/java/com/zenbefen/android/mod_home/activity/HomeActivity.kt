@@ -26,7 +26,7 @@ import app.home.databinding.DrawerPagerBinding
 import ui.dialog.AdvertisementDialogFragment
 import ui.dialog.PermissionDialogFragment
 import app.datasource.DownloadObserver
-import app.datasource.DownloadScheduler
+import app.datasource.DataSource
 import app.datasource.HeaderManager
 import app.datasource.Mapper
 import app.log.Logger
@@ -34,7 +34,7 @@ import org.libpag.PAGFile
 import org.libpag.PAGView
 import player.menu.PlayerController
 import request.Task
-import request.StatisticsEvent
+import request.Request
 import app.viewstate.SlideState
 import app.home2.HomeExitHandler
 import app.home2.PageController
@@ -179,7 +179,7 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabB
     private fun downloadAndShowAd(advertisement: AdvertisementBean?) {
         val url = advertisement?.popup?.url ?: return
         val advertDir = ConfigCenter.advertDirectory()
-        val event = StatisticsEvent(url, returnSource = true)
+        val event = Request(url, returnSource = true)
         val task = Task(
             File::class.java,
             Mapper<Any, File> { responseBody: Any ->
@@ -229,7 +229,7 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabB
             savePath = advertDir,
             saveName = "HomeAd",
         )
-        HeaderManager.dispatch(event, task, DownloadScheduler.Network)
+        HeaderManager.dispatch(event, task, DataSource.Network)
     }
 
 
@@ -384,8 +384,8 @@ class HomeActivity : BaseMvvmActivity<DrawerPagerBinding, HomeViewModel>(), TabB
             try {
                 show(supportFragmentManager, "PermissionGuide")
                 // The version event is sent only when the dialog show call does not throw.
-                val event = StatisticsEvent(guide.toString() + "_version_code", storeValue = AppUtils.getVersionCode(this@HomeActivity))
-                HeaderManager.supports(event)
+                val event = Request(guide.toString() + "_version_code", storeValue = AppUtils.getVersionCode(this@HomeActivity))
+                HeaderManager.write(event)
             } catch (e: IllegalStateException) {
             }
         }

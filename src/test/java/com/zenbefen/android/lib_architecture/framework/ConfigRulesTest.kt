@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import request.StatisticsEvent
+import request.Request
 import java.io.File
 import java.security.MessageDigest
 import java.util.zip.ZipEntry
@@ -33,7 +33,7 @@ class ConfigRulesTest {
         HeaderManager.init(app)
     }
 
-    private fun save(key: String, value: Any) = HeaderManager.supports(StatisticsEvent(key, storeValue = value))
+    private fun save(key: String, value: Any) = HeaderManager.write(Request(key, storeValue = value))
 
     @Test
     fun onlyLaunchAdsInTheirTimeWithACachedImageAreValid() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import request.StatisticsEvent
+import request.Request
 import server.StubServer
 import java.io.File
 
@@ -64,7 +64,7 @@ class ConfigUpdateTest {
         assertTrue(configPath.startsWith(File(app.filesDir, "RemoteConfigs").path))
 
         // Next start: the privacy step has stored the version code, so nothing is cleared.
-        HeaderManager.supports(StatisticsEvent("version_code", storeValue = AppUtils.getVersionCode(app)))
+        HeaderManager.write(Request("version_code", storeValue = AppUtils.getVersionCode(app)))
         ConfigCenterInitializer().create(app)
         assertEquals(configPath, ConfigCenter.currentConfigPath)
         assertEquals("2", ConfigCenter.mainJson?.basicInfo?.configVersion)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import request.StatisticsEvent
+import request.Request
 import java.time.Duration
 
 /**
@@ -44,7 +44,7 @@ class SplashChainTest {
         HeaderManager.init(app)
         // MmkvStore keeps the store it first opened for the whole process: start each case as a
         // fresh install.
-        HeaderManager.supports(StatisticsEvent("version_code", storeValue = ""))
+        HeaderManager.write(Request("version_code", storeValue = ""))
         // The finished flag lives in the chain's singleton for the whole process.
         LauncherCenter::class.java.getDeclaredField("finishedState").apply { isAccessible = true }
             .let { (it.get(LauncherCenter) as MutableLiveData<Boolean>).value = false }
@@ -105,7 +105,7 @@ class SplashChainTest {
 
     @Test
     fun laterRunGoesStraightHome() {
-        HeaderManager.supports(StatisticsEvent("version_code", storeValue = AppUtils.getVersionCode(app)))
+        HeaderManager.write(Request("version_code", storeValue = AppUtils.getVersionCode(app)))
         val activity = launch()
         awaitUntil { activity.isFinishing }
 

@@ -1,11 +1,11 @@
 package com.zenbefen.android.lib_architecture.reflect.http
 
 import app.datasource.DownloadObserver
-import app.datasource.DownloadScheduler
+import app.datasource.DataSource
 import app.datasource.HeaderManager
 import app.datasource.HttpMethod
 import request.Task
-import request.StatisticsEvent
+import request.Request
 import listener.ResponseListener
 
 /**
@@ -20,7 +20,7 @@ class ReflectHttpRequest {
         listener: ResponseListener?
     ) {
         HeaderManager.dispatch(
-            StatisticsEvent(
+            Request(
                 apiAccess,
                 params.toMutableMap(),
                 type = HttpMethod.fromValue(type)
@@ -36,7 +36,7 @@ class ReflectHttpRequest {
                     listener?.onSuccess(t)
                 }
             }),
-            DownloadScheduler.Network
+            DataSource.Network
         )
     }
 

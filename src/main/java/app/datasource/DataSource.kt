@@ -3,6 +3,6 @@ package app.datasource
 /**
  * Chooses which source HeaderManager.dispatch reads from; Mmkv is the default.
  */
-enum class DownloadScheduler {
+enum class DataSource {
     Network, Mmkv, File, Assets
 }

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * 请求类
  */
-class StatisticsEvent(
+class Request(
         /**
          * apikey/serviceName
          */
