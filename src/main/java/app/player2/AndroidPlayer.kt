@@ -7,7 +7,7 @@ import android.media.PlaybackParams
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
-import app.track.TrackInfo
+import app.track.RequestHeaderInfo
 import java.io.IOException
 import java.lang.ref.WeakReference
 
@@ -134,11 +134,11 @@ class AndroidPlayer : BasePlayer() {
             // With no context set, a non-file source is silently never set, though dataSource
             // still records it.
             context?.let {
-                // A Referer header is sent only when TrackInfo.name is non-empty.
-                val headers = if (TrackInfo.name.isEmpty()) {
+                // A Referer header is sent only when RequestHeaderInfo.referer is non-empty.
+                val headers = if (RequestHeaderInfo.referer.isEmpty()) {
                     emptyMap<String, String>()
                 } else {
-                    mapOf("Referer" to TrackInfo.name)
+                    mapOf("Referer" to RequestHeaderInfo.referer)
                 }
                 mediaPlayer.setDataSource(it, uri, headers)
             }

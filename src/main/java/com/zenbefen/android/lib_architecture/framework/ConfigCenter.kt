@@ -38,7 +38,7 @@ import account.share.AccountManager
 import app.system.BitmapUtils
 import app.system.JsonUtils
 import app.system.SystemUtil
-import app.track.TrackInfo
+import app.track.RequestHeaderInfo
 import navigation.PageTransition
 import app.util.AppUtils
 import app.util.CommonMethods
@@ -800,12 +800,12 @@ object ConfigCenter {
             this["X-DEVICE-TYPE"] = "android"
             this["X-APP-VERSIONCODE"] = AppUtils.getVersionCode(BaseApplication.getInstance())
             this["X-API-TIMESTAMP"] = timestamp
-            this["User-Agent"] = TrackInfo.labelLine
+            this["User-Agent"] = RequestHeaderInfo.userAgent
             this["X-API-SIGNATURE"] = Md5Util.md5(model.appId + model.appSecret + timestamp)
             this["X-APP-NEWS-VERSION"] = newsVersion.takeUnless { it.isBlank() } ?: model.newsInfoVersion
         }
 
-        TrackInfo.name.takeUnless { it.isBlank() }?.let {
+        RequestHeaderInfo.referer.takeUnless { it.isBlank() }?.let {
             this["referer"] = it
         }
 
@@ -1069,18 +1069,18 @@ object ConfigCenter {
         mainJson?.customHeader?.let {
             it.referer?.let {
                 if (!it.isBlank()) {
-                    TrackInfo.name = it
+                    RequestHeaderInfo.referer = it
                 }
             }
         }
         val headerArtist = mainJson?.basicInfo?.let {
             "m2oSmartCity_${it.companyId} LINGXI_${it.appId}_${it.appVersion}_${it.buildNumber}"
         } ?: ""
-        TrackInfo.artist = headerArtist
+        RequestHeaderInfo.appUserAgent = headerArtist
         mainJson?.customHeader?.let { customHead ->
             customHead.userAgent?.let {
                 if (!it.isBlank()) {
-                    TrackInfo.album = it
+                    RequestHeaderInfo.customUserAgent = it
                 }
             }
         }
