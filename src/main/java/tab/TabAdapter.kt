@@ -8,7 +8,7 @@ import android.view.View
  * The tab adapter base: BottomTabView reads the bar's style and sizes, the item count, the start
  * index and each item's icon from it.
  */
-abstract class ResultWrapper<T>(val dataSource: T) {
+abstract class TabAdapter<T>(val dataSource: T) {
 
     val data: T
         get() = dataSource

@@ -23,13 +23,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import permission.NotificationPermissionRequester
-import tab.ResultWrapper
+import tab.TabAdapter
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeRulesTest {
 
-    private class Tabs(private val style: String, private val count: Int, private val start: Int) : ResultWrapper<String>("tabs") {
+    private class Tabs(private val style: String, private val count: Int, private val start: Int) : TabAdapter<String>("tabs") {
         override fun getStyle() = style
         override fun getHeight() = 100
         override fun getImageWidth() = 40

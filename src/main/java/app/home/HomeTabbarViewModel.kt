@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.data.ResultWrapper
+import tab.TabAdapter
 import app.navigation.TabbarAdapter
 import app.system.AppContext
 import app.util.TabbarStore
@@ -19,7 +19,7 @@ import com.zenbefen.android.lib_base.base.BaseApplication
 import java.io.File
 
 class HomeTabbarViewModel : BaseViewModel() {
-    val tabbarLiveData = MutableLiveData<ResultWrapper<Tabbar>>()
+    val tabbarLiveData = MutableLiveData<TabAdapter<Tabbar>>()
     val heightLiveData = MutableLiveData<Int>()
     val backgroundLiveData = MutableLiveData<Drawable?>()
     val bumpLiveData = MutableLiveData<Boolean>()

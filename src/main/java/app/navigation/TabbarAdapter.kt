@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.system.AppContext
 import app.system.ImageLoader
-import app.tabbar.ResultWrapper
+import tab.TabAdapter
 import app.util.CommonMethods
 import com.zenbefen.android.lib_architecture.framework.ConfigCenter
 import com.zenbefen.android.lib_architecture.model.Tabbar
@@ -20,7 +20,7 @@ import org.libpag.PAGView
 import java.io.File
 import kotlin.math.max
 
-open class TabbarAdapter(dataSource: Tabbar) : ResultWrapper<Tabbar>(dataSource) {
+open class TabbarAdapter(dataSource: Tabbar) : TabAdapter<Tabbar>(dataSource) {
     override fun getStyle(): String {
         return dataSource.base.style
     }

@@ -19,7 +19,7 @@ import com.zenbefen.android.mod_home.R;
 
 import binding.BindingIds;
 import bindingadapter.TabIconBindingAdapter;
-import tab.ResultWrapper;
+import tab.TabAdapter;
 
 /**
  * Dirty bits: 0x1 background drawable LiveData, 0x2 tabbar LiveData, 0x4 item, 0x8 invalidate-all.
@@ -94,7 +94,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
         }
       case 1:
         {
-          return onChangeTabs((MutableLiveData<ResultWrapper<Tabbar>>) object, fieldId);
+          return onChangeTabs((MutableLiveData<TabAdapter<Tabbar>>) object, fieldId);
         }
     }
     return false;
@@ -111,7 +111,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
   }
 
   public final boolean onChangeTabs(
-      MutableLiveData<ResultWrapper<Tabbar>> tabbarLiveData, int fieldId) {
+      MutableLiveData<TabAdapter<Tabbar>> tabbarLiveData, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -150,7 +150,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
       mDirtyFlags = 0;
     }
     LiveData tabbarViewModelBackgroundLiveData = null;
-    ResultWrapper tabbarViewModelTabbarLiveDataGetValue = null;
+    TabAdapter tabbarViewModelTabbarLiveDataGetValue = null;
     LiveData tabbarViewModelTabbarLiveData = null;
     HomeTabbarViewModel item = mItem;
     Drawable tabbarViewModelBackgroundLiveDataGetValue = null;
@@ -184,7 +184,7 @@ public class BottomTabBindingImpl extends BottomTabBinding {
 
         if (tabbarViewModelTabbarLiveData != null) {
           // read item.tabbarLiveData.getValue()
-          tabbarViewModelTabbarLiveDataGetValue = (ResultWrapper) tabbarViewModelTabbarLiveData.getValue();
+          tabbarViewModelTabbarLiveDataGetValue = (TabAdapter) tabbarViewModelTabbarLiveData.getValue();
         }
       }
     }

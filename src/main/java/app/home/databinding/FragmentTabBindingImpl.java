@@ -18,7 +18,7 @@ import com.zenbefen.android.mod_home.R;
 
 import binding.BindingIds;
 import bindingadapter.TabIconBindingAdapter;
-import tab.ResultWrapper;
+import tab.TabAdapter;
 
 /**
  * Dirty bits: 0x1 background drawable LiveData, 0x2 tabbar LiveData, 0x4 item, 0x8 invalidate-all.
@@ -92,7 +92,7 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
         }
       case 1:
         {
-          return onChangeTabs((MutableLiveData<ResultWrapper<Tabbar>>) object, fieldId);
+          return onChangeTabs((MutableLiveData<TabAdapter<Tabbar>>) object, fieldId);
         }
     }
     return false;
@@ -109,7 +109,7 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
   }
 
   public final boolean onChangeTabs(
-      MutableLiveData<ResultWrapper<Tabbar>> tabbarLiveData, int fieldId) {
+      MutableLiveData<TabAdapter<Tabbar>> tabbarLiveData, int fieldId) {
     if (fieldId == BindingIds._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -151,7 +151,7 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
     Drawable itemBackgroundLiveDataGetValue = null;
     LiveData itemBackgroundLiveData = null;
     HomeTabbarViewModel item = this.item;
-    ResultWrapper itemTabbarLiveDataGetValue = null;
+    TabAdapter itemTabbarLiveDataGetValue = null;
     LiveData itemTabbarLiveData = null;
 
     if ((dirtyFlags & 0xfL) != 0) {
@@ -182,7 +182,7 @@ public class FragmentTabBindingImpl extends FragmentTabBinding {
 
         if (itemTabbarLiveData != null) {
           // read item.tabbarLiveData.getValue()
-          itemTabbarLiveDataGetValue = (ResultWrapper) itemTabbarLiveData.getValue();
+          itemTabbarLiveDataGetValue = (TabAdapter) itemTabbarLiveData.getValue();
         }
       }
     }

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import tab.ResultWrapper
+import tab.TabAdapter
 
 /**
  * 底部导航栏：每个条目一个图标，图标来自 [adapter]。
@@ -25,7 +25,7 @@ open class BottomTabView @JvmOverloads constructor(
         fun onDoubleClick(position: Int)
     }
 
-    var adapter: ResultWrapper<*>? = null
+    var adapter: TabAdapter<*>? = null
         set(value) {
             field = value
             setupTabs()
